@@ -1,0 +1,7 @@
+package com.britevio.p3phoneapp;
+
+/**
+ * Empty class with no members.
+ */
+public class DataBindingTriggerClass {
+}

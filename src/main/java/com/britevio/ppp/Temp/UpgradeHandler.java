@@ -1,0 +1,7 @@
+package com.britevio.ppp.Temp;
+
+/**
+ * Holds no members.
+ */
+public class UpgradeHandler {
+}
