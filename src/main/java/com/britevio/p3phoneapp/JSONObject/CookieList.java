@@ -1,5 +1,9 @@
 package com.britevio.p3phoneapp.JSONObject;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
 import java.util.Iterator;
 
 /**

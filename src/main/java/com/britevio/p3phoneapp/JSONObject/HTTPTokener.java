@@ -1,5 +1,8 @@
 package com.britevio.p3phoneapp.JSONObject;
 
+import org.json.JSONException;
+import org.json.JSONTokener;
+
 public class HTTPTokener extends JSONTokener {
     public HTTPTokener(String s) {
         super(s);

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 
 import com.britevio.p3phoneapp.InvoiceUtls;
-import com.britevio.p3phoneapp.JSONObject.JSONObject;
+import org.json.JSONObject;
 import com.britevio.p3phoneapp.R;
 import com.britevio.p3phoneapp.databinding.FragmentInvoiceBundleItemDetailsBinding;
 import com.britevio.phoneApp.BaseFragment;

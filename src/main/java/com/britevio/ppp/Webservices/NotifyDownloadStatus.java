@@ -1,6 +1,6 @@
 package com.britevio.ppp.Webservices;
 
-import com.britevio.p3phoneapp.JSONObject.JSONObject;
+import org.json.JSONObject;
 import com.britevio.ppp.Temp.Util;
 import com.britevio.ppp.interfaces.RetroAPIService;
 

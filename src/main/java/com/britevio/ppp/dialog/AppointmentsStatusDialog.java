@@ -397,7 +397,7 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
                     public void onNext(String response) {
                         try {
                             mProgressDialog.dismiss();
-                            com.britevio.p3phoneapp.JSONObject.JSONObject jsonObject = new com.britevio.p3phoneapp.JSONObject.JSONObject(response);
+                            org.json.JSONObject jsonObject = new org.json.JSONObject(response);
                             // A response without a "status" key leaves WebSynchFlag unchanged and
                             // does not close the dialog.
                             if (jsonObject.has("status")){

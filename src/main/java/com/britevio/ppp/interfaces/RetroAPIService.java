@@ -3,7 +3,7 @@ package com.britevio.ppp.interfaces;
 import com.britevio.model.structure.Non_Sync_Files_Status_Data;
 import com.britevio.model.structure.Pdf_download_URL;
 import com.britevio.model.structure.TechnicianLeaderboard;
-import com.britevio.p3phoneapp.JSONObject.JSONObject;
+import org.json.JSONObject;
 import com.britevio.ppp.model.AppointmentSync.AppointmentSyncResponse;
 import com.britevio.ppp.model.AppointmentSync.ScheduleTechnicianSyncResponse;
 import com.britevio.ppp.model.AppointmentUpload.AppointmentUploadResponse;
@@ -330,8 +330,8 @@ public interface RetroAPIService {
 
 
     /**
-     * The reply type is org.json.JSONObject, not the project's own JSONObject imported above. The
-     * converter must be able to build this Android class, or conversion fails at runtime.
+     * The reply type is Android's org.json.JSONObject. The converter must be able to build this
+     * Android class, or conversion fails at runtime.
      */
     @POST("cayan_upload_sync")
     Observable<org.json.JSONObject> sendCayanTransactionLog(@Body RequestBody order);

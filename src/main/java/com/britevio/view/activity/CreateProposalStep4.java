@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.britevio.control.util.DropDownAdapter;
 import com.britevio.control.util.ESMUtils;
-import com.britevio.p3phoneapp.JSONObject.JSONArray;
+import org.json.JSONArray;
 import com.britevio.p3phoneapp.R;
 import com.britevio.p3phoneapp.TabUtls;
 import com.britevio.p3phoneapp.Utls;

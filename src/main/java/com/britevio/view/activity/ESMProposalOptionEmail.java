@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.britevio.control.util.ESMUtils;
-import com.britevio.p3phoneapp.JSONObject.JSONObject;
+import org.json.JSONObject;
 import com.britevio.p3phoneapp.R;
 import com.britevio.p3phoneapp.SynchUtls;
 import com.britevio.p3phoneapp.Utls;
