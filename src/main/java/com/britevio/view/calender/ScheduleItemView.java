@@ -12,7 +12,6 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 
 import com.britevio.view.calender.mainCalendar.WeekViewEvent;
@@ -60,7 +59,7 @@ public class ScheduleItemView extends View {
         mEventTextPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG | TextPaint.LINEAR_TEXT_FLAG);
         mEventTextPaint.setStyle(Paint.Style.FILL);
         mEventTextPaint.setColor(mEventTextColor);
-        mEventTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mEventTextSize, getResources().getDisplayMetrics()));
+        mEventTextPaint.setTextSize(mEventTextSize);
     }
 
     @Override
