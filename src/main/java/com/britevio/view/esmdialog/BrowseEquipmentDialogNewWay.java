@@ -3018,7 +3018,7 @@ public class BrowseEquipmentDialogNewWay extends Dialog implements
      * is never read. Each call makes a fresh random PropEqID, so the rebate rows and the equipment
      * row written here share one key.
      */
-    private String saveData(JSONObject jsonObjectEquip, JSONObject jsonObjectBrand, JSONObject jsonObjectCapacity, JSONObject jsonObjectSeries,
+    String saveData(JSONObject jsonObjectEquip, JSONObject jsonObjectBrand, JSONObject jsonObjectCapacity, JSONObject jsonObjectSeries,
                             JSONObject jsonObjectModel, String ProposalOptionID) {
 
         String proposalID = ESMUtils.getProposalID(activity);
@@ -3271,7 +3271,7 @@ public class BrowseEquipmentDialogNewWay extends Dialog implements
      * brand, capacity, series and option. It first copies the matching rebates, then inserts or
      * updates the equipment row, and returns the PropEqID that links them.
      */
-    private String saveDataCs(JSONObject jsonObjectEquip, JSONObject jsonObjectBrand, JSONObject jsonObjectCapacity, JSONObject jsonObjectSeries, JSONObject jsonObjectOption, String optionID) {
+    String saveDataCs(JSONObject jsonObjectEquip, JSONObject jsonObjectBrand, JSONObject jsonObjectCapacity, JSONObject jsonObjectSeries, JSONObject jsonObjectOption, String optionID) {
         String ProposalID = ESMUtils.getProposalID(activity);
         // Every call generates a new PropEqID. The rebate rows and the equipment row written below
         // all share this one value.
