@@ -1,4 +1,4 @@
-package com.britevio.p3phoneapp;
+package com.britevio.ppp.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -30,7 +30,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.britevio.ppp.activity.MainSyncActivity;
+import com.britevio.p3phoneapp.Home;
+import com.britevio.p3phoneapp.LogUtils;
+import com.britevio.p3phoneapp.R;
+import com.britevio.p3phoneapp.SynchUtls;
+import com.britevio.p3phoneapp.TestAdapter;
+import com.britevio.p3phoneapp.Utls;
+import com.britevio.phoneApp.PhoneAppMainActivity;
+import com.britevio.phoneApp.mainSync.PhoneAppMainSyncActivity;
+import com.britevio.ppp.Temp.Util;
 import com.britevio.ppp.model.singleton.Dealer;
 import com.britevio.ppp.model.singleton.Technician;
 import com.britevio.view.activity.HVACHome;
@@ -71,7 +79,7 @@ import org.apache.http.protocol.BasicHttpContext;
 import org.json.JSONObject;
 import org.xml.sax.SAXException;
 
-public class Login extends Activity {
+public class LoginActivity extends Activity {
 	Button cancel, enter;
 	EditText user_name;
 	ImageView dealer_img;
@@ -139,7 +147,7 @@ public class Login extends Activity {
 			}
 			
 			user_name.setVisibility(View.GONE);
-			Technician technician = Technician.getInstance(Login.this);
+			Technician technician = Technician.getInstance(LoginActivity.this);
 				
 			String technicianName = technician.getName();
 			
@@ -183,7 +191,7 @@ public class Login extends Activity {
 								if(isActive==1){
 									try {
 										long lastInternetLoginDifference = getLastInternetLoginDate();
-										showLastInternetLoginAlert(Utls.getDbObject(Login.this),lastInternetLoginDifference);
+										showLastInternetLoginAlert(Utls.getDbObject(LoginActivity.this),lastInternetLoginDifference);
 									}
 									catch(Exception e) {
 										e.printStackTrace();
@@ -201,7 +209,7 @@ public class Login extends Activity {
 							String date = (c.get(Calendar.MONTH)+1) + "/" + c.get(Calendar.DATE)  + "/" + year;
 							
 							String update  = "UPDATE 'technician' SET LastInternetLoginDate = '"+date+"'";
-	 						SQLiteDatabase db_obj = Utls.getDbObject(Login.this);
+	 						SQLiteDatabase db_obj = Utls.getDbObject(LoginActivity.this);
 							db_obj.execSQL(update);
 							
 							new DownloadAsync(dealerID+"", techID+"",techEmail).execute();
@@ -333,6 +341,7 @@ public class Login extends Activity {
 		mesg = (TextView)findViewById(R.id.mesage);
 		
 		enter = (Button)findViewById(R.id.enter);
+		cancel = (Button)findViewById(R.id.cancel);
 		user_name = (EditText)findViewById(R.id.user_name);
 		pwd = (EditText)findViewById(R.id.pwd);
 
@@ -355,12 +364,16 @@ public class Login extends Activity {
 	}
 	private void callintent(Integer x){
 		Intent in;
+		// Phone or tablet screens are picked as in Home; the home screens read From=Login to run
+		// their upgrade check once after a login.
+		boolean isTablet = Util.isTablet(LoginActivity.this);
 		if(x==0){
-			in = new Intent(getApplicationContext(),HVACHome.class);
+			in = new Intent(getApplicationContext(),isTablet ? HVACHome.class : PhoneAppMainActivity.class);
+			in.putExtra("From", "Login");
 			startActivity(in);
 		}
 		else if(x==1){
-			in = new Intent(getApplicationContext(),MainSyncActivity.class);
+			in = new Intent(getApplicationContext(),isTablet ? MainSyncActivity.class : PhoneAppMainSyncActivity.class);
 			startActivity(in);
 		}
 	}
@@ -412,7 +425,7 @@ public class Login extends Activity {
 		   @Override
 		   protected void onPreExecute() {
 			      super.onPreExecute();
-			      progressDialog = new ProgressDialog(Login.this);
+			      progressDialog = new ProgressDialog(LoginActivity.this);
 			      progressDialog.setCancelable(true);
 			      progressDialog.setMessage(Html.fromHtml("<big>Authentication processing...</big>"));
 			      progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -426,7 +439,7 @@ public class Login extends Activity {
 
 		       try {
 		           
-		    	   final ContentValues cv = synchronizeTechnicianFromJSON(Login.this,dealer_id,tech_id,email_);
+		    	   final ContentValues cv = synchronizeTechnicianFromJSON(LoginActivity.this,dealer_id,tech_id,email_);
 		        	
 		    	   if(onlineLoginFailed){
 		    		   //local login shows dialogs and messages, so it runs on the UI thread
@@ -445,7 +458,7 @@ public class Login extends Activity {
 		    	   }else{
 		        	
 			        	if(cv.size()==0){
-			        		TestAdapter dataBase1 = new TestAdapter(Login.this);
+			        		TestAdapter dataBase1 = new TestAdapter(LoginActivity.this);
 							dataBase1.createDatabase();
 							dataBase1.open();
 							Cursor c1 = dataBase1.getTechnician();
@@ -456,8 +469,8 @@ public class Login extends Activity {
 							//now check password
 							if(pswd.equals(pwd_x)){
 								if(status.equals("1")){
-									updateDbDate(Utls.getDbObject(Login.this));
-						   			Utls.getDbObject(Login.this).close();
+									updateDbDate(Utls.getDbObject(LoginActivity.this));
+						   			Utls.getDbObject(LoginActivity.this).close();
 									callintent(0);
 								}else{
 									mesg.setText("This User is not Active");
@@ -471,12 +484,12 @@ public class Login extends Activity {
 			        	
 			        	if(cv.getAsString("TechPassword").equals(pswd) && !cv.getAsString("Active").equals("0")){
 			        		   
-			        		new SynchUtls().updateInoivceProposalCounter(dealer_id,tech_id,Login.this);		
+			        		new SynchUtls().updateInoivceProposalCounter(dealer_id,tech_id,LoginActivity.this);		
 			        		
-			        		Utls.getDbObject(Login.this).update("technician", cv, null, null);
+			        		Utls.getDbObject(LoginActivity.this).update("technician", cv, null, null);
 							
-							updateDbDate(Utls.getDbObject(Login.this));
-							TestAdapter dataBase1 = new TestAdapter(Login.this);
+							updateDbDate(Utls.getDbObject(LoginActivity.this));
+							TestAdapter dataBase1 = new TestAdapter(LoginActivity.this);
 							dataBase1.createDatabase();
 							dataBase1.open();
 							Cursor c1 = dataBase1.getTechnician();
@@ -498,7 +511,7 @@ public class Login extends Activity {
 							try {client.execute(get,localContext);} catch (ClientProtocolException e) { e.printStackTrace(); } catch (IOException e) { e.printStackTrace(); }
 							
 							//SEND device info to the admin
-							new SynchUtls(Login.this).checkAndSendDeviceInfo();
+							new SynchUtls(LoginActivity.this).checkAndSendDeviceInfo();
 
 							//version check
 							if(!android_ver.equals("16.2")){
@@ -506,7 +519,7 @@ public class Login extends Activity {
 									
 									@Override
 									public void run() {
-										AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Login.this);
+										AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(LoginActivity.this);
 
 								    		// set dialog message
 								    		alertDialogBuilder
@@ -579,7 +592,7 @@ public class Login extends Activity {
 	
 	public void downloadProfilePic(){
 		try {
-	    	   Cursor cur = Utls.getDbObject(Login.this).rawQuery("SELECT ID, ProfilePicName FROM technician WHERE SyncStatus = 1 and (Image_LastUpdatedDateTime <> iPadImage_LastUpdatedDateTime or iPadImage_LastUpdatedDateTime is Null)", null);
+	    	   Cursor cur = Utls.getDbObject(LoginActivity.this).rawQuery("SELECT ID, ProfilePicName FROM technician WHERE SyncStatus = 1 and (Image_LastUpdatedDateTime <> iPadImage_LastUpdatedDateTime or iPadImage_LastUpdatedDateTime is Null)", null);
 			
 			if(null!=cur){
 				if(cur.moveToFirst()){
@@ -609,7 +622,7 @@ public class Login extends Activity {
 			        	output.close();
 			        	input.close();
 			        	
-			        	Utls.getDbObject(Login.this).execSQL("update technician set iPadImage_LastUpdatedDateTime = Image_LastUpdatedDateTime where ID = "+tech_id);
+			        	Utls.getDbObject(LoginActivity.this).execSQL("update technician set iPadImage_LastUpdatedDateTime = Image_LastUpdatedDateTime where ID = "+tech_id);
 					}
 				}
 			}
@@ -728,7 +741,7 @@ public class Login extends Activity {
 		if(isValidLogin){
 			try {
 				long lastInternetLoginDifference = getLastInternetLoginDate();
-				showLastInternetLoginAlert(Utls.getDbObject(Login.this),lastInternetLoginDifference);
+				showLastInternetLoginAlert(Utls.getDbObject(LoginActivity.this),lastInternetLoginDifference);
 			}
 			catch(Exception e) {
 				e.printStackTrace();
@@ -744,7 +757,7 @@ public class Login extends Activity {
 	   @Override
 	   protected void onPreExecute() {
 		      super.onPreExecute();
-		      progressDialog = new ProgressDialog(Login.this);
+		      progressDialog = new ProgressDialog(LoginActivity.this);
 		      progressDialog.setCancelable(true);
 		      progressDialog.setMessage(Html.fromHtml("<big>Authentication processing...</big>"));
 		      progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -804,7 +817,7 @@ public class Login extends Activity {
 					publishProgress("Please Connect to Internet");
 				}else{
 					
-					ContentValues cv = synchronizeTechnicianFromJSON(Login.this,0+"",null,usr);
+					ContentValues cv = synchronizeTechnicianFromJSON(LoginActivity.this,0+"",null,usr);
 					
 					if(null!=cv){
 			        	
@@ -821,12 +834,12 @@ public class Login extends Activity {
 			            		editor.commit();
 			        			
 			            		//insert into technician
-			        			Utls.getDbObject(Login.this).insert("technician", null, cv);
+			        			Utls.getDbObject(LoginActivity.this).insert("technician", null, cv);
 			            		
 			        			ContentValues cv1 = new ContentValues();
 			        			cv1.put("InstalledStatus", 1);
-			        			Utls.getDbObject(Login.this).update("technician", cv1, null, null);
-			        			Utls.getDbObject(Login.this).update("config", cv1, null, null);
+			        			Utls.getDbObject(LoginActivity.this).update("technician", cv1, null, null);
+			        			Utls.getDbObject(LoginActivity.this).update("config", cv1, null, null);
 			        			
 			        	 		String model_no = Build.MODEL;
 			        	 		String versionName = android.os.Build.VERSION.RELEASE;
@@ -864,7 +877,7 @@ public class Login extends Activity {
 				    				e.printStackTrace();
 				    			}
 				    					
-				    			updateDbDate(Utls.getDbObject(Login.this));
+				    			updateDbDate(Utls.getDbObject(LoginActivity.this));
 					    		//go to main sync activity 
 				    			callintent(1);
 	

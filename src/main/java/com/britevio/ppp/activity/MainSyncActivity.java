@@ -1,4 +1,4 @@
-package com.britevio.p3phoneapp;
+package com.britevio.ppp.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -35,6 +35,27 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.britevio.p3phoneapp.AnswerMaster;
+import com.britevio.p3phoneapp.FilesInFolderMaster;
+import com.britevio.p3phoneapp.MarketingMaster;
+import com.britevio.p3phoneapp.MarketingXMLHandler;
+import com.britevio.p3phoneapp.QuestionMaster;
+import com.britevio.p3phoneapp.R;
+import com.britevio.p3phoneapp.RepairAndRepairDetailsRelationMaster;
+import com.britevio.p3phoneapp.RepairCategoryMaster;
+import com.britevio.p3phoneapp.RepairCategoryXMLHandler;
+import com.britevio.p3phoneapp.RepairMaster;
+import com.britevio.p3phoneapp.RepairTaskHeadingMaster;
+import com.britevio.p3phoneapp.RepairTaskHeadingXMLHandler;
+import com.britevio.p3phoneapp.RepairTaskMaster;
+import com.britevio.p3phoneapp.RepairTaskXMLHandler;
+import com.britevio.p3phoneapp.RepairXMLHandler;
+import com.britevio.p3phoneapp.SynchUtls;
+import com.britevio.p3phoneapp.SystemMaster;
+import com.britevio.p3phoneapp.SystemQuestionRelationMaster;
+import com.britevio.p3phoneapp.TabUtls;
+import com.britevio.p3phoneapp.TestAdapter;
+import com.britevio.p3phoneapp.WelcomeMaster;
 import com.britevio.control.util.RepairPartsXMLHandler;
 import com.britevio.model.structure.RepairPartsMaster;
 import com.britevio.ppp.activity.LoginActivity;
@@ -65,7 +86,7 @@ import org.apache.http.protocol.HttpContext;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-public class Synchronize extends Activity {
+public class MainSyncActivity extends Activity {
 	
 	ImageView refreshicon[] = new ImageView[7];
 	TextView heading[] = new TextView[7], status[] = new TextView[7], completed[] = new TextView[7], message, final_message;
@@ -168,7 +189,7 @@ public class Synchronize extends Activity {
 				ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 				final NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 				if (networkInfo == null) {
-					AlertDialog alert = new AlertDialog.Builder(Synchronize.this).create();
+					AlertDialog alert = new AlertDialog.Builder(MainSyncActivity.this).create();
 					alert.setMessage("Please connect to the internet and try again.");
 					alert.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -185,7 +206,7 @@ public class Synchronize extends Activity {
 						@Override
 						public void run() {
 							
-							SynchUtls.SynchronizeDealerFromJson(Synchronize.this);
+							SynchUtls.SynchronizeDealerFromJson(MainSyncActivity.this);
 
 							licenseType = getLicenseType();
 							
@@ -269,7 +290,7 @@ public class Synchronize extends Activity {
 	
 	public void callLink(){
 
-		TestAdapter adapter = new TestAdapter(Synchronize.this);
+		TestAdapter adapter = new TestAdapter(MainSyncActivity.this);
 		adapter.open();
 		Cursor CursorTechnician = adapter.getTechnician();        
 		int DealerID = CursorTechnician.getInt(CursorTechnician.getColumnIndex("DealerID"));         
@@ -1614,7 +1635,7 @@ public class Synchronize extends Activity {
 			}
 		});
 		
-		SynchUtls utls=new SynchUtls(Synchronize.this,"MainSynch");			
+		SynchUtls utls=new SynchUtls(MainSyncActivity.this,"MainSynch");			
 		utls.synchronizeTechnicianFromJSON(this);
 
 		runOnUiThread(new Runnable() {
@@ -1755,7 +1776,7 @@ public class Synchronize extends Activity {
 		});
 
 
-		SynchUtls.deleteCustomerData(Synchronize.this);
+		SynchUtls.deleteCustomerData(MainSyncActivity.this);
 
 		runOnUiThread(new Runnable() {
 			public void run() {
@@ -1849,7 +1870,7 @@ public class Synchronize extends Activity {
 			}
 		});
 		
-		SynchUtls utls=new SynchUtls(Synchronize.this,"MainSynch");
+		SynchUtls utls=new SynchUtls(MainSyncActivity.this,"MainSynch");
 		utls.synchronizeTechnicianFromJSON(this);
 
 		runOnUiThread(new Runnable() {
@@ -1963,7 +1984,7 @@ public class Synchronize extends Activity {
 			}
 		});
 		
-		SynchUtls utls = new SynchUtls(Synchronize.this,"MainSynch");			
+		SynchUtls utls = new SynchUtls(MainSyncActivity.this,"MainSynch");			
 		utls.synchronizeTechnicianFromJSON(this);
 
 		runOnUiThread(new Runnable() {
@@ -2119,7 +2140,7 @@ public class Synchronize extends Activity {
 		});
 
 
-		SynchUtls.deleteCustomerData(Synchronize.this);
+		SynchUtls.deleteCustomerData(MainSyncActivity.this);
 
 		runOnUiThread(new Runnable() {
 			public void run() {
@@ -2787,7 +2808,7 @@ public class Synchronize extends Activity {
 	 */
 	private void setLocationHelpToolTip(int stringHelpText)
 	{
-		popupWindowLocHelp = new PopupWindow(Synchronize.this);
+		popupWindowLocHelp = new PopupWindow(MainSyncActivity.this);
 
 		LayoutInflater layoutInflater = getLayoutInflater();
 		View viewHelpPopBackground = layoutInflater.inflate(R.layout.pop_help_esm, null);
