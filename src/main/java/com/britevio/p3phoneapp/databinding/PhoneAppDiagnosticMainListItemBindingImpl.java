@@ -1,0 +1,114 @@
+package com.britevio.p3phoneapp.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.britevio.p3phoneapp.R;
+
+/**
+ * Concrete binding for phone_app_diagnostic_main_list_item; it has no variables, so a bind only
+ * clears the dirty flag.
+ */
+public class PhoneAppDiagnosticMainListItemBindingImpl extends PhoneAppDiagnosticMainListItemBinding  {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.guideline, 1);
+        sViewsWithIds.put(R.id.reportTitle, 2);
+        sViewsWithIds.put(R.id.rvDiagList, 3);
+        sViewsWithIds.put(R.id.tvDate, 4);
+        sViewsWithIds.put(R.id.tvEqC, 5);
+        sViewsWithIds.put(R.id.tvEqChecked, 6);
+        sViewsWithIds.put(R.id.tvEqGood, 7);
+        sViewsWithIds.put(R.id.tvEqNeedAttention, 8);
+        sViewsWithIds.put(R.id.tvEqNeedFutureAttention, 9);
+        sViewsWithIds.put(R.id.tvEqNotChecked, 10);
+        sViewsWithIds.put(R.id.tvGC, 11);
+        sViewsWithIds.put(R.id.tvNC, 12);
+        sViewsWithIds.put(R.id.tvRFA, 13);
+        sViewsWithIds.put(R.id.tvRUA, 14);
+        sViewsWithIds.put(R.id.tvSummary, 15);
+        sViewsWithIds.put(R.id.view1, 16);
+        sViewsWithIds.put(R.id.view3, 17);
+    }
+    // views
+    @NonNull
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+
+    public PhoneAppDiagnosticMainListItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+    }
+    private PhoneAppDiagnosticMainListItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (androidx.constraintlayout.widget.Guideline) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[10]
+            , (android.widget.TextView) bindings[11]
+            , (android.widget.TextView) bindings[12]
+            , (android.widget.TextView) bindings[13]
+            , (android.widget.TextView) bindings[14]
+            , (android.widget.TextView) bindings[15]
+            , (android.view.View) bindings[16]
+            , (android.view.View) bindings[17]
+            );
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}
