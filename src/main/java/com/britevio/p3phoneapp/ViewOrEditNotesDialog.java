@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class ViewOrEditNotesDialog extends Dialog implements View.OnClickListener {
+public class ViewOrEditNotesDialog extends Dialog implements View.OnClickListener {
 	public static final int TYPE_INVOICE = 0;
 	public static final int TYPE_APPOINTMENT = 1;
 	public static final int TYPE_INV_GENERAL_NOTE = 2;
