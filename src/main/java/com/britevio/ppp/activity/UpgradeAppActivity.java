@@ -291,7 +291,7 @@ public class UpgradeAppActivity extends Activity {
      * Returns an empty VersionUpgrade when no row matches, so callers test its fields rather than
      * null. Only the first matching row is read.
      */
-    private VersionUpgrade getDbRow(String versionNumber) {
+    public VersionUpgrade getDbRow(String versionNumber) {
         VersionUpgrade response = new VersionUpgrade();
         Cursor cursor = getDB().rawQuery("select * from hvac_app_version where VersionNumber = ?",
                 new String[]{versionNumber});
