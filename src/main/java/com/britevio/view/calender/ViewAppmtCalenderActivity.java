@@ -562,7 +562,7 @@ public class ViewAppmtCalenderActivity extends Activity implements View.OnClickL
         SyncObjectForQuery syncObjForQuery = new SyncObjectForQuery();
         // Must be assigned before the setSyncStatus calls below and before DownloadRefresh or
         // getDataIDs read it.
-        syncTypeObj = com.britevio.ppp.Temp.SyncObjectForQuery(this);
+        syncTypeObj = syncObjForQuery.SyncObjectForQuery(this);
         // One row per appointment, built from the schedule, customer and location joined by IDs.
         // Each *WebSyncFlagCount column counts local rows at the location with WebSynchFlag = 0
         // (proposals use SynchStatus = 0). LocationDataStatus treats NULL as 1. The only bound
