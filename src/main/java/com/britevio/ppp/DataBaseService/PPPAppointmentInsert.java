@@ -156,7 +156,8 @@ public class PPPAppointmentInsert {
 	 * schedules where any of them is blank. Then, only when customer sync is not allowed, it
 	 * purges synced data for customers who no longer have an open appointment.
 	 */
-	public void deleteCustomerData() {
+	public static void deleteCustomerData(Context context) {
+		SQLiteDatabase dB = Utls.getDbObject(context);
 		// LocationName joins the address with commas and includes Street2 only when it is neither
 		// NULL nor empty. With Street2 empty the result is "Street1,City,State,Zip". If any joined
 		// column is NULL, SQLite's || makes the whole name NULL.
