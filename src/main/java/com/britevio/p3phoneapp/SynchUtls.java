@@ -415,8 +415,10 @@ public class SynchUtls {
             for (String LocationID : locations) {
                 int LocationPID = InvoiceUtls.getLocationPID(mContext, LocationID);
                 GetModelClass gmc = new GetModelClass(mContext, CustomerID, LocationID, CustomerPID, LocationPID, billingLocationID);
+                GetZipFiles files = new GetZipFiles(mContext, "Location_Specific_Sync", LocationID, null, null, zipCallback());
+                files.createDataArrayForZip();
                 uploadData(gmc.getPPP_ESMObject().toString());
-                uploadZip(new GetZipFiles(mContext, "Location_Specific_Sync", LocationID, null, null, zipCallback()));
+                uploadZip(files);
             }
 
             final CustomerMetaDataSyncResponse response = api(API_URL).getCustomerMetaData(Dealer.getInstance(mContext).getID(),
@@ -476,9 +478,11 @@ public class SynchUtls {
             String body = "";
             if (reportType.equalsIgnoreCase("invoice")) {
                 files = new GetZipFiles(mContext, "SingleReportSync", LocationID, "invoice", ReportID, zipCallback());
+                files.createDataArrayForZip();
                 body = gmc.getInvoice(true).toString();
             } else if (reportType.equalsIgnoreCase("diagnostic")) {
                 files = new GetZipFiles(mContext, "SingleReportSync", LocationID, "diagnostic", ReportID, zipCallback());
+                files.createDataArrayForZip();
                 body = gmc.getDiagReport(true).toString();
             } else if (reportType.equalsIgnoreCase("scorecard")) {
                 body = gmc.getScoreCard().toString();
@@ -540,14 +544,16 @@ public class SynchUtls {
         };
     }
 
-    /** Collects the record's files, uploads them as one zip and waits for the answer. */
+    /**
+     * Uploads the files collected for the record (before its data was posted, as the other
+     * syncs do) as one zip and waits for the answer.
+     */
     private void uploadZip(final GetZipFiles files) throws Exception {
         zipUploaded[0] = false;
         runAndWait(new AsyncStep() {
             @Override
             public void start(Runnable done) {
                 zipDone = done;
-                files.createDataArrayForZip();
                 files.uploadZip();
             }
         });
