@@ -96,8 +96,8 @@ public class SynchUtls {
         void callback(int type, int status, String message);
     }
 
-    public static final int TYPE_CUSTOMER = 0, TYPE_SCHEDULE = 4, TYPE_WEB_DEVICE = 5, TYPE_MAIL = 6, TYPE_PROPOSAL = 9;
-    public static final int STATUS_UNSUCCESS = 3, STATUS_FAILED = 5, STATUS_SUCCESS = 7, STATUS_MAIL_SENT = 9, STATUS_MAIL_FAILED = 10;
+    private static final int TYPE_CUSTOMER = 0, TYPE_SCHEDULE = 4, TYPE_WEB_DEVICE = 5, TYPE_MAIL = 6, TYPE_PROPOSAL = 9;
+    private static final int STATUS_UNSUCCESS = 3, STATUS_FAILED = 5, STATUS_SUCCESS = 7, STATUS_MAIL_SENT = 9, STATUS_MAIL_FAILED = 10;
 
     private static final String TAG = "SynchUtls";
     private static final String API_URL = "https://api.example/p3-app-api/api/v16.1Ph/";
@@ -361,7 +361,8 @@ public class SynchUtls {
 
     /**
      * Removes one customer's synced data from the device, the same tables deleteCustomerData
-     * clears for customers without open appointments. Rows not yet synced stay.
+     * clears for customers without open appointments. Rows not yet synced stay, and so do the
+     * appointments, which the schedule sync keeps.
      */
     public static void deleteAllCustomerData(Context context, String CustomerID) {
         SQLiteDatabase dB = Utls.getDbObject(context);
@@ -383,8 +384,6 @@ public class SynchUtls {
             dB.execSQL("DELETE FROM hvac_diag_equipment WHERE WebSynchFlag = 1 AND CustomerID = ?", args);
             dB.execSQL("DELETE FROM hvac_diag_system WHERE WebSynchFlag = 1 AND CustomerID = ?", args);
             dB.execSQL("DELETE FROM esm_proposal_master WHERE SynchStatus = 1 AND CustomerID = ?", args);
-            dB.execSQL("DELETE FROM hvac_inv_presurvey_details WHERE ScheduleID IN (SELECT ScheduleID FROM hvac_inv_schedule WHERE WebSynchFlag = 1 AND CustomerID = ?)", args);
-            dB.execSQL("DELETE FROM hvac_inv_schedule WHERE WebSynchFlag = 1 AND CustomerID = ?", args);
             if (!InvoiceUtls.hasNonSynchItems(context, CustomerID)) {
                 dB.execSQL("DELETE FROM hvac_customer_location WHERE CustomerID = ?", args);
                 dB.execSQL("DELETE FROM Hvac_customer WHERE WebSynchFlag = 1 AND CustomerID = ?", args);
