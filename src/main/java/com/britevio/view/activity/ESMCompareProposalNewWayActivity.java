@@ -3445,14 +3445,14 @@ private void setExpandMenuIncluded(final JSONArray arrPriceTag) {
                                         R.layout.esm_pricetag_menu_eqpmnt_expanded1row2,
                                         tblExpand1, false);
 
-                        TextViewDrawer tvCol1 = (TextViewDrawer) trExpand3Row2
+                        TextViewDrawer tvCol1Row2 = (TextViewDrawer) trExpand3Row2
                                 .findViewById(R.id.tvExpandCol1);
-                        ImageView tvCol2 = (ImageView) trExpand3Row2
+                        ImageView tvCol2Row2 = (ImageView) trExpand3Row2
                                 .findViewById(R.id.imgExpandTick);
 
                         final JSONObject jobj_temp = arrIncentive
                                 .getJSONObject(j);
-                        tvCol1.setText(jobj_temp
+                        tvCol1Row2.setText(jobj_temp
                                 .getString("IncentiveName"));
 
                         tblExpand3.addView(trExpand3Row2);

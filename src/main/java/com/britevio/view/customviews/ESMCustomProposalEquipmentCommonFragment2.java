@@ -394,10 +394,10 @@ public class ESMCustomProposalEquipmentCommonFragment2 extends Fragment {
                             linearLayoutVertical1.addView(btn_equipmentUsage);
                         } else
                             linearLayoutVertical2.addView(btn_equipmentUsage);
-                        LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        lParams.gravity = Gravity.RIGHT;
-                        lParams.setMargins(0, 20, PPPFlatRateApplication.context.getResources().getDimensionPixelSize(R.dimen._15dp),0);
-                        btn_equipmentUsage.setLayoutParams(lParams);
+                        LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        btnParams.gravity = Gravity.RIGHT;
+                        btnParams.setMargins(0, 20, PPPFlatRateApplication.context.getResources().getDimensionPixelSize(R.dimen._15dp),0);
+                        btn_equipmentUsage.setLayoutParams(btnParams);
                         btn_equipmentUsage.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
                                 ArrayList<JSONObject> arraySelectedCategories = new ArrayList<>();

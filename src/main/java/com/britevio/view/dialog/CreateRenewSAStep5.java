@@ -1002,10 +1002,10 @@ public class CreateRenewSAStep5 extends Activity implements View.OnClickListener
 
                 String TuneUpLabel = cursor7.getString(cursor7.getColumnIndex("TuneUpLabel"));
                 if (TuneUpLabel.isEmpty()) {
-                    ContentValues values = new ContentValues();
-                    values.put("TuneUpLabel","Tune up#" + count);
+                    ContentValues labelValues = new ContentValues();
+                    labelValues.put("TuneUpLabel","Tune up#" + count);
                     String where = "TuneUpID=?";
-                    database.update("hvac_inv_customer_service_agreement_tuneup", values, where, new String[]{TuneupID});
+                    database.update("hvac_inv_customer_service_agreement_tuneup", labelValues, where, new String[]{TuneupID});
                 }
                 count++;
             }

@@ -443,7 +443,7 @@ public class AddServiceCallFragment extends BaseFragment implements View.OnClick
         try {
             Objects.requireNonNull(Navigation.findNavController(requireView()).getCurrentBackStackEntry())
                     .getSavedStateHandle()
-                    .getLiveData("data")
+                    .<Bundle>getLiveData("data")
                     .observe(getViewLifecycleOwner(), bundle -> {
                         if (bundle.getBoolean("FromSelectCustomer", false)) {
                             CustomerID = bundle.getString("CustomerID","");
