@@ -698,7 +698,7 @@ public class MainSyncActivity extends Activity {
 					   	ContentValues cv = new ContentValues();
 				   		cv.put("ID", synchronizer.getID());
 				   		cv.put("Name", findAndReplace(synchronizer.getName()));
-				   		cv.put("Repair_Category_ID", synchronizer.Repair_Category_ID);
+				   		cv.put("Repair_Category_ID", synchronizer.getRepair_Category_ID());
 				   		cv.put("Description", findAndReplace(synchronizer.getDescription()));
 				   		cv.put("IsPreventable", synchronizer.getIsPreventable());
 				   		cv.put("Repair_Image", synchronizer.getRepair_Image());
@@ -708,8 +708,8 @@ public class MainSyncActivity extends Activity {
 				   		cv.put("Repair_Image_FileSize", synchronizer.getRepair_Image_FileSize());
 				   		cv.put("Repair_Image_FileType", synchronizer.getRepair_Image_FileType());
 				   		cv.put("Repair_Image_WebLastUpdatedDateTime", synchronizer.getRepair_Image_LastUpdatedDateTime());
-				   		cv.put("WebEditedDate", synchronizer.WebEditedDate);
-				   		cv.put("iPadEditDateTime", synchronizer.WebEditedDate);
+				   		cv.put("WebEditedDate", synchronizer.getWebEditedDate());
+				   		cv.put("iPadEditDateTime", synchronizer.getWebEditedDate());
 					   	cv.put("SyncStatus", 1);					   	
 
 				   		String Query = "SELECT ID FROM repair WHERE ID =" + synchronizer.getID();
