@@ -53,7 +53,7 @@ public class HomeTest {
         db.execSQL("UPDATE config SET LastLoginDate = ?, DownloadStatus = 1", new Object[]{today});
         db.execSQL("INSERT INTO hvac_app_version (VersionNumber, InstalledStatus) VALUES (?, 1)", new Object[]{"16.2"});
         db.execSQL("INSERT INTO technician (ID, Name) VALUES (1, ?)", new Object[]{"Tech One"});
-        db.execSQL("INSERT INTO dealer (ID, Name) VALUES (1, ?)", new Object[]{"Dealer One"});
+        db.execSQL("INSERT INTO dealer (ID, Name, CashPriceCustomLabel, FinancePriceCustomLabel, CashDiscountCustomLabel) VALUES (1, ?, '', '', '')", new Object[]{"Dealer One"});
 
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         Intent next = shadowOf(home).getNextStartedActivity();
