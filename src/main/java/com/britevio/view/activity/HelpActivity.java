@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -35,25 +36,34 @@ public class HelpActivity extends Activity {
         tabUtls.setTabs(R.id.welcome_tab9);
         tabUtls.setDrawer1(true);
         tabUtls.setGradient(-8421505, -12632257);
+        showContactDetails(this, binding.accTitle, binding.accName, binding.accPhone, binding.accMeeting,
+                binding.tvEmail, binding.tvUrl, binding.tvPhone);
+    }
 
+    /**
+     * Fills the contact views and their email, phone and web actions. The phone HelpFragment's
+     * layout has the same views.
+     */
+    public static void showContactDetails(Activity activity, TextView accTitle, TextView accName, TextView accPhone,
+                                          TextView accMeeting, TextView tvEmail, TextView tvUrl, TextView tvPhone) {
         // An account manager ID of "0" means there is no manager, so that whole block is hidden.
-        if (!Dealer.getInstance(this).getAccountManagerID().equalsIgnoreCase("0")) {
+        if (!Dealer.getInstance(activity).getAccountManagerID().equalsIgnoreCase("0")) {
             final String url;
             // ID "32" uses the shared support contact instead of a named manager, with email
             // taking the place of the phone link.
-            if (Dealer.getInstance(this).getAccountManagerID().equalsIgnoreCase("32")) {
-                binding.accName.setText("Support");
+            if (Dealer.getInstance(activity).getAccountManagerID().equalsIgnoreCase("32")) {
+                accName.setText("Support");
                 // The href here only affects how the text looks. The click listener below does the
                 // real action.
-                binding.accPhone.setText(Html.fromHtml("<a href='support@service-desk.example'>support@service-desk.example</a>"));
-                binding.accMeeting.setText(Html.fromHtml("<a href=\"https://meetings.example/schedule.php\">Schedule Meeting</a>"));
-                binding.accPhone.setOnClickListener(view -> {
+                accPhone.setText(Html.fromHtml("<a href='support@service-desk.example'>support@service-desk.example</a>"));
+                accMeeting.setText(Html.fromHtml("<a href=\"https://meetings.example/schedule.php\">Schedule Meeting</a>"));
+                accPhone.setOnClickListener(view -> {
                     try {
                         Intent intent = new Intent(Intent.ACTION_SENDTO);
                         intent.setData(Uri.parse("mailto:support@service-desk.example")); // only email apps should handle this
                         intent.putExtra(Intent.EXTRA_SUBJECT, "");
                         intent.putExtra(Intent.EXTRA_TEXT,"");
-                        startActivity(intent);
+                        activity.startActivity(intent);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -62,70 +72,70 @@ public class HelpActivity extends Activity {
                 url = "https://meetings.example/schedule.php";
 
             } else {
-                binding.accName.setText(Dealer.getInstance(this).getAccountManagerName());
-                String extensionStr = Dealer.getInstance(this).getAccountManagerPhoneExtension();
+                accName.setText(Dealer.getInstance(activity).getAccountManagerName());
+                String extensionStr = Dealer.getInstance(activity).getAccountManagerPhoneExtension();
                 // The extension is added only when present, for example "555-010-0100 x12". The
                 // dial intent always uses the base number, without the extension.
                 extensionStr = "<a href='555-010-0100'>555-010-0100</a>" + (extensionStr.isEmpty() ? "" : " x" + extensionStr);
-                binding.accPhone.setText(Html.fromHtml(extensionStr));
-                url = Dealer.getInstance(this).getAccountManagerScheduleLink();
+                accPhone.setText(Html.fromHtml(extensionStr));
+                url = Dealer.getInstance(activity).getAccountManagerScheduleLink();
                 // With an empty schedule link the meeting row is hidden. Its click listener is
                 // still set below, but it cannot be reached while the row is hidden.
                 if (!url.isEmpty()) {
-                    binding.accMeeting.setText(Html.fromHtml("<a href=" + url + ">Schedule Meeting</a>"));
+                    accMeeting.setText(Html.fromHtml("<a href=" + url + ">Schedule Meeting</a>"));
                 } else {
-                    binding.accMeeting.setVisibility(View.GONE);
+                    accMeeting.setVisibility(View.GONE);
                 }
 
-                binding.accPhone.setOnClickListener(view -> {
+                accPhone.setOnClickListener(view -> {
                     Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
                     phoneIntent.setData(Uri.parse("tel:" + "555-010-0100"));
-                    startActivity(phoneIntent);
+                    activity.startActivity(phoneIntent);
                 });
             }
 
             // url is final and set on every branch above, so the lambda can capture it.
-            binding.accMeeting.setOnClickListener(view -> {
+            accMeeting.setOnClickListener(view -> {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                 browserIntent.setData(Uri.parse(url));
-                startActivity(browserIntent);
+                activity.startActivity(browserIntent);
             });
 
         } else {
-            binding.accTitle.setVisibility(View.GONE);
-            binding.accName.setVisibility(View.GONE);
-            binding.accPhone.setVisibility(View.GONE);
-            binding.accMeeting.setVisibility(View.GONE);
+            accTitle.setVisibility(View.GONE);
+            accName.setVisibility(View.GONE);
+            accPhone.setVisibility(View.GONE);
+            accMeeting.setVisibility(View.GONE);
         }
 
-        binding.tvEmail.setText(Html.fromHtml("Email Support: <a href=\"support@service-desk.example\">support@service-desk.example</a>"));
-        binding.tvEmail.setOnClickListener(view -> {
+        tvEmail.setText(Html.fromHtml("Email Support: <a href=\"support@service-desk.example\">support@service-desk.example</a>"));
+        tvEmail.setOnClickListener(view -> {
             try {
                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse("mailto:support@service-desk.example")); // only email apps should handle this
                 intent.putExtra(Intent.EXTRA_SUBJECT, "");
                 intent.putExtra(Intent.EXTRA_TEXT,"");
-                startActivity(intent);
+                activity.startActivity(intent);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         });
 
-        binding.tvUrl.setText(Html.fromHtml("<a href=\"www.service-desk.example\">www.service-desk.example</a>"));
-        binding.tvUrl.setOnClickListener(view -> {
+        tvUrl.setText(Html.fromHtml("<a href=\"www.service-desk.example\">www.service-desk.example</a>"));
+        tvUrl.setOnClickListener(view -> {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
             // The scheme is added here because the displayed link has none, and Uri.parse would
             // not give a browsable address without it.
             browserIntent.setData(Uri.parse("http://www.service-desk.example"));
-            startActivity(browserIntent);
+            activity.startActivity(browserIntent);
         });
         // The "x2" extension is shown only. The dial intent uses the base number.
-        binding.tvPhone.setText(Html.fromHtml("Phone: <a href='555-010-0100'>555-010-0100</a> x2"));
-        binding.tvPhone.setOnClickListener(view -> {
+        tvPhone.setText(Html.fromHtml("Phone: <a href='555-010-0100'>555-010-0100</a> x2"));
+        tvPhone.setOnClickListener(view -> {
             Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
             phoneIntent.setData(Uri.parse("tel:" + "555-010-0100"));
-            startActivity(phoneIntent);
+            activity.startActivity(phoneIntent);
         });
     }
 }
