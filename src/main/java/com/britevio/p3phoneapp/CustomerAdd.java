@@ -2,6 +2,7 @@ package com.britevio.p3phoneapp;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -180,7 +181,7 @@ public class CustomerAdd extends Activity implements View.OnClickListener {
         dialog.show();
     }
 
-    private String text(EditText et) {
+    private static String text(EditText et) {
         return et.getText().toString().trim();
     }
 
@@ -256,29 +257,23 @@ public class CustomerAdd extends Activity implements View.OnClickListener {
         cv.put("EditedDate", date);
         cv.put("WebSynchFlag", 0);
         if (isInsert) {
-            CustomerID = UUID.randomUUID().toString();
-            cv.put("CustomerID", CustomerID);
-            cv.put("DealerID", Dealer.getInstance(this).getID());
-            cv.put("CreatedDate", date);
-            cv.put("IsDelete", 0);
-            db.insert("Hvac_customer", null, cv);
-            LogUtils.saveTechnicianLog(this, "CustomerList", "Click-Add", "CustomerID", CustomerID, "Hvac_customer");
+            CustomerID = insertCustomer(this, db, cv, date);
         } else {
             db.update("Hvac_customer", cv, "CustomerID = ?", new String[]{CustomerID});
         }
 
-        ContentValues billing = locationValues("", etBillingStreet1, etBillingStreet2, etBillingCity, etBillingState, etBillingZip, date);
+        ContentValues billing = locationValues(this, "", etBillingStreet1, etBillingStreet2, etBillingCity, etBillingState, etBillingZip, date);
         String LocationID;
         if (isInsert) {
             billing.put("IsBilling", 1);
             billing.put("IsPrimary", 0);
-            insertLocation(db, billing, date);
+            insertLocation(this, db, CustomerID, billing, date);
             ContentValues service = cbSameAsBilling.isChecked()
-                    ? locationValues(text(etLocationName), etBillingStreet1, etBillingStreet2, etBillingCity, etBillingState, etBillingZip, date)
-                    : locationValues(text(etLocationName), etStreet1, etStreet2, etCity, etState, etZip, date);
+                    ? locationValues(this, text(etLocationName), etBillingStreet1, etBillingStreet2, etBillingCity, etBillingState, etBillingZip, date)
+                    : locationValues(this, text(etLocationName), etStreet1, etStreet2, etCity, etState, etZip, date);
             service.put("IsBilling", 0);
             service.put("IsPrimary", 1);
-            LocationID = insertLocation(db, service, date);
+            LocationID = insertLocation(this, db, CustomerID, service, date);
         } else {
             db.update("hvac_customer_location", billing, "CustomerID = ? AND IsBilling = 1", new String[]{CustomerID});
             LocationID = getIntent().getStringExtra("LocationID");
@@ -300,8 +295,23 @@ public class CustomerAdd extends Activity implements View.OnClickListener {
         finish();
     }
 
-    private ContentValues locationValues(String locationName, EditText street1, EditText street2, EditText city,
-                                         EditText state, EditText zip, String date) {
+    /**
+     * Inserts a new customer row with the form's values and a new CustomerID, and returns that ID.
+     * The phone CustomerAddEditFragment saves through these helpers too.
+     */
+    public static String insertCustomer(Context context, SQLiteDatabase db, ContentValues cv, String date) {
+        String CustomerID = UUID.randomUUID().toString();
+        cv.put("CustomerID", CustomerID);
+        cv.put("DealerID", Dealer.getInstance(context).getID());
+        cv.put("CreatedDate", date);
+        cv.put("IsDelete", 0);
+        db.insert("Hvac_customer", null, cv);
+        LogUtils.saveTechnicianLog(context, "CustomerList", "Click-Add", "CustomerID", CustomerID, "Hvac_customer");
+        return CustomerID;
+    }
+
+    public static ContentValues locationValues(Context context, String locationName, EditText street1, EditText street2, EditText city,
+                                               EditText state, EditText zip, String date) {
         ContentValues cv = new ContentValues();
         cv.put("LocationName", locationName);
         cv.put("Street1", text(street1));
@@ -311,15 +321,15 @@ public class CustomerAdd extends Activity implements View.OnClickListener {
         cv.put("Zip", text(zip));
         cv.put("EditedDate", date);
         cv.put("WebSynchFlag", 0);
-        cv.put("EditByID", Technician.getInstance(this).getID());
-        cv.put("EditByUName", Technician.getInstance(this).getName());
+        cv.put("EditByID", Technician.getInstance(context).getID());
+        cv.put("EditByUName", Technician.getInstance(context).getName());
         return cv;
     }
 
     /**
-     * Inserts a new location row of this customer as AddLocation does, and returns its LocationID.
+     * Inserts a new location row of the customer as AddLocation does, and returns its LocationID.
      */
-    private String insertLocation(SQLiteDatabase db, ContentValues cv, String date) {
+    public static String insertLocation(Context context, SQLiteDatabase db, String CustomerID, ContentValues cv, String date) {
         String LocationID = UUID.randomUUID().toString();
         cv.put("LocationID", LocationID);
         cv.put("CustomerID", CustomerID);
@@ -327,10 +337,10 @@ public class CustomerAdd extends Activity implements View.OnClickListener {
         cv.put("CreatedDate", date);
         cv.put("IsDelete", 0);
         cv.put("DataStatus", 2);
-        cv.put("AddByID", Technician.getInstance(this).getID());
-        cv.put("AddByUName", Technician.getInstance(this).getName());
+        cv.put("AddByID", Technician.getInstance(context).getID());
+        cv.put("AddByUName", Technician.getInstance(context).getName());
         db.insert("hvac_customer_location", null, cv);
-        LogUtils.saveTechnicianLog(this, "CustomerList", "Click-Add", "LocationID", LocationID, "hvac_customer_location");
+        LogUtils.saveTechnicianLog(context, "CustomerList", "Click-Add", "LocationID", LocationID, "hvac_customer_location");
         return LocationID;
     }
 }

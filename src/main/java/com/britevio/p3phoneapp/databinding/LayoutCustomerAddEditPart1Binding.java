@@ -3,6 +3,7 @@ package com.britevio.p3phoneapp.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,9 +16,21 @@ import com.britevio.p3phoneapp.R;
  * Binding for R.layout.layout_customer_add_edit_part1.
  */
 public abstract class LayoutCustomerAddEditPart1Binding extends ViewDataBinding {
+  @NonNull
+  public final EditText etCompanyName;
+
+  @NonNull
+  public final EditText etFirstName;
+
+  @NonNull
+  public final EditText etLastName;
+
   protected LayoutCustomerAddEditPart1Binding(Object _bindingComponent, View _root,
-      int _localFieldCount) {
+      int _localFieldCount, EditText etCompanyName, EditText etFirstName, EditText etLastName) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.etCompanyName = etCompanyName;
+    this.etFirstName = etFirstName;
+    this.etLastName = etLastName;
   }
 
   @NonNull

@@ -123,10 +123,10 @@ public class LocationAddEditFragment extends BaseFragment implements View.OnClic
      * Active tax codes are loaded as ID, SalesTaxCode and a DisplayName such as "GST - 5.0", code
      * and rate joined by " - ". Any error gives a partial or empty list.
      */
-    private ArrayList<JSONObject> getTax() {
+    static ArrayList<JSONObject> getTax(Context context) {
         ArrayList<JSONObject> list = new ArrayList<>();
         try {
-            SQLiteDatabase database = getContext().openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
+            SQLiteDatabase database = context.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
             Cursor cursor = database.rawQuery("SELECT ID, TaxCode, TaxRate FROM hvac_sales_tax_master WHERE TaxStatus = 1 ", null);
             while (cursor.moveToNext()) {
                 JSONObject object = new JSONObject();
@@ -347,7 +347,7 @@ public class LocationAddEditFragment extends BaseFragment implements View.OnClic
             else
                 alertEmpty("5 or 9 digit Zip Code. There must be space between the first set of five characters and the second four.");
             bindingLocation.etZip.requestFocus();
-        } else if (!isValidZip(s_zip)) {
+        } else if (!isValidZip(isCanadian, s_zip)) {
             if (isCanadian) {
                 alertEmpty("the postal code in the following format - ANA NAN - where A is a letter and N a number . Please include a space in between the first and second sets of three characters.");
                 bindingLocation.etZip.requestFocus();
@@ -450,7 +450,7 @@ public class LocationAddEditFragment extends BaseFragment implements View.OnClic
      * 0B1", in either case. For others only the length is checked: 5 as in "12345" or 10 as in
      * "12345 6789". Digits are not checked.
      */
-    private boolean isValidZip(String s_zip) {
+    static boolean isValidZip(boolean isCanadian, String s_zip) {
 
         if (isCanadian) {
             String regex = "^[a-zA-Z][0-9][a-zA-Z][ ][0-9][a-zA-Z][0-9]$";
@@ -472,7 +472,7 @@ public class LocationAddEditFragment extends BaseFragment implements View.OnClic
         // The tax list is read once and then kept. An empty result is retried on the next tap, and
         // no popup opens while it stays empty.
         if (dropdownItems.size() == 0) {
-            dropdownItems = getTax();
+            dropdownItems = getTax(getContext());
         }
         if (dropdownItems.size() > 0) {
             textview.setFocusable(true);
