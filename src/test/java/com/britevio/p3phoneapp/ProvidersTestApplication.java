@@ -10,7 +10,7 @@ import com.squareup.picasso.PicassoProvider;
  * Robolectric does not create manifest providers, so this does the steps the app relies on: Firebase's
  * FirebaseInitProvider, and Picasso's PicassoProvider, which hands Picasso.get() its context (the repair screens).
  */
-public class FirebaseTestApplication extends PPPFlatRateApplication {
+public class ProvidersTestApplication extends PPPFlatRateApplication {
     @Override
     public void onCreate() {
         FirebaseApp.initializeApp(this);
