@@ -1,0 +1,80 @@
+package com.britevio.p3phoneapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.britevio.phoneApp.PhoneAppMainActivity;
+import com.britevio.ppp.model.singleton.Dealer;
+import com.britevio.ppp.model.singleton.Technician;
+
+import java.util.Calendar;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The state a login today after a finished first sync leaves behind (config, version, technician 1 and dealer 1 rows),
+ * and the main screen a user then works in. Tests add the rows of their job to {@link #db()} before {@link #start()}.
+ */
+public final class LoggedIn {
+
+    private LoggedIn() {
+    }
+
+    /** The app's database, created as on the first start. */
+    public static SQLiteDatabase db() {
+        Context context = RuntimeEnvironment.getApplication();
+        new TestAdapter(context).createDatabase().open();
+        return TestAdapter.getDB(context);
+    }
+
+    /**
+     * Logged in today with a synced dealer row. {@code dealerColumns} are further dealer columns and values, as
+     * "IsAllowCustomerSynch", "0", ...; the singletons are read again from the rows, as after a dealer download.
+     */
+    public static SQLiteDatabase today(String... dealerColumns) {
+        SQLiteDatabase db = db();
+        Calendar c = Calendar.getInstance();
+        String today = (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DATE) + "/" + c.get(Calendar.YEAR);
+        db.execSQL("UPDATE config SET LastLoginDate = ?, DownloadStatus = 1", new Object[]{today});
+        db.execSQL("INSERT INTO hvac_app_version (VersionNumber, InstalledStatus) VALUES (?, 1)", new Object[]{"16.2"});
+        db.execSQL("INSERT INTO technician (ID, Name) VALUES (1, ?)", new Object[]{"Tech One"});
+        StringBuilder columns = new StringBuilder("ID, Name, CashPriceCustomLabel, FinancePriceCustomLabel, CashDiscountCustomLabel");
+        StringBuilder marks = new StringBuilder("1, ?, '', '', ''");
+        Object[] values = new Object[dealerColumns.length / 2 + 1];
+        values[0] = "Dealer One";
+        for (int i = 0; i + 1 < dealerColumns.length; i += 2) {
+            columns.append(", ").append(dealerColumns[i]);
+            marks.append(", ?");
+            values[i / 2 + 1] = dealerColumns[i + 1];
+        }
+        db.execSQL("INSERT INTO dealer (" + columns + ") VALUES (" + marks + ")", values);
+        Dealer.mDealer = null;
+        Technician.mTechnician = null;
+        return db;
+    }
+
+    /** The main screen as Home opens it after such a login, on its home menu. */
+    public static PhoneAppMainActivity start() {
+        PhoneAppMainActivity main = Robolectric.buildActivity(PhoneAppMainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    /** The fragment the main screen shows now. */
+    public static Fragment shown(PhoneAppMainActivity main) {
+        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Runs what the main thread has queued (navigation, posted work). */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
