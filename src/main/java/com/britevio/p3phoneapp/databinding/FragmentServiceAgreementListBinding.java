@@ -3,11 +3,13 @@ package com.britevio.p3phoneapp.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevio.p3phoneapp.R;
 
@@ -15,9 +17,22 @@ import com.britevio.p3phoneapp.R;
  * Binding for R.layout.fragment_service_agreement_list.
  */
 public abstract class FragmentServiceAgreementListBinding extends ViewDataBinding {
+  @NonNull
+  public final RecyclerView rvServiceAgreementList;
+
+  @NonNull
+  public final View topBarInclude;
+
+  @NonNull
+  public final TextView tvNoResults;
+
   protected FragmentServiceAgreementListBinding(Object _bindingComponent, View _root,
-      int _localFieldCount) {
+      int _localFieldCount, RecyclerView rvServiceAgreementList, View topBarInclude,
+      TextView tvNoResults) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.rvServiceAgreementList = rvServiceAgreementList;
+    this.topBarInclude = topBarInclude;
+    this.tvNoResults = tvNoResults;
   }
 
   @NonNull
