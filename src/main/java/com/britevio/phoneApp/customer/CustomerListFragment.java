@@ -1584,9 +1584,9 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(intObj -> {
-                    // The delete log is uploaded first. Queue processing through syncAllCustomer
-                    // is expected to follow from the "DeleteLogTest" callback path.
-                    new DeleteLogSync(getContext(), CustomerListFragment.this, "DeleteLogTest")
+                    // The delete log is uploaded first; its callback() then works through the
+                    // queue with syncAllCustomer.
+                    new CustomerListDeleteLogSyncOne(CustomerListFragment.this, getContext(), CustomerListFragment.this, "DeleteLogTest")
                             .createJSONObjectAndStartSync();
                 });
     }
@@ -1608,7 +1608,7 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(intObj -> {
-                    new DeleteLogSync(getContext(), CustomerListFragment.this, "DeleteLogTest")
+                    new CustomerListDeleteLogSyncTwo(CustomerListFragment.this, getContext(), CustomerListFragment.this, "DeleteLogTest")
                             .createJSONObjectAndStartSync();
                 });
     }
