@@ -178,9 +178,9 @@ public class DeleteLogSync {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failure reports status 0 with no payload.
+                        // A failure reports status 0, with the dialog as onNext hands it back.
                         if (simpleCallback != null) {
-                            simpleCallback.simpleCallBack(0, requestCode, null);
+                            simpleCallback.simpleCallBack(0, requestCode, dialog);
                         }
                         callback();
                     }
