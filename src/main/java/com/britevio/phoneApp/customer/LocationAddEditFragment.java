@@ -432,9 +432,9 @@ public class LocationAddEditFragment extends BaseFragment implements View.OnClic
             appFolderDB.update("Hvac_customer", customerCV, "CustomerID = ?", new String[]{CustomerID});
             appFolderDB.close();
             Bundle args = new Bundle();
-            args.putString("customerId", CustomerID);
+            args.putString("CustomerID", CustomerID);
             args.putInt("CustomerPID", customerPID);
-            args.putString("customerName",customerName);
+            args.putString("CustomerName",customerName);
             args.putString("LocationID",LocationID);
             args.putBoolean("IsFromLocationEdit", true);
             // The customer details screen gets the saved LocationID so it can tell which location
