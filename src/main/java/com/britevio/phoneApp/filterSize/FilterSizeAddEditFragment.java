@@ -106,9 +106,9 @@ public class FilterSizeAddEditFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * Results from the add-system, add-size and add-type screens arrive as a "data" Bundle. Only
-     * the ids are stored here; names are resolved when getData runs again after the view is
-     * recreated and the loaders match these ids.
+     * Results from the add-system, add-size and add-type screens arrive as a "data" Bundle once the
+     * recreated view has started, after onViewCreated's getData may have loaded the lists; the ids
+     * are stored and getData runs again, so the loaders match these ids and show the new choice.
      */
     private void observeBackStackData() {
         try {
@@ -124,6 +124,7 @@ public class FilterSizeAddEditFragment extends BaseFragment implements View.OnCl
                         if(data.getBoolean("AddFilterType",false)){
                             FilterTypeUUID = data.getString("FilterTypeUUID");
                         }
+                        getData();
             });
         }catch (Exception ex){
             ex.printStackTrace();
