@@ -115,16 +115,22 @@ final class Customers {
         throw new AssertionError("no popup entry " + entry);
     }
 
-    /** Lets the screens' background loads finish and runs what they post to the main thread. */
+    /**
+     * Lets the screens' background work finish (rx io threads, OkHttp calls) and runs what it posts to the main
+     * thread: until the main looper is idle and no such thread runs, three checks in a row (at most 10 s).
+     */
     static void settle() {
-        for (int i = 0; i < 10; i++) {
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
             LoggedIn.idle();
             try {
-                Thread.sleep(30);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t.getState() == Thread.State.RUNNABLE && (t.getName().startsWith("Rx") || t.getName().startsWith("OkHttp")));
+            quiet = busy ? 0 : quiet + 1;
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
