@@ -138,7 +138,7 @@ public class ServiceAgreementListFragment extends BaseFragment implements Simple
             if (row == null)
                 tableSync();
             else
-                simpleCallBack(1000, "ServiceAgreementSync", row);
+                reportSync(row);
         });
         popup.setContentView(layout);
         popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -163,13 +163,11 @@ public class ServiceAgreementListFragment extends BaseFragment implements Simple
     }
 
     /**
-     * 1000 is a row's Sync; the sync classes answer 1 on success, else the dialog offers Retry.
+     * The sync classes answer 1 on success, else the dialog offers Retry.
      */
     @Override
     public void simpleCallBack(Integer status, String key, Object response) {
-        if (status == 1000) {
-            reportSync((JSONObject) response);
-        } else if (status == 1) {
+        if (status == 1) {
             setAdapter();
             dismissDialog();
         } else {
