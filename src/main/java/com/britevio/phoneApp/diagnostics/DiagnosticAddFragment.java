@@ -527,7 +527,8 @@ public class DiagnosticAddFragment extends BaseFragment implements View.OnClickL
      * Every result is emitted on the main thread, but only the final 5 hides the progress bar. The
      * other values are 1 for systems, 2 for equipment, 3 for location and 4 for statuses, and they
      * are ignored. Location and statuses are always reloaded, because insertDiagData reads
-     * locationObj and mDiagnosticStatusArray.
+     * locationObj and mDiagnosticStatusArray. The loaders run on the main thread too, since they
+     * show the chosen system and equipment and the checklist warning on their views.
      */
     private void loadData(boolean reloadSystem, boolean reloadEquipment) {
         showView(binding.progressBar);
@@ -550,7 +551,7 @@ public class DiagnosticAddFragment extends BaseFragment implements View.OnClickL
                 hideView(binding.progressBar);
             }
         })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     if ((Integer) o == 5) {
