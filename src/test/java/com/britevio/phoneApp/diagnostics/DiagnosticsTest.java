@@ -3,6 +3,12 @@ package com.britevio.phoneApp.diagnostics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.britevio.phoneApp.diagnostics.Taps.menu;
+import static com.britevio.phoneApp.diagnostics.Taps.pick;
+import static com.britevio.phoneApp.diagnostics.Taps.popupEntry;
+import static com.britevio.phoneApp.diagnostics.Taps.tap;
+import static com.britevio.phoneApp.diagnostics.Taps.text;
+import static com.britevio.phoneApp.diagnostics.Taps.view;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,7 +25,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -205,58 +210,5 @@ public class DiagnosticsTest {
         tap(reports.getChildAt(0).findViewById(R.id.ivOptions));
         popupEntry("Edit");
         return main;
-    }
-
-    static View view(PhoneAppMainActivity main, int id) {
-        return LoggedIn.shown(main).requireView().findViewById(id);
-    }
-
-    static String text(PhoneAppMainActivity main, int id) {
-        return ((TextView) view(main, id)).getText().toString();
-    }
-
-    /** Taps a view a user can see and reach: shown, and not of zero size. */
-    static void tap(View view) {
-        assertTrue(view + " is not shown", view.isShown());
-        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
-        view.performClick();
-        Rows.settle();
-    }
-
-    static void tap(PhoneAppMainActivity main, int id) {
-        tap(view(main, id));
-    }
-
-    /** Taps the entry of the top bar's options. */
-    static void menu(PhoneAppMainActivity main, String entry) {
-        tap(main, R.id.ivOptions);
-        popupEntry(entry);
-    }
-
-    /** Taps the entry of the popup menu open now. */
-    static void popupEntry(String entry) {
-        ViewGroup entries = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (((TextView) entries.getChildAt(i)).getText().toString().equals(entry)) {
-                tap(entries.getChildAt(i));
-                return;
-            }
-        }
-        throw new AssertionError("no " + entry);
-    }
-
-    /** Opens the dropdown of a picker and taps the row that reads {@code entry}. */
-    static void pick(PhoneAppMainActivity main, int picker, String entry) {
-        tap(main, picker);
-        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.dropdownItem)).getText().toString().equals(entry)) {
-                assertTrue(list.getChildAt(i).getWidth() > 0);
-                list.performItemClick(list.getChildAt(i), i, i);
-                Rows.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + entry);
     }
 }

@@ -36,7 +36,8 @@ public final class Rows {
         db.execSQL("INSERT INTO hvac_customer (ID, CustomerID, FirstName, LastName, FullName, IsActive, IsDelete, DoNotService, DoNotEmail)"
                 + " VALUES (11, 'C1', 'Ann', 'Lee', 'Ann Lee', 1, 0, 0, 3)");
         db.execSQL("INSERT INTO hvac_customer_location (ID, LocationID, CustomerID, LocationName, Street1, Street2, City, State, Zip,"
-                + " IsPrimary, IsBilling, IsDelete, IsActive) VALUES (21, 'L1', 'C1', 'Home', '1 Main St', '', 'Dallas', 'TX', '75001', 1, 0, 0, 1)");
+                + " IsPrimary, IsBilling, IsDelete, IsActive, SalesTaxCode) VALUES (21, 'L1', 'C1', 'Home', '1 Main St', '', 'Dallas', 'TX', '75001', 1, 0,"
+                + " 0, 1, 'TX')");
         // no counts from the cloud, as a download leaves them
         db.execSQL("UPDATE hvac_customer_location SET CustomerImageCloudCount = -1, ContactInfoCloudCount = -1, OpenCallsCloudCount = -1,"
                 + " PastCallsCloudCount = -1, DiagnosticCloudCount = -1, SACloudCount = -1, ProposalCloudCount = -1, InvoiceCloudCount = -1,"
@@ -74,6 +75,27 @@ public final class Rows {
         db.execSQL("INSERT INTO hvac_diag_report_equipment (ID, ReportID, CustomerID, CompID, ComponentName, DiagnosticType,"
                 + " ValueDescription, ValueDescriptionInput, StatusName, Notes, WebSynchFlag) VALUES ('RE1', 'R1', 'C1', 41, 'Burner',"
                 + " 'Visual', '', '', 'OK', '', 1), ('RE2', 'R1', 'C1', 42, 'Gas pressure', 'Reading', 'in WC', '', 'Not Checked', '', 1)");
+    }
+
+    /**
+     * The repair price book: the categories Heating, Cooling and Air Quality; Heating's repair "Igniter" with its task H-100
+     * "Replace igniter" (preferred $150, regular $180, premium $210, 1.5 hours) and the task's part; the price headings.
+     */
+    public static void priceBook(SQLiteDatabase db) {
+        db.execSQL("INSERT INTO repair_category (ID, Name, Background_Color, ListOrder, Active, Icon_File_Name, SyncStatus) VALUES"
+                + " (1, 'Heating', '#FF0000', 1, 1, '', 1), (2, 'Cooling', '#0000FF', 2, 1, '', 1), (3, 'Air Quality', '#00FF00', 3, 1, '', 1)");
+        db.execSQL("INSERT INTO repair (ID, Repair_Category_ID, Name, IsPreventable, Repair_Image, Active, DealerSpecific_IsDisplay)"
+                + " VALUES (10, 1, 'Igniter', 1, '', 1, 1)");
+        db.execSQL("INSERT INTO repair_task (ID, Task_ID, Name, Repair_ID, Active, Labor_Hours, Customer_Description,"
+                + " Technical_Description, DealerSpecific_Preferred_Price, DealerSpecific_Regular_Price, DealerSpecific_Premium_Price,"
+                + " DealerSpecific_IsDisplay, DealerSpecific_UseCalculatedPrice, IsFilterProgram, IsTaxable) VALUES (100, 'H-100',"
+                + " 'Replace igniter', 10, 1, 1.5, 'New hot surface igniter', 'Swap HSI, check ohms', 150, 180, 210, 1, 0, 0, 1)");
+        db.execSQL("INSERT INTO repair_task_heading (ID, Potential_Savings, Preferred_Customer, Regular_Price, Premium_Price,"
+                + " Difficult_Access_Text, Disclaimer_Text, IsDisplayHrs, IsDisplayOT, SalesTaxDisclaimerText) VALUES (1, 'You Save',"
+                + " 'VIP Price', 'Regular', 'After Hours', 'Difficult access costs more.', 'Prices may change.', 1, 1, 'Plus tax.')");
+        db.execSQL("INSERT INTO repair_part (ID, PartName, Active, DealerSpecific_Regular_Price, MfgPartNo, WholesalePartNo) VALUES"
+                + " (200, 'Igniter', 1, 42.5, 'MFG-1', 'WH-1')");
+        db.execSQL("INSERT INTO hvac_part_repairtask_relationship (Repair_Task_ID, Part_ID, PartQtyNew) VALUES (100, 200, 1)");
     }
 
     /** Removes the files the screens wrote under the app's folder, a path relative to the working directory as on a device. */

@@ -355,6 +355,8 @@ public class RepairTaskAddToCartFragment extends BaseFragment implements View.On
             showToast("Please Select Location");
         else if (SystemID.isEmpty())
             showToast("Please Select System");
+        else if (quantity() == 0.0f)
+            showToast("Quantity Cannot be Zero");
         else if (InvoiceID.isEmpty()){
             // With no invoice yet, the user chooses an existing invoice at this location if one
             // exists. The item is then added after returning, through the "FromSelectInvoice"
@@ -394,11 +396,17 @@ public class RepairTaskAddToCartFragment extends BaseFragment implements View.On
         addToCart();
     }
 
-    public void addToCart() {
+    /**
+     * An empty or blank field gives 0, which save and addToCart reject. Non-numeric text throws from
+     * parseFloat.
+     */
+    private float quantity() {
         String quantity = binding.etQuantity.getText().toString();
-        // An empty or blank field gives 0, which is rejected below. Non-numeric text throws from
-        // parseFloat.
-        float Quantity = (quantity != null && !quantity.trim().equals("")) ? Float.parseFloat(quantity) : 0.0F;
+        return (quantity != null && !quantity.trim().equals("")) ? Float.parseFloat(quantity) : 0.0F;
+    }
+
+    public void addToCart() {
+        float Quantity = quantity();
 
         if (Quantity == 0.0f) {
             showToast("Quantity Cannot be Zero");
