@@ -98,6 +98,29 @@ public final class Rows {
         db.execSQL("INSERT INTO hvac_part_repairtask_relationship (Repair_Task_ID, Part_ID, PartQtyNew) VALUES (100, 200, 1)");
     }
 
+    /**
+     * Equipment proposal P-1001 for Ann Lee's home, its chosen option a furnace costing $1,000 with a 20% gross margin and two
+     * people for two hours at $100 an hour, and a $150 utility rebate.
+     */
+    public static void proposal(SQLiteDatabase db) {
+        db.execSQL("INSERT INTO esm_proposal_master (PropPID, ProposalID, IsCustomProposal, IsNewWayProposal, ProposalNumber, CustomerID,"
+                + " CustomerName, CusPhoneNo, CusEmailAddress, ServiceLocationID, ServiceAddress1, ServiceCity, ServiceState, ServiceZip, ProposalDate, ProposalStatus,"
+                + " ProposalAmount, TechnicianID, TechnicianName, ProposalCurrentStep, CreatedVersionNumber, IsFinanceApplicable,"
+                + " IsDisplayCashDiscInProposal, IsApplyTaxESM, IsRoundESMFinalPrice, ApplyMarginToInstalCost, SynchStatus, DataStatus,"
+                + " CreatedDate) VALUES (71, 'P1', 0, 1, 'P-1001', 'C1', 'Ann Lee', '555-010-0199', 'ann@example.com', 'L1', '1 Main St', 'Dallas', 'TX', '75001',"
+                + " '2024-05-01 09:00:00', 'Open', 1500, 1, 'Tech One', 5, 10.0, 0, 1, 0, 0, 0, 1, 0, '2024-05-01 09:00:00')");
+        db.execSQL("INSERT INTO esm_proposal_options (OptionID, ProposalID, ProposalNumber, ProposalTitle, IsSelected, IsSysOrEquipment,"
+                + " SysOrEquipmentTypeName, InstGroupBaseRatePerHour, ESMSalesTaxRate, WarrantyReserveRate, ListPriceMarkupPer,"
+                + " IsPriceOverrided, EditedDate) VALUES ('O1', 'P1', 'P-1001', '96% Furnace', 1, 1, 'Furnace', 100, 0, 0, 0, 0,"
+                + " '2024-05-01 09:00:00')");
+        db.execSQL("INSERT INTO esm_proposal_equipment (PropEqID, ProposalID, ProposalOptionID, EquipmentTypeName, SeriesName, ModelNumber,"
+                + " Cost, NoOfPeopleNeeded, NoOfHrsNeeded, GrossMarginPer, EqInstallerType, IsRepairTaskIncluded, IsSysOrEquipment,"
+                + " IsSpecific, EquipmentDesc, Features, Warranty, EquipmentPicture) VALUES ('Q1', 'P1', 'O1', 'Furnace', 'Comfort 96', 'F96',"
+                + " 1000, 2, 2, 20, 0, 0, 1, 0, 'High efficiency', 'Quiet', '10 years', '')");
+        db.execSQL("INSERT INTO esm_proposal_option_rebate (PropRebateID, ProposalID, ProposalOptionID, RebateName, RebateDiscAmount,"
+                + " IsDeclined) VALUES ('RB1', 'P1', 'O1', 'Utility Rebate', 150, 0)");
+    }
+
     /** Removes the files the screens wrote under the app's folder, a path relative to the working directory as on a device. */
     public static void removeFiles() {
         delete(new File("data/data/" + RuntimeEnvironment.getApplication().getPackageName()));

@@ -36,6 +36,13 @@ public final class Taps {
         Rows.settle();
     }
 
+    /** The text of a view a user can read: shown, and not of zero size. */
+    public static String read(View view) {
+        assertTrue(view + " is not shown", view.isShown());
+        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        return ((TextView) view).getText().toString();
+    }
+
     public static void tap(PhoneAppMainActivity main, int id) {
         tap(view(main, id));
     }
