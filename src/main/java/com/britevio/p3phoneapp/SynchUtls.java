@@ -19,6 +19,7 @@ import com.britevio.ppp.DataBaseService.ESMEquipmentPricingInsert;
 import com.britevio.ppp.DataBaseService.ESMSettingsInsert;
 import com.britevio.ppp.DataBaseService.PPPAppointmentInsert;
 import com.britevio.ppp.DataBaseService.PPPAppointmentUpload;
+import com.britevio.ppp.DataBaseService.PPPRepairTasksPartsInsert;
 import com.britevio.ppp.DataBaseService.PPPSettingsInsert;
 import com.britevio.ppp.DataBaseService.TechnicianDealerInsert;
 import com.britevio.ppp.Temp.Decompress;
@@ -44,6 +45,7 @@ import com.britevio.ppp.model.custimerList.CustomerMetaDataSyncResponse;
 import com.britevio.ppp.model.custimerList.CustomerSearchResponse;
 import com.britevio.ppp.model.mainSync.equipmentPricingESM.EquipmentPricingResponse;
 import com.britevio.ppp.model.mainSync.marketingFilesPPP.PPPMarketingFileInfo;
+import com.britevio.ppp.model.mainSync.repairTaskPartsPPP.RepairTasksPartsResponse;
 import com.britevio.ppp.model.mainSync.settingsESM.ESMSettingsResponse;
 import com.britevio.ppp.model.mainSync.settingsPPP.PPPSettingsResponse;
 import com.britevio.ppp.model.proposalStep10.ESMCustomerDownloadResponse;
@@ -61,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -115,10 +118,10 @@ public class SynchUtls {
     // and the record it is about; they only name the run in the log.
     String syncPage = "", ID = "";
 
-    // Filled by getZIPFilesCount/downloadZIPFileData for the main sync screen.
+    // The asset zips syncESMData and synchRepairPriceBook found, for getZIPFilesCount/downloadZIPFileData.
     public boolean isZipFileDownloadCompleted;
     public int ZipFileDownloadCompletedCount;
-    private List<PPPMarketingFileInfo> esmZipFiles = new ArrayList<>();
+    private List<PPPMarketingFileInfo> zipFiles = new ArrayList<>();
 
     public SynchUtls() {
     }
@@ -289,7 +292,10 @@ public class SynchUtls {
 
     // ---------------------------------------------------------------- dealer and technician
 
-    /** Downloads the dealer and technician rows (TechnicianDealerSynch, TechnicianDealerInsert). */
+    /**
+     * Downloads the dealer and technician rows (TechnicianDealerSynch, TechnicianDealerInsert); right after the
+     * first login, before there is a dealer row, by the technician's email.
+     */
     public void synchronizeTechnicianFromJSON(Context context) {
         synchronizeDealerTechnician(context);
     }
@@ -304,7 +310,8 @@ public class SynchUtls {
         runAndWait(new AsyncStep() {
             @Override
             public void start(final Runnable done) {
-                new TechnicianDealerSynch(context, null, "SynchUtls", new SimpleCallback<Integer, String, Object>() {
+                String email = Dealer.getInstance(context) == null ? Technician.getInstance(context).getEmail() : null;
+                new TechnicianDealerSynch(context, email, "SynchUtls", new SimpleCallback<Integer, String, Object>() {
                     @Override
                     public void simpleCallBack(Integer status, String requestCode, Object response) {
                         try {
@@ -889,13 +896,67 @@ public class SynchUtls {
             new NotifyDownloadStatus().createRetrofitNotifyApiStatus(DealerID, "" + TechnicianID,
                     pricing.getSyncDateFieldName(), pricing.getSyncDateTime(), apiToken());
 
-            esmZipFiles = new ArrayList<>();
+            zipFiles = new ArrayList<>();
             for (int zipIndex = 0; ; zipIndex++) {
                 PPPMarketingFileInfo info = api(PORTAL_URL).getMarketingFilesESM(DealerID, TechnicianID, "android", Util.getTimeZone(), zipIndex, apiToken())
                         .toBlocking().first();
                 if (info.getZipName() == null || info.getZipName().isEmpty() || info.getFileCount() == null || info.getFileCount() == 0)
                     break;
-                esmZipFiles.add(info);
+                zipFiles.add(info);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Downloads the repair price book into its tables (PPPRepairTasksPartsInsert): task headings, categories,
+     * repairs, the RVSR questions, files, folders, marketing materials and welcome video; parts and part markups;
+     * repair tasks and their parts; repair details; the repair relations. Then learns which P3 asset zips are
+     * waiting for downloadZIPFileData.
+     */
+    public void synchRepairPriceBook() {
+        int DealerID = Dealer.getInstance(mContext).getID(), TechnicianID = Technician.getInstance(mContext).getID();
+        String timeZone = Util.getTimeZone();
+        try {
+            RetroAPIService api = api(API_URL);
+            RepairTasksPartsResponse base = api.getRepairTasksPartsPPP(DealerID, TechnicianID, "android", timeZone, apiToken()).toBlocking().first();
+            PPPRepairTasksPartsInsert insert = new PPPRepairTasksPartsInsert(base, mContext);
+            insert.insertRepairTaskHeading(0);
+            insert.insertRepairCategory(0);
+            insert.insertRepair(0);
+            insert.insertRvsrQuestion(0);
+            insert.insertRvsrAnswer(0);
+            insert.insertRvsrSystem(0);
+            insert.insertRvsrSystemQuestionrelation(0);
+            insert.insertFiles(0);
+            insert.insertFolder(0);
+            insert.insertMaketingMaterials(0);
+            insert.insertWelcomeVideo(0);
+            RepairTasksPartsResponse parts = api.getRepairPartDataPPP(DealerID, TechnicianID, "android", timeZone, null, apiToken()).toBlocking().first();
+            insert = new PPPRepairTasksPartsInsert(parts, mContext);
+            insert.insertPart(0);
+            insert.insertPartMarkup(0);
+            RepairTasksPartsResponse tasks = api.getRepairTasksPartsDataPPP(DealerID, TechnicianID, "android", timeZone, null, apiToken()).toBlocking().first();
+            insert = new PPPRepairTasksPartsInsert(tasks, mContext);
+            insert.insertRepairTask(0);
+            insert.insertRepairTaskPartRelation(0);
+            RepairTasksPartsResponse details = api.getRepairDetailsDataPPP(DealerID, TechnicianID, "android", timeZone, apiToken()).toBlocking().first();
+            insert = new PPPRepairTasksPartsInsert(details, mContext);
+            insert.insertRepairDetails(0);
+            insert.insertRepairDetailsType(0);
+            RepairTasksPartsResponse relations = api.getRepairRelationDataPPP(DealerID, TechnicianID, "android", timeZone, apiToken()).toBlocking().first();
+            new PPPRepairTasksPartsInsert(relations, mContext).insertRepairRelation(0);
+            for (RepairTasksPartsResponse response : new RepairTasksPartsResponse[]{base, parts, tasks, details, relations})
+                new NotifyDownloadStatus().createRetrofitNotifyApiStatus(DealerID, "" + TechnicianID, response.getSyncDateFieldName(),
+                        response.getSyncDateTime(), apiToken());
+
+            for (int zipIndex = 0; ; zipIndex++) {
+                PPPMarketingFileInfo info = api(PORTAL_URL).getMarketingFilesPPP(DealerID, TechnicianID, "android", timeZone, zipIndex, apiToken())
+                        .toBlocking().first();
+                if (info.getZipName() == null || info.getZipName().isEmpty() || info.getFileCount() == null || info.getFileCount() == 0)
+                    break;
+                zipFiles.add(info);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -931,7 +992,7 @@ public class SynchUtls {
      */
     public double[] getZIPFilesCount() {
         double[] count = new double[]{0, 0};
-        for (PPPMarketingFileInfo info : esmZipFiles) {
+        for (PPPMarketingFileInfo info : zipFiles) {
             count[0] += info.getFileCount();
             try {
                 count[1] += Double.parseDouble(info.getFilesSize());
@@ -949,8 +1010,8 @@ public class SynchUtls {
     public void downloadZIPFileData() {
         ZipFileDownloadCompletedCount = 0;
         String location = new File(mContext.getFilesDir().getParent()).getPath() + "/";
-        for (int zipIndex = 0; zipIndex < esmZipFiles.size(); zipIndex++) {
-            PPPMarketingFileInfo info = esmZipFiles.get(zipIndex);
+        for (int zipIndex = 0; zipIndex < zipFiles.size(); zipIndex++) {
+            PPPMarketingFileInfo info = zipFiles.get(zipIndex);
             boolean done = false;
             try {
                 File zip = new File(mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), new File(info.getZipName()).getName());
@@ -972,8 +1033,10 @@ public class SynchUtls {
             }
             if (done) {
                 ZipFileDownloadCompletedCount += info.getFileCount();
+                // the zip's index among those of its kind (P3 or ESM), as the download_assets call that found it gave it
+                int moduleIndex = (int) zipFiles.subList(0, zipIndex).stream().filter(z -> Objects.equals(z.getSyncType(), info.getSyncType())).count();
                 new NotifyDownloadStatus().createRetrofitNotifyZipStatus(Dealer.getInstance(mContext).getID(), Technician.getInstance(mContext).getID(),
-                        info.getSyncDateFieldName(), info.getSyncDateTime(), info.getSyncType(), zipIndex, apiToken());
+                        info.getSyncDateFieldName(), info.getSyncDateTime(), info.getSyncType(), moduleIndex, apiToken());
             } else {
                 isZipFileDownloadCompleted = false;
             }

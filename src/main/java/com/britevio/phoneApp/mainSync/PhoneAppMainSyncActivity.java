@@ -62,6 +62,8 @@ public class PhoneAppMainSyncActivity extends AppCompatActivity {
         utls.syncTemplate();
         showStatus("Downloading company settings");
         utls.synchBaseTablesData();
+        showStatus("Downloading repair price book");
+        utls.synchRepairPriceBook();
         SynchUtls.deleteCustomerData(this);
         showStatus("Downloading files");
         utls.downloadZIPFileData();
