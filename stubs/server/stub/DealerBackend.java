@@ -501,6 +501,7 @@ public final class DealerBackend {
             if (r.json.has(u[0]))
                 reply.add(u.length > 4 ? u[4] : u[0], answered);
         }
+        reply.addProperty("lastUploadedDate", now());
         return reply;
     }
 
@@ -855,8 +856,12 @@ public final class DealerBackend {
             return found;
         });
         routes.put("customer_location_sync", r -> {
-            JsonObject c = customerByPid(r.i("customerPID"));
-            return customerData(c == null ? "-" : str(c, "CustomerID"), r.s("syncType").equals("locationsync") ? r.s("locationID") : "", CUSTOMER_SECTIONS);
+            // a customer new on the device asks with customerPID 0: its location tells which one
+            JsonObject c = customerByPid(r.i("customerPID")), location = store.first("hvac_customer_location", "LocationID", r.s("locationID"));
+            String customer = c != null ? str(c, "CustomerID") : location != null ? str(location, "CustomerID") : "-";
+            JsonObject reply = customerData(customer, r.s("syncType").equals("locationsync") ? r.s("locationID") : "", CUSTOMER_SECTIONS);
+            reply.add("report_count", new JsonArray());
+            return reply;
         });
         routes.put("esm_customer_sync", r -> {
             JsonObject c = customerByPid(r.i("customerPID"));

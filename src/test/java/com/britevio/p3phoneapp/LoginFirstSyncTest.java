@@ -1,17 +1,32 @@
 package com.britevio.p3phoneapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
+
+import com.britevio.p3phoneapp.databinding.FragmentCustomerAddEditBinding;
 import com.britevio.phoneApp.PhoneAppMainActivity;
+import com.britevio.phoneApp.customer.CustomerAddEditFragment;
+import com.britevio.phoneApp.customer.CustomerListFragment;
 import com.britevio.phoneApp.mainSync.PhoneAppMainSyncActivity;
 import com.britevio.ppp.activity.LoginActivity;
+import com.britevio.ppp.model.singleton.Dealer;
+import com.britevio.ppp.model.singleton.Technician;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,10 +35,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.DealerBackend;
 
-/** Login on a new install and the first sync, through the dealer back end stand-in (stubs/server). */
+/**
+ * Login on a new install and the first sync, then the customer list and the repair price book, through the dealer back
+ * end stand-in (stubs/server) and its data (stubs/server/dealer.json).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFirstSyncTest {
 
@@ -31,28 +52,152 @@ public class LoginFirstSyncTest {
     public void backEnd() {
         DealerBackend.ensureStarted();
         DealerBackend.reset();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        newInstall();
+    }
+
+    /** A new install: the database as the first start creates it, no settings, no dealer or technician read yet. */
+    private static void newInstall() {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = LoggedIn.db();
+        Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT IN ('android_metadata', 'sqlite_sequence')", null);
+        while (tables.moveToNext())
+            db.execSQL("DROP TABLE \"" + tables.getString(0) + "\"");
+        tables.close();
+        new DataBaseHelper(app).onCreate(db);
+        for (String settings : new String[]{"appSettingsPreferences", "sharedPreferenceCustomer"})
+            app.getSharedPreferences(settings, Context.MODE_PRIVATE).edit().clear().commit();
+        Dealer.mDealer = null;
+        Technician.mTechnician = null;
     }
 
     @Test
-    public void loginAndFirstSyncReachTheMainScreen() {
+    public void loginAndFirstSyncShowTheDealersCustomersAndRepairs() {
+        PhoneAppMainActivity main = loginAndFirstSync("Marcus.Hale@northwind-hvac.example", "Furnace#58");
+        assertEquals("Northwind Heating & Air", Dealer.getInstance(main).getName());
+        // every download step told the server it is through, the company settings' too
+        assertTrue(DealerBackend.rows("technician").contains("\"LastBaseTablesSynchDate\":\"20"));
+
+        CustomerListFragment list = customers(main);
+        option(list, "Download Customers");
+        await(() -> rows(list).getChildCount() == 3);
+        String rows = texts(rows(list));
+        assertTrue(rows, rows.contains("Evelyn Carter - 2247 Linden Ct") && rows.contains("Riverside Dental Group - 5300 Riverside Dr"));
+
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_repair);
+        LoggedIn.idle();
+        await(() -> texts(LoggedIn.shown(main).requireView()).contains("Electrical"));
+        String repairs = texts(LoggedIn.shown(main).requireView());
+        assertTrue(repairs, repairs.contains("Cooling") && repairs.contains("Heating"));
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyEmailGiveTheirMessages() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.user_name)).setText("Marcus.Hale@northwind-hvac.example");
-        ((TextView) login.findViewById(R.id.pwd)).setText("Furnace#58");
+        TextView message = login.findViewById(R.id.mesage);
+        ((TextView) login.findViewById(R.id.user_name)).setText("marcus.hale@northwind-hvac.example");
+        ((TextView) login.findViewById(R.id.pwd)).setText("furnace#58");
         login.findViewById(R.id.enter).performClick();
-        Intent sync = await(() -> shadowOf(login).peekNextStartedActivity() != null, login);
+        await(() -> message.getText().length() > 0);
+        assertEquals("Password is Incorrect", message.getText().toString());
+        assertTrue(shadowOf(login).peekNextStartedActivity() == null);
+
+        ((TextView) login.findViewById(R.id.user_name)).setText("");
+        login.findViewById(R.id.enter).performClick();
+        assertEquals("Please Enter Email", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void customerAddedOnThePhoneReachesTheServerAndComesBackOnALaterDownload() {
+        PhoneAppMainActivity main = loginAndFirstSync("Marcus.Hale@northwind-hvac.example", "Furnace#58");
+        CustomerListFragment list = customers(main);
+        option(list, "Create Customer");
+        FragmentCustomerAddEditBinding form = DataBindingUtil.findBinding(((CustomerAddEditFragment) LoggedIn.shown(main)).requireView());
+        form.layout1.etFirstName.setText("Nora");
+        form.layout1.etLastName.setText("Quinn");
+        form.layout3.etStreetAddress1.setText("17 Elm St");
+        form.layout3.etCity.setText("Worthington");
+        form.layout3.etState.setText("OH");
+        form.layout3.etZip.setText("43085");
+        form.layout3.cbSameAsBilling.setChecked(true);
+        form.layout3.etPrimaryLocationName.setText("Home");
+        form.btnSubmit.performClick();
+        LoggedIn.idle();
+
+        // the customer's location synced from its details screen
+        CustomerListFragment listed = (CustomerListFragment) LoggedIn.shown(main);
+        rows(listed).getChildAt(0).performClick();
+        LoggedIn.idle();
+        LoggedIn.shown(main).requireView().findViewById(R.id.ivOptions).performClick();
+        ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Sync", ((TextView) options.getChildAt(0)).getText().toString());
+        options.getChildAt(0).performClick();
+        await(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Completed"));
+        settle();
+        assertTrue(DealerBackend.rows("hvac_customer").contains("\"Nora\""));
+        assertTrue(DealerBackend.rows("hvac_customer_location").contains("17 Elm St"));
+        // the device keeps the server's ID (the data file's customers end at 5003)
+        Cursor nora = LoggedIn.db().rawQuery("SELECT ID, WebSynchFlag FROM hvac_customer WHERE FirstName = 'Nora'", null);
+        assertTrue(nora.moveToFirst());
+        assertEquals(5004, nora.getInt(0));
+        assertEquals(1, nora.getInt(1));
+        nora.close();
+
+        // on the other technician's phone, a new install: her login, first sync and customer download
+        newInstall();
+        CustomerListFragment hers = customers(loginAndFirstSync("lena.ortiz@northwind-hvac.example", "Coil-Run42"));
+        assertFalse(texts(rows(hers)).contains("Nora Quinn"));
+        option(hers, "Download Customers");
+        await(() -> texts(rows(hers)).contains("Nora Quinn - 17 Elm St"));
+    }
+
+    /** Types the technician's email and password into the login of a new install, then runs the first sync. */
+    static PhoneAppMainActivity loginAndFirstSync(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.user_name)).setText(email);
+        ((TextView) login.findViewById(R.id.pwd)).setText(password);
+        login.findViewById(R.id.enter).performClick();
+        Intent sync = next(login);
         assertEquals(PhoneAppMainSyncActivity.class.getName(), sync.getComponent().getClassName());
 
         PhoneAppMainSyncActivity syncScreen = Robolectric.buildActivity(PhoneAppMainSyncActivity.class, sync).setup().get();
         syncScreen.findViewById(R.id.btnSync).performClick();
-        Intent main = await(() -> shadowOf(syncScreen).peekNextStartedActivity() != null, syncScreen);
+        Intent main = next(syncScreen);
         assertEquals(PhoneAppMainActivity.class.getName(), main.getComponent().getClassName());
-        System.out.println(DealerBackend.requests());
+        PhoneAppMainActivity screen = Robolectric.buildActivity(PhoneAppMainActivity.class, main).setup().get();
+        LoggedIn.idle();
+        return screen;
     }
 
-    /** Runs the main thread until the condition holds (the app's background work and its replies), then the next started screen. */
-    private static Intent await(BooleanSupplier done, Activity screen) {
+    private static CustomerListFragment customers(PhoneAppMainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_customer);
+        LoggedIn.idle();
+        return (CustomerListFragment) LoggedIn.shown(main);
+    }
+
+    private static ViewGroup rows(CustomerListFragment list) {
+        return list.requireView().findViewById(R.id.llCustomer);
+    }
+
+    /** Taps an entry of the customer list's options menu. */
+    private static void option(CustomerListFragment list, String name) {
+        list.requireView().findViewById(R.id.ivOptions).performClick();
+        ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < options.getChildCount(); i++)
+            if (((TextView) options.getChildAt(i)).getText().toString().equals(name))
+                options.getChildAt(i).performClick();
+        LoggedIn.idle();
+    }
+
+    /** The screen the activity starts next, once its background work and the server's replies are through. */
+    private static Intent next(Activity screen) {
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    /** Runs the main thread until the condition holds: the app's requests go on in the background meanwhile. */
+    static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -63,8 +208,22 @@ public class LoginFirstSyncTest {
                 throw new AssertionError(e);
             }
         }
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertNotNull(next);
-        return next;
+    }
+
+    /** Lets the screens finish what the last replies started (their own database reads and posts). */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The texts a view shows, one a line. */
+    static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView)
+            texts.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        return texts.toString();
     }
 }
