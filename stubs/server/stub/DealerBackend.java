@@ -848,7 +848,7 @@ public final class DealerBackend {
                 if (word.isEmpty() || (name + " " + str(c, "Phone") + " " + str(c, "EmailWork")).toLowerCase().contains(word)) {
                     JsonObject location = store.first("hvac_customer_location", "CustomerID", str(c, "CustomerID"));
                     found.add(obj("ID", num(c, "ID"), "CustomerID", str(c, "CustomerID"), "CustomerName", name, "FirstName", str(c, "FirstName"),
-                            "LastName", str(c, "LastName"), "Address", location == null ? "" : str(location, "Address1") + ", " + str(location, "City"),
+                            "LastName", str(c, "LastName"), "Address", location == null ? "" : str(location, "Street1") + ", " + str(location, "City"),
                             "Phone", str(c, "Phone"), "Email", str(c, "EmailWork"), "EmailID", str(c, "EmailPersonal"),
                             "DoNotService", str(c, "DoNotService"), "LeadSourceID", str(c, "LeadSourceID")));
                 }
