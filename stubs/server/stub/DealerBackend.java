@@ -86,7 +86,8 @@ public final class DealerBackend {
             BiFunction<String, String, String> handle = backend::control;
             System.getProperties().put(HANDLE, handle);
         } catch (Exception e) {
-            throw new IllegalStateException("dealer back end stand-in did not start", e);
+            throw new IllegalStateException("dealer back end stand-in did not start on " + System.getProperty("stub.bind", "127.0.0.1")
+                    + ":443 (another checkout's tests there? give this one -Dstub.bind and -Dstub.hosts.file)", e);
         }
     }
 
@@ -225,7 +226,6 @@ public final class DealerBackend {
                 Object out;
                 if (PaymentGateways.serves(r.host)) {
                     out = gateways.handle(r.path, r.body);
-                    type = r.body.trim().startsWith("<") ? "text/xml; charset=utf-8" : type;
                 } else {
                     String path = URLDecoder.decode(r.path.replaceFirst(API, ""), "UTF-8");
                     Route route = routes.get(path);
@@ -239,7 +239,7 @@ public final class DealerBackend {
                     type = "application/octet-stream";
                 } else if (out instanceof String) {
                     reply = ((String) out).getBytes(StandardCharsets.UTF_8);
-                    type = type.startsWith("text/xml") ? type : "text/plain; charset=utf-8";
+                    type = ((String) out).startsWith("<") ? "text/xml; charset=utf-8" : "text/plain; charset=utf-8";
                 } else if (out != null) {
                     reply = out.toString().getBytes(StandardCharsets.UTF_8);
                 } else {
@@ -625,7 +625,7 @@ public final class DealerBackend {
     private Map<String, byte[]> assets(String module) {
         String[][] sources = module.equals("p3")
                 ? new String[][]{{"repair_category", "repair_category", "Icon_File_Name"}, {"repair", "repair", "Repair_Image"},
-                {"welcome_video", "welcome", "video_file"}, {"marketing_materials", "marketing", "FileName"}}
+                {"welcome_video", "welcome", "video_file"}, {"marketing_materials", "marketing", "File_Name"}}
                 : new String[][]{{"brand_image", "esm_brand", "ImageName"}, {"series", "esm_model", "ImageName"},
                 {"complete_system", "esm_complete_system_pre_defined", "ImageName"}, {"material", "esm_material", "ImageName"}};
         Map<String, byte[]> entries = new LinkedHashMap<>();
@@ -690,7 +690,8 @@ public final class DealerBackend {
     // ------------------------------------------------------------------ the routes
 
     private void routes() {
-        // login (LoginActivity) and the device
+        // login (LoginActivity) and the device; the two update scripts answer with no content, as the app sends both
+        // through one Apache client without reading the first answer
         routes.put("admin_608/json/json-get-technician-data.php", r -> {
             JsonObject t = r.s("TechnicianID").isEmpty() ? technicianByEmail(r.s("Email")) : technician(r);
             JsonObject columns = new JsonObject();
@@ -803,7 +804,7 @@ public final class DealerBackend {
             for (String section : new String[]{"proposal_master", "proposal_options", "proposal_equipments", "proposal_materials"}) {
                 JsonArray templates = new JsonArray();
                 for (JsonElement row : reply.getAsJsonArray(section))
-                    if (num(row.getAsJsonObject(), "IsTemplate") == 1)
+                    if (num(row.getAsJsonObject(), "IsPropOrTemp") == 1)
                         templates.add(row);
                 reply.add(section, templates);
             }
