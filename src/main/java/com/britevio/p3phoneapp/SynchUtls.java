@@ -916,9 +916,9 @@ public class SynchUtls {
      * waiting for downloadZIPFileData.
      */
     public void synchRepairPriceBook() {
-        int DealerID = Dealer.getInstance(mContext).getID(), TechnicianID = Technician.getInstance(mContext).getID();
-        String timeZone = Util.getTimeZone();
         try {
+            int DealerID = Dealer.getInstance(mContext).getID(), TechnicianID = Technician.getInstance(mContext).getID();
+            String timeZone = Util.getTimeZone();
             RetroAPIService api = api(API_URL);
             RepairTasksPartsResponse base = api.getRepairTasksPartsPPP(DealerID, TechnicianID, "android", timeZone, apiToken()).toBlocking().first();
             PPPRepairTasksPartsInsert insert = new PPPRepairTasksPartsInsert(base, mContext);
