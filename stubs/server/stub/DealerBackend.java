@@ -72,6 +72,7 @@ public final class DealerBackend {
     private final List<String> log = new ArrayList<>();
     private Store store;
     private int dealerId;
+    private boolean down;
 
     // ------------------------------------------------------------------ start and control
 
@@ -111,6 +112,11 @@ public final class DealerBackend {
         call("approve", "" + approve);
     }
 
+    /** The server is down (true: every request gets HTTP 503) or up again; reset brings it up. */
+    public static void unavailable(boolean down) {
+        call("down", "" + down);
+    }
+
     @SuppressWarnings("unchecked")
     private static String call(String command, String argument) {
         ensureStarted();
@@ -130,6 +136,9 @@ public final class DealerBackend {
                 return store.dump(argument);
             case "log":
                 return String.join("\n", log);
+            case "down":
+                down = Boolean.parseBoolean(argument);
+                return "";
             default:
                 gateways.approve = Boolean.parseBoolean(argument);
                 return "";
@@ -149,6 +158,7 @@ public final class DealerBackend {
         }
         log.clear();
         gateways.approve = false;
+        down = false;
     }
 
     private void listen() throws Exception {
@@ -224,7 +234,10 @@ public final class DealerBackend {
                 log.add(r.method + " " + r.host + " " + r.path);
                 parse(r, ex);
                 Object out;
-                if (PaymentGateways.serves(r.host)) {
+                if (down) {
+                    status = 503;
+                    out = "Service Unavailable";
+                } else if (PaymentGateways.serves(r.host)) {
                     out = gateways.handle(r.path, r.body);
                 } else {
                     String path = URLDecoder.decode(r.path.replaceFirst(API, ""), "UTF-8");
