@@ -2,7 +2,9 @@ package com.britevio.phoneApp.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import androidx.databinding.DataBindingUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stub.DealerBackend;
 
 /** Customer details: its location header and tiles, and what the tiles' screens write. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +101,32 @@ public class CustomerDetailsTest {
         assertEquals(FilterSizeAddEditFragment.class, back.getClass());
         form = DataBindingUtil.getBinding(back.requireView());
         assertEquals("Attic Unit", form.tvSystem.getText().toString());
+    }
+
+    @Test
+    public void notesSyncSendsThePhonesNoteToTheServer() {
+        Customers.onServer().execSQL("INSERT INTO hvac_customer_notes (ID, NotesID, CustomerID, LocationID, NotesDate, NotesDetails, WebSynchFlag)"
+                + " VALUES (0, 'N1', 'C1', 'L1', '2025-10-01 09:00:00', 'Coil cleaned', 0)");
+        Customers.list();
+        Fragment notes = Customers.tap(Customers.tile(Customers.details(), "Notes"));
+        Customers.tap(notes.requireView().findViewById(R.id.ivOptions));
+        Customers.popup("Sync");
+
+        Customers.until(() -> Customers.syncDetail().equals("Completed"));
+        assertTrue(DealerBackend.rows("hvac_customer_notes").contains("Coil cleaned"));
+    }
+
+    @Test
+    public void filterSyncSendsThePhonesFilterSizeToTheServer() {
+        SQLiteDatabase db = Customers.onServer();
+        db.execSQL("INSERT INTO hvac_diag_system (ID, SystemID, CustomerID, LocationID, SystemName, WebSynchFlag) VALUES (0, 'S1', 'C1', 'L1', 'Attic Unit', 0)");
+        db.execSQL("INSERT INTO hvac_customer_filter_size (CusFSPID, CusFSID, CustomerID, LocationID, SysID, Qty, WebSynchFlag) VALUES (0, 'F1', 'C1', 'L1', 'S1', 3, 0)");
+        Customers.list();
+        Fragment filters = Customers.tap(Customers.tile(Customers.details(), "Filter Size"));
+        Customers.tap(filters.requireView().findViewById(R.id.ivOptions));
+        Customers.popup("Sync");
+
+        Customers.until(() -> Customers.syncDetail().equals("Completed"));
+        assertTrue(DealerBackend.rows("hvac_customer_filter_size").contains("\"CusFSID\":\"F1\""));
     }
 }

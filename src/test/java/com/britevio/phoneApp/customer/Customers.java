@@ -13,9 +13,16 @@ import androidx.fragment.app.Fragment;
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.PhoneAppMainActivity;
+import com.britevio.ppp.model.singleton.Dealer;
+import com.britevio.ppp.model.singleton.Technician;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.DealerBackend;
 
 /**
  * Rows of a customer as a download leaves them (customer C1 "Ann Lee", its primary service location L1 at
@@ -59,6 +66,37 @@ final class Customers {
 
     /** The main screen of the test, as {@link #list()} started it. */
     static PhoneAppMainActivity main;
+
+    /**
+     * As {@link #downloaded}, for steps through the dealer back end stand-in: it runs with its data as before any
+     * call, and the phone is logged in as its dealer and technician.
+     */
+    static SQLiteDatabase onServer(String... dealerColumns) {
+        DealerBackend.ensureStarted();
+        DealerBackend.reset();
+        SQLiteDatabase db = downloaded(dealerColumns);
+        db.execSQL("UPDATE dealer SET ID = 27");
+        db.execSQL("UPDATE technician SET ID = 101");
+        Dealer.mDealer = null;
+        Technician.mTechnician = null;
+        return db;
+    }
+
+    /** Runs the main thread until the condition holds (the app's requests go on in the background), at most 30 s. */
+    static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            settle();
+        }
+    }
+
+    /** The line of the sync progress dialog last shown ("Synchronizing..", "Completed"). */
+    static String syncDetail() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sync_detail)).getText().toString();
+    }
 
     /** The customer list, from the main screen's Customers tab. */
     static PhoneAppMainActivity list() {
