@@ -1526,7 +1526,7 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
         queueCustomerSyncAll = new LinkedList<>();
         sql = "SELECT LocationID FROM hvac_customer_filter_size WHERE WebSynchFlag = 0 AND CustomerID = ? " +
                 " UNION " +
-                " SELECT LocationID FROM hvac_diag_system WHERE WebSynchFlag = 0 AND LocationID = ? " +
+                " SELECT LocationID FROM hvac_diag_system WHERE WebSynchFlag = 0 AND CustomerID = ? " +
                 "UNION SELECT sys.LocationID FROM hvac_diag_equipment eq JOIN hvac_diag_system sys ON eq.SystemID = sys.SystemID " +
                 "WHERE eq.WebSynchFlag = 0 AND sys.CustomerID = ? " +
                 "UNION SELECT sys.LocationID FROM hvac_inv_customer_service_agreement as SA JOIN hvac_diag_system as sys ON SA.SystemID = sys.SystemID " +
@@ -1541,8 +1541,7 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
                 " UNION SELECT ServiceLocationID FROM esm_proposal_master WHERE ((CASE WHEN (ProposalSignature IS NULL OR ProposalSignature = '') THEN 1 ELSE ProposalSignatureSyncStatus END) AND SynchStatus) = 0 AND CustomerID = ? " +
                 " UNION SELECT ServiceLocationID FROM hvac_inv_invoice_master WHERE ((CASE WHEN (SatisfactorySignature IS NULL OR SatisfactorySignature = '') THEN 1 ELSE  SatisfactorySignatureSyncStatus END) AND (CASE WHEN (AuthenticationSignature IS NULL OR AuthenticationSignature = '') THEN 1 ELSE  AuthenticationSignatureSyncStatus END) AND (CASE WHEN (ServiceAgreementSignature IS NULL OR ServiceAgreementSignature = '') THEN 1 ELSE  ServiceAgreementSignatureSyncStatus END) AND (CASE WHEN (Initials IS NULL OR Initials = '') THEN 1 ELSE  InitialsSyncStatus END) AND WebSynchFlag) = 0 AND CustomerID = ?";
 
-        // There are ten placeholders, all bound to the customer ID. In the hvac_diag_system branch
-        // the customer ID is compared with LocationID.
+        // There are ten placeholders, all bound to the customer ID.
         Cursor c = mydatabase.rawQuery(sql, new String[]{customerID, customerID, customerID,
                 customerID, customerID, customerID,
                 customerID, customerID, customerID, customerID});
@@ -1647,7 +1646,7 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
 
             sql = "SELECT LocationID FROM hvac_customer_filter_size WHERE WebSynchFlag = 0 AND CustomerID = ? " +
                     " UNION " +
-                    " SELECT LocationID FROM hvac_diag_system WHERE WebSynchFlag = 0 AND LocationID = ? " +
+                    " SELECT LocationID FROM hvac_diag_system WHERE WebSynchFlag = 0 AND CustomerID = ? " +
                     "UNION SELECT sys.LocationID FROM hvac_diag_equipment eq JOIN hvac_diag_system sys ON eq.SystemID = sys.SystemID " +
                     "WHERE eq.WebSynchFlag = 0 AND sys.CustomerID = ? " +
                     "UNION SELECT sys.LocationID FROM hvac_inv_customer_service_agreement as SA JOIN hvac_diag_system as sys ON SA.SystemID = sys.SystemID " +

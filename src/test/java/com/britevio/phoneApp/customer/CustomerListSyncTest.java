@@ -38,6 +38,18 @@ public class CustomerListSyncTest {
     }
 
     @Test
+    public void syncAllSendsASystemAddedOnThePhone() {
+        Customers.onServer().execSQL("INSERT INTO hvac_diag_system (ID, SystemID, CustomerID, LocationID, SystemName, Status, WebSynchFlag)"
+                + " VALUES (0, 'S9', 'C1', 'L1', 'Attic unit', 1, 0)");
+        PhoneAppMainActivity main = Customers.list();
+        Customers.tap(main.findViewById(R.id.ivOptions));
+        Customers.popup("Sync All");
+
+        Customers.until(() -> Customers.syncDetail().equals("Completed"));
+        assertTrue(DealerBackend.rows("hvac_diag_system").contains("Attic unit"));
+    }
+
+    @Test
     public void rowSyncSendsTheCustomersUnsentNoteToTheServer() {
         Customers.onServer().execSQL(NOTE);
         PhoneAppMainActivity main = Customers.list();
