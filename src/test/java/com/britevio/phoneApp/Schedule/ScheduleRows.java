@@ -1,0 +1,118 @@
+package com.britevio.phoneApp.Schedule;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.britevio.p3phoneapp.LoggedIn;
+import com.britevio.p3phoneapp.R;
+import com.britevio.phoneApp.PhoneAppMainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.time.Duration;
+import java.util.Locale;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The rows the schedule, to-do and files tests share: a login today with a synced dealer row (its customer name
+ * order), a customer with a service location, and appointments as the appointment sync writes them.
+ */
+public final class ScheduleRows {
+
+    private ScheduleRows() {
+    }
+
+    /** Logged in today; {@code dealerColumns} as in {@link LoggedIn#today}. */
+    public static SQLiteDatabase loggedIn(String... dealerColumns) {
+        String[] columns = new String[dealerColumns.length + 6];
+        System.arraycopy(new String[]{"CusNamePriority1", "FirstLastName", "CusNamePriority2", "CompanyName",
+                "CusNamePriority3", "CustomerName"}, 0, columns, 0, 6);
+        System.arraycopy(dealerColumns, 0, columns, 6, dealerColumns.length);
+        return LoggedIn.today(columns);
+    }
+
+    /** Customer {@code customerId} (PID {@code pid}) with its primary service location "L" + customerId at 1 Main St. */
+    public static void customer(SQLiteDatabase db, String customerId, int pid, String first, String last) {
+        db.execSQL("INSERT INTO hvac_customer (CustomerID, ID, FirstName, LastName, FullName, CompanyName, PhoneCell, PhoneHome,"
+                        + " PhoneWork, PhoneOther, PrimaryPhoneType, SecondaryPhoneType, AlternativePhoneType, OtherPhoneType,"
+                        + " PrimaryPhoneLabel, SecondaryPhoneLabel, AlternativePhoneLabel, OtherPhoneLabel, DoNotEmail, IsActive, IsDelete)"
+                        + " VALUES (?, ?, ?, ?, ?, '', '214-555-0101', '', '', '', 'Cell', '', '', '', '', '', '', '', 0, 1, 0)",
+                new Object[]{customerId, pid, first, last, first + " " + last});
+        db.execSQL("INSERT INTO hvac_customer_location (LocationID, ID, CustomerID, LocationName, Street1, Street2, City, State, Zip,"
+                        + " IsPrimary, IsBilling, IsActive, IsDelete, SalesTaxCode) VALUES (?, ?, ?, 'Home', '1 Main St', '', 'Dallas', 'TX', '75001', 1, 1, 1, 0, '')",
+                new Object[]{"L" + customerId, pid, customerId});
+    }
+
+    /** An appointment of {@code customerId} for technician {@code technicianId}, {@code daysAhead} from today at 10:00 for an hour. */
+    public static void appointment(SQLiteDatabase db, int scheduleId, String customerId, int technicianId, int daysAhead, String callType) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, daysAhead);
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
+        db.execSQL("INSERT INTO hvac_inv_schedule (ScheduleID, PrimaryScheduleID, CustomerID, LocationID, TechnicianID, ScheduleDate,"
+                        + " StartTime, EndTime, Duration, Problem, ProblemDescription, TechnicianNote, IsGeneralAppt, DataStatus, IsDispCal,"
+                        + " IsCancelled, IsRescheduled, InRoute, IsArrived, IsComplete, WebSynchFlag, TuneUpRefIDs, CustFirstName, CustLastName, CustFullName,"
+                        + " CustCompanyName, LocStreet1, LocStreet2, LocCity, LocState, LocZip, DataStatusCustomer)"
+                        + " SELECT ?, ?, CustomerID, ?, ?, ?, ?, ?, '01:00', ?, 'Unit blows warm air', '', 0, 2, 1, 0, 0, 0, 0, 0, 1, '',"
+                        + " FirstName, LastName, FullName, '', '1 Main St', '', 'Dallas', 'TX', '75001', 2 FROM hvac_customer WHERE CustomerID = ?",
+                new Object[]{scheduleId, scheduleId, "L" + customerId, technicianId, date + " 10:00:00", date + " 10:00:00",
+                        date + " 11:00:00", callType, customerId});
+    }
+
+    /** The schedule statuses the company settings download writes: In Route, Arrived (category 1), Completed (category 2). */
+    public static void statuses(SQLiteDatabase db) {
+        db.execSQL("INSERT INTO hvac_inv_schedule_status (StatusID, ScheduleStatus, StatusCategoryID, CustomStatusName, StatusColor,"
+                + " AccessPermission, IsCustomStatus, IsDelete) VALUES (1, 'InRoute', 1, 'In Route', '#FFC107', 1, 0, 0),"
+                + " (2, 'IsArrived', 1, 'Arrived', '#2196F3', 1, 0, 0), (3, 'IsComplete', 2, 'Completed', '#4CAF50', 1, 0, 0)");
+    }
+
+    /** Offline, the main screen on the schedule tab, today's first appointment of the signed-in technician opened from the calendar. */
+    public static PhoneAppMainActivity openTodaysAppointment() {
+        offline();
+        PhoneAppMainActivity main = LoggedIn.start();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_shedule);
+        LoggedIn.idle();
+        View calendar = LoggedIn.shown(main).requireView();
+        tap(calendar.findViewById(R.id.btToday));
+        // 10:10, the day opening at its first appointment's hour under the 48 dp header
+        tapAt(calendar.findViewById(R.id.weekView), calendar.findViewById(R.id.weekView).getWidth() * 0.5f, 58);
+        return main;
+    }
+
+    /** Taps the view as a user does: only a view on screen, with a size, can be tapped. */
+    public static void tap(View view) {
+        assertTrue("shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+        LoggedIn.idle();
+    }
+
+    /** A finger's tap at {@code x} px from the view's left and {@code yDp} dp from its top, delivered through the window. */
+    public static void tapAt(View view, float x, float yDp) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + yDp * view.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        // a single tap is confirmed once the double-tap time has passed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** No network: the screens work from the local rows. */
+    public static void offline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+}
