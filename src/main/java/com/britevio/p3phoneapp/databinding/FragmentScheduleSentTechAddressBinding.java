@@ -3,6 +3,9 @@ package com.britevio.p3phoneapp.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,9 +18,21 @@ import com.britevio.p3phoneapp.R;
  * Binding for R.layout.fragment_schedule_sent_tech_address.
  */
 public abstract class FragmentScheduleSentTechAddressBinding extends ViewDataBinding {
+  @NonNull
+  public final Button btnSend;
+
+  @NonNull
+  public final EditText etPhone;
+
+  @NonNull
+  public final TextView tvMessage;
+
   protected FragmentScheduleSentTechAddressBinding(Object _bindingComponent, View _root,
-      int _localFieldCount) {
+      int _localFieldCount, Button btnSend, EditText etPhone, TextView tvMessage) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.btnSend = btnSend;
+    this.etPhone = etPhone;
+    this.tvMessage = tvMessage;
   }
 
   @NonNull
