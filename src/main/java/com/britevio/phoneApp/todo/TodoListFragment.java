@@ -123,6 +123,7 @@ public class TodoListFragment extends BaseFragment implements View.OnClickListen
         });
         binding.ivFilterBy.setOnClickListener(this);
         binding.tvMenu.setOnClickListener(this);
+        selectView(currentTab);
         GradientDrawable gD = (GradientDrawable) binding.etSearch.getBackground();
         gD.setColor(Color.parseColor("#FFFFFF"));
         binding.etSearch.addTextChangedListener(new TextWatcher() {

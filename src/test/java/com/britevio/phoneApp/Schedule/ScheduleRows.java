@@ -110,6 +110,26 @@ public final class ScheduleRows {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** Runs the main thread's work until {@code done} holds, as background loads (Rx io threads) finish; at most 5 s. */
+    public static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            LoggedIn.idle();
+        }
+        assertTrue("in time", done.getAsBoolean());
+    }
+
+    /** To-do categories Office and Parts, and task "Order filters" (Parts) of the signed-in technician, due today. */
+    public static void todos(SQLiteDatabase db) {
+        db.execSQL("INSERT INTO hvac_todo_category (ID, Name, Color, Active, IsDisplay, IsDeleted) VALUES (1, 'Office', '#2196F3', 1, 1, 0),"
+                + " (2, 'Parts', '#FF9800', 1, 1, 0)");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
+        db.execSQL("INSERT INTO hvac_todo_master (ID, ToDoUUID, Description, Active, DueDate, CategoryID, IsPriority, IsCompleted, WebSyncFlag,"
+                + " CreatedDate) VALUES (1, 'T1', 'Order filters', 1, ?, 2, 0, 0, 1, '2020-01-06 08:00:00')", new Object[]{today + " 00:00:00"});
+        db.execSQL("INSERT INTO hvac_todo_assignee (ID, AssigneeUUID, ToDoID, ToDoUUID, AssigneeID, AssigneeType, Active, WebSyncFlag)"
+                + " VALUES (1, 'A1', 1, 'T1', '1', 'technician', 1, 1)");
+    }
+
     /** No network: the screens work from the local rows. */
     public static void offline() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

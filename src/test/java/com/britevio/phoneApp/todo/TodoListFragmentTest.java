@@ -1,0 +1,91 @@
+package com.britevio.phoneApp.todo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.britevio.p3phoneapp.LoggedIn;
+import com.britevio.p3phoneapp.R;
+import com.britevio.phoneApp.PhoneAppMainActivity;
+import com.britevio.phoneApp.Schedule.ScheduleRows;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The To Do tab: today's tasks, a task added with its due date and category, a task checked off. */
+@RunWith(RobolectricTestRunner.class)
+public class TodoListFragmentTest {
+
+    @Test
+    public void addedTaskShowsUnderToday() throws Exception {
+        ScheduleRows.todos(ScheduleRows.loggedIn());
+        PhoneAppMainActivity main = openTodo();
+        TodoListFragment list = (TodoListFragment) LoggedIn.shown(main);
+        ScheduleRows.waitUntil(() -> list.binding.rvTodoList.getChildCount() == 1);
+        assertEquals("Today", list.binding.tvMenu.getText().toString());
+
+        ScheduleRows.tap(list.binding.ivAddTask);
+        AddTodoTaskDialog form = (AddTodoTaskDialog) LoggedIn.shown(main);
+        form.binding.etDescription.setText("Call supplier");
+        ScheduleRows.tap(form.binding.tvDueDate);
+        DialogFragment picker = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("date");
+        picker.requireDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        LoggedIn.idle();
+        ScheduleRows.tap(form.binding.tvCategory);
+        ListView categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        categories.performItemClick(null, 0, 0);
+        assertEquals("Office", form.binding.tvCategory.getText().toString());
+        ScheduleRows.tap(form.binding.btnSave);
+
+        TodoListFragment back = (TodoListFragment) LoggedIn.shown(main);
+        RecyclerView rows = back.binding.rvTodoList;
+        ScheduleRows.waitUntil(() -> rows.getChildCount() == 2);
+        assertEquals("Call supplier", description(rows, 1));
+    }
+
+    @Test
+    public void checkedTaskMovesToCompleted() throws Exception {
+        SQLiteDatabase db = ScheduleRows.loggedIn();
+        ScheduleRows.todos(db);
+        TodoListFragment list = (TodoListFragment) LoggedIn.shown(openTodo());
+        ScheduleRows.waitUntil(() -> list.binding.rvTodoList.getChildCount() == 1);
+
+        ScheduleRows.tap(list.binding.rvTodoList.getChildAt(0).findViewById(R.id.ivCompelete));
+        Cursor done = db.rawQuery("SELECT IsCompleted, WebSyncFlag FROM hvac_todo_assignee WHERE ToDoUUID = 'T1'", null);
+        done.moveToFirst();
+        assertEquals("1 0", done.getString(0) + " " + done.getString(1));
+        done.close();
+
+        ScheduleRows.tap(list.binding.tvMenu);
+        ViewGroup tabs = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View completed = tabs.findViewById(R.id.llCompleted);
+        assertEquals("Completed", ((TextView) ((ViewGroup) completed).getChildAt(0)).getText().toString());
+        completed.performClick();
+        ScheduleRows.waitUntil(() -> list.binding.rvTodoList.getAdapter() != null && list.binding.rvTodoList.getChildCount() == 1
+                && "Completed".contentEquals(list.binding.tvMenu.getText()));
+        assertEquals("Order filters", description(list.binding.rvTodoList, 0));
+    }
+
+    private static PhoneAppMainActivity openTodo() {
+        PhoneAppMainActivity main = LoggedIn.start();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_todo);
+        LoggedIn.idle();
+        return main;
+    }
+
+    private static String description(RecyclerView rows, int index) {
+        return ((TextView) rows.getChildAt(index).findViewById(R.id.tvDescription)).getText().toString();
+    }
+}
