@@ -88,9 +88,10 @@ public final class ScheduleRows {
         return main;
     }
 
-    /** Taps the view as a user does: only a view on screen, with a size, can be tapped. */
+    /** Taps the view as a user does: only a view on screen, at least 24 dp each way (the smallest target a finger hits), can be tapped. */
     public static void tap(View view) {
-        assertTrue("shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        float min = 24 * view.getResources().getDisplayMetrics().density;
+        assertTrue("shown, big enough to tap", view.isShown() && view.getWidth() >= min && view.getHeight() >= min);
         view.performClick();
         LoggedIn.idle();
     }
@@ -128,6 +129,14 @@ public final class ScheduleRows {
                 + " CreatedDate) VALUES (1, 'T1', 'Order filters', 1, ?, 2, 0, 0, 1, '2020-01-06 08:00:00')", new Object[]{today + " 00:00:00"});
         db.execSQL("INSERT INTO hvac_todo_assignee (ID, AssigneeUUID, ToDoID, ToDoUUID, AssigneeID, AssigneeType, Active, WebSyncFlag)"
                 + " VALUES (1, 'A1', 1, 'T1', '1', 'technician', 1, 1)");
+    }
+
+    /** Company folder "Brochures" (and an inactive one) with the synced PDF "Price List" in it. */
+    public static void companyFiles(SQLiteDatabase db) {
+        db.execSQL("INSERT INTO folder (ID, Folder_Name, Active, SyncStatus) VALUES (5, 'Brochures', 1, 1), (6, 'Old', 0, 1)");
+        db.execSQL("INSERT INTO marketing (ID, FileType, Name, Link_Location, File_Name, File_Type_Extension, Active, SyncStatus)"
+                + " VALUES (40, 'PDF', 'Price List', '', 'Price List.pdf', 'pdf', 1, 1)");
+        db.execSQL("INSERT INTO folder_files (ID, Folder_ID, Marketing_ID, Name, Active, SyncStatus) VALUES (50, 5, 40, 'Price List', 1, 1)");
     }
 
     /** No network: the screens work from the local rows. */
