@@ -189,6 +189,7 @@ public class ScheduleCalendarFragment extends Fragment implements WeekView.Event
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setInitialData();
+        setStatusColorData();
         setupDateTimeInterpreter();
         // With automatic sync off, the selected day is uploaded and synced once when the view
         // opens, and only if online.

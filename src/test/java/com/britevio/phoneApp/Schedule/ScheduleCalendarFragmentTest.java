@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.PhoneAppMainActivity;
@@ -17,9 +19,11 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** The schedule tab: a day's appointments in one column per technician; another day picked on the date strip. */
+/** The schedule tab: the status colour key, a day's appointments in one column per technician, another day picked on the date strip. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp") // a phone screen, tall enough for the calendar grid under the date strip
 public class ScheduleCalendarFragmentTest {
 
     @Test
@@ -29,6 +33,7 @@ public class ScheduleCalendarFragmentTest {
         db.execSQL("UPDATE technician SET IsDisplayMultiTechCalendar = 1");
         db.execSQL("INSERT INTO hvac_tech_permission (Module, Permission) VALUES ('APP_OTHER_APPOINTMENTS', '0011')");
         db.execSQL("INSERT INTO hvac_schedule_technician (ID, Name, IsDispOnCal, IsDeleted) VALUES (1, 'Tech One', '1', '0'), (2, 'Tech Two', '1', '0')");
+        ScheduleRows.statuses(db);
         ScheduleRows.customer(db, "C1", 11, "Ann", "Lee");
         ScheduleRows.customer(db, "C2", 12, "Bob", "Ray");
         ScheduleRows.appointment(db, 101, "C1", 1, 0, "No cooling");
@@ -40,6 +45,8 @@ public class ScheduleCalendarFragmentTest {
         LoggedIn.idle();
 
         View calendar = LoggedIn.shown(main).requireView();
+        // the key of the status colours the appointments are drawn in
+        assertEquals(3, ((RecyclerView) calendar.findViewById(R.id.recyclerViewScheduleStatusColor)).getAdapter().getItemCount());
         ScheduleRows.tap(calendar.findViewById(R.id.btToday));
         // Tech Two's column at 10:10 (the day opens at its first appointment's hour, under the 48 dp header)
         View weekView = calendar.findViewById(R.id.weekView);
