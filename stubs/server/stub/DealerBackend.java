@@ -921,8 +921,12 @@ public final class DealerBackend {
                     && (str(c, "FirstName") + " " + str(c, "LastName") + " " + str(c, "CompanyName")).toLowerCase().contains(r.s("SearchStr").toLowerCase()));
             Set<String> ids = new TreeSet<>();
             customers.forEach(c -> ids.add(str(c, "CustomerID")));
-            return obj("customer", store.out("hvac_customer", customers),
-                    "location", store.out("hvac_customer_location", store.where("hvac_customer_location", l -> ids.contains(str(l, "CustomerID")))));
+            JsonArray locations = store.out("hvac_customer_location", store.where("hvac_customer_location", l -> ids.contains(str(l, "CustomerID"))));
+            // the app shows a location by its LocationDetails (ServiceCall.Location)
+            for (JsonElement l : locations)
+                l.getAsJsonObject().addProperty("LocationDetails", str(l.getAsJsonObject(), "LocationName") + " - " + str(l.getAsJsonObject(), "Street1")
+                        + ", " + str(l.getAsJsonObject(), "City") + ", " + str(l.getAsJsonObject(), "State") + " " + str(l.getAsJsonObject(), "Zip"));
+            return obj("customer", store.out("hvac_customer", customers), "location", locations);
         };
         routes.put("admin_608/json/json-get-locations.php", cusArray);
         routes.put("admin_608/json/json-get-customers.php", cusArray);
@@ -1094,7 +1098,7 @@ public final class DealerBackend {
     private JsonArray statuses() {
         JsonArray list = new JsonArray();
         for (JsonObject s : store.rows("hvac_inv_schedule_status"))
-            list.add(obj("StatusID", str(s, "ID"), "ScheduleStatus", str(s, "StatusName"), "ScheduleStatusDate", str(s, "DateFieldName"),
+            list.add(obj("StatusID", str(s, "StatusID"), "ScheduleStatus", str(s, "ScheduleStatus"), "ScheduleStatusDate", str(s, "ScheduleStatusDate"),
                     "CustomStatusName", str(s, "CustomStatusName")));
         return list;
     }
