@@ -2,7 +2,9 @@ package com.britevio.p3phoneapp;
 
 import android.content.pm.ProviderInfo;
 
-import androidx.startup.InitializationProvider;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.firebase.FirebaseApp;
 import com.squareup.picasso.PicassoProvider;
@@ -11,8 +13,10 @@ import com.squareup.picasso.PicassoProvider;
  * The application as a device starts it: there, the providers declared in the manifest run before Application.onCreate;
  * Robolectric does not create manifest providers, so this does the steps the app relies on: Firebase's
  * FirebaseInitProvider, Picasso's PicassoProvider, which hands Picasso.get() its context (the repair screens), and
- * androidx.startup's InitializationProvider, which starts WorkManager (the workers of pushes and background sync). A device
- * names the app's process after its package (Robolectric leaves the name null), and WorkManager runs work only there.
+ * androidx.startup's InitializationProvider, which starts WorkManager (the workers of pushes and background sync) with its
+ * default configuration, here anew for each test: WorkManager keeps its instance in a static that outlives a test's
+ * application. A device names the app's process after its package (Robolectric leaves the name null), and WorkManager runs
+ * work only there.
  */
 public class ProvidersTestApplication extends PPPFlatRateApplication {
     @Override
@@ -22,9 +26,8 @@ public class ProvidersTestApplication extends PPPFlatRateApplication {
         picasso.authority = getPackageName() + ".com.squareup.picasso";
         new PicassoProvider().attachInfo(this, picasso);
         getApplicationInfo().processName = getPackageName();
-        ProviderInfo startup = new ProviderInfo();
-        startup.authority = getPackageName() + ".androidx-startup";
-        new InitializationProvider().attachInfo(this, startup);
+        Configuration work = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(this, work, new WorkManagerTaskExecutor(work.getTaskExecutor())));
         super.onCreate();
     }
 }
