@@ -22,28 +22,38 @@ import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.PhoneAppMainActivity;
 import com.britevio.phoneApp.invoice.InvoiceViewFragment;
 import com.britevio.ppp.dialog.AppointmentsStatusDialog;
+import com.britevio.ppp.model.singleton.Dealer;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** An appointment opened from the calendar: its status steps, pre-survey answers, texting its address, an invoice. */
+import stub.DealerBackend;
+
+/** An appointment opened from the calendar: its status steps (through the dealer's server), pre-survey answers, texting its address, an invoice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp") // a phone screen, tall enough for the calendar grid under the date strip
 public class ScheduleDetailsFragmentTest {
 
     @Test
-    public void statusStepsInRouteArrivedDone() throws Exception {
-        SQLiteDatabase db = ScheduleRows.loggedIn("CanTechSendReview", "0", "IsReviewSystemUsed", "0");
+    public void statusStepsInRouteArrivedDoneReachTheServer() throws Exception {
+        SQLiteDatabase db = ScheduleRows.standIn();
         ScheduleRows.statuses(db);
-        ScheduleRows.customer(db, "C1", 11, "Ann", "Lee");
-        ScheduleRows.appointment(db, 101, "C1", 1, 0, "No cooling");
-        PhoneAppMainActivity main = ScheduleRows.openTodaysAppointment();
+        PhoneAppMainActivity main = LoggedIn.start();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_shedule);
+        LoggedIn.idle();
+        ScheduleRows.syncDone();
+        // the day's first appointment, 09:00 at Evelyn Carter's
+        View weekView = LoggedIn.shown(main).requireView().findViewById(R.id.weekView);
+        ScheduleRows.tapAt(weekView, weekView.getWidth() * 0.5f, 58);
+        assertEquals("Evelyn Carter", ((TextView) LoggedIn.shown(main).requireView().findViewById(R.id.tvCustomerName)).getText().toString());
 
         String[] asked = {"Are you on the way to the appointment?", "Have you arrived at the appointment?", "Are you done with the call for today?"};
         String[] next = {"Arrived?", "Done?", "Completed"};
@@ -58,23 +68,20 @@ public class ScheduleDetailsFragmentTest {
                 assertEquals("Completed", completed.getText().toString());
                 completed.setChecked(true);
                 dialog.findViewById(R.id.tvSave).performClick();
-                // the unsynced In Route and Arrived uploads: complete all the same
-                assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("WARNING!  You have not synchronized"));
-                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             }
-            // the status upload finds no server; the dialog closes and the row waits for the next sync
-            for (int i = 0; i < 100 && !dialog.isFinishing(); i++) {
-                Thread.sleep(50);
-                LoggedIn.idle();
-            }
+            // the dialog closes once the server took the status
+            ScheduleRows.waitUntil(dialog::isFinishing);
             shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
             LoggedIn.idle();
             assertEquals(next[step], ((TextView) LoggedIn.shown(main).requireView().findViewById(R.id.btnStatus)).getText().toString());
         }
-        Cursor row = db.rawQuery("SELECT InRoute, IsArrived, IsComplete, CurrentStatusID, WebSynchFlag FROM hvac_inv_schedule WHERE ScheduleID = 101", null);
+        Cursor row = db.rawQuery("SELECT InRoute, IsArrived, IsComplete, CurrentStatusID, WebSynchFlag FROM hvac_inv_schedule WHERE ScheduleID = 30412", null);
         row.moveToFirst();
-        assertEquals("1 1 1 3 0", row.getInt(0) + " " + row.getInt(1) + " " + row.getInt(2) + " " + row.getInt(3) + " " + row.getInt(4));
+        assertEquals("1 1 1 3 1", row.getInt(0) + " " + row.getInt(1) + " " + row.getInt(2) + " " + row.getInt(3) + " " + row.getInt(4));
         row.close();
+        String server = DealerBackend.rows("hvac_inv_schedule");
+        server = server.substring(server.indexOf("\"ScheduleID\":30412"));
+        assertTrue(server, server.startsWith("\"ScheduleID\":30412") && server.contains("\"IsComplete\":\"1\""));
     }
 
     @Test
@@ -94,11 +101,12 @@ public class ScheduleDetailsFragmentTest {
     }
 
     @Test
-    public void textAddressToTechCellAsksForAPhoneThenSends() {
-        SQLiteDatabase db = ScheduleRows.loggedIn("DeviceEnblDrivDirection", "1", "EnableTechTextCustAddr", "1");
-        db.execSQL("UPDATE technician SET Phone = '214-555-0199'");
+    public void textAddressToTechCellAsksForAPhoneThenSendsThroughTheServer() throws Exception {
+        SQLiteDatabase db = ScheduleRows.standIn();
+        db.execSQL("UPDATE dealer SET DeviceEnblDrivDirection = 1, EnableTechTextCustAddr = 1");
+        Dealer.mDealer = null;
         ScheduleRows.customer(db, "C1", 11, "Ann", "Lee");
-        ScheduleRows.appointment(db, 101, "C1", 1, 0, "No cooling");
+        ScheduleRows.appointment(db, 101, "C1", 101, 0, "No cooling");
         PhoneAppMainActivity main = ScheduleRows.openTodaysAppointment();
 
         ScheduleRows.tap(LoggedIn.shown(main).requireView().findViewById(R.id.ivScheduleOptions));
@@ -111,15 +119,18 @@ public class ScheduleDetailsFragmentTest {
         ScheduleSentTechAddressFragment screen = (ScheduleSentTechAddressFragment) LoggedIn.shown(main);
         assertEquals("Click the address to get map/driving directions for Ann Lee: 1 Main St, Dallas, TX, 75001",
                 screen.binding.tvMessage.getText().toString());
-        assertEquals("214-555-0199", screen.binding.etPhone.getText().toString());
+        // the signed-in technician's cell
+        assertEquals("(614) 555-0121", screen.binding.etPhone.getText().toString());
         screen.binding.etPhone.setText(" ");
         ScheduleRows.tap(screen.binding.btnSend);
         assertEquals("Please provide Phone Number.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-        screen.binding.etPhone.setText("214-555-0142");
+        screen.binding.etPhone.setText("614-555-0142");
         ScheduleRows.tap(screen.binding.btnSend);
         assertTrue(LoggedIn.shown(main) instanceof ScheduleDetailsFragment);
+        ScheduleRows.waitUntil(() -> "Text Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(DealerBackend.requests().contains("send_cust_addr_to_tech"));
     }
 
     @Test

@@ -3,25 +3,41 @@ package com.britevio.phoneApp.Schedule;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.PhoneAppMainActivity;
+import com.britevio.ppp.model.singleton.Dealer;
+import com.britevio.ppp.model.singleton.Technician;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.Locale;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.DealerBackend;
 
 /**
  * The rows the schedule, to-do and files tests share: a login today with a synced dealer row (its customer name
@@ -137,6 +153,61 @@ public final class ScheduleRows {
         db.execSQL("INSERT INTO marketing (ID, FileType, Name, Link_Location, File_Name, File_Type_Extension, Active, SyncStatus)"
                 + " VALUES (40, 'PDF', 'Price List', '', 'Price List.pdf', 'pdf', 1, 1)");
         db.execSQL("INSERT INTO folder_files (ID, Folder_ID, Marketing_ID, Name, Active, SyncStatus) VALUES (50, 5, 40, 'Price List', 1, 1)");
+    }
+
+    /**
+     * The dealer back end stand-in (stubs/server) started afresh, and a login today as its technician Marcus Hale (101) of
+     * its dealer Northwind (27): their dealer and technician rows as the first sync copies them from the server.
+     */
+    public static SQLiteDatabase standIn() {
+        DealerBackend.ensureStarted();
+        DealerBackend.reset();
+        SQLiteDatabase db = LoggedIn.today();
+        copy(db, "dealer", DealerBackend.rows("dealer"), "27");
+        copy(db, "technician", DealerBackend.rows("technician"), "101");
+        Dealer.mDealer = null;
+        Technician.mTechnician = null;
+        return db;
+    }
+
+    private static void copy(SQLiteDatabase db, String table, String rows, String id) {
+        Set<String> columns = new HashSet<>();
+        Cursor info = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+        while (info.moveToNext())
+            columns.add(info.getString(1));
+        info.close();
+        db.delete(table, null, null);
+        for (JsonElement row : JsonParser.parseString(rows).getAsJsonArray()) {
+            if (!row.getAsJsonObject().get("ID").getAsString().equals(id))
+                continue;
+            ContentValues values = new ContentValues();
+            for (Map.Entry<String, JsonElement> column : row.getAsJsonObject().entrySet())
+                if (columns.contains(column.getKey()) && !column.getValue().isJsonNull())
+                    values.put(column.getKey(), column.getValue().getAsString());
+            db.insert(table, null, values);
+        }
+    }
+
+    /** Done on the calendar's sync dialog, once it shows the day's sync through (its closing line): the grid reloads. */
+    public static void syncDone() throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.TextView7).getVisibility() == View.VISIBLE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDone).performClick();
+        LoggedIn.idle();
+    }
+
+    /** Picks {@code item} in the drop-down list the tapped field opens. */
+    public static void pick(TextView field, String item) throws JSONException {
+        tap(field);
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((JSONObject) list.getAdapter().getItem(i)).getString("DisplayName").equals(item)) {
+                list.performItemClick(null, i, i);
+                LoggedIn.idle();
+                return;
+            }
+        }
+        throw new AssertionError(item + " not offered");
     }
 
     /** No network: the screens work from the local rows. */

@@ -24,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The To Do tab: today's tasks, a task added with its due date and category, a task checked off. */
+import stub.DealerBackend;
+
+/** The To Do tab: today's tasks, a task added with its due date and category, a task checked off, the sync with the dealer's server. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoListFragmentTest {
 
@@ -76,6 +78,29 @@ public class TodoListFragmentTest {
         ScheduleRows.waitUntil(() -> list.binding.rvTodoList.getAdapter() != null && list.binding.rvTodoList.getChildCount() == 1
                 && "Completed".contentEquals(list.binding.tvMenu.getText()));
         assertEquals("Order filters", description(list.binding.rvTodoList, 0));
+    }
+
+    @Test
+    public void syncSendsATaskMadeOnThePhoneToTheServer() throws Exception {
+        SQLiteDatabase db = ScheduleRows.standIn();
+        ScheduleRows.todos(db);
+        db.execSQL("UPDATE hvac_todo_master SET ID = NULL, WebSyncFlag = 0");
+        db.execSQL("UPDATE hvac_todo_assignee SET ID = NULL, AssigneeID = '101', WebSyncFlag = 0");
+        TodoListFragment list = (TodoListFragment) LoggedIn.shown(openTodo());
+        ScheduleRows.waitUntil(() -> list.binding.rvTodoList.getChildCount() == 1);
+
+        ScheduleRows.tap(list.requireView().findViewById(R.id.ivOptions));
+        ScheduleRows.waitUntil(() -> DealerBackend.rows("hvac_todo_master").contains("Order filters") && synced(db));
+        assertEquals("Order filters", description(list.binding.rvTodoList, 0));
+    }
+
+    /** The task and its assignee row hold the server's ids and are marked synced. */
+    private static boolean synced(SQLiteDatabase db) {
+        Cursor rows = db.rawQuery("SELECT m.ID FROM hvac_todo_master m JOIN hvac_todo_assignee a ON a.ToDoUUID = m.ToDoUUID"
+                + " WHERE m.ID > 0 AND a.ID > 0 AND m.WebSyncFlag = 1 AND a.WebSyncFlag = 1", null);
+        boolean synced = rows.getCount() == 1;
+        rows.close();
+        return synced;
     }
 
     private static PhoneAppMainActivity openTodo() {

@@ -1,0 +1,88 @@
+package com.britevio.phoneApp.Schedule.Create;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.TextView;
+
+import com.britevio.p3phoneapp.LoggedIn;
+import com.britevio.p3phoneapp.R;
+import com.britevio.phoneApp.PhoneAppMainActivity;
+import com.britevio.phoneApp.Schedule.ScheduleDetailsFragment;
+import com.britevio.phoneApp.Schedule.ScheduleRows;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Create Call in the calendar's options, through the dealer's server (the stand-in): the new appointment shows in the calendar. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class CreateServiceCallFragmentTest {
+
+    @Test
+    public void serviceCallCreatedFromTheCalendarShowsInIt() throws Exception {
+        SQLiteDatabase db = ScheduleRows.standIn();
+        PhoneAppMainActivity main = LoggedIn.start();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_shedule);
+        LoggedIn.idle();
+        // the day's appointments come down from the server
+        ScheduleRows.syncDone();
+        assertEquals(2, count(db));
+
+        ScheduleRows.tap(LoggedIn.shown(main).requireView().findViewById(R.id.imageViewRefresh));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.createCall).performClick();
+        LoggedIn.idle();
+        // a service call at 08:00 AM: the server holds the slot
+        ScheduleRows.tap(((CreateServiceCallFragment) LoggedIn.shown(main)).binding.btnNext);
+        ScheduleRows.waitUntil(() -> LoggedIn.shown(main) instanceof ServiceCallTypeFragment
+                && ((ServiceCallTypeFragment) LoggedIn.shown(main)).scType != null);
+        ServiceCallTypeFragment type = (ServiceCallTypeFragment) LoggedIn.shown(main);
+        ScheduleRows.pick(type.binding.tvScType, "Tune-Up");
+        assertEquals("01:00", type.binding.tvHour.getText() + ":" + type.binding.tvMinutes.getText());
+        ScheduleRows.tap(type.binding.btnSubmit);
+
+        ScheduleRows.waitUntil(() -> LoggedIn.shown(main) instanceof AddServiceCallFragment
+                && ((AddServiceCallFragment) LoggedIn.shown(main)).binding.tvScStatus.length() > 0);
+        AddServiceCallFragment add = (AddServiceCallFragment) LoggedIn.shown(main);
+        add.binding.etCustomer.setText("Carter");
+        ScheduleRows.tap(add.binding.btnSearch);
+        View results = LoggedIn.shown(main).requireView().findViewById(R.id.rvSearchResults);
+        ScheduleRows.waitUntil(() -> ((android.view.ViewGroup) results).getChildCount() == 1);
+        ScheduleRows.tap(((android.view.ViewGroup) results).getChildAt(0));
+        ScheduleRows.tap(LoggedIn.shown(main).requireView().findViewById(R.id.btnSubmit));
+        // the customer's locations from the server, the primary one chosen
+        ScheduleRows.waitUntil(() -> add.binding.tvScLocation.length() > 0);
+        ScheduleRows.pick(add.binding.tvScArrivalW, "8 AM - 10 AM");
+        ScheduleRows.pick(add.binding.tvScLeadSc, "Referral");
+        add.binding.etScDesc.setText("Yearly tune-up");
+        ScheduleRows.tap(add.binding.btnSave);
+        ScheduleRows.waitUntil(() -> count(db) == 3);
+
+        // back to the calendar, which opens at its first appointment: the new call at 08:00
+        main.onBackPressed();
+        LoggedIn.idle();
+        while (!(LoggedIn.shown(main) instanceof com.britevio.phoneApp.Schedule.ScheduleCalendarFragment)) {
+            LoggedIn.shown(main).requireView().findViewById(R.id.ivBack).performClick();
+            LoggedIn.idle();
+        }
+        View calendar = LoggedIn.shown(main).requireView();
+        // the calendar syncs the day again
+        ScheduleRows.syncDone();
+        ScheduleRows.tapAt(calendar.findViewById(R.id.weekView), calendar.findViewById(R.id.weekView).getWidth() * 0.5f, 58);
+        assertEquals("Evelyn Carter", ((TextView) LoggedIn.shown(main).requireView().findViewById(R.id.tvCustomerName)).getText().toString());
+    }
+
+    private static int count(SQLiteDatabase db) {
+        Cursor c = db.rawQuery("SELECT ScheduleID FROM hvac_inv_schedule", null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+}
