@@ -207,6 +207,12 @@ public final class DealerBackend {
             }
         }
 
+        /** A duration as the app sends it, "01:30" (hours and minutes) or a number of minutes. */
+        int minutes(String key) {
+            String[] parts = s(key).trim().split(":");
+            return parts.length == 2 ? Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]) : i(key);
+        }
+
         /** The first non-empty one of several spellings of a field. */
         String any(String... keys) {
             for (String key : keys)
@@ -1233,6 +1239,7 @@ public final class DealerBackend {
         a.addProperty("ScheduleDate", format.format(begin));
         a.addProperty("StartTime", format.format(begin));
         a.addProperty("EndTime", format.format(new Date(begin.getTime() + 60000L * Math.max(minutes, 30))));
+        a.addProperty("Duration", String.format("%02d:%02d", Math.max(minutes, 30) / 60, Math.max(minutes, 30) % 60));
     }
 
     /** Whether the technician has an appointment or a held slot (other than this one) that overlaps. */
@@ -1248,7 +1255,7 @@ public final class DealerBackend {
 
     private JsonObject holdSlot(Req r) throws Exception {
         JsonObject slot = new JsonObject();
-        setTimes(slot, r.s("startTime"), r.i("duration"));
+        setTimes(slot, r.s("startTime"), r.minutes("duration"));
         String tech = r.s("selectedTechnicianID");
         int id = r.i("scheduleID") > 0 ? r.i("scheduleID") : Math.max(store.nextId("hvac_inv_schedule", "ScheduleID"), store.nextId("server_slot_hold", "ScheduleID"));
         if (booked(tech, str(slot, "StartTime"), str(slot, "EndTime"), "" + id))
@@ -1280,7 +1287,7 @@ public final class DealerBackend {
         a.addProperty("TechnicianID", tech);
         a.addProperty("DealerID", dealerId);
         String start = r.any("ScheduleDate", "startDate", "StartDate");
-        setTimes(a, start.isEmpty() ? now() : start, r.i("CallTypeDuration") > 0 ? r.i("CallTypeDuration") : r.i("duration"));
+        setTimes(a, start.isEmpty() ? now() : start, r.minutes("CallTypeDuration") > 0 ? r.minutes("CallTypeDuration") : r.minutes("duration"));
         a.addProperty("CreatedDate", now());
         a.addProperty("EditedDate", now());
         store.rows("server_slot_hold").removeIf(h -> num(h, "ScheduleID") == id);
@@ -1290,7 +1297,7 @@ public final class DealerBackend {
     /** get_time_slots: the technician's free slots of the duration on the date, within the dealer's working hours. */
     private JsonArray timeSlots(Req r) {
         JsonArray slots = new JsonArray();
-        int minutes = Math.max(r.i("duration"), 30);
+        int minutes = Math.max(r.minutes("duration"), 30);
         String start = str(dealer(), "WorkStartTime").isEmpty() ? "08:00" : str(dealer(), "WorkStartTime");
         String end = str(dealer(), "WorkEndTime").isEmpty() ? "17:00" : str(dealer(), "WorkEndTime");
         int from = Integer.parseInt(start.substring(0, 2)) * 60 + Integer.parseInt(start.substring(3, 5));
