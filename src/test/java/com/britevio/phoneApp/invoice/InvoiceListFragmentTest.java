@@ -1,0 +1,41 @@
+package com.britevio.phoneApp.invoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.britevio.p3phoneapp.LoggedIn;
+import com.britevio.p3phoneapp.R;
+import com.britevio.phoneApp.PhoneAppMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The invoice list of a customer's location and its options. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceListFragmentTest {
+
+    @Test
+    public void createInvoiceOpensTheNewInvoice() {
+        InvoiceRows.customer();
+        PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
+        assertTrue(LoggedIn.shown(main) instanceof InvoiceListFragment);
+        LoggedIn.shown(main).requireView().findViewById(R.id.ivOptions).performClick();
+        ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Create Invoice", ((TextView) options.getChildAt(0)).getText().toString());
+        options.getChildAt(0).performClick();
+        LoggedIn.idle();
+
+        // the technician's initials and next invoice number, the customer's billing and service addresses
+        InvoiceViewFragment invoice = (InvoiceViewFragment) LoggedIn.shown(main);
+        assertEquals("TO1001", invoice.binding.textViewInvNo.getText().toString());
+        assertEquals("Not Authorized", invoice.binding.textViewInvStatus.getText().toString());
+        assertEquals("9 Bill Rd,\nDallas, TX 75001", invoice.invoiceDetailLayoutPhoneBinding.textViewBillingAddress.getText().toString());
+        assertEquals("1 Main St,\nDallas, TX 75001", invoice.invoiceDetailLayoutPhoneBinding.textViewServiceAddress.getText().toString());
+    }
+}
