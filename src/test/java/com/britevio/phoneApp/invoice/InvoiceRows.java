@@ -1,12 +1,24 @@
 package com.britevio.phoneApp.invoice;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.PhoneAppMainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The rows the invoice tests share: a synced dealer, customer C1 (Ann Lee) with its service location L1 and billing
@@ -43,6 +55,55 @@ final class InvoiceRows {
         return db;
     }
 
+    /**
+     * The customer with a price book (repair Cooling: AC-100 capacitor, taxable, $100 regular / $90 member; AC-200 coil
+     * cleaning, not taxable, $180 / $150), the location's system S1 and invoice TO0999 (I1, not authorized, 8.25 % tax on
+     * repairs and fees): the capacitor, the coil cleaning and the bundle "Tune-up kit" (BU1) of a filter ($40, taxable)
+     * and a drain flush ($60, taxable). Its totals: $380 with $16.50 tax.
+     */
+    static SQLiteDatabase invoice(String... dealerColumns) {
+        String[] columns = new String[dealerColumns.length + 8];
+        System.arraycopy(new String[]{"IsSalesTax", "1", "IsDisplaySalesTax", "1", "SalesTaxApplicableFor", "BOTH",
+                "InvDisplayTaxCol", "1"}, 0, columns, 0, 8);
+        System.arraycopy(dealerColumns, 0, columns, 8, dealerColumns.length);
+        SQLiteDatabase db = customer(columns);
+        db.execSQL("INSERT INTO repair_task_heading (ID, Preferred_Customer, Regular_Price) VALUES (1, 'Member', 'Regular')");
+        db.execSQL("INSERT INTO repair (ID, Name, Active, DealerSpecific_IsDisplay) VALUES (5, 'Cooling', 1, 1)");
+        String task = "INSERT INTO repair_task (ID, Task_ID, Name, Repair_ID, Active, DealerSpecific_IsDisplay, Customer_Description,"
+                + " DealerSpecific_Preferred_Price, DealerSpecific_Regular_Price, DealerSpecific_Premium_Price, IsTaxable, Labor_Hours)"
+                + " VALUES (?, ?, ?, 5, 1, 1, ?, ?, ?, ?, ?, 1)";
+        db.execSQL(task, new Object[]{501, "AC-100", "Capacitor", "Replace capacitor", 90, 100, 120, 1});
+        db.execSQL(task, new Object[]{502, "AC-200", "Coil cleaning", "Clean the coil", 150, 180, 200, 0});
+        db.execSQL("INSERT INTO hvac_diag_system (ID, SystemID, CustomerID, LocationID, SystemName, Status, WebSynchFlag)"
+                + " VALUES (31, 'S1', ?, ?, 'Upstairs AC', 1, 1)", new Object[]{CUSTOMER, LOCATION});
+        db.execSQL("INSERT INTO hvac_inv_invoice_master (ID, InvoiceID, InvoiceNo, TechnicianID, TechnicianName, CustomerID,"
+                + " CustomerName, LocationID, Street1, City, State, Zip, ServiceLocationID, ServiceAddrStreet1, ServiceAddrCity,"
+                + " ServiceAddrState, ServiceAddrZip, InvoiceStatus, CreatedDate, EditedDate, SalesTaxID, SalesTaxCode,"
+                + " SalesTaxPercentage, SalesTaxApplicableFor, BillingTerms, DiagnosticFee, PrefDiagFee, RegDiagFee, Amount,"
+                + " DownPayment, WebSynchFlag, DataStatus, IsComplete) VALUES (41, 'I1', 'TO0999', 1, 'Tech One', ?, 'Ann Lee',"
+                + " 'B1', '9 Bill Rd', 'Dallas', 'TX', '75001', ?, '1 Main St', 'Dallas', 'TX', '75001', 'Not Authorized',"
+                + " datetime('now', 'localtime'), datetime('now', 'localtime'), 1, 'TX1', 8.25, 'BOTH', 'Due on Receipt', 0, 0, 0,"
+                + " 0, '0', 1, 0, 0)", new Object[]{CUSTOMER, LOCATION});
+        db.execSQL("INSERT INTO hvac_inv_bundle (BundleID, InvoiceID, BundleName, Description, Comments, WebSynchFlag)"
+                + " VALUES ('BU1', 'I1', 'Tune-up kit', '', '', 1)");
+        cart(db, "CA1", "0", 501, "AC-100", "Replace capacitor", 100, 90, 1, 1);
+        cart(db, "CA2", "0", 502, "AC-200", "Clean the coil", 180, 150, 0, 2);
+        cart(db, "CA3", "BU1", 503, "AC-300", "Filter", 40, 35, 1, 3);
+        cart(db, "CA4", "BU1", 504, "AC-400", "Drain flush", 60, 50, 1, 3);
+        return db;
+    }
+
+    /** One line of invoice I1 on system S1, at its regular price, quantity 1. */
+    static void cart(SQLiteDatabase db, String cartId, String bundleId, int taskIdFk, String taskId, String description,
+            double regular, double preferred, int taxable, int order) {
+        db.execSQL("INSERT INTO hvac_inv_invoice_cart (ID, CartID, InvoiceID, BundleID, ItemType, TaskID, TaskIDFK, RepairID,"
+                + " RepairName, Description, SystemID, SystemName, RegularPrice, PreferredPrice, Price, Quantity, IsTaxable,"
+                + " IsDeclined, DeclinedText, Comments, ServAgrMasterPID, CartListOrder, CreatedDate, WebSynchFlag)"
+                + " VALUES (0, ?, 'I1', ?, ?, ?, ?, 5, 'Cooling', ?, 'S1', 'Upstairs AC', ?, ?, ?, 1, ?, 0, '', '', '0', ?,"
+                + " datetime('now', 'localtime'), 1)", new Object[]{cartId, bundleId, "0".equals(bundleId) ? "Item" : "Bundle",
+                taskId, taskIdFk, description, regular, preferred, regular, taxable, order});
+    }
+
     /** The main screen, then Customers, the customer (its one location is chosen) and the Invoice tile. */
     static PhoneAppMainActivity openInvoiceList() {
         PhoneAppMainActivity main = LoggedIn.start();
@@ -51,9 +112,37 @@ final class InvoiceRows {
         ((ViewGroup) LoggedIn.shown(main).requireView().findViewById(R.id.llCustomer)).getChildAt(0).performClick();
         LoggedIn.idle();
         ViewGroup tiles = LoggedIn.shown(main).requireView().findViewById(R.id.menuHolder);
+        until(() -> tiles.getChildCount() > 1);
         // two tiles a row: Customer Details, Notes / Equipment/System, Invoice
         ((ViewGroup) tiles.getChildAt(1)).getChildAt(1).performClick();
         LoggedIn.idle();
+        View loading = LoggedIn.shown(main).requireView().findViewById(R.id.progressBar);
+        until(() -> loading.getVisibility() != View.VISIBLE);
         return main;
+    }
+
+    /** Runs the main thread's work until {@code done} holds: the screens load their rows on a background thread. */
+    static void until(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            SystemClock.sleep(10);
+            LoggedIn.idle();
+        }
+    }
+
+    /** From the invoice list: the row's options, Edit, Yes: the invoice in its edit view. */
+    static InvoiceViewFragment editInvoice(PhoneAppMainActivity main, int row) {
+        RecyclerView list = LoggedIn.shown(main).requireView().findViewById(R.id.rvInvoiceList);
+        list.getChildAt(row).findViewById(R.id.ivOptions).performClick();
+        ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        options.getChildAt(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LoggedIn.idle();
+        return (InvoiceViewFragment) LoggedIn.shown(main);
+    }
+
+    /** Taps entry {@code id} of the popup open now. */
+    static void popup(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        LoggedIn.idle();
     }
 }
