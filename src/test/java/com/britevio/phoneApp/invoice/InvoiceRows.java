@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.ListView;
 import android.view.ViewGroup;
 
 import com.britevio.p3phoneapp.LoggedIn;
@@ -93,6 +94,32 @@ final class InvoiceRows {
         return db;
     }
 
+    /**
+     * The invoice with the dealer's agreement plans: Comfort Club (7, the older kind, version 8: $199 a year, 15 %
+     * off) and Premier Plan (9, version 9: $240 a year or $20 a month for one to ten systems, 20 % off), each with
+     * Spring (April 1) and Fall (October 1) tune-ups.
+     */
+    static SQLiteDatabase agreements(String... dealerColumns) {
+        String[] columns = new String[dealerColumns.length + 2];
+        System.arraycopy(new String[]{"DiscountRate", "10"}, 0, columns, 0, 2);
+        System.arraycopy(dealerColumns, 0, columns, 2, dealerColumns.length);
+        SQLiteDatabase db = invoice(columns);
+        String plan = "INSERT INTO hvac_inv_service_agreement (ServiceAgreementID, RangeStart, RangeEnd, Years, Price, Description,"
+                + " NoOfTuneUp, DateType, Status, DiscPerc, VersionNum, SAType, PricingTierBasedOn, IsTaxable, IsAutoRenew,"
+                + " IsDisplayDiscPerc) VALUES (?, 1, 10, 1, ?, ?, 2, 'Fixed', 1, ?, ?, 'Annual', 'customer', 0, 0, 1)";
+        db.execSQL(plan, new Object[]{7, 199, "Comfort Club", 15, 8.0});
+        db.execSQL(plan, new Object[]{9, 240, "Premier Plan", 20, 9.0});
+        db.execSQL("INSERT INTO hvac_inv_service_agreement_range (ID, ServAgrPID, RangeStart, RangeEnd, AnnualPrice, MonthlyPrice)"
+                + " VALUES (91, 9, 1, 10, 240, 20)");
+        for (int plan_ : new int[]{7, 9}) {
+            db.execSQL("INSERT INTO hvac_inv_service_agreement_tuneup_dates (ID, TuneUpDate, ServiceAgreementID, TuneUpLabel)"
+                    + " VALUES (?, '2020-04-01', ?, 'Spring')", new Object[]{plan_ * 10 + 1, plan_});
+            db.execSQL("INSERT INTO hvac_inv_service_agreement_tuneup_dates (ID, TuneUpDate, ServiceAgreementID, TuneUpLabel)"
+                    + " VALUES (?, '2020-10-01', ?, 'Fall')", new Object[]{plan_ * 10 + 2, plan_});
+        }
+        return db;
+    }
+
     /** One line of invoice I1 on system S1, at its regular price, quantity 1. */
     static void cart(SQLiteDatabase db, String cartId, String bundleId, int taskIdFk, String taskId, String description,
             double regular, double preferred, int taxable, int order) {
@@ -138,6 +165,13 @@ final class InvoiceRows {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LoggedIn.idle();
         return (InvoiceViewFragment) LoggedIn.shown(main);
+    }
+
+    /** Picks row {@code position} of the drop-down list open now. */
+    static void pick(int position) {
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        LoggedIn.idle();
     }
 
     /** Taps entry {@code id} of the popup open now. */
