@@ -1,0 +1,63 @@
+package com.britevio.phoneApp.invoice;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.britevio.p3phoneapp.LoggedIn;
+import com.britevio.p3phoneapp.R;
+import com.britevio.phoneApp.PhoneAppMainActivity;
+import com.google.android.material.datepicker.MaterialDatePicker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Add Service Agreement on the invoice in six steps: create one, or renew the system's agreement. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceAddRenewSaStep6FragmentTest {
+
+    @Test
+    public void newAgreementFromTheStepsCountsInTheTotal() {
+        InvoiceRows.agreements("IsNewSAActivated", "1");
+        PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
+        InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
+        invoice.binding.imageViewInvOption2.performClick();
+        InvoiceRows.popup(R.id.llAddSA);
+        ((InvoiceAddRenewSaStep1Fragment) LoggedIn.shown(main)).binding.btnCreate.performClick();
+        LoggedIn.idle();
+
+        // step 2: today, the location's system
+        InvoiceAddRenewSaStep2Fragment systems = (InvoiceAddRenewSaStep2Fragment) LoggedIn.shown(main);
+        systems.binding.tvStartDate.performClick();
+        LoggedIn.idle();
+        ((MaterialDatePicker<?>) main.getSupportFragmentManager().findFragmentByTag("date")).requireDialog()
+                .findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        LoggedIn.idle();
+        systems.binding.btnNext.performClick();
+        LoggedIn.idle();
+        // step 3: the plan
+        InvoiceAddRenewSaStep3Fragment plans = (InvoiceAddRenewSaStep3Fragment) LoggedIn.shown(main);
+        plans.binding.lvSA.getAdapter().getView(0, null, plans.binding.lvSA).performClick();
+        plans.binding.btnNext.performClick();
+        LoggedIn.idle();
+        // step 4: billed yearly
+        InvoiceAddRenewSaStep4Fragment billing = (InvoiceAddRenewSaStep4Fragment) LoggedIn.shown(main);
+        billing.binding.billCycleDropDown.performClick();
+        InvoiceRows.pick(0);
+        billing.binding.btnNext.performClick();
+        LoggedIn.idle();
+        // step 5: tune-ups, step 6: add to the cart
+        ((InvoiceAddRenewSaStep5Fragment) LoggedIn.shown(main)).binding.btnNext.performClick();
+        LoggedIn.idle();
+        ((InvoiceAddRenewSaStep6Fragment) LoggedIn.shown(main)).binding.btnNext.performClick();
+        LoggedIn.idle();
+
+        invoice = (InvoiceViewFragment) LoggedIn.shown(main);
+        assertEquals(4, invoice.binding.llCart.getChildCount());
+        TextView amount = invoice.binding.llCart.getChildAt(3).findViewById(R.id.textViewAmount);
+        assertEquals("$240.00", amount.getText().toString());
+        // the system's repairs at their member prices ($325) with the agreement
+        assertEquals("$565.00", invoice.phoneAppInvoiceAmountBreakupViewBinding.textViewSubTotalValue.getText().toString());
+    }
+}
