@@ -3,21 +3,77 @@ package com.britevio.p3phoneapp.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.britevio.p3phoneapp.R;
 
 /**
- * Binding for R.layout.fragment_invoice_renew_sa_step2.
+ * Binding for R.layout.fragment_invoice_renew_sa_step2: the views InvoiceRenewSaStep2Fragment uses.
  */
 public abstract class FragmentInvoiceRenewSaStep2Binding extends ViewDataBinding {
-  protected FragmentInvoiceRenewSaStep2Binding(Object _bindingComponent, View _root,
-      int _localFieldCount) {
+  @NonNull
+  public final AppCompatButton btnBack;
+
+  @NonNull
+  public final AppCompatButton btnFive;
+
+  @NonNull
+  public final AppCompatButton btnFour;
+
+  @NonNull
+  public final AppCompatButton btnNext;
+
+  @NonNull
+  public final AppCompatButton btnOne;
+
+  @NonNull
+  public final AppCompatButton btnSix;
+
+  @NonNull
+  public final AppCompatButton btnThree;
+
+  @NonNull
+  public final AppCompatButton btnTwo;
+
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final ListView lvSA;
+
+  @NonNull
+  public final TextView textViewServiceAddress;
+
+  @NonNull
+  public final TextView tvEmptyContainer;
+
+  @NonNull
+  public final TextView tvStartDate;
+
+  protected FragmentInvoiceRenewSaStep2Binding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatButton btnBack, AppCompatButton btnFive, AppCompatButton btnFour, AppCompatButton btnNext, AppCompatButton btnOne, AppCompatButton btnSix, AppCompatButton btnThree, AppCompatButton btnTwo, ImageView ivBack, ListView lvSA, TextView textViewServiceAddress, TextView tvEmptyContainer, TextView tvStartDate) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.btnBack = btnBack;
+    this.btnFive = btnFive;
+    this.btnFour = btnFour;
+    this.btnNext = btnNext;
+    this.btnOne = btnOne;
+    this.btnSix = btnSix;
+    this.btnThree = btnThree;
+    this.btnTwo = btnTwo;
+    this.ivBack = ivBack;
+    this.lvSA = lvSA;
+    this.textViewServiceAddress = textViewServiceAddress;
+    this.tvEmptyContainer = tvEmptyContainer;
+    this.tvStartDate = tvStartDate;
   }
 
   @NonNull

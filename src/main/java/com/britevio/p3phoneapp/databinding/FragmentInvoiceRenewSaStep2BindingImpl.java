@@ -19,17 +19,43 @@ public class FragmentInvoiceRenewSaStep2BindingImpl extends FragmentInvoiceRenew
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.ivBack, 1);
+        sViewsWithIds.put(R.id.btnOne, 2);
+        sViewsWithIds.put(R.id.btnTwo, 3);
+        sViewsWithIds.put(R.id.btnThree, 4);
+        sViewsWithIds.put(R.id.btnFour, 5);
+        sViewsWithIds.put(R.id.btnFive, 6);
+        sViewsWithIds.put(R.id.btnSix, 7);
+        sViewsWithIds.put(R.id.textViewServiceAddress, 8);
+        sViewsWithIds.put(R.id.tvStartDate, 9);
+        sViewsWithIds.put(R.id.lvSA, 10);
+        sViewsWithIds.put(R.id.tvEmptyContainer, 11);
+        sViewsWithIds.put(R.id.btnBack, 12);
+        sViewsWithIds.put(R.id.btnNext, 13);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public FragmentInvoiceRenewSaStep2BindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
     private FragmentInvoiceRenewSaStep2BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (androidx.appcompat.widget.AppCompatButton) bindings[12]
+            , (androidx.appcompat.widget.AppCompatButton) bindings[6]
+            , (androidx.appcompat.widget.AppCompatButton) bindings[5]
+            , (androidx.appcompat.widget.AppCompatButton) bindings[13]
+            , (androidx.appcompat.widget.AppCompatButton) bindings[2]
+            , (androidx.appcompat.widget.AppCompatButton) bindings[7]
+            , (androidx.appcompat.widget.AppCompatButton) bindings[4]
+            , (androidx.appcompat.widget.AppCompatButton) bindings[3]
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.ListView) bindings[10]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[11]
+            , (android.widget.TextView) bindings[9]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

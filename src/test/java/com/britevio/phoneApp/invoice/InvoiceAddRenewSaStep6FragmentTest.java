@@ -2,6 +2,9 @@ package com.britevio.phoneApp.invoice;
 
 import static org.junit.Assert.assertEquals;
 
+import android.database.Cursor;
+import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.widget.TextView;
 
 import com.britevio.p3phoneapp.LoggedIn;
@@ -12,9 +15,11 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Add Service Agreement on the invoice in six steps: create one, or renew the system's agreement. */
+/** Add Service Agreement on the invoice in six steps: create one, or renew the system's agreement (on a phone's screen). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class InvoiceAddRenewSaStep6FragmentTest {
 
     @Test
@@ -38,7 +43,7 @@ public class InvoiceAddRenewSaStep6FragmentTest {
         LoggedIn.idle();
         // step 3: the plan
         InvoiceAddRenewSaStep3Fragment plans = (InvoiceAddRenewSaStep3Fragment) LoggedIn.shown(main);
-        plans.binding.lvSA.getAdapter().getView(0, null, plans.binding.lvSA).performClick();
+        InvoiceRows.child(plans.binding.lvSA, 0).performClick();
         plans.binding.btnNext.performClick();
         LoggedIn.idle();
         // step 4: billed yearly
@@ -59,5 +64,44 @@ public class InvoiceAddRenewSaStep6FragmentTest {
         assertEquals("$240.00", amount.getText().toString());
         // the system's repairs at their member prices ($325) with the agreement
         assertEquals("$565.00", invoice.phoneAppInvoiceAmountBreakupViewBinding.textViewSubTotalValue.getText().toString());
+    }
+
+    @Test
+    public void renewalOfTheSystemsAgreementStartsWhenItEnds() {
+        InvoiceRows.agreementEnding("IsNewSAActivated", "1");
+        PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
+        InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
+        invoice.binding.imageViewInvOption2.performClick();
+        InvoiceRows.popup(R.id.llAddSA);
+        ((InvoiceAddRenewSaStep1Fragment) LoggedIn.shown(main)).binding.btnRenew.performClick();
+        LoggedIn.idle();
+
+        // step 2: the system's agreement, which ends in ten days
+        InvoiceRenewSaStep2Fragment renew = (InvoiceRenewSaStep2Fragment) LoggedIn.shown(main);
+        assertEquals(1, renew.binding.lvSA.getCount());
+        InvoiceRows.child(renew.binding.lvSA, 0).performClick();
+        LoggedIn.idle();
+        String ends = DateFormat.format("MM/dd/yyyy", System.currentTimeMillis() + 10 * DateUtils.DAY_IN_MILLIS).toString();
+        assertEquals(ends, renew.binding.tvStartDate.getText().toString());
+        renew.binding.btnNext.performClick();
+        LoggedIn.idle();
+        // a version 9 plan: on to its billing cycle (step 4), tune-ups (5) and the cart (6)
+        InvoiceRenewSaStep4Fragment billing = (InvoiceRenewSaStep4Fragment) LoggedIn.shown(main);
+        billing.binding.billCycleDropDown.performClick();
+        InvoiceRows.pick(0);
+        billing.binding.btnNext.performClick();
+        LoggedIn.idle();
+        ((InvoiceRenewSaStep5Fragment) LoggedIn.shown(main)).binding.btnNext.performClick();
+        LoggedIn.idle();
+        ((InvoiceRenewSaStep6Fragment) LoggedIn.shown(main)).binding.btnNext.performClick();
+        LoggedIn.idle();
+
+        invoice = (InvoiceViewFragment) LoggedIn.shown(main);
+        assertEquals(4, invoice.binding.llCart.getChildCount());
+        TextView amount = invoice.binding.llCart.getChildAt(3).findViewById(R.id.textViewAmount);
+        assertEquals("$240.00", amount.getText().toString());
+        Cursor line = LoggedIn.db().rawQuery("SELECT date(PeriodFrom) FROM hvac_inv_invoice_cart WHERE ItemType = 'Service Agreement'", null);
+        line.moveToFirst();
+        assertEquals(DateFormat.format("yyyy-MM-dd", System.currentTimeMillis() + 10 * DateUtils.DAY_IN_MILLIS).toString(), line.getString(0));
     }
 }

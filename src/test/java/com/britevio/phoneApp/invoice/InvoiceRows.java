@@ -14,8 +14,6 @@ import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.PhoneAppMainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -120,6 +118,17 @@ final class InvoiceRows {
         return db;
     }
 
+    /** The agreements and, on system S1, a year of Premier Plan (CSA1, billed $240 a year) that ends in ten days. */
+    static SQLiteDatabase agreementEnding(String... dealerColumns) {
+        SQLiteDatabase db = agreements(dealerColumns);
+        db.execSQL("INSERT INTO hvac_inv_customer_service_agreement (ID, ServiceAgreementID, CustomerID, SystemID, InvoiceID, Years,"
+                + " PeriodFrom, PeriodTo, Amount, Description, ServAgrMasterPID, CreatedDate, DiscPerc, SARangePID, SAType, SATypePrice,"
+                + " IsAutoRenew, LocationID, WebSynchFlag) VALUES (51, 'CSA1', ?, 'S1', 'I0', 1, datetime('now', '-355 days'),"
+                + " datetime('now', '+10 days'), 240, 'Premier Plan', 9, datetime('now', '-355 days'), 20, 91, 'Annual', 240, 0, ?, 1)",
+                new Object[]{CUSTOMER, LOCATION});
+        return db;
+    }
+
     /** One line of invoice I1 on system S1, at its regular price, quantity 1. */
     static void cart(SQLiteDatabase db, String cartId, String bundleId, int taskIdFk, String taskId, String description,
             double regular, double preferred, int taxable, int order) {
@@ -148,6 +157,12 @@ final class InvoiceRows {
         return main;
     }
 
+    /** Row {@code i} of a list on screen, once the list has drawn it. */
+    static View child(ViewGroup list, int i) {
+        until(() -> list.getChildCount() > i);
+        return list.getChildAt(i);
+    }
+
     /** Runs the main thread's work until {@code done} holds: the screens load their rows on a background thread. */
     static void until(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -158,8 +173,7 @@ final class InvoiceRows {
 
     /** From the invoice list: the row's options, Edit, Yes: the invoice in its edit view. */
     static InvoiceViewFragment editInvoice(PhoneAppMainActivity main, int row) {
-        RecyclerView list = LoggedIn.shown(main).requireView().findViewById(R.id.rvInvoiceList);
-        list.getChildAt(row).findViewById(R.id.ivOptions).performClick();
+        child(LoggedIn.shown(main).requireView().findViewById(R.id.rvInvoiceList), row).findViewById(R.id.ivOptions).performClick();
         ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         options.getChildAt(0).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
