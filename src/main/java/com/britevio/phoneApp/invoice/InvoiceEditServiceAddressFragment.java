@@ -240,15 +240,13 @@ public class InvoiceEditServiceAddressFragment extends BaseFragment implements V
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The selection is stored before the dialog appears. Either answer leaves it set, and only
-        // Save writes it to the invoice.
-        selectedLocation = Locations.get(position);
-
+        // Yes chooses the location; No keeps the one chosen before. Only Save writes it to the invoice.
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage("On change of service location your current Sales Tax Code will reset and invoice will be recalculated based on the new service location tax code. Do you wish to proceed?");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                selectedLocation = Locations.get(position);
                 dialog.dismiss();
             }
         });

@@ -33,10 +33,11 @@ final class InvoiceRows {
 
     /** Logged in today with the customer, its addresses and the sales tax; {@code dealerColumns} as LoggedIn.today. */
     static SQLiteDatabase customer(String... dealerColumns) {
-        String[] columns = new String[dealerColumns.length + 12];
+        String[] columns = new String[dealerColumns.length + 14];
         System.arraycopy(new String[]{"CusNamePriority1", "FirstLastName", "CusNamePriority2", "CompanyName",
-                "CusNamePriority3", "CustomerName", "AllowTechToPastInvoice", "1", "IsPONumber", "1", "PONumberLabel", "PO #"}, 0, columns, 0, 12);
-        System.arraycopy(dealerColumns, 0, columns, 12, dealerColumns.length);
+                "CusNamePriority3", "CustomerName", "AllowTechToPastInvoice", "1", "IsPONumber", "1", "PONumberLabel", "PO #",
+                "AddressFormat", "USA"}, 0, columns, 0, 14);
+        System.arraycopy(dealerColumns, 0, columns, 14, dealerColumns.length);
         SQLiteDatabase db = LoggedIn.today(columns);
         db.execSQL("UPDATE technician SET TechInitial = 'TO', InvoiceRefCount = '1000', ProposalStarting = '0', DiagRefCount = 0");
         db.execSQL("INSERT INTO hvac_customer (ID, CustomerID, FirstName, LastName, DoNotEmail, DoNotService, IsDelete, IsActive, PhoneCell, EmailPersonal, WebSynchFlag)"
@@ -127,6 +128,15 @@ final class InvoiceRows {
                 + " datetime('now', '+10 days'), 240, 'Premier Plan', 9, datetime('now', '-355 days'), 20, 91, 'Annual', 240, 0, ?, 1)",
                 new Object[]{CUSTOMER, LOCATION});
         return db;
+    }
+
+    /** A second service location of the customer, Office at 5 Work Ave, taxed 6.25 % (TX2). */
+    static void office() {
+        SQLiteDatabase db = LoggedIn.db();
+        db.execSQL("INSERT INTO hvac_customer_location (ID, LocationID, CustomerID, LocationName, Street1, City, State, Zip, IsActive,"
+                + " IsPrimary, IsBilling, SalesTaxCode, WebSynchFlag) VALUES (23, 'L2', ?, 'Office', '5 Work Ave', 'Plano', 'TX', '75023',"
+                + " 1, 0, 0, 'TX2', 1)", new Object[]{CUSTOMER});
+        db.execSQL("INSERT INTO hvac_sales_tax_master (ID, TaxCode, TaxDescription, TaxRate, TaxStatus) VALUES (2, 'TX2', 'Plano', 6.25, 1)");
     }
 
     /** One line of invoice I1 on system S1, at its regular price, quantity 1. */
