@@ -171,10 +171,12 @@ public class InvoiceViewBundleFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("CustomerID", jsonObject.getString("CustomerID"));
                     bundle.putString("LocationID", jsonObject.getString("LocationID"));
-                    bundle.putString("CustomerPID", jsonObject.getString("CustomerPID"));
-                    bundle.putString("LocationPID", jsonObject.getString("LocationPID"));
+                    bundle.putInt("CustomerPID", jsonObject.getInt("CustomerPID"));
+                    bundle.putInt("LocationPID", jsonObject.getInt("LocationPID"));
                     bundle.putString("InvoiceID", jsonObject.getString("InvoiceID"));
                     bundle.putString("CartID", jsonObject.getString("CartID"));
+                    // the price the item is charged at, which the edit screen ticks
+                    bundle.putString("pricetoedit", jsonObject.getString("UnitPrice"));
                     // Type is the derived 6 for parts and 0 for everything else, set in getData.
                     bundle.putInt("Type", jsonObject.getInt("Type"));
                     // TaskIDFK is stored as text, and an empty value here throws
