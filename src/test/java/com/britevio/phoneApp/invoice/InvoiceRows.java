@@ -62,10 +62,10 @@ final class InvoiceRows {
      * and a drain flush ($60, taxable). Its totals: $380 with $16.50 tax.
      */
     static SQLiteDatabase invoice(String... dealerColumns) {
-        String[] columns = new String[dealerColumns.length + 8];
+        String[] columns = new String[dealerColumns.length + 10];
         System.arraycopy(new String[]{"IsSalesTax", "1", "IsDisplaySalesTax", "1", "SalesTaxApplicableFor", "BOTH",
-                "InvDisplayTaxCol", "1"}, 0, columns, 0, 8);
-        System.arraycopy(dealerColumns, 0, columns, 8, dealerColumns.length);
+                "InvDisplayTaxCol", "1", "DealerPayMethods", "1111"}, 0, columns, 0, 10);
+        System.arraycopy(dealerColumns, 0, columns, 10, dealerColumns.length);
         SQLiteDatabase db = customer(columns);
         db.execSQL("INSERT INTO repair_task_heading (ID, Preferred_Customer, Regular_Price) VALUES (1, 'Member', 'Regular')");
         db.execSQL("INSERT INTO repair (ID, Name, Active, DealerSpecific_IsDisplay) VALUES (5, 'Cooling', 1, 1)");
@@ -128,6 +128,12 @@ final class InvoiceRows {
                 + " datetime('now', '+10 days'), 240, 'Premier Plan', 9, datetime('now', '-355 days'), 20, 91, 'Annual', 240, 0, ?, 1)",
                 new Object[]{CUSTOMER, LOCATION});
         return db;
+    }
+
+    /** Invoice I1 with its Work Authorize and Work Completed signatures, as the customer signed them. */
+    static void signed() {
+        LoggedIn.db().execSQL("UPDATE hvac_inv_invoice_master SET AuthenticationSignature = 'wa.png', SatisfactorySignature = 'wc.png'"
+                + " WHERE InvoiceID = 'I1'");
     }
 
     /** A second service location of the customer, Office at 5 Work Ave, taxed 6.25 % (TX2). */
