@@ -1464,7 +1464,8 @@ public class InvoiceViewFragment extends BaseFragment implements View.OnClickLis
             }
 
             DownPayment = Utls.roundOffNumberToFloat(cursor.getFloat(cursor.getColumnIndex("DownPayment")));
-            lastSyncDate = cursor.getString(cursor.getColumnIndex("LastSyncDate"));
+            // "" for an invoice never synced, as the invoice list gives it: e-mail and text send it on to the row sync
+            lastSyncDate = cursor.isNull(cursor.getColumnIndex("LastSyncDate")) ? "" : cursor.getString(cursor.getColumnIndex("LastSyncDate"));
 
             // CreatedDate is expected in the form "yyyy-MM-dd HH:mm:ss". For example, "2023-04-05
             // 14:30:00" becomes "Apr 5, 2023". Locale.US keeps the month abbreviation in English

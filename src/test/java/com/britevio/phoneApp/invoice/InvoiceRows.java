@@ -33,11 +33,11 @@ final class InvoiceRows {
 
     /** Logged in today with the customer, its addresses and the sales tax; {@code dealerColumns} as LoggedIn.today. */
     static SQLiteDatabase customer(String... dealerColumns) {
-        String[] columns = new String[dealerColumns.length + 14];
+        String[] columns = new String[dealerColumns.length + 16];
         System.arraycopy(new String[]{"CusNamePriority1", "FirstLastName", "CusNamePriority2", "CompanyName",
                 "CusNamePriority3", "CustomerName", "AllowTechToPastInvoice", "1", "IsPONumber", "1", "PONumberLabel", "PO #",
-                "AddressFormat", "USA"}, 0, columns, 0, 14);
-        System.arraycopy(dealerColumns, 0, columns, 14, dealerColumns.length);
+                "AddressFormat", "USA", "Phone", "2145550000"}, 0, columns, 0, 16);
+        System.arraycopy(dealerColumns, 0, columns, 16, dealerColumns.length);
         SQLiteDatabase db = LoggedIn.today(columns);
         db.execSQL("UPDATE technician SET TechInitial = 'TO', InvoiceRefCount = '1000', ProposalStarting = '0', DiagRefCount = 0");
         db.execSQL("INSERT INTO hvac_customer (ID, CustomerID, FirstName, LastName, DoNotEmail, DoNotService, IsDelete, IsActive, PhoneCell, EmailPersonal, WebSynchFlag)"
@@ -179,9 +179,14 @@ final class InvoiceRows {
         return list.getChildAt(i);
     }
 
-    /** Runs the main thread's work until {@code done} holds: the screens load their rows on a background thread. */
+    /** Runs the main thread's work until {@code done} holds (at most about 10 s): the screens load rows and call the server on background threads. */
     static void until(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             SystemClock.sleep(10);
             LoggedIn.idle();
         }
