@@ -3,20 +3,31 @@ package com.britevio.p3phoneapp.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.britevio.p3phoneapp.R;
 
 /**
- * Binding for R.layout.fragment_sms.
+ * Binding for R.layout.fragment_sms: the views SmsFragment uses.
  */
 public abstract class FragmentSmsBinding extends ViewDataBinding {
-  protected FragmentSmsBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final AppCompatButton btnSendSms;
+
+  @NonNull
+  public final LinearLayout lytPhoneBox;
+
+  protected FragmentSmsBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatButton btnSendSms, LinearLayout lytPhoneBox) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.btnSendSms = btnSendSms;
+    this.lytPhoneBox = lytPhoneBox;
   }
 
   @NonNull
