@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -37,5 +38,22 @@ public class InvoiceListFragmentTest {
         assertEquals("Not Authorized", invoice.binding.textViewInvStatus.getText().toString());
         assertEquals("9 Bill Rd,\nDallas, TX 75001", invoice.invoiceDetailLayoutPhoneBinding.textViewBillingAddress.getText().toString());
         assertEquals("1 Main St,\nDallas, TX 75001", invoice.invoiceDetailLayoutPhoneBinding.textViewServiceAddress.getText().toString());
+    }
+
+    @Test
+    public void createInvoiceWhereOneIsOpenOffersItFirst() {
+        InvoiceRows.invoice();
+        PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
+        LoggedIn.shown(main).requireView().findViewById(R.id.ivOptions).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        LoggedIn.idle();
+
+        // the location's open invoice TO0999, to use instead of a new one
+        SelectInvoiceFragment select = (SelectInvoiceFragment) LoggedIn.shown(main);
+        View row = InvoiceRows.child(select.binding.rvInvoiceList, 0);
+        assertEquals("TO0999", ((TextView) row.findViewById(R.id.invoiceNo)).getText().toString());
+        row.findViewById(R.id.buttonUseSelected).performClick();
+        LoggedIn.idle();
+        assertEquals("TO0999", ((InvoiceViewFragment) LoggedIn.shown(main)).binding.textViewInvNo.getText().toString());
     }
 }
