@@ -130,6 +130,14 @@ final class InvoiceRows {
         return db;
     }
 
+    /** The dealer's coupon SPRING10: 10 % off every line of an invoice (not the tax), until the end of the year. */
+    static void coupon() {
+        LoggedIn.db().execSQL("INSERT INTO hvac_coupon (ID, CouponCode, CouponDescription, StartDate, EndDate, ApplicableFor, CouponAmount,"
+                + " ApplicableForSA, ApplicableForDF, ApplicableForST, RepairID, RepairTaskID, CartTotal, CouponAmountType, RedeemType,"
+                + " CouponStatus, IsCodeCaseSensitive) VALUES (61, 'SPRING10', 'Spring tune-up', date('now', '-1 month'),"
+                + " date('now', '+1 month'), 'all', 10, 0, 0, 0, 0, 0, 0, 'Percentage', 'SINGLE', 1, 0)");
+    }
+
     /** Invoice I1 with its Work Authorize and Work Completed signatures, as the customer signed them. */
     static void signed() {
         LoggedIn.db().execSQL("UPDATE hvac_inv_invoice_master SET AuthenticationSignature = 'wa.png', SatisfactorySignature = 'wc.png'"
