@@ -1,7 +1,9 @@
 package com.britevio.phoneApp.invoice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,13 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** An invoice e-mailed or texted to the customer: synced first, then sent by the server. */
+import stub.DealerBackend;
+
+/** An invoice e-mailed or texted to the customer: synced to the dealer's server (its stand-in) first, then sent by it. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceSendTest {
 
     @Test
-    public void emailOfANeverSyncedInvoiceSyncsItAndEnds() {
+    public void emailOfANeverSyncedInvoiceSyncsItAndTheServerMailsIt() {
         InvoiceRows.invoice();
+        InvoiceRows.server();
         PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
         InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
         invoice.binding.optionInvoice.performClick();
@@ -33,14 +38,21 @@ public class InvoiceSendTest {
         InvoiceRows.child(email.requireView().findViewById(R.id.lytEmailBox), 0);
         send.performClick();
 
-        // with no server to answer, the sync fails and the dialog says so
+        // the invoice reaches the server, which mails it; the invoice is marked e-mailed
         InvoiceRows.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Email Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Sent Successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(DealerBackend.rows("hvac_inv_invoice_master").contains("\"InvoiceNo\":\"TO0999\""));
+        assertTrue(DealerBackend.rows("server_outbox").contains("ann@lee.example"));
+        Cursor sent = LoggedIn.db().rawQuery("SELECT EmailSendFlag, WebSynchFlag FROM hvac_inv_invoice_master WHERE InvoiceID = 'I1'", null);
+        sent.moveToFirst();
+        assertEquals(1, sent.getInt(0));
+        assertEquals(1, sent.getInt(1));
     }
 
     @Test
     public void textToTheCustomersNumbersSyncsTheInvoiceFirst() {
         InvoiceRows.invoice();
+        InvoiceRows.server();
         PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
         InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
         invoice.binding.optionInvoice.performClick();
@@ -53,8 +65,10 @@ public class InvoiceSendTest {
         ((EditText) phones.getChildAt(1)).setText("469-555-0101");
         text.requireView().findViewById(R.id.btnSendSms).performClick();
 
-        // with no server to answer, the sync fails and the dialog says so
+        // the invoice reaches the server, which texts both numbers
         InvoiceRows.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Text sending failed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Text sent successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(DealerBackend.rows("hvac_inv_invoice_master").contains("\"InvoiceNo\":\"TO0999\""));
+        assertTrue(DealerBackend.rows("hvac_sms_log").contains("2145550100,469-555-0101"));
     }
 }
