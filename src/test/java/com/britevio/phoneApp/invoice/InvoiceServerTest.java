@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -80,6 +81,9 @@ public class InvoiceServerTest {
         PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
         rowOption(main, "Sync");
         completed();
+        // the list shows the invoice as synced, under the server's ID
+        View loading = LoggedIn.shown(main).requireView().findViewById(R.id.progressBar);
+        InvoiceRows.until(() -> loading.getVisibility() != View.VISIBLE);
         return main;
     }
 
