@@ -87,7 +87,7 @@ public class DiagnosticAddFragment extends BaseFragment implements View.OnClickL
         if (getArguments() != null) {
             CustomerID = getArguments().getString("CustomerID");
             LocationID = getArguments().getString("LocationID");
-            billingLocationID = getArguments().getString("billingLocationID");
+            billingLocationID = getArguments().getString("billingLocationID", getArguments().getString("BillingLocationID"));
             CustomerPID = getArguments().getInt("CustomerPID");
             LocationPID = getArguments().getInt("LocationPID");
             IsPrimary = getArguments().getInt("IsPrimary");

@@ -310,8 +310,6 @@ public class DiagnosticsListFragment extends BaseFragment implements View.OnClic
         Bundle bundle = new Bundle();
         bundle.putString("CustomerID", CustomerID);
         bundle.putString("LocationID", LocationID);
-        // The key here is "BillingLocationID", while this fragment reads and passes on
-        // "billingLocationID" elsewhere.
         bundle.putString("BillingLocationID", billingLocationID);
         bundle.putInt("CustomerPID", CustomerPID);
         bundle.putInt("LocationPID", LocationPID);

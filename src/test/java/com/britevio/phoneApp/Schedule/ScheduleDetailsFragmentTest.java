@@ -152,4 +152,22 @@ public class ScheduleDetailsFragmentTest {
         assertEquals("C1 LC1", invoice.getString(0) + " " + invoice.getString(1));
         invoice.close();
     }
+
+    @Test
+    public void createDiagnosticsOffersTheSystemsOfTheBillingLocationToo() throws Exception {
+        SQLiteDatabase db = ScheduleRows.loggedIn();
+        ScheduleRows.customer(db, "C1", 11, "Ann", "Lee");
+        db.execSQL("UPDATE hvac_customer_location SET IsBilling = 0");
+        db.execSQL("INSERT INTO hvac_customer_location (LocationID, ID, CustomerID, Street1, City, State, Zip, IsPrimary, IsBilling, IsActive, IsDelete)"
+                + " VALUES ('B1', 12, 'C1', '9 Bill Rd', 'Dallas', 'TX', '75001', 0, 1, 1, 0)");
+        db.execSQL("INSERT INTO hvac_diag_system (ID, SystemID, CustomerID, LocationID, SystemName, Status) VALUES (51, 'S1', 'C1', 'B1', 'Garage unit', 1)");
+        ScheduleRows.appointment(db, 101, "C1", 1, 0, "No cooling");
+        PhoneAppMainActivity main = ScheduleRows.openTodaysAppointment();
+
+        ScheduleRows.tap(LoggedIn.shown(main).requireView().findViewById(R.id.btnCreateDiagnostics));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LoggedIn.idle();
+
+        ScheduleRows.pick(LoggedIn.shown(main).requireView().findViewById(R.id.tvSystem), "Garage unit");
+    }
 }
