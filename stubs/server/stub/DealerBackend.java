@@ -23,6 +23,7 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -33,6 +34,7 @@ import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
+import java.util.function.BiPredicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -559,12 +561,15 @@ public final class DealerBackend {
         return stored;
     }
 
-    /** A customer's rows of one table: by CustomerID, or through the parent rows that have it. */
+    /**
+     * A customer's rows of one table: by CustomerID, or through the parent rows that have it; at a location by its
+     * ServiceLocationID where the table has one (an invoice's or proposal's LocationID is its billing address).
+     */
     private List<JsonObject> ofCustomer(String table, String customerId, String locationId) {
         if (store.hasColumn(table, "CustomerID")) {
+            String at = store.hasColumn(table, "ServiceLocationID") ? "ServiceLocationID" : "LocationID";
             return store.where(table, row -> str(row, "CustomerID").equals(customerId)
-                    && (locationId.isEmpty() || !store.hasColumn(table, "LocationID") || str(row, "LocationID").equals(locationId)
-                    || str(row, "LocationID").isEmpty()));
+                    && (locationId.isEmpty() || !store.hasColumn(table, at) || str(row, at).equals(locationId) || str(row, at).isEmpty()));
         }
         for (String[] c : CHILDREN) {
             if (!c[0].equals(table))
@@ -586,6 +591,11 @@ public final class DealerBackend {
 
     /** The download of a customer's data: the given sections, and the file URLs of its records. */
     private JsonObject customerData(String customerId, String locationId, String sections) {
+        return customerData(customerId, locationId, sections, (section, row) -> true);
+    }
+
+    /** As above, with only the rows that {@code full} takes (section, row) in full. */
+    private JsonObject customerData(String customerId, String locationId, String sections, BiPredicate<String, JsonObject> full) {
         JsonObject reply = new JsonObject();
         JsonObject files = new JsonObject();
         for (String kind : new String[]{"invoice", "invoice_cart", "invoice_payment", "diagnostic", "diag_image", "customer_image",
@@ -595,6 +605,7 @@ public final class DealerBackend {
         for (String section : sections.split(" ")) {
             String table = SECTIONS.get(section);
             List<JsonObject> rows = ofCustomer(table, customerId, locationId);
+            rows.removeIf(row -> !full.test(section, row));
             reply.add(section, store.out(table, rows));
             for (JsonObject row : rows)
                 for (String key : row.keySet())
@@ -616,6 +627,100 @@ public final class DealerBackend {
 
     private JsonObject customerByPid(int pid) {
         return store.first("hvac_customer", "ID", "" + pid);
+    }
+
+    /**
+     * A location's cloud counts (report_count): the count column and the table of each kind, and how its rows are
+     * tied to the location: a column holding the LocationID, "column=ID" (its server ID), "column>table" (the key of
+     * that table's rows at the location); the calls also by state (open: not complete, cancelled or rescheduled).
+     */
+    private static final String[][] COUNTS = {
+            {"InvoiceCloudCount", "hvac_inv_invoice_master", "ServiceLocationID"},
+            {"ProposalCloudCount", "esm_proposal_master", "ServiceLocationID"},
+            {"DiagnosticCloudCount", "hvac_diag_report", "LocationID"},
+            {"ScoreCardCloudCount", "hvac_rvsr_scorecard_report", "LocationID"},
+            {"CBACloudCount", "hvac_rvsr_cba_report", "LocationID"},
+            {"NotesCloudCount", "hvac_customer_notes", "LocationID"},
+            {"ContactInfoCloudCount", "hvac_location_contactinfo", "LocationID"},
+            {"CustomerImageCloudCount", "hvac_customer_image", "LocationID"},
+            {"CustomerFilterSizeCloudCount", "hvac_customer_filter_size", "LocationID"},
+            {"NonPPPCloudCount", "nonhvac_invoice_schedule", "LocationID"},
+            {"SACloudCount", "hvac_inv_customer_service_agreement", "LocationID"},
+            {"TextLogReportCloudCount", "hvac_sms_log", "ServLocPID=ID"},
+            {"SystemCloudCount", "hvac_diag_system", "LocationID"},
+            {"EquipmentCloudCount", "hvac_diag_equipment", "SystemID>hvac_diag_system"},
+            {"OpenCallsCloudCount", "hvac_inv_schedule", "LocationID", "open"},
+            {"PastCallsCloudCount", "hvac_inv_schedule", "LocationID", "past"},
+    };
+
+    /** The server's rows of a table at a location, tied to it as COUNTS says. */
+    private List<JsonObject> atLocation(String table, String tie, JsonObject location) {
+        String[] through = tie.split(">");
+        if (through.length == 2) {
+            Set<String> keys = new TreeSet<>();
+            for (JsonObject parent : atLocation(through[1], "LocationID", location))
+                keys.add(str(parent, through[0]));
+            return store.where(table, row -> keys.contains(str(row, through[0])));
+        }
+        String[] link = (tie + "=LocationID").split("=");
+        return store.where(table, row -> str(row, link[0]).equals(str(location, link[1])) && !str(location, link[1]).isEmpty());
+    }
+
+    /** report_count of a location (its ID and LocationID): how many rows of each kind the server holds there. */
+    private JsonObject counts(JsonObject location) {
+        JsonObject counts = obj("ID", num(location, "ID"), "LocationID", str(location, "LocationID"));
+        for (String[] c : COUNTS) {
+            List<JsonObject> rows = atLocation(c[1], c[2], location);
+            if (c.length > 3)
+                rows.removeIf(a -> (num(a, "IsComplete") + num(a, "IsCancelled") + num(a, "IsRescheduled") == 0) != c[3].equals("open"));
+            counts.addProperty(c[0], rows.size());
+        }
+        // systems and equipment as the device counts them: a system once with each of its equipment, once without any
+        int pairs = 0;
+        for (JsonObject system : atLocation("hvac_diag_system", "LocationID", location))
+            pairs += Math.max(1, store.where("hvac_diag_equipment", "SystemID", str(system, "SystemID")).size());
+        counts.addProperty("EquipmentSystemCloudCount", pairs);
+        return counts;
+    }
+
+    /** report_count of each location of a reply. */
+    private JsonArray counts(JsonArray locations) {
+        JsonArray counts = new JsonArray();
+        for (JsonElement location : locations)
+            counts.add(counts(location.getAsJsonObject()));
+        return counts;
+    }
+
+    /**
+     * The header rows (list entries) a reply sends of the reports it does not send in full and the device does not
+     * hold: reply key, table, the section of the full rows, the row key, the location column. Each location's newest
+     * three, as the app's customer download tells ("Last 3 records only downloaded"); the counts give the rest.
+     */
+    private static final String[][] META = {
+            {"invoice_meta_data", "hvac_inv_invoice_master", "invoice_master", "InvoiceID", "ServiceLocationID"},
+            {"diagnostic_meta_data", "hvac_diag_report", "diagnostic", "ReportID", "LocationID"},
+            {"appointment_meta_data", "hvac_inv_schedule", "appointment", "ScheduleID", "LocationID"},
+            {"proposal_meta_data", "esm_proposal_master", "proposal_master", "ProposalID", "ServiceLocationID"},
+            {"score_card_meta_data", "hvac_rvsr_scorecard_report", "score_card_report", "ReportID", "LocationID"},
+    };
+
+    /** Adds to the reply's header rows of the keys (META) those of the customer (at the location); held: row keys the device has. */
+    private void meta(JsonObject reply, String customerId, String locationId, Set<String> held, String keys) {
+        for (String[] m : META) {
+            if (!Arrays.asList(keys.split(" ")).contains(m[0]))
+                continue;
+            Set<String> skip = new TreeSet<>(held);
+            if (reply.has(m[2]))
+                reply.getAsJsonArray(m[2]).forEach(row -> skip.add(str(row.getAsJsonObject(), m[3])));
+            List<JsonObject> rows = ofCustomer(m[1], customerId, locationId);
+            rows.removeIf(row -> skip.contains(str(row, m[3])));
+            rows.sort((a, b) -> str(b, "CreatedDate").compareTo(str(a, "CreatedDate")));
+            Map<String, Integer> perLocation = new HashMap<>();
+            rows.removeIf(row -> perLocation.merge(str(row, m[4]), 1, Integer::sum) > 3);
+            JsonArray headers = reply.has(m[0]) ? reply.getAsJsonArray(m[0]) : new JsonArray();
+            headers.addAll(store.out(m[1], rows));
+            reply.add(m[0], headers);
+        }
     }
 
     // ------------------------------------------------------------------ files
@@ -879,8 +984,16 @@ public final class DealerBackend {
             // a customer new on the device asks with customerPID 0: its location tells which one
             JsonObject c = customerByPid(r.i("customerPID")), location = store.first("hvac_customer_location", "LocationID", r.s("locationID"));
             String customer = c != null ? str(c, "CustomerID") : location != null ? str(location, "CustomerID") : "-";
-            JsonObject reply = customerData(customer, r.s("syncType").equals("locationsync") ? r.s("locationID") : "", CUSTOMER_SECTIONS);
-            reply.add("report_count", new JsonArray());
+            String at = r.s("syncType").equals("locationsync") ? r.s("locationID") : "";
+            // invoices come in full where the device holds them in full (a location sync's invoiceList), else as headers
+            Set<String> held = new TreeSet<>();
+            if (r.s("invoiceList").startsWith("["))
+                JsonParser.parseString(r.s("invoiceList")).getAsJsonArray().forEach(i -> held.add(str(i.getAsJsonObject(), "id")));
+            List<String> invoiceSections = Arrays.asList(REPORTS.get("invoice").split(" "));
+            JsonObject reply = customerData(customer, at, CUSTOMER_SECTIONS,
+                    (section, row) -> !invoiceSections.contains(section) || held.contains(str(row, "InvoiceID")));
+            meta(reply, customer, at, held, "invoice_meta_data diagnostic_meta_data");
+            reply.add("report_count", counts(reply.getAsJsonArray("customer_location")));
             return reply;
         });
         routes.put("esm_customer_sync", r -> {
@@ -892,7 +1005,7 @@ public final class DealerBackend {
         });
         Route report = r -> {
             String sections = REPORTS.getOrDefault(r.s("reportType"), "");
-            if (r.s("reportType").equals("proposal"))
+            if (r.s("reportType").matches("(equipment_)?proposal"))
                 sections = "proposal_master proposal_options proposal_equipments proposal_material_visits proposal_materials proposal_option_discount "
                         + "proposal_option_rebate proposal_payment proposal_addons proposal_notes proposal_post_checklist proposal_post_checklist_files "
                         + "user_activity_log proposal_attributes";
@@ -902,7 +1015,12 @@ public final class DealerBackend {
             String customer = r.any("customerID", "CustomerID");
             if (customer.isEmpty() && customerByPid(r.i("customerPID")) != null)
                 customer = str(customerByPid(r.i("customerPID")), "CustomerID");
-            return customerData(customer, r.s("isPrimaryLocation").equals("1") ? "" : r.any("locationID"), sections);
+            String at = r.s("isPrimaryLocation").equals("1") ? "" : r.any("locationID");
+            JsonObject reply = customerData(customer, at, sections);
+            meta(reply, customer, at, Set.of(), "invoice_meta_data diagnostic_meta_data appointment_meta_data proposal_meta_data score_card_meta_data");
+            JsonObject location = store.first("hvac_customer_location", "LocationID", r.any("locationID"));
+            reply.add("report_count", counts(location != null ? location : obj("ID", r.i("locationPID"), "LocationID", r.any("locationID"))));
+            return reply;
         };
         routes.put("download_report_item", report);
         routes.put("download_or_refresh_report", report);
@@ -1220,8 +1338,13 @@ public final class DealerBackend {
                     if (!reply.getAsJsonArray(s).contains(row))
                         reply.getAsJsonArray(s).add(row);
         }
-        for (String s : new String[]{"report_count", "invoice_meta_data", "appointment_meta_data"})
-            reply.add(s, new JsonArray());
+        reply.add("invoice_meta_data", new JsonArray());
+        reply.add("appointment_meta_data", new JsonArray());
+        Set<String> customers = new TreeSet<>();
+        changed.forEach(a -> customers.add(str(a, "CustomerID")));
+        for (String customer : customers)
+            meta(reply, customer, "", known.keySet(), "invoice_meta_data appointment_meta_data");
+        reply.add("report_count", counts(reply.getAsJsonArray("customer_location")));
         return reply;
     }
 

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
@@ -76,6 +79,37 @@ public class CustomerListSyncTest {
 
     @Test
     public void cloudSearchFindsAServerCustomerAndItsDownloadBringsItsLocations() {
+        downloadEvelyn();
+
+        // the customer, its locations, systems and equipment are on the phone now
+        SQLiteDatabase db = LoggedIn.db();
+        String[] evelyn = {"c0a8014e-5001-4f3a-9a11-000000005001"};
+        assertEquals("Evelyn Carter", DatabaseUtils.stringForQuery(db, "SELECT FullName FROM hvac_customer WHERE CustomerID = ?", evelyn));
+        assertEquals("2247 Linden Ct", DatabaseUtils.stringForQuery(db, "SELECT Street1 FROM hvac_customer_location WHERE CustomerID = ? AND IsPrimary = 1", evelyn));
+        assertEquals("Main floor", DatabaseUtils.stringForQuery(db, "SELECT SystemName FROM hvac_diag_system WHERE CustomerID = ?", evelyn));
+        assertEquals(2, DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM hvac_diag_equipment WHERE CustomerID = ?", evelyn));
+    }
+
+    @Test
+    public void aDownloadedLocationOffersTheServersOtherDiagnosticsAndBringsThem() {
+        downloadEvelyn();
+        // the server has four diagnostics at her home; the download brought the newest three
+        PhoneAppMainActivity main = Customers.list();
+        ViewGroup customers = ((CustomerListFragment) LoggedIn.shown(main)).llCustomer;
+        for (int i = 0; i < customers.getChildCount(); i++)
+            if (((TextView) customers.getChildAt(i).findViewById(R.id.tvCustName)).getText().toString().startsWith("Evelyn Carter"))
+                Customers.tap(customers.getChildAt(i));
+        Fragment diagnostics = Customers.tap(Customers.tile(LoggedIn.shown(main), "Diagnostics Reports"));
+        Customers.tap(diagnostics.requireView().findViewById(R.id.ivOptions));
+        Customers.popup("Download (1) More Records");
+
+        Customers.until(() -> Customers.syncDetail().equals("Completed"));
+        assertEquals(4, DatabaseUtils.longForQuery(LoggedIn.db(), "SELECT COUNT(*) FROM hvac_diag_report WHERE LocationID = ? AND DataStatus = 2",
+                new String[]{"d1b9024f-7001-4c2e-8b21-000000007001"}));
+    }
+
+    /** Evelyn Carter, found by the cloud search and downloaded with her row's download icon. */
+    private static void downloadEvelyn() {
         Customers.onServer("IsAllowCloudSearch", "1");
         PhoneAppMainActivity main = Customers.list();
         CustomerListFragment list = (CustomerListFragment) LoggedIn.shown(main);
@@ -87,13 +121,5 @@ public class CustomerListSyncTest {
         assertEquals(View.VISIBLE, download.getVisibility());
         View screen = Customers.tap(download).requireView();
         Customers.until(() -> screen.findViewById(R.id.btnDone).getVisibility() == View.VISIBLE);
-
-        // the customer, its locations, systems and equipment are on the phone now
-        SQLiteDatabase db = LoggedIn.db();
-        String[] evelyn = {"c0a8014e-5001-4f3a-9a11-000000005001"};
-        assertEquals("Evelyn Carter", DatabaseUtils.stringForQuery(db, "SELECT FullName FROM hvac_customer WHERE CustomerID = ?", evelyn));
-        assertEquals("2247 Linden Ct", DatabaseUtils.stringForQuery(db, "SELECT Street1 FROM hvac_customer_location WHERE CustomerID = ? AND IsPrimary = 1", evelyn));
-        assertEquals("Main floor", DatabaseUtils.stringForQuery(db, "SELECT SystemName FROM hvac_diag_system WHERE CustomerID = ?", evelyn));
-        assertEquals(2, DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM hvac_diag_equipment WHERE CustomerID = ?", evelyn));
     }
 }
