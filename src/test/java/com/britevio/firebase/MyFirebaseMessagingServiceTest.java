@@ -37,18 +37,18 @@ public class MyFirebaseMessagingServiceTest {
 
         // the office booked a call: it comes down, and the server hears the push was handled
         push("ScheduleID", "30413");
-        ScheduleRows.waitUntil(() -> count(db, "ScheduleID = 30413 AND WebSynchFlag = 1") == 1
+        LoggedIn.until(() -> count(db, "ScheduleID = 30413 AND WebSynchFlag = 1") == 1
                 && DealerBackend.rows("server_background_sync").contains("\"BackgroundSyncLogID\":\"7\""));
 
         // a note written offline goes up once the network is back
         db.execSQL("UPDATE hvac_inv_schedule SET TechnicianNote = 'Gate code 4411', WebSynchFlag = 0 WHERE ScheduleID = 30413");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        ScheduleRows.waitUntil(() -> count(db, "ScheduleID = 30413 AND WebSynchFlag = 1") == 1
+        LoggedIn.until(() -> count(db, "ScheduleID = 30413 AND WebSynchFlag = 1") == 1
                 && DealerBackend.rows("hvac_inv_schedule").contains("Gate code 4411"));
 
         // the office deleted it
         push("DeletedScheduleID", "30413");
-        ScheduleRows.waitUntil(() -> count(db, "ScheduleID = 30413") == 0);
+        LoggedIn.until(() -> count(db, "ScheduleID = 30413") == 0);
     }
 
     /** A data push of {@code key} and background sync log 7 to the app's receiver; the messaging service bound as the system binds it. */

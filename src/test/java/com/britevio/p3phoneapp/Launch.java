@@ -62,19 +62,19 @@ public class Launch {
         screen.findViewById(R.id.enter).performClick();
         Activity login = screen;
         TextView message = screen.findViewById(R.id.mesage);
-        LoginFirstSyncTest.await(() -> shadowOf(login).peekNextStartedActivity() != null || message.getText().length() > 0);
+        LoggedIn.until(() -> shadowOf(login).peekNextStartedActivity() != null || message.getText().length() > 0);
         show(screen);
         if (shadowOf(login).peekNextStartedActivity() == null)
             return;
         Activity sync = start(shadowOf(login).getNextStartedActivity());
         show(sync);
         sync.findViewById(R.id.btnSync).performClick();
-        LoginFirstSyncTest.await(() -> shadowOf(sync).peekNextStartedActivity() != null);
+        LoggedIn.until(() -> shadowOf(sync).peekNextStartedActivity() != null);
         PhoneAppMainActivity main = (PhoneAppMainActivity) start(shadowOf(sync).getNextStartedActivity());
         LoggedIn.idle();
         show(main);
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_repair);
-        LoginFirstSyncTest.await(() -> LoggedIn.shown(main) instanceof RepairCategoryFragment
+        LoggedIn.until(() -> LoggedIn.shown(main) instanceof RepairCategoryFragment
                 && (((ViewGroup) main.findViewById(R.id.rvRepairList)).getChildCount() > 0 || main.findViewById(R.id.tvNoResults).isShown()));
         show(main, "Repair");
     }

@@ -13,7 +13,9 @@ import com.britevio.phoneApp.PhoneAppMainActivity;
 import com.britevio.ppp.model.singleton.Dealer;
 import com.britevio.ppp.model.singleton.Technician;
 
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +73,25 @@ public final class LoggedIn {
     public static Fragment shown(PhoneAppMainActivity main) {
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /**
+     * Runs the main thread's work until {@code done} holds, while the app's background work (database loads, calls to
+     * the server) goes on and the main thread's clock moves on with the real one; fails after a minute.
+     */
+    public static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Runs what the main thread has queued (navigation, posted work). */

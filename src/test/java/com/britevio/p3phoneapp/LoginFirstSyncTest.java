@@ -28,7 +28,6 @@ import com.britevio.ppp.model.singleton.Dealer;
 import com.britevio.ppp.model.singleton.Technician;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,13 +78,13 @@ public class LoginFirstSyncTest {
 
         CustomerListFragment list = customers(main);
         option(list, "Download Customers");
-        await(() -> rows(list).getChildCount() == 3);
+        LoggedIn.until(() -> rows(list).getChildCount() == 3);
         String rows = texts(rows(list));
         assertTrue(rows, rows.contains("Evelyn Carter - 2247 Linden Ct") && rows.contains("Riverside Dental Group - 5300 Riverside Dr"));
 
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_repair);
         LoggedIn.idle();
-        await(() -> texts(LoggedIn.shown(main).requireView()).contains("Electrical"));
+        LoggedIn.until(() -> texts(LoggedIn.shown(main).requireView()).contains("Electrical"));
         String repairs = texts(LoggedIn.shown(main).requireView());
         assertTrue(repairs, repairs.contains("Cooling") && repairs.contains("Heating"));
     }
@@ -97,7 +96,7 @@ public class LoginFirstSyncTest {
         ((TextView) login.findViewById(R.id.user_name)).setText("marcus.hale@northwind-hvac.example");
         ((TextView) login.findViewById(R.id.pwd)).setText("furnace#58");
         login.findViewById(R.id.enter).performClick();
-        await(() -> message.getText().length() > 0);
+        LoggedIn.until(() -> message.getText().length() > 0);
         assertEquals("Password is Incorrect", message.getText().toString());
         assertTrue(shadowOf(login).peekNextStartedActivity() == null);
 
@@ -131,7 +130,7 @@ public class LoginFirstSyncTest {
         ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("Sync", ((TextView) options.getChildAt(0)).getText().toString());
         options.getChildAt(0).performClick();
-        await(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Completed"));
+        LoggedIn.until(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Completed"));
         settle();
         assertTrue(DealerBackend.rows("hvac_customer").contains("\"Nora\""));
         assertTrue(DealerBackend.rows("hvac_customer_location").contains("17 Elm St"));
@@ -147,7 +146,7 @@ public class LoginFirstSyncTest {
         CustomerListFragment hers = customers(loginAndFirstSync("lena.ortiz@northwind-hvac.example", "Coil-Run42"));
         assertFalse(texts(rows(hers)).contains("Nora Quinn"));
         option(hers, "Download Customers");
-        await(() -> texts(rows(hers)).contains("Nora Quinn - 17 Elm St"));
+        LoggedIn.until(() -> texts(rows(hers)).contains("Nora Quinn - 17 Elm St"));
     }
 
     /** Types the technician's email and password into the login of a new install, then runs the first sync. */
@@ -190,30 +189,16 @@ public class LoginFirstSyncTest {
 
     /** The screen the activity starts next, once its background work and the server's replies are through. */
     private static Intent next(Activity screen) {
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        LoggedIn.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertNotNull(next);
         return next;
     }
 
-    /** Runs the main thread until the condition holds: the app's requests go on in the background meanwhile. */
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            LoggedIn.idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** Lets the screens finish what the last replies started (their own database reads and posts). */
     private static void settle() {
         long end = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > end);
+        LoggedIn.until(() -> System.currentTimeMillis() > end);
     }
 
     /** The texts a view shows, one a line. */

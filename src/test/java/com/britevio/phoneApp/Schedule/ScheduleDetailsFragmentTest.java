@@ -70,7 +70,7 @@ public class ScheduleDetailsFragmentTest {
                 dialog.findViewById(R.id.tvSave).performClick();
             }
             // the dialog closes once the server took the status
-            ScheduleRows.waitUntil(dialog::isFinishing);
+            LoggedIn.until(dialog::isFinishing);
             shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
             LoggedIn.idle();
             assertEquals(next[step], ((TextView) LoggedIn.shown(main).requireView().findViewById(R.id.btnStatus)).getText().toString());
@@ -129,7 +129,7 @@ public class ScheduleDetailsFragmentTest {
         screen.binding.etPhone.setText("614-555-0142");
         ScheduleRows.tap(screen.binding.btnSend);
         assertTrue(LoggedIn.shown(main) instanceof ScheduleDetailsFragment);
-        ScheduleRows.waitUntil(() -> "Text Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        LoggedIn.until(() -> "Text Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(DealerBackend.requests().contains("send_cust_addr_to_tech"));
     }
 

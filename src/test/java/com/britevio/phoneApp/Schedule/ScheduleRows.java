@@ -127,15 +127,6 @@ public final class ScheduleRows {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** Runs the main thread's work until {@code done} holds, as background loads (Rx io threads) finish; at most 5 s. */
-    public static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            LoggedIn.idle();
-        }
-        assertTrue("in time", done.getAsBoolean());
-    }
-
     /** To-do categories Office and Parts, and task "Order filters" (Parts) of the signed-in technician, due today. */
     public static void todos(SQLiteDatabase db) {
         db.execSQL("INSERT INTO hvac_todo_category (ID, Name, Color, Active, IsDisplay, IsDeleted) VALUES (1, 'Office', '#2196F3', 1, 1, 0),"
@@ -190,7 +181,7 @@ public final class ScheduleRows {
 
     /** Done on the calendar's sync dialog, once it shows the day's sync through (its closing line): the grid reloads. */
     public static void syncDone() throws InterruptedException {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        LoggedIn.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.TextView7).getVisibility() == View.VISIBLE);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDone).performClick();
         LoggedIn.idle();

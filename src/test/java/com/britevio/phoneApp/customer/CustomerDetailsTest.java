@@ -112,7 +112,7 @@ public class CustomerDetailsTest {
         Customers.tap(notes.requireView().findViewById(R.id.ivOptions));
         Customers.popup("Sync");
 
-        Customers.until(() -> Customers.syncDetail().equals("Completed"));
+        LoggedIn.until(() -> Customers.syncDetail().equals("Completed"));
         assertTrue(DealerBackend.rows("hvac_customer_notes").contains("Coil cleaned"));
     }
 
@@ -126,7 +126,7 @@ public class CustomerDetailsTest {
         Customers.tap(filters.requireView().findViewById(R.id.ivOptions));
         Customers.popup("Sync");
 
-        Customers.until(() -> Customers.syncDetail().equals("Completed"));
+        LoggedIn.until(() -> Customers.syncDetail().equals("Completed"));
         assertTrue(DealerBackend.rows("hvac_customer_filter_size").contains("\"CusFSID\":\"F1\""));
     }
 }

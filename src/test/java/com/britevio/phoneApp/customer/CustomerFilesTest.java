@@ -91,7 +91,7 @@ public class CustomerFilesTest {
         RecyclerView rows = files.requireView().findViewById(R.id.rvCustomerFiles);
         Customers.tap(rows.getChildAt(0).findViewById(R.id.ivOptions));
         Customers.popup("Sync");
-        Customers.until(() -> Customers.syncDetail().equals("Completed"));
+        LoggedIn.until(() -> Customers.syncDetail().equals("Completed"));
         assertTrue(DealerBackend.rows("hvac_customer_image").contains("Unit1"));
 
         // the photo is the cloud's only, as a download of the customer's list leaves it: its row, not the file
@@ -105,6 +105,6 @@ public class CustomerFilesTest {
         rows = files.requireView().findViewById(R.id.rvCustomerFiles);
         Customers.tap(rows.getChildAt(0).findViewById(R.id.ivOptions));
 
-        Customers.until(photo::exists);
+        LoggedIn.until(photo::exists);
     }
 }

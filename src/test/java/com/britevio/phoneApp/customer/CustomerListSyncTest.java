@@ -36,7 +36,7 @@ public class CustomerListSyncTest {
         Customers.tap(main.findViewById(R.id.ivOptions));
         Customers.popup("Sync All");
 
-        Customers.until(() -> Customers.syncDetail().equals("Completed"));
+        LoggedIn.until(() -> Customers.syncDetail().equals("Completed"));
         assertTrue(DealerBackend.rows("hvac_customer_notes").contains("Filter changed"));
     }
 
@@ -48,7 +48,7 @@ public class CustomerListSyncTest {
         Customers.tap(main.findViewById(R.id.ivOptions));
         Customers.popup("Sync All");
 
-        Customers.until(() -> Customers.syncDetail().equals("Completed"));
+        LoggedIn.until(() -> Customers.syncDetail().equals("Completed"));
         assertTrue(DealerBackend.rows("hvac_diag_system").contains("Attic unit"));
     }
 
@@ -60,7 +60,7 @@ public class CustomerListSyncTest {
         Customers.tap(row.findViewById(R.id.ivOption));
         Customers.tap(Customers.popupView(R.id.llSync));
 
-        Customers.until(() -> Customers.syncDetail().equals("Completed"));
+        LoggedIn.until(() -> Customers.syncDetail().equals("Completed"));
         assertTrue(DealerBackend.rows("hvac_customer_notes").contains("Filter changed"));
     }
 
@@ -72,7 +72,7 @@ public class CustomerListSyncTest {
         Customers.tap(main.findViewById(R.id.ivOptions));
         Customers.popup("Download Customers");
 
-        Customers.until(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_final_msg)).getText().length() > 0);
+        LoggedIn.until(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_final_msg)).getText().length() > 0);
         assertEquals("Unable to sync data. Please try again.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_final_msg)).getText().toString());
     }
@@ -103,7 +103,7 @@ public class CustomerListSyncTest {
         Customers.tap(diagnostics.requireView().findViewById(R.id.ivOptions));
         Customers.popup("Download (1) More Records");
 
-        Customers.until(() -> Customers.syncDetail().equals("Completed"));
+        LoggedIn.until(() -> Customers.syncDetail().equals("Completed"));
         assertEquals(4, DatabaseUtils.longForQuery(LoggedIn.db(), "SELECT COUNT(*) FROM hvac_diag_report WHERE LocationID = ? AND DataStatus = 2",
                 new String[]{"d1b9024f-7001-4c2e-8b21-000000007001"}));
     }
@@ -115,11 +115,11 @@ public class CustomerListSyncTest {
         CustomerListFragment list = (CustomerListFragment) LoggedIn.shown(main);
         ((TextView) main.findViewById(R.id.search)).setText("Evelyn");
         Customers.tap(main.findViewById(R.id.btn_search_cloud));
-        Customers.until(() -> ((TextView) list.llCustomer.getChildAt(0).findViewById(R.id.tvCustName)).getText().toString()
+        LoggedIn.until(() -> ((TextView) list.llCustomer.getChildAt(0).findViewById(R.id.tvCustName)).getText().toString()
                 .equals("Evelyn Carter - 2247 Linden Ct, Columbus"));
         View download = list.llCustomer.getChildAt(0).findViewById(R.id.ivDownload);
         assertEquals(View.VISIBLE, download.getVisibility());
         View screen = Customers.tap(download).requireView();
-        Customers.until(() -> screen.findViewById(R.id.btnDone).getVisibility() == View.VISIBLE);
+        LoggedIn.until(() -> screen.findViewById(R.id.btnDone).getVisibility() == View.VISIBLE);
     }
 }

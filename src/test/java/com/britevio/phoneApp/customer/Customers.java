@@ -17,7 +17,6 @@ import com.britevio.ppp.model.singleton.Dealer;
 import com.britevio.ppp.model.singleton.Technician;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,17 +79,6 @@ final class Customers {
         Dealer.mDealer = null;
         Technician.mTechnician = null;
         return db;
-    }
-
-    /** Runs the main thread until the condition holds (the app's requests go on in the background), at most 30 s. */
-    static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            settle();
-        }
     }
 
     /** The line of the sync progress dialog last shown ("Synchronizing..", "Completed"). */

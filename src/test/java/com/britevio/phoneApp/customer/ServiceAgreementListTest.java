@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class ServiceAgreementListTest {
         Customers.tap(rows.getChildAt(0).findViewById(R.id.ivOption));
         Customers.popup("Sync");
 
-        Customers.until(() -> Customers.syncDetail().equals("Completed"));
+        LoggedIn.until(() -> Customers.syncDetail().equals("Completed"));
         assertTrue(DealerBackend.rows("hvac_inv_customer_service_agreement").contains("Gold Plan"));
     }
 }

@@ -31,14 +31,14 @@ public class CompanyFolderFragmentTest {
         ScheduleRows.tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.menuHolder)).getChildAt(2)).getChildAt(0));
 
         RecyclerView folders = LoggedIn.shown(main).requireView().findViewById(R.id.folderRecyclerView);
-        ScheduleRows.waitUntil(() -> folders.getChildCount() == 1);
+        LoggedIn.until(() -> folders.getChildCount() == 1);
         assertEquals("Brochures", name(folders));
         ScheduleRows.tap(folders.getChildAt(0));
 
         CompanyFilesFragment files = (CompanyFilesFragment) LoggedIn.shown(main);
         assertEquals("Brochures", ((TextView) files.requireView().findViewById(R.id.tvTitle)).getText().toString());
         RecyclerView rows = files.requireView().findViewById(R.id.folderRecyclerView);
-        ScheduleRows.waitUntil(() -> rows.getChildCount() == 1);
+        LoggedIn.until(() -> rows.getChildCount() == 1);
         assertEquals("Price List", name(rows));
         ScheduleRows.tap(rows.getChildAt(0));
         TextView view = (TextView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);

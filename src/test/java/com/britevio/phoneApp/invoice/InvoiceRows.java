@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import com.britevio.ppp.model.singleton.Dealer;
 import com.britevio.ppp.model.singleton.Technician;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -186,32 +184,19 @@ final class InvoiceRows {
         ((ViewGroup) LoggedIn.shown(main).requireView().findViewById(R.id.llCustomer)).getChildAt(0).performClick();
         LoggedIn.idle();
         ViewGroup tiles = LoggedIn.shown(main).requireView().findViewById(R.id.menuHolder);
-        until(() -> tiles.getChildCount() > 1);
+        LoggedIn.until(() -> tiles.getChildCount() > 1);
         // two tiles a row: Customer Details, Notes / Equipment/System, Invoice
         ((ViewGroup) tiles.getChildAt(1)).getChildAt(1).performClick();
         LoggedIn.idle();
         View loading = LoggedIn.shown(main).requireView().findViewById(R.id.progressBar);
-        until(() -> loading.getVisibility() != View.VISIBLE);
+        LoggedIn.until(() -> loading.getVisibility() != View.VISIBLE);
         return main;
     }
 
     /** Row {@code i} of a list on screen, once the list has drawn it. */
     static View child(ViewGroup list, int i) {
-        until(() -> list.getChildCount() > i);
+        LoggedIn.until(() -> list.getChildCount() > i);
         return list.getChildAt(i);
-    }
-
-    /** Runs the main thread's work until {@code done} holds (at most about 10 s): the screens load rows and call the server on background threads. */
-    static void until(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            SystemClock.sleep(10);
-            LoggedIn.idle();
-        }
     }
 
     /** From the invoice list: the row's options, Edit, Yes: the invoice in its edit view. */

@@ -39,7 +39,7 @@ public class InvoiceSendTest {
         send.performClick();
 
         // the invoice reaches the server, which mails it; the invoice is marked e-mailed
-        InvoiceRows.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        LoggedIn.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Sent Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(DealerBackend.rows("hvac_inv_invoice_master").contains("\"InvoiceNo\":\"TO0999\""));
         assertTrue(DealerBackend.rows("server_outbox").contains("ann@lee.example"));
@@ -66,7 +66,7 @@ public class InvoiceSendTest {
         text.requireView().findViewById(R.id.btnSendSms).performClick();
 
         // the invoice reaches the server, which texts both numbers
-        InvoiceRows.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        LoggedIn.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Text sent successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(DealerBackend.rows("hvac_inv_invoice_master").contains("\"InvoiceNo\":\"TO0999\""));
         assertTrue(DealerBackend.rows("hvac_sms_log").contains("2145550100,469-555-0101"));

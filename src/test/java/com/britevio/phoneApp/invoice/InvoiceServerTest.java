@@ -45,7 +45,7 @@ public class InvoiceServerTest {
 
         // the server makes the invoice's PDF, the phone fetches it and opens it
         rowOption(main, "PDF");
-        InvoiceRows.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        LoggedIn.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent pdf = shadowOf(main).getNextStartedActivity();
         assertEquals(WebviewForPDF.class.getName(), pdf.getComponent().getClassName());
         assertEquals("invoice_I1.pdf", pdf.getStringExtra("File_Name"));
@@ -83,7 +83,7 @@ public class InvoiceServerTest {
         completed();
         // the list shows the invoice as synced, under the server's ID
         View loading = LoggedIn.shown(main).requireView().findViewById(R.id.progressBar);
-        InvoiceRows.until(() -> loading.getVisibility() != View.VISIBLE);
+        LoggedIn.until(() -> loading.getVisibility() != View.VISIBLE);
         return main;
     }
 
@@ -97,7 +97,7 @@ public class InvoiceServerTest {
 
     /** Until the sync dialog says Completed. */
     private static void completed() {
-        InvoiceRows.until(() -> "Completed".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sync_detail)).getText().toString()));
+        LoggedIn.until(() -> "Completed".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sync_detail)).getText().toString()));
         assertEquals("Completed", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sync_detail)).getText().toString());
     }
 

@@ -35,7 +35,7 @@ public class TodoListFragmentTest {
         ScheduleRows.todos(ScheduleRows.loggedIn());
         PhoneAppMainActivity main = openTodo();
         TodoListFragment list = (TodoListFragment) LoggedIn.shown(main);
-        ScheduleRows.waitUntil(() -> list.binding.rvTodoList.getChildCount() == 1);
+        LoggedIn.until(() -> list.binding.rvTodoList.getChildCount() == 1);
         assertEquals("Today", list.binding.tvMenu.getText().toString());
 
         ScheduleRows.tap(list.binding.ivAddTask);
@@ -53,7 +53,7 @@ public class TodoListFragmentTest {
 
         TodoListFragment back = (TodoListFragment) LoggedIn.shown(main);
         RecyclerView rows = back.binding.rvTodoList;
-        ScheduleRows.waitUntil(() -> rows.getChildCount() == 2);
+        LoggedIn.until(() -> rows.getChildCount() == 2);
         assertEquals("Call supplier", description(rows, 1));
     }
 
@@ -62,7 +62,7 @@ public class TodoListFragmentTest {
         SQLiteDatabase db = ScheduleRows.loggedIn();
         ScheduleRows.todos(db);
         TodoListFragment list = (TodoListFragment) LoggedIn.shown(openTodo());
-        ScheduleRows.waitUntil(() -> list.binding.rvTodoList.getChildCount() == 1);
+        LoggedIn.until(() -> list.binding.rvTodoList.getChildCount() == 1);
 
         ScheduleRows.tap(list.binding.rvTodoList.getChildAt(0).findViewById(R.id.ivCompelete));
         Cursor done = db.rawQuery("SELECT IsCompleted, WebSyncFlag FROM hvac_todo_assignee WHERE ToDoUUID = 'T1'", null);
@@ -75,7 +75,7 @@ public class TodoListFragmentTest {
         View completed = tabs.findViewById(R.id.llCompleted);
         assertEquals("Completed", ((TextView) ((ViewGroup) completed).getChildAt(0)).getText().toString());
         completed.performClick();
-        ScheduleRows.waitUntil(() -> list.binding.rvTodoList.getAdapter() != null && list.binding.rvTodoList.getChildCount() == 1
+        LoggedIn.until(() -> list.binding.rvTodoList.getAdapter() != null && list.binding.rvTodoList.getChildCount() == 1
                 && "Completed".contentEquals(list.binding.tvMenu.getText()));
         assertEquals("Order filters", description(list.binding.rvTodoList, 0));
     }
@@ -87,10 +87,10 @@ public class TodoListFragmentTest {
         db.execSQL("UPDATE hvac_todo_master SET ID = NULL, WebSyncFlag = 0");
         db.execSQL("UPDATE hvac_todo_assignee SET ID = NULL, AssigneeID = '101', WebSyncFlag = 0");
         TodoListFragment list = (TodoListFragment) LoggedIn.shown(openTodo());
-        ScheduleRows.waitUntil(() -> list.binding.rvTodoList.getChildCount() == 1);
+        LoggedIn.until(() -> list.binding.rvTodoList.getChildCount() == 1);
 
         ScheduleRows.tap(list.requireView().findViewById(R.id.ivOptions));
-        ScheduleRows.waitUntil(() -> DealerBackend.rows("hvac_todo_master").contains("Order filters") && synced(db));
+        LoggedIn.until(() -> DealerBackend.rows("hvac_todo_master").contains("Order filters") && synced(db));
         assertEquals("Order filters", description(list.binding.rvTodoList, 0));
     }
 

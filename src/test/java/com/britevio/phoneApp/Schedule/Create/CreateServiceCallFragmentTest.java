@@ -41,29 +41,29 @@ public class CreateServiceCallFragmentTest {
         LoggedIn.idle();
         // a service call at 08:00 AM: the server holds the slot
         ScheduleRows.tap(((CreateServiceCallFragment) LoggedIn.shown(main)).binding.btnNext);
-        ScheduleRows.waitUntil(() -> LoggedIn.shown(main) instanceof ServiceCallTypeFragment
+        LoggedIn.until(() -> LoggedIn.shown(main) instanceof ServiceCallTypeFragment
                 && ((ServiceCallTypeFragment) LoggedIn.shown(main)).scType != null);
         ServiceCallTypeFragment type = (ServiceCallTypeFragment) LoggedIn.shown(main);
         ScheduleRows.pick(type.binding.tvScType, "Tune-Up");
         assertEquals("01:00", type.binding.tvHour.getText() + ":" + type.binding.tvMinutes.getText());
         ScheduleRows.tap(type.binding.btnSubmit);
 
-        ScheduleRows.waitUntil(() -> LoggedIn.shown(main) instanceof AddServiceCallFragment
+        LoggedIn.until(() -> LoggedIn.shown(main) instanceof AddServiceCallFragment
                 && ((AddServiceCallFragment) LoggedIn.shown(main)).binding.tvScStatus.length() > 0);
         AddServiceCallFragment add = (AddServiceCallFragment) LoggedIn.shown(main);
         add.binding.etCustomer.setText("Carter");
         ScheduleRows.tap(add.binding.btnSearch);
         View results = LoggedIn.shown(main).requireView().findViewById(R.id.rvSearchResults);
-        ScheduleRows.waitUntil(() -> ((android.view.ViewGroup) results).getChildCount() == 1);
+        LoggedIn.until(() -> ((android.view.ViewGroup) results).getChildCount() == 1);
         ScheduleRows.tap(((android.view.ViewGroup) results).getChildAt(0));
         ScheduleRows.tap(LoggedIn.shown(main).requireView().findViewById(R.id.btnSubmit));
         // the customer's locations from the server, the primary one chosen
-        ScheduleRows.waitUntil(() -> add.binding.tvScLocation.length() > 0);
+        LoggedIn.until(() -> add.binding.tvScLocation.length() > 0);
         ScheduleRows.pick(add.binding.tvScArrivalW, "8 AM - 10 AM");
         ScheduleRows.pick(add.binding.tvScLeadSc, "Referral");
         add.binding.etScDesc.setText("Yearly tune-up");
         ScheduleRows.tap(add.binding.btnSave);
-        ScheduleRows.waitUntil(() -> count(db) == 3);
+        LoggedIn.until(() -> count(db) == 3);
 
         // back to the calendar, which opens at its first appointment: the new call at 08:00
         main.onBackPressed();
