@@ -1091,7 +1091,10 @@ public class ProcessingOnlinePayment extends Activity implements Runnable,
 			@Override
 			public void run() {
 				try {
-					
+					// A step posted by the animation thread just before the payment completed
+					// must not put "PLEASE WAIT" back over the final status.
+					if (isCompletedPaymentProcessing)
+						return;
 					String dotsText;
 					
 					switch (numDots) {

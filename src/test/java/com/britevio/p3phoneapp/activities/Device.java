@@ -1,0 +1,58 @@
+package com.britevio.p3phoneapp.activities;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.britevio.p3phoneapp.InvoiceUtls;
+import com.britevio.p3phoneapp.LoggedIn;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The rows a technician's device holds after a login today and a sync, for the Activity screens: the dealer's
+ * customer-name order, a customer with its billing and service location, a system with an equipment, billing
+ * terms and a sales tax; the customer is the current one, as the customer screens leave it.
+ */
+final class Device {
+
+    static final String CUSTOMER = "C-1";
+    static final String LOCATION = "L-1";
+    static final String SYSTEM = "S-1";
+    static final String EQUIPMENT = "E-1";
+
+    private Device() {
+    }
+
+    static SQLiteDatabase customer(String... dealerColumns) {
+        String[] columns = new String[dealerColumns.length + 8];
+        String[] order = {"CusNamePriority1", "CustomerName", "CusNamePriority2", "FirstLastName", "CusNamePriority3", "CompanyName", "IsAllowCustomerSynch", "0"};
+        System.arraycopy(order, 0, columns, 0, order.length);
+        System.arraycopy(dealerColumns, 0, columns, order.length, dealerColumns.length);
+        SQLiteDatabase db = LoggedIn.today(columns);
+        db.execSQL("INSERT INTO hvac_customer (ID, CustomerID, FirstName, LastName, FullName, CompanyName, EmailPersonal, PhoneCell, BillingTermID, IsActive, IsDelete, DoNotService, CustomerTypeID, TechnicianID, DealerID)"
+                + " VALUES (1, ?, 'Ann', 'Lee', 'Ann Lee', '', 'ann@example.com', '5550100', 1, 1, 0, 0, 1, 1, 1)", new Object[]{CUSTOMER});
+        db.execSQL("INSERT INTO hvac_customer_location (ID, LocationID, CustomerID, LocationName, Street1, City, State, Zip, IsActive, IsPrimary, IsBilling, SalesTaxCode, IsDelete)"
+                + " VALUES (1, ?, ?, 'Home', '1 Main St', 'Springfield', 'IL', '62701', 1, 1, 1, 'IL', 0)", new Object[]{LOCATION, CUSTOMER});
+        db.execSQL("INSERT INTO hvac_diag_system (ID, SystemID, CustomerID, LocationID, SystemName, Status, DataStatus) VALUES (1, ?, ?, ?, 'Upstairs', 1, 0)",
+                new Object[]{SYSTEM, CUSTOMER, LOCATION});
+        db.execSQL("INSERT INTO hvac_diag_equipment (ID, EquipmentID, CustomerID, SystemID, EQTypeID, Make, Model, SerialNumber, EquipmentName, Status, DataStatus)"
+                + " VALUES (1, ?, ?, ?, 1, 'Acme', 'AC-100', 'SN1', 'Air Conditioner', 1, 0)", new Object[]{EQUIPMENT, CUSTOMER, SYSTEM});
+        db.execSQL("INSERT INTO hvac_inv_billing_terms (BillingTermID, BillingTermName, IsActive) VALUES (1, 'Due on Receipt', 1)");
+        db.execSQL("INSERT INTO hvac_sales_tax_master (ID, TaxCode, TaxDescription, TaxRate, TaxStatus, IsDefault) VALUES (1, 'IL', 'Illinois', 0, 1, '1')");
+        RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE).edit()
+                .putString("CustomerID", CUSTOMER).putString("LocationID", LOCATION).commit();
+        return db;
+    }
+
+    /** An invoice the app creates for the current customer (the current invoice now) with one repair at {@code price}. */
+    static String invoice(float price) {
+        Context context = RuntimeEnvironment.getApplication();
+        String invoiceID = InvoiceUtls.createInvoice(context, 0, "NEXT", 0);
+        context.getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE).edit().putString("InvoiceID", invoiceID).commit();
+        LoggedIn.db().execSQL("INSERT INTO hvac_inv_invoice_cart (CartID, InvoiceID, ItemType, TaskID, RepairName, Description, SystemID, SystemName,"
+                + " PreferredPrice, RegularPrice, PremiumPrice, Price, Quantity, IsDeclined, IsTaxable, CartListOrder, CreatedDate)"
+                + " VALUES ('CART-1', ?, 'Repair', 'T-1', 'Replace capacitor', 'Replace capacitor', ?, 'Upstairs', ?, ?, ?, ?, 1, 0, 0, 1, ?)",
+                new Object[]{invoiceID, SYSTEM, price, price, price, price, InvoiceUtls.getCurrentDateTime()});
+        return invoiceID;
+    }
+}
