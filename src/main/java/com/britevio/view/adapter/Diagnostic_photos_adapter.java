@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.britevio.control.util.Temp;
 import com.britevio.model.structure.Upload_diagimage_model;
 import com.britevio.p3phoneapp.R;
 import com.britevio.view.activity.DiagnosticFullImage;
@@ -96,8 +97,9 @@ public class Diagnostic_photos_adapter extends BaseAdapter {
             public void onClick(View v)
             {
                 Intent i=new Intent(context,DiagnosticFullImage.class);
-                // Only the row index is passed; the full image screen must look the image up by
-                // that index.
+                // The full image screen pages through the list in Temp.filename, starting at the
+                // row index passed.
+                Temp.filename = data;
                 i.putExtra("position",position);
                 context.startActivity(i);
                 v.setSelected(false);
