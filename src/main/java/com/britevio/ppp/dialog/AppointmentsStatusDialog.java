@@ -124,7 +124,7 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setDimAmount(.3f);
         this.setContentView(R.layout.appointment_status_dialog_view);
-        dB = Utls.getDbObject(this);
+
 
         checkedTuneUpIDs = new ArrayList<>();
 
@@ -500,6 +500,9 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
                 if(statustype==1 || statustype==2){
                     tvExpandTitle2.setClickable(false);
                 }
+                // dB is assigned here. setInvScheduleStatus, onCheckedChanged, save,
+                // CheckIsSyncCustInfoCloseCall and getScheduleStatusID all use it, so this tap
+                // must happen before any of them.
                 dB = Utls.getDbObject(this);
                 ContentValues values = new ContentValues();
                 String dateValue  = InvoiceUtls.getCurrentDateTime();
