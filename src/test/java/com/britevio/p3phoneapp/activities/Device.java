@@ -10,8 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The rows a technician's device holds after a login today and a sync, for the Activity screens: the dealer's
- * customer-name order, a customer with its billing and service location, a system with an equipment, billing
- * terms and a sales tax; the customer is the current one, as the customer screens leave it.
+ * customer-name order, a customer with its billing and service location, a system with an equipment (all synced),
+ * billing terms and a sales tax; the customer is the current one, as the customer screens leave it.
  */
 final class Device {
 
@@ -24,19 +24,23 @@ final class Device {
     }
 
     static SQLiteDatabase customer(String... dealerColumns) {
-        String[] columns = new String[dealerColumns.length + 8];
-        String[] order = {"CusNamePriority1", "CustomerName", "CusNamePriority2", "FirstLastName", "CusNamePriority3", "CompanyName", "IsAllowCustomerSynch", "0"};
+        String[] order = {"CusNamePriority1", "CustomerName", "CusNamePriority2", "FirstLastName", "CusNamePriority3", "CompanyName",
+                "IsAllowCustomerSynch", "0", "CanTechSendReview", "0", "IsReviewSystemUsed", "0"};
+        String[] columns = new String[dealerColumns.length + order.length];
         System.arraycopy(order, 0, columns, 0, order.length);
         System.arraycopy(dealerColumns, 0, columns, order.length, dealerColumns.length);
         SQLiteDatabase db = LoggedIn.today(columns);
-        db.execSQL("INSERT INTO hvac_customer (ID, CustomerID, FirstName, LastName, FullName, CompanyName, EmailPersonal, PhoneCell, BillingTermID, IsActive, IsDelete, DoNotService, CustomerTypeID, TechnicianID, DealerID)"
-                + " VALUES (1, ?, 'Ann', 'Lee', 'Ann Lee', '', 'ann@example.com', '5550100', 1, 1, 0, 0, 1, 1, 1)", new Object[]{CUSTOMER});
-        db.execSQL("INSERT INTO hvac_customer_location (ID, LocationID, CustomerID, LocationName, Street1, City, State, Zip, IsActive, IsPrimary, IsBilling, SalesTaxCode, IsDelete)"
-                + " VALUES (1, ?, ?, 'Home', '1 Main St', 'Springfield', 'IL', '62701', 1, 1, 1, 'IL', 0)", new Object[]{LOCATION, CUSTOMER});
-        db.execSQL("INSERT INTO hvac_diag_system (ID, SystemID, CustomerID, LocationID, SystemName, Status, DataStatus) VALUES (1, ?, ?, ?, 'Upstairs', 1, 0)",
+        db.execSQL("INSERT INTO hvac_customer (ID, CustomerID, FirstName, LastName, FullName, CompanyName, EmailPersonal, PhoneCell, PhoneHome, PhoneWork, PhoneOther,"
+                + " PrimaryPhoneType, SecondaryPhoneType, AlternativePhoneType, OtherPhoneType, PrimaryPhoneLabel, SecondaryPhoneLabel, AlternativePhoneLabel, OtherPhoneLabel,"
+                + " BillingTermID, IsActive, IsDelete, DoNotService, CustomerTypeID, TechnicianID, DealerID, WebSynchFlag)"
+                + " VALUES (1, ?, 'Ann', 'Lee', 'Ann Lee', '', 'ann@example.com', '5550100', '', '', '', 'Cell', '', '', '', '', '', '', '', 1, 1, 0, 0, 1, 1, 1, 1)",
+                new Object[]{CUSTOMER});
+        db.execSQL("INSERT INTO hvac_customer_location (ID, LocationID, CustomerID, LocationName, Street1, City, State, Zip, IsActive, IsPrimary, IsBilling, SalesTaxCode, IsDelete, WebSynchFlag)"
+                + " VALUES (1, ?, ?, 'Home', '1 Main St', 'Springfield', 'IL', '62701', 1, 1, 1, 'IL', 0, 1)", new Object[]{LOCATION, CUSTOMER});
+        db.execSQL("INSERT INTO hvac_diag_system (ID, SystemID, CustomerID, LocationID, SystemName, Status, DataStatus, WebSynchFlag) VALUES (1, ?, ?, ?, 'Upstairs', 1, 0, 1)",
                 new Object[]{SYSTEM, CUSTOMER, LOCATION});
-        db.execSQL("INSERT INTO hvac_diag_equipment (ID, EquipmentID, CustomerID, SystemID, EQTypeID, Make, Model, SerialNumber, EquipmentName, Status, DataStatus)"
-                + " VALUES (1, ?, ?, ?, 1, 'Acme', 'AC-100', 'SN1', 'Air Conditioner', 1, 0)", new Object[]{EQUIPMENT, CUSTOMER, SYSTEM});
+        db.execSQL("INSERT INTO hvac_diag_equipment (ID, EquipmentID, CustomerID, SystemID, EQTypeID, Make, Model, SerialNumber, EquipmentName, Status, DataStatus, WebSynchFlag)"
+                + " VALUES (1, ?, ?, ?, 1, 'Acme', 'AC-100', 'SN1', 'Air Conditioner', 1, 0, 1)", new Object[]{EQUIPMENT, CUSTOMER, SYSTEM});
         db.execSQL("INSERT INTO hvac_inv_billing_terms (BillingTermID, BillingTermName, IsActive) VALUES (1, 'Due on Receipt', 1)");
         db.execSQL("INSERT INTO hvac_sales_tax_master (ID, TaxCode, TaxDescription, TaxRate, TaxStatus, IsDefault) VALUES (1, 'IL', 'Illinois', 0, 1, '1')");
         RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE).edit()
@@ -54,5 +58,24 @@ final class Device {
                 + " VALUES ('CART-1', ?, 'Repair', 'T-1', 'Replace capacitor', 'Replace capacitor', ?, 'Upstairs', ?, ?, ?, ?, 1, 0, 0, 1, ?)",
                 new Object[]{invoiceID, SYSTEM, price, price, price, price, InvoiceUtls.getCurrentDateTime()});
         return invoiceID;
+    }
+
+    /**
+     * A service call at 10:00 today for the current customer (schedule {@code scheduleID}, its own primary), with the
+     * dealer's schedule statuses: In Route and Arrived, and the post statuses Completed and Cancelled.
+     */
+    static void call(int scheduleID, int inRoute, int arrived) {
+        SQLiteDatabase db = LoggedIn.db();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        db.execSQL("INSERT INTO hvac_inv_schedule (ScheduleID, PrimaryScheduleID, CustomerID, LocationID, Problem, ProblemDescription, ScheduleDate, StartTime, EndTime, Duration,"
+                + " TechnicianID, InRoute, IsArrived, IsComplete, IsCancelled, IsRescheduled, IsGeneralAppt, IsRecurAppt, IsDispCal, WebSynchFlag, DataStatus, TuneUpRefIDs, ServAgrRefIDs)"
+                + " VALUES (?, ?, ?, ?, 'No cooling', 'Upstairs unit blows warm air', ?, '10:00', '11:00', '01:00', 1, ?, ?, 0, 0, 0, 0, 0, 1, 1, 1, '', '')",
+                new Object[]{scheduleID, scheduleID, CUSTOMER, LOCATION, today + " 10:00:00", inRoute, arrived});
+        String[][] statuses = {{"1", "InRoute", "1", "In Route", "RouteDate"}, {"2", "IsArrived", "1", "Arrived", "ArrivedDate"},
+                {"3", "IsComplete", "2", "Completed", "CompletedDate"}, {"4", "IsCancelled", "2", "Cancelled", "CancelledDate"}};
+        for (String[] status : statuses) {
+            db.execSQL("INSERT INTO hvac_inv_schedule_status (StatusID, ScheduleStatus, StatusCategoryID, CustomStatusName, ScheduleStatusDate, AccessPermission, IsCustomStatus, IsDelete)"
+                    + " VALUES (?, ?, ?, ?, ?, 1, 0, 0)", status);
+        }
     }
 }

@@ -1,0 +1,90 @@
+package com.britevio.p3phoneapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.britevio.p3phoneapp.LoggedIn;
+import com.britevio.p3phoneapp.R;
+import com.britevio.ppp.dialog.AppointmentsStatusDialog;
+import com.britevio.view.calender.ViewAppmtCalenderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A call on the tablet calendar: its screen and the status dialog it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarCallTest {
+
+    @Test
+    public void theTechnicianOnTheWaySetsTheCallInRoute() {
+        Device.customer();
+        Device.call(501, 0, 0);
+
+        ViewAppmtCalenderActivity call = openCall(501);
+        assertEquals("Ann Lee", text(call, R.id.tvCustName));
+        assertEquals("No cooling", text(call, R.id.tvScType));
+        AppointmentsStatusDialog dialog = status(call, "In-Route?");
+        assertEquals("Are you on the way to the appointment?", text(dialog, R.id.tvExpandTitle));
+        dialog.findViewById(R.id.tvExpandTitle2).performClick();
+
+        assertEquals(1, scheduleFlag(501, "InRoute"));
+        assertEquals("Arrived?", text(openCall(501), R.id.btnStatus));
+    }
+
+    @Test
+    public void aCallIsClosedWithTheStatusPickedAfterYes() {
+        Device.customer();
+        Device.call(502, 1, 1);
+
+        AppointmentsStatusDialog dialog = status(openCall(502), "Done?");
+        assertEquals(View.GONE, dialog.findViewById(R.id.rl_status_done).getVisibility());
+        dialog.findViewById(R.id.tvExpandTitle2).performClick();
+        RadioGroup statuses = dialog.findViewById(R.id.rdgrpCompleteStatus);
+        assertEquals("Completed", ((TextView) statuses.getChildAt(0)).getText().toString());
+        statuses.getChildAt(0).performClick();
+        dialog.findViewById(R.id.tvSave).performClick();
+
+        assertEquals(1, scheduleFlag(502, "IsComplete"));
+    }
+
+    /** The call as the calendar opens it when its event is tapped. */
+    private static ViewAppmtCalenderActivity openCall(int scheduleID) {
+        Intent fromCalendar = new Intent(RuntimeEnvironment.getApplication(), ViewAppmtCalenderActivity.class)
+                .putExtra("ScheduleID", scheduleID).putExtra("PrimaryScheduleID", scheduleID)
+                .putExtra("DataStatusCustomer", 1).putExtra("technicianID", 1);
+        ViewAppmtCalenderActivity call = Robolectric.buildActivity(ViewAppmtCalenderActivity.class, fromCalendar).setup().get();
+        LoggedIn.idle();
+        return call;
+    }
+
+    /** Taps the call's status button, which shows {@code status}, and opens the dialog it starts. */
+    private static AppointmentsStatusDialog status(ViewAppmtCalenderActivity call, String status) {
+        assertEquals(status, text(call, R.id.btnStatus));
+        call.findViewById(R.id.btnStatus).performClick();
+        Intent next = shadowOf(call).getNextStartedActivity();
+        assertEquals(AppointmentsStatusDialog.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(AppointmentsStatusDialog.class, next).setup().get();
+    }
+
+    private static int scheduleFlag(int scheduleID, String column) {
+        try (Cursor c = LoggedIn.db().rawQuery("SELECT " + column + " FROM hvac_inv_schedule WHERE ScheduleID = ?", new String[]{String.valueOf(scheduleID)})) {
+            assertTrue(c.moveToFirst());
+            return c.getInt(0);
+        }
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
