@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The rows a technician's device holds after a login today and a sync, for the Activity screens: the dealer's
- * customer-name order, a customer with its billing and service location, a system with an equipment (all synced),
+ * customer-name order, a customer with its service location (primary) and billing address, a system with an equipment (all synced),
  * billing terms and a sales tax; the customer is the current one, as the customer screens leave it.
  */
 final class Device {
@@ -35,8 +35,10 @@ final class Device {
                 + " BillingTermID, IsActive, IsDelete, DoNotService, CustomerTypeID, TechnicianID, DealerID, WebSynchFlag)"
                 + " VALUES (1, ?, 'Ann', 'Lee', 'Ann Lee', '', 'ann@example.com', '5550100', '', '', '', 'Cell', '', '', '', '', '', '', '', 1, 1, 0, 0, 1, 1, 1, 1)",
                 new Object[]{CUSTOMER});
-        db.execSQL("INSERT INTO hvac_customer_location (ID, LocationID, CustomerID, LocationName, Street1, City, State, Zip, IsActive, IsPrimary, IsBilling, SalesTaxCode, IsDelete, WebSynchFlag)"
-                + " VALUES (1, ?, ?, 'Home', '1 Main St', 'Springfield', 'IL', '62701', 1, 1, 1, 'IL', 0, 1)", new Object[]{LOCATION, CUSTOMER});
+        String location = "INSERT INTO hvac_customer_location (ID, LocationID, CustomerID, LocationName, Street1, City, State, Zip, IsActive, IsPrimary, IsBilling, SalesTaxCode,"
+                + " IsDelete, WebSynchFlag) VALUES (?, ?, ?, ?, '1 Main St', 'Springfield', 'IL', '62701', 1, ?, ?, 'IL', 0, 1)";
+        db.execSQL(location, new Object[]{1, LOCATION, CUSTOMER, "Home", 1, 0});
+        db.execSQL(location, new Object[]{2, "L-B", CUSTOMER, "Billing", 0, 1});
         db.execSQL("INSERT INTO hvac_diag_system (ID, SystemID, CustomerID, LocationID, SystemName, Status, DataStatus, WebSynchFlag) VALUES (1, ?, ?, ?, 'Upstairs', 1, 0, 1)",
                 new Object[]{SYSTEM, CUSTOMER, LOCATION});
         db.execSQL("INSERT INTO hvac_diag_equipment (ID, EquipmentID, CustomerID, SystemID, EQTypeID, Make, Model, SerialNumber, EquipmentName, Status, DataStatus, WebSynchFlag)"
@@ -77,5 +79,20 @@ final class Device {
             db.execSQL("INSERT INTO hvac_inv_schedule_status (StatusID, ScheduleStatus, StatusCategoryID, CustomStatusName, ScheduleStatusDate, AccessPermission, IsCustomStatus, IsDelete)"
                     + " VALUES (?, ?, ?, ?, ?, 1, 0, 0)", status);
         }
+    }
+
+    /** The dealer's equipment price book (ESM): an air conditioner type from one brand, in one model and size. */
+    static void priceBook() {
+        SQLiteDatabase db = LoggedIn.db();
+        db.execSQL("INSERT INTO esm_equipment_type (ID, EqTypenName, IsActive, DfltGrossMarginPer, DfltNoHrsInstnCrew, DfltNoOfCrew, IsGasAvailable, CapacityType, IsAirflowAvailable)"
+                + " VALUES (1, 'Air Conditioner', 1, 30, 8, 2, 0, 'tonnage', 0)");
+        db.execSQL("INSERT INTO esm_brand (ID, BrandName, IsActive, ImageName, ThumbImage, PriceBookPDF) VALUES (1, 'Acme', 1, '', '', '')");
+        db.execSQL("INSERT INTO esm_model (ID, EQTypeID, BrandID, ModelName, CustomerDesc, TechnicalDesc, Features, Benefits, Warranty, Refrigerant, Brochures, ImageName, ThumbImage,"
+                + " IsActive, IsDeleted, ModelNo, Accreditations) VALUES (1, 1, 1, 'Acme Cool', 'Quiet two-stage cooling', '16 SEER', 'Two-stage compressor', 'Lower bills',"
+                + " '10 years parts', 'R-410A', '', '', '', 1, 0, 'AC-36', '')");
+        db.execSQL("INSERT INTO esm_equipment_data (ID, EquipmentTypeID, MfgName, ModelNo, AHRICertRefNo, CapacityHigh, CapacityLow, EERHigh, SEERHigh, Dimension, Cost, ProposalTitle,"
+                + " IsActive, ProposalCapacityHigh, GrossMarginPer, TankSize, FuelSource, TankType, ModelID)"
+                + " VALUES (100, 1, 'Acme', 'AC-36', '1001', 36000, 0, 13, 16, '30 x 30 x 34', 2500, 'Acme Cool 3 Ton', 1, 36000, 30, 0, '', '', '1')");
+        db.execSQL("INSERT INTO esm_brand_equipment_relation (ID, BrandID, EquipmentID, ModelID) VALUES (1, 1, 100, 1)");
     }
 }

@@ -1,0 +1,94 @@
+package com.britevio.p3phoneapp.activities;
+
+import static com.britevio.p3phoneapp.activities.Screens.next;
+import static com.britevio.p3phoneapp.activities.Screens.pick;
+import static com.britevio.p3phoneapp.activities.Screens.tap;
+import static com.britevio.p3phoneapp.activities.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.britevio.p3phoneapp.LoggedIn;
+import com.britevio.p3phoneapp.R;
+import com.britevio.view.activity.CreateProposalOptionDialog;
+import com.britevio.view.activity.ESMHome;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The tablet proposal: the create-proposal wizard from step 1 to the price tag, and the invoice of an option. */
+@RunWith(RobolectricTestRunner.class)
+public class ProposalTest {
+
+    @Test
+    public void aProposalMadeStepByStepShowsItsPriceTagAndInvoice() {
+        Device.customer();
+        Device.priceBook();
+        ESMHome home = Robolectric.buildActivity(ESMHome.class).setup().get();
+        home.findViewById(R.id.btnCreateNewProposal).performClick();
+
+        Activity step = next(home);
+        step.findViewById(R.id.rd_btn_start_from_scratch).performClick();
+        pick(step, R.id.tv_SelectOption, "Individual Equipment");
+        pick(step, R.id.tv_SelectEquipment, "Air Conditioner");
+        step = tap(step, "Next");
+        pick(step, R.id.tv_SelectBrand, "Acme");
+        step = tap(step, "Next");
+        pick(step, R.id.tv_SelectTonnage, "3 Tons");
+        step = tap(tap(step, "Next"), "Next"); // no airflow for this type
+        pick(step, R.id.tvNumOption, "1");
+        choose(step, R.id.tvCpModel, "Acme Cool");
+        choose(step, R.id.tvCpEquipment, "AC-36");
+        ((TextView) step.findViewById(R.id.edCpPackage)).setText("Good");
+        step = tap(step, "Next");
+        step.findViewById(R.id.toggleCpDimension).performClick();
+        step = tap(tap(tap(step, "Next"), "Next"), "Next"); // space, hours, what's included
+        assertEquals(View.GONE, step.findViewById(R.id.btnSaveTemplate).getVisibility());
+        step = tap(step, "Next"); // no template
+        ((TextView) step.findViewById(R.id.edSearchCustomer)).setText("Ann");
+        step.findViewById(R.id.btnLocalSearch).performClick();
+        Screens.tapEntry(step.findViewById(R.id.lvCustomerSearch), "Ann Lee");
+        step = tap(tap(step, "Next"), "Next"); // customer, survey
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        Activity priceTag = next(step);
+        String shown = text(priceTag.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Cash Price: | $3,571.43  | Good | 0A | Quiet two-stage cooling | Acme Cool 3 Ton |"));
+        ViewGroup options = priceTag.findViewById(R.id.row_crt_prop_pricetag_email);
+        options.getChildAt(0).findViewById(R.id.tvSelectedView).performClick();
+
+        Activity invoice = next(priceTag);
+        assertEquals("Equipment | Model | Air Conditioner | Acme Cool AC-36 *  | ", text(invoice.findViewById(R.id.tbll_equipment_proposal_invoice_esm)));
+        shown = text(invoice.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("PROPOSAL (GOOD)  | Acme Cool 3 Ton | 1 Main St, Springfield, IL 62701 |"));
+        try (Cursor c = LoggedIn.db().rawQuery("SELECT m.CustomerName, o.Package, o.ModelNumber FROM esm_proposal_master m"
+                + " JOIN esm_proposal_options o ON o.ProposalID = m.ProposalID", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Ann Lee / Good / AC-36", c.getString(0) + " / " + c.getString(1) + " / " + c.getString(2));
+        }
+    }
+
+    /** Taps {@code field} of step 5's option, which opens CreateProposalOptionDialog, and picks {@code entry} there. */
+    private static void choose(Activity step, int field, String entry) {
+        step.findViewById(field).performClick();
+        Intent intent = shadowOf(step).getNextStartedActivityForResult().intent;
+        assertEquals(CreateProposalOptionDialog.class.getName(), intent.getComponent().getClassName());
+        shadowOf(step).getNextStartedActivity();
+        Activity dialog = Robolectric.buildActivity(CreateProposalOptionDialog.class, intent).setup().get();
+        Screens.tapEntry((ListView) dialog.findViewById(R.id.lvItems), entry);
+        shadowOf(step).receiveResult(intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+    }
+}
