@@ -25,7 +25,7 @@ final class Device {
 
     static SQLiteDatabase customer(String... dealerColumns) {
         String[] order = {"CusNamePriority1", "CustomerName", "CusNamePriority2", "FirstLastName", "CusNamePriority3", "CompanyName",
-                "IsAllowCustomerSynch", "0", "CanTechSendReview", "0", "IsReviewSystemUsed", "0"};
+                "IsAllowCustomerSynch", "0", "CanTechSendReview", "0", "IsReviewSystemUsed", "0", "DiscountRate", "10"};
         String[] columns = new String[dealerColumns.length + order.length];
         System.arraycopy(order, 0, columns, 0, order.length);
         System.arraycopy(dealerColumns, 0, columns, order.length, dealerColumns.length);
@@ -68,7 +68,7 @@ final class Device {
      */
     static void call(int scheduleID, int inRoute, int arrived) {
         SQLiteDatabase db = LoggedIn.db();
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        String today = today();
         db.execSQL("INSERT INTO hvac_inv_schedule (ScheduleID, PrimaryScheduleID, CustomerID, LocationID, Problem, ProblemDescription, ScheduleDate, StartTime, EndTime, Duration,"
                 + " TechnicianID, InRoute, IsArrived, IsComplete, IsCancelled, IsRescheduled, IsGeneralAppt, IsRecurAppt, IsDispCal, WebSynchFlag, DataStatus, TuneUpRefIDs, ServAgrRefIDs)"
                 + " VALUES (?, ?, ?, ?, 'No cooling', 'Upstairs unit blows warm air', ?, '10:00', '11:00', '01:00', 1, ?, ?, 0, 0, 0, 0, 0, 1, 1, 1, '', '')",
@@ -94,5 +94,33 @@ final class Device {
                 + " IsActive, ProposalCapacityHigh, GrossMarginPer, TankSize, FuelSource, TankType, ModelID)"
                 + " VALUES (100, 1, 'Acme', 'AC-36', '1001', 36000, 0, 13, 16, '30 x 30 x 34', 2500, 'Acme Cool 3 Ton', 1, 36000, 30, 0, '', '', '1')");
         db.execSQL("INSERT INTO esm_brand_equipment_relation (ID, BrandID, EquipmentID, ModelID) VALUES (1, 1, 100, 1)");
+    }
+
+    /** The dealer's service agreement: Comfort Club, yearly, two tune-ups, priced by the customer's number of agreements. */
+    static void agreements() {
+        SQLiteDatabase db = LoggedIn.db();
+        db.execSQL("INSERT INTO hvac_inv_service_agreement (ServiceAgreementID, Years, Price, Description, NoOfTuneUp, Status, DiscPerc, IsDefault, IsAutoRenew,"
+                + " SAType, PricingTierBasedOn, MonthlyTuneUpFreq, IsTaxable, IsDisplayDiscPerc, VersionNum) VALUES (7, 1, 150, 'Comfort Club', 2, 1, 10, 1, 0, 'Annual', 'customer', 0, 0, 1, 9)");
+        db.execSQL("INSERT INTO hvac_inv_service_agreement_range (ID, ServAgrPID, DealerID, RangeStart, RangeEnd, AnnualPrice, MonthlyPrice) VALUES (71, 7, 1, 1, 100, 150, 15)");
+    }
+
+    /** The customer's Comfort Club agreement on the system (synced), from a year ago to a fortnight from now; gives that end day (yyyy-MM-dd). */
+    static String customerAgreement() {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 14);
+        String to = format.format(day.getTime());
+        day.add(java.util.Calendar.YEAR, -1);
+        String from = format.format(day.getTime());
+        LoggedIn.db().execSQL("INSERT INTO hvac_inv_customer_service_agreement (ServiceAgreementID, CustomerID, SystemID, InvoiceID, Years, PeriodFrom, PeriodTo, Amount,"
+                + " Description, ServAgrMasterPID, CreatedDate, EditedDate, isRenewed, DiscPerc, SARangePID, RangeStart, RangeEnd, SAType, SATypePrice, IsAutoRenew, ID, WebSynchFlag, LocationID)"
+                + " VALUES ('CSA-1', ?, ?, 'INV-0', 1, ?, ?, 150, 'Comfort Club', 7, ?, ?, 0, 10, 71, 1, 100, 'Annual', 150, 0, 31, 1, ?)",
+                new Object[]{CUSTOMER, SYSTEM, from, to, from, from, LOCATION});
+        return to.substring(0, 10);
+    }
+
+    /** Today as yyyy-MM-dd. */
+    static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
     }
 }

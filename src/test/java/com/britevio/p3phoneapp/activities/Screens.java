@@ -60,7 +60,11 @@ final class Screens {
             View row = list.getAdapter().getView(i, null, list);
             String words = text(row);
             if (words.contains(entry)) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                if (row.hasOnClickListeners()) {
+                    row.performClick(); // rows that take the tap themselves
+                } else {
+                    list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                }
                 return;
             }
             entries.append(words);

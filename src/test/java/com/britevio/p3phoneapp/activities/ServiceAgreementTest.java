@@ -1,0 +1,94 @@
+package com.britevio.p3phoneapp.activities;
+
+import static com.britevio.p3phoneapp.activities.Screens.next;
+import static com.britevio.p3phoneapp.activities.Screens.pick;
+import static com.britevio.p3phoneapp.activities.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.britevio.p3phoneapp.LoggedIn;
+import com.britevio.p3phoneapp.R;
+import com.britevio.view.dialog.CreateRenewSAStep0;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The tablet invoice's service agreement steps: a new agreement for the customer's system, and the renewal of one that ends. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceAgreementTest {
+
+    @Test
+    public void aNewAgreementForTheSystemGoesOnTheInvoice() {
+        Device.customer();
+        String invoiceID = Device.invoice(120);
+        Device.agreements();
+        Activity step = Robolectric.buildActivity(CreateRenewSAStep0.class, fromInvoice(invoiceID)).setup().get();
+        step.findViewById(R.id.btnCreate).performClick();
+
+        step = next(step);
+        step.findViewById(R.id.tvStartDate).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LoggedIn.idle(); // today
+        pick(step, R.id.selectSystemsDropDown, "All Systems");
+        step = tap(step, "Next");
+        Screens.tapEntry(step.findViewById(R.id.lvSA), "Comfort Club");
+        step = tap(step, "Next");
+        pick(step, R.id.billCycleDropDown, "Annual");
+        step = tap(tap(step, "Next"), "Next"); // tune-ups
+        assertTrue(Screens.text(step.getWindow().getDecorView()).contains("All Systems (Upstairs) | Ann Lee,1 Main St,null,Springfield,IL,62701 | Comfort Club |"));
+        step.findViewById(R.id.nextBtn).performClick();
+
+        assertTrue(step.isFinishing());
+        assertEquals("Comfort Club for Upstairs at 150.0 from " + Device.today() + ", range 71", agreementOnInvoice(invoiceID));
+    }
+
+    @Test
+    public void anAgreementThatEndsIsRenewedOnTheInvoice() {
+        Device.customer();
+        String invoiceID = Device.invoice(120);
+        Device.agreements();
+        String ends = Device.customerAgreement();
+        Activity step = Robolectric.buildActivity(CreateRenewSAStep0.class, fromInvoice(invoiceID)).setup().get();
+        step.findViewById(R.id.btnRenew).performClick();
+
+        step = next(step);
+        Screens.tapEntry(step.findViewById(R.id.lvSA), "Comfort Club");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list redraws the row as picked
+        step = tap(step, "Next");
+        pick(step, R.id.billCycleDropDown, "Annual");
+        step = tap(tap(step, "Next"), "Next"); // tune-ups
+        step.findViewById(R.id.nextBtn).performClick();
+
+        assertTrue(step.isFinishing());
+        assertEquals("Comfort Club for Upstairs at 150.0 from " + ends + ", range 71", agreementOnInvoice(invoiceID));
+    }
+
+    /** The intent ViewCart builds for its Create New Service Agreement. */
+    private static Intent fromInvoice(String invoiceID) {
+        return new Intent(RuntimeEnvironment.getApplication(), CreateRenewSAStep0.class).putExtra("Back", false)
+                .putExtra("LocationID", Device.LOCATION).putExtra("InvoiceID", invoiceID).putExtra("FromInvoice", true);
+    }
+
+    /** The agreement line of the invoice: what, for which system, at what price, from which day, in which price range. */
+    private static String agreementOnInvoice(String invoiceID) {
+        try (Cursor c = LoggedIn.db().rawQuery("SELECT Description, SystemName, Price, date(PeriodFrom), SARangePID FROM hvac_inv_invoice_cart"
+                + " WHERE InvoiceID = ? AND ItemType = 'Service Agreement'", new String[]{invoiceID})) {
+            assertTrue(c.moveToFirst());
+            return c.getString(0) + " for " + c.getString(1) + " at " + c.getFloat(2) + " from " + c.getString(3) + ", range " + c.getInt(4);
+        }
+    }
+}
