@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The tablet proposal: the create-proposal wizard from step 1 to the price tag, and the invoice of an option. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,28 @@ public class ProposalTest {
             assertTrue(c.moveToFirst());
             assertEquals("Ann Lee / Good / AC-36", c.getString(0) + " / " + c.getString(1) + " / " + c.getString(2));
         }
+    }
+
+    @Test
+    public void aCustomProposalTakesItsFirstOption() {
+        Device.customer();
+        ESMHome home = Robolectric.buildActivity(ESMHome.class).setup().get();
+        home.findViewById(R.id.btnCreateNewProposal).performClick();
+        Activity step = next(home);
+        step.findViewById(R.id.rd_btn_start_from_scratch).performClick();
+        pick(step, R.id.tv_SelectOption, "Custom Proposal");
+
+        step = tap(step, "Next");
+        step.findViewById(R.id.add_option_Rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCreateOption).performClick();
+        Dialog option = ShadowDialog.getLatestDialog();
+        ((TextView) option.findViewById(R.id.etOptionName)).setText("Better");
+        ((TextView) option.findViewById(R.id.etProposalName)).setText("Heat pump upgrade");
+        option.findViewById(R.id.btnSave).performClick();
+
+        assertEquals(View.VISIBLE, step.findViewById(R.id.option_layout).getVisibility());
+        assertEquals("Better", ((TextView) step.findViewById(R.id.option_name)).getText().toString());
+        assertEquals("Heat pump upgrade", ((TextView) step.findViewById(R.id.proposal_name)).getText().toString());
     }
 
     /** Taps {@code field} of step 5's option, which opens CreateProposalOptionDialog, and picks {@code entry} there. */

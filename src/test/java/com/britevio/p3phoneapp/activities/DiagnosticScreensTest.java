@@ -1,0 +1,71 @@
+package com.britevio.p3phoneapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.widget.GridView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.britevio.model.structure.Upload_diagimage_model;
+import com.britevio.p3phoneapp.LoggedIn;
+import com.britevio.p3phoneapp.R;
+import com.britevio.p3phoneapp.Utls;
+import com.britevio.view.activity.DiagnosticFullImage;
+import com.britevio.view.adapter.Diagnostic_photos_adapter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Tablet diagnostic screens: a report's view with its components, a photo of the photo grid full screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosticScreensTest {
+
+    @Test
+    public void aReportShowsItsComponentsUnderTheHeader() {
+        Device.customer();
+        LoggedIn.db().execSQL("INSERT INTO hvac_diag_report (ReportID, CustomerID, LocationID, EquipmentID, SystemID, CreatedDate) VALUES ('R-1', ?, ?, ?, ?, '2026-01-05 10:00:00')",
+                new Object[]{Device.CUSTOMER, Device.LOCATION, Device.EQUIPMENT, Device.SYSTEM});
+        LoggedIn.db().execSQL("INSERT INTO hvac_diag_report_equipment (ReportID, CompID, ComponentName, DiagnosticType, StatusName, ValueDescription, ValueDescriptionInput, Notes)"
+                + " VALUES ('R-1', 5, 'Run capacitor', 'Reading', 'Should Repair', 'uF', '31', 'Below rating')");
+        android.content.Intent fromCall = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.britevio.p3phoneapp.DiagnosticViewNewActivity.class)
+                .putExtra("ReportID", "R-1");
+        Activity report = Robolectric.buildActivity(com.britevio.p3phoneapp.DiagnosticViewNewActivity.class, fromCall).setup().get();
+
+        assertEquals("Component | Reading | Notes | Status | Run capacitor | 31 uF | Below rating | ", Screens.text(report.findViewById(R.id.diagnostics_components_table)));
+    }
+
+    @Test
+    public void aTappedPhotoOpensFullScreenOnThatPhoto() throws Exception {
+        LoggedIn.today();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<Upload_diagimage_model> photos = new ArrayList<>();
+        for (String name : new String[]{"coil.jpg", "filter.jpg"}) {
+            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(new File(Utls.getDiagFilePath(screen), name))) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            Upload_diagimage_model photo = new Upload_diagimage_model();
+            photo.setImagename(name);
+            photo.setImage(bitmap);
+            photos.add(photo);
+        }
+        GridView grid = new GridView(screen);
+        grid.setAdapter(new Diagnostic_photos_adapter(screen, photos));
+
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.image_fram).performClick();
+
+        DiagnosticFullImage full = (DiagnosticFullImage) Screens.next(screen);
+        ViewPager pager = full.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+}
