@@ -50,7 +50,9 @@ public class DiagnosticScreensTest {
         ArrayList<Upload_diagimage_model> photos = new ArrayList<>();
         for (String name : new String[]{"coil.jpg", "filter.jpg"}) {
             Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-            try (FileOutputStream out = new FileOutputStream(new File(Utls.getDiagFilePath(screen), name))) {
+            File file = new File(Utls.getDiagFilePath(screen), name);
+            file.deleteOnExit(); // the app's folder is relative to the working directory
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             Upload_diagimage_model photo = new Upload_diagimage_model();
