@@ -35,8 +35,8 @@ final class Device {
                 + " BillingTermID, IsActive, IsDelete, DoNotService, CustomerTypeID, TechnicianID, DealerID, WebSynchFlag)"
                 + " VALUES (1, ?, 'Ann', 'Lee', 'Ann Lee', '', 'ann@example.com', '5550100', '', '', '', 'Cell', '', '', '', '', '', '', '', 1, 1, 0, 0, 1, 1, 1, 1)",
                 new Object[]{CUSTOMER});
-        String location = "INSERT INTO hvac_customer_location (ID, LocationID, CustomerID, LocationName, Street1, City, State, Zip, IsActive, IsPrimary, IsBilling, SalesTaxCode,"
-                + " IsDelete, WebSynchFlag) VALUES (?, ?, ?, ?, '1 Main St', 'Springfield', 'IL', '62701', 1, ?, ?, 'IL', 0, 1)";
+        String location = "INSERT INTO hvac_customer_location (ID, LocationID, CustomerID, LocationName, Street1, Street2, City, State, Zip, IsActive, IsPrimary, IsBilling,"
+                + " SalesTaxCode, IsDelete, WebSynchFlag) VALUES (?, ?, ?, ?, '1 Main St', '', 'Springfield', 'IL', '62701', 1, ?, ?, 'IL', 0, 1)";
         db.execSQL(location, new Object[]{1, LOCATION, CUSTOMER, "Home", 1, 0});
         db.execSQL(location, new Object[]{2, "L-B", CUSTOMER, "Billing", 0, 1});
         db.execSQL("INSERT INTO hvac_diag_system (ID, SystemID, CustomerID, LocationID, SystemName, Status, DataStatus, WebSynchFlag) VALUES (1, ?, ?, ?, 'Upstairs', 1, 0, 1)",
