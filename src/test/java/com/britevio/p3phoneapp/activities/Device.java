@@ -25,15 +25,15 @@ final class Device {
 
     static SQLiteDatabase customer(String... dealerColumns) {
         String[] order = {"CusNamePriority1", "CustomerName", "CusNamePriority2", "FirstLastName", "CusNamePriority3", "CompanyName",
-                "IsAllowCustomerSynch", "0", "CanTechSendReview", "0", "IsReviewSystemUsed", "0", "DiscountRate", "10"};
+                "IsAllowCustomerSynch", "0", "CanTechSendReview", "0", "IsReviewSystemUsed", "0", "DiscountRate", "10", "PONumberLabel", "PO #"};
         String[] columns = new String[dealerColumns.length + order.length];
         System.arraycopy(order, 0, columns, 0, order.length);
         System.arraycopy(dealerColumns, 0, columns, order.length, dealerColumns.length);
         SQLiteDatabase db = LoggedIn.today(columns);
         db.execSQL("INSERT INTO hvac_customer (ID, CustomerID, FirstName, LastName, FullName, CompanyName, EmailPersonal, PhoneCell, PhoneHome, PhoneWork, PhoneOther,"
                 + " PrimaryPhoneType, SecondaryPhoneType, AlternativePhoneType, OtherPhoneType, PrimaryPhoneLabel, SecondaryPhoneLabel, AlternativePhoneLabel, OtherPhoneLabel,"
-                + " BillingTermID, IsActive, IsDelete, DoNotService, CustomerTypeID, TechnicianID, DealerID, WebSynchFlag)"
-                + " VALUES (1, ?, 'Ann', 'Lee', 'Ann Lee', '', 'ann@example.com', '5550100', '', '', '', 'Cell', '', '', '', '', '', '', '', 1, 1, 0, 0, 1, 1, 1, 1)",
+                + " BillingTermID, IsActive, IsDelete, DoNotService, CustomerTypeID, TechnicianID, DealerID, WebSynchFlag, TemplateType)"
+                + " VALUES (1, ?, 'Ann', 'Lee', 'Ann Lee', '', 'ann@example.com', '5550100', '', '', '', 'Cell', '', '', '', '', '', '', '', 1, 1, 0, 0, 1, 1, 1, 1, 'Double')",
                 new Object[]{CUSTOMER});
         String location = "INSERT INTO hvac_customer_location (ID, LocationID, CustomerID, LocationName, Street1, Street2, City, State, Zip, IsActive, IsPrimary, IsBilling,"
                 + " SalesTaxCode, IsDelete, WebSynchFlag) VALUES (?, ?, ?, ?, '1 Main St', '', 'Springfield', 'IL', '62701', 1, ?, ?, 'IL', 0, 1)";
@@ -55,9 +55,9 @@ final class Device {
         Context context = RuntimeEnvironment.getApplication();
         String invoiceID = InvoiceUtls.createInvoice(context, 0, "NEXT", 0);
         context.getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE).edit().putString("InvoiceID", invoiceID).commit();
-        LoggedIn.db().execSQL("INSERT INTO hvac_inv_invoice_cart (CartID, InvoiceID, ItemType, TaskID, RepairName, Description, SystemID, SystemName,"
+        LoggedIn.db().execSQL("INSERT INTO hvac_inv_invoice_cart (CartID, InvoiceID, ItemType, TaskID, TaskIDFK, RepairName, Description, SystemID, SystemName,"
                 + " PreferredPrice, RegularPrice, PremiumPrice, Price, Quantity, IsDeclined, IsTaxable, CartListOrder, CreatedDate)"
-                + " VALUES ('CART-1', ?, 'Repair', 'T-1', 'Replace capacitor', 'Replace capacitor', ?, 'Upstairs', ?, ?, ?, ?, 1, 0, 0, 1, ?)",
+                + " VALUES ('CART-1', ?, 'Repair', 'T-1', 1, 'Replace capacitor', 'Replace capacitor', ?, 'Upstairs', ?, ?, ?, ?, 1, 0, 0, 1, ?)",
                 new Object[]{invoiceID, SYSTEM, price, price, price, price, InvoiceUtls.getCurrentDateTime()});
         return invoiceID;
     }

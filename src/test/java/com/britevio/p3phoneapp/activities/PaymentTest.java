@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
+import com.britevio.p3phoneapp.InvoiceUtls;
+import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.Payment;
 import com.britevio.p3phoneapp.ProcessingOnlinePayment;
 import com.britevio.p3phoneapp.R;
+import com.britevio.p3phoneapp.ViewCart;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,36 +24,49 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The tablet invoice's payment: Payment records it, ProcessingOnlinePayment (which the phone starts too) confirms it. */
+/**
+ * The tablet invoice's checkout: ViewCart hands the signed invoice to Payment, which records a cash payment, and
+ * ProcessingOnlinePayment (which the phone starts after every payment too) confirms it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 
     @Test
-    public void cashPaymentOfAnInvoiceTheAppCreatedIsRecordedAndConfirmed() {
-        SQLiteDatabase db = Device.customer();
+    public void aSignedInvoiceIsPaidInCashAtCheckout() throws Exception {
+        Device.customer();
         String invoiceID = Device.invoice(120);
+        signed(invoiceID);
 
-        Intent fromCart = new Intent(RuntimeEnvironment.getApplication(), Payment.class)
-                .putExtra("isDownPayment", false).putExtra("isEmptySignature", false);
-        Payment payment = Robolectric.buildActivity(Payment.class, fromCart).setup().get();
+        ViewCart cart = Robolectric.buildActivity(ViewCart.class).setup().get();
+        assertEquals("Total | $120.00 | $120.00 | ", Screens.text(cart.findViewById(R.id.rowTotal)));
+        cart.findViewById(R.id.ivCheckout).performClick();
+
+        Activity payment = Screens.next(cart);
+        assertEquals(Payment.class, payment.getClass());
         assertEquals("Amount Owed: $120.00", ((TextView) payment.findViewById(R.id.tvAmountOwed)).getText().toString());
-        payment.findViewById(R.id.btnSubmit).performClick();
+        payment.findViewById(R.id.btnSubmit).performClick(); // cash, the method checked first
 
-        Intent next = shadowOf(payment).getNextStartedActivity();
-        assertEquals(ProcessingOnlinePayment.class.getName(), next.getComponent().getClassName());
-        ProcessingOnlinePayment processing = Robolectric.buildActivity(ProcessingOnlinePayment.class, next).setup().get();
-        com.britevio.p3phoneapp.LoggedIn.idle();
+        Activity processing = Screens.next(payment);
+        assertEquals(ProcessingOnlinePayment.class, processing.getClass());
         assertEquals("PAYMENT RECEIVED", ((TextView) processing.findViewById(R.id.tvPaymentStatus)).getText().toString());
-        try (Cursor c = db.rawQuery("SELECT p.PaymentMethod, p.DownPaymentAmount, p.CollectedBy, m.IsComplete FROM hvac_inv_payment p"
+        try (Cursor c = LoggedIn.db().rawQuery("SELECT p.PaymentMethod, p.DownPaymentAmount, p.CollectedBy, m.IsComplete FROM hvac_inv_payment p"
                 + " JOIN hvac_inv_invoice_master m ON m.InvoiceID = p.InvoiceID WHERE p.InvoiceID = ?", new String[]{invoiceID})) {
             assertTrue(c.moveToFirst());
-            assertEquals("Cash", c.getString(0));
-            assertEquals(120, c.getFloat(1), 0.001);
-            assertEquals("Tech One", c.getString(2));
-            assertEquals(2, c.getInt(3));
+            assertEquals("Cash 120.0 by Tech One, complete 2", c.getString(0) + " " + c.getFloat(1) + " by " + c.getString(2) + ", complete " + c.getInt(3));
         }
         processing.findViewById(R.id.iv_return_invoice).performClick();
         assertEquals(100, shadowOf(processing).getResultCode());
         assertTrue(processing.isFinishing());
+    }
+
+    /** The customer has signed the invoice: work authorized, work completed, and initials declining an agreement. */
+    private static void signed(String invoiceID) throws Exception {
+        File initials = new File(InvoiceUtls.getInvoiceFilePath(RuntimeEnvironment.getApplication()), "initials.png");
+        initials.deleteOnExit(); // the app's folder is relative to the working directory
+        try (FileOutputStream out = new FileOutputStream(initials)) {
+            out.write(new byte[]{1});
+        }
+        LoggedIn.db().execSQL("UPDATE hvac_inv_invoice_master SET AuthenticationSignature = 'wa.png', SatisfactorySignature = 'wc.png', Initials = 'initials.png'"
+                + " WHERE InvoiceID = ?", new Object[]{invoiceID});
     }
 }
