@@ -75,7 +75,8 @@ public class ProposalTest {
         Activity invoice = next(priceTag);
         assertEquals("Equipment | Model | Air Conditioner | Acme Cool AC-36 *  | ", text(invoice.findViewById(R.id.tbll_equipment_proposal_invoice_esm)));
         shown = text(invoice.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("PROPOSAL (GOOD)  | Acme Cool 3 Ton | 1 Main St, Springfield, IL 62701 |"));
+        assertTrue(shown, shown.contains("PROPOSAL (GOOD)  | Acme Cool 3 Ton |") && shown.contains("Ann Lee | 1 Main St, Springfield, IL 62701 |")
+                && shown.contains("Cash Price: | $3,571.43 "));
         try (Cursor c = LoggedIn.db().rawQuery("SELECT m.CustomerName, o.Package, o.ModelNumber FROM esm_proposal_master m"
                 + " JOIN esm_proposal_options o ON o.ProposalID = m.ProposalID", null)) {
             assertTrue(c.moveToFirst());
