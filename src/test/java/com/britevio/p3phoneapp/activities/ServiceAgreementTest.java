@@ -49,7 +49,8 @@ public class ServiceAgreementTest {
         step = tap(step, "Next");
         pick(step, R.id.billCycleDropDown, "Annual");
         step = tap(tap(step, "Next"), "Next"); // tune-ups
-        assertTrue(Screens.text(step.getWindow().getDecorView()).contains("All Systems (Upstairs) | Ann Lee,1 Main St,null,Springfield,IL,62701 | Comfort Club |"));
+        String summary = Screens.text(step.getWindow().getDecorView());
+        assertTrue(summary, summary.contains("All Systems (Upstairs) |") && summary.contains("| Comfort Club |") && summary.contains("| $ 150.0 |"));
         step.findViewById(R.id.nextBtn).performClick();
 
         assertTrue(step.isFinishing());
