@@ -205,11 +205,11 @@ public class ESMCompareProposalNew extends Activity {
         tvTitle.setText("Create Proposal");
 
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        setPriceTag();
         rowPrice = (TableRow) findViewById(R.id.row_crt_prop_pricetag_price_expanded);
         rowEqmnt = (TableRow) findViewById(R.id.row_crt_prop_pricetag_eqpmnt_expanded);
         rowFeatures = (TableRow) findViewById(R.id.row_crt_prop_pricetag_features_expanded);
         rowIncluded = (TableRow) findViewById(R.id.row_crt_prop_pricetag_included_expanded);
-        setPriceTag();
         scrESMCreateProposal = (ScrollView) findViewById(R.id.scrESMCreateProposal);
         llPricetagCollapse = findViewById(R.id.llPricetagCollapse);
 

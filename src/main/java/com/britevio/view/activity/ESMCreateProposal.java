@@ -211,11 +211,11 @@ public class ESMCreateProposal extends Activity {
         TextViewDrawer tvSubTitle=(TextViewDrawer)findViewById(R.id.title);
         tvSubTitle.setText("Create Proposal");
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        setPriceTag();
         rowPrice = (TableRow) findViewById(R.id.row_crt_prop_pricetag_price_expanded);
         rowEqmnt = (TableRow) findViewById(R.id.row_crt_prop_pricetag_eqpmnt_expanded);
         rowFeatures = (TableRow) findViewById(R.id.row_crt_prop_pricetag_features_expanded);
         rowIncluded = (TableRow) findViewById(R.id.row_crt_prop_pricetag_included_expanded);
-        setPriceTag();
         scrESMCreateProposal = (ScrollView) findViewById(R.id.scrESMCreateProposal);
         llPricetagCollapse = (View)findViewById(R.id.llPricetagCollapse);
         esmProposalApplyForIncentive = (LinearLayout) findViewById(R.id.esmProposalApplyForIncentive);
