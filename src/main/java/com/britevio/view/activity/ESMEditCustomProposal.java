@@ -401,7 +401,7 @@ public class ESMEditCustomProposal extends Activity implements OnClickListener, 
     }
 
     private void setTvPrice(String sb) {
-        ((TextViewDrawer)findViewById(R.id.tv_price_text_edit_proposal_esm)).setText(sb);
+        ((TextViewDrawer)findViewById(R.id.tv_price_text_edit_proposal_esm)).setText(ESMUtils.formatPrice(sb));
     }
 
     private void setTvModel(String sb,int IsSysOrEquip,int IsSpecific) {

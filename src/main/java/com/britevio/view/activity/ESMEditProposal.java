@@ -437,7 +437,7 @@ public class ESMEditProposal extends Activity implements View.OnClickListener, S
     }
 
     private void setTvPrice(String tv_price) {
-        ((TextViewDrawer) findViewById(R.id.tv_price_text_edit_proposal_esm)).setText(tv_price);
+        ((TextViewDrawer) findViewById(R.id.tv_price_text_edit_proposal_esm)).setText(ESMUtils.formatPrice(tv_price));
 
     }
 
