@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.britevio.p3phoneapp.DiagnosticAnalysisNew;
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
 import com.britevio.ppp.dialog.AppointmentsStatusDialog;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A call on the tablet calendar: its screen and the status dialog it opens. */
+/** A call on the tablet calendar: its screen, the status dialog and the diagnostic it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarCallTest {
 
@@ -56,6 +57,18 @@ public class CalendarCallTest {
         dialog.findViewById(R.id.tvSave).performClick();
 
         assertEquals(1, scheduleFlag(502, "IsComplete"));
+    }
+
+    @Test
+    public void aCallStartsADiagnosticOfTheCustomersSystems() {
+        Device.customer();
+        Device.call(503, 1, 1);
+
+        ViewAppmtCalenderActivity call = openCall(503);
+        call.findViewById(R.id.ivStartDiagnostic).performClick();
+        Activity diagnostic = Screens.next(call);
+        assertEquals(DiagnosticAnalysisNew.class, diagnostic.getClass());
+        assertEquals("Back | Ann Lee | 1 Main St | Springfield,  IL 62701 | Upstairs | Add System | Edit System | ", Screens.text(diagnostic.getWindow().getDecorView()));
     }
 
     /** The call as the calendar opens it when its event is tapped. */
