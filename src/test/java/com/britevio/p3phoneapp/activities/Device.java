@@ -25,7 +25,8 @@ final class Device {
 
     static SQLiteDatabase customer(String... dealerColumns) {
         String[] order = {"CusNamePriority1", "CustomerName", "CusNamePriority2", "FirstLastName", "CusNamePriority3", "CompanyName",
-                "IsAllowCustomerSynch", "0", "CanTechSendReview", "0", "IsReviewSystemUsed", "0", "DiscountRate", "10", "PONumberLabel", "PO #", "DiagnosticFeeLabel", "Diagnostic Fee"};
+                "IsAllowCustomerSynch", "0", "CanTechSendReview", "0", "IsReviewSystemUsed", "0", "DiscountRate", "10", "PONumberLabel", "PO #", "DiagnosticFeeLabel", "Diagnostic Fee",
+                "Service_Agreement_Name", "Comfort Club"};
         String[] columns = new String[dealerColumns.length + order.length];
         System.arraycopy(order, 0, columns, 0, order.length);
         System.arraycopy(dealerColumns, 0, columns, order.length, dealerColumns.length);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.britevio.p3phoneapp.Payment;
 import com.britevio.p3phoneapp.ProcessingOnlinePayment;
 import com.britevio.p3phoneapp.R;
 import com.britevio.p3phoneapp.ViewCart;
+import com.britevio.p3phoneapp.ViewInvoice;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The tablet invoice's checkout: ViewCart hands the signed invoice to Payment, which records a cash payment, and
- * ProcessingOnlinePayment (which the phone starts after every payment too) confirms it.
+ * ProcessingOnlinePayment (which the phone starts after every payment too) confirms it; the invoice then opens paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
@@ -57,6 +59,12 @@ public class PaymentTest {
         processing.findViewById(R.id.iv_return_invoice).performClick();
         assertEquals(100, shadowOf(processing).getResultCode());
         assertTrue(processing.isFinishing());
+
+        Intent fromSchedule = new Intent(RuntimeEnvironment.getApplication(), ViewInvoice.class).putExtra("InvoiceID", invoiceID);
+        Activity invoice = Robolectric.buildActivity(ViewInvoice.class, fromSchedule).setup().get();
+        String shown = Screens.text(invoice.getWindow().getDecorView()).replace('\n', ' ');
+        assertTrue(shown, shown.contains("Invoice Status: Complete & Paid | Payment Method: Cash |")
+                && shown.contains("| T-1 | Replace capacitor | Upstairs | 1.0 | $120.00 | $120.00 | ") && shown.contains("| TOTAL | $120.00 | $120.00 | "));
     }
 
     /** The customer has signed the invoice: work authorized, work completed, and initials declining an agreement. */
