@@ -1,0 +1,43 @@
+package com.britevio.p3phoneapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.ViewGroup;
+
+import com.britevio.p3phoneapp.R;
+import com.britevio.p3phoneapp.RepairCustomerView;
+import com.britevio.p3phoneapp.RepairList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The tablet repair list: a repair picked in its category opens the customer's view of it with its task and prices. */
+@RunWith(RobolectricTestRunner.class)
+public class RepairTest {
+
+    @Test
+    public void aRepairPickedInItsCategoryShowsItsTaskAndPrices() {
+        SQLiteDatabase db = Device.customer("IsCalcFlatRateSavings", "0");
+        Device.invoice(120);
+        db.execSQL("INSERT INTO repair_category (ID, Name, Background_Color, ListOrder, Active, SyncStatus) VALUES (1, 'Cooling', '#FF336699', 1, 1, 1)");
+        db.execSQL("INSERT INTO repair (ID, Repair_Category_ID, Name, IsPreventable, Repair_Image, Active, DealerSpecific_IsDisplay) VALUES (10, 1, 'Capacitor', 0, 'repair/capacitor.jpg', 1, 1)");
+        db.execSQL("INSERT INTO repair_task (ID, Task_ID, Name, Repair_ID, Active, DealerSpecific_IsDisplay, Labor_Hours, Customer_Description,"
+                + " DealerSpecific_Preferred_Price, DealerSpecific_Regular_Price, DealerSpecific_Premium_Price) VALUES (100, 'T-1', 'Replace capacitor', 10, 1, 1, 1, 'Replace the run capacitor', 100, 120, 150)");
+        db.execSQL("INSERT INTO repair_task_heading (ID, Potential_Savings, Preferred_Customer, Regular_Price, Premium_Price, IsDisplayOT) VALUES (1, 'Savings', 'Preferred', 'Regular', 'Premium', 0)");
+        RepairList list = Robolectric.buildActivity(RepairList.class).setup().get();
+
+        list.findViewById(1).performClick(); // the category row
+        ((ViewGroup) list.findViewById(R.id.right_table)).getChildAt(0).performClick();
+
+        Activity repair = Screens.next(list);
+        assertEquals(RepairCustomerView.class, repair.getClass());
+        String shown = Screens.text(repair.getWindow().getDecorView());
+        assertTrue(shown, shown.startsWith("Back | Technician View | Shopping Cart: 1 Items | Capacitor | ")
+                && shown.contains("| Savings | Preferred | Regular | T-1 | Replace the run capacitor | $50 | $100 | $120 | "));
+    }
+}
