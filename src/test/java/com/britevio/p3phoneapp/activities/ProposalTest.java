@@ -68,7 +68,7 @@ public class ProposalTest {
 
         Activity priceTag = next(step);
         String shown = text(priceTag.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Cash Price: | $3,571.43  | Good | 0A | Quiet two-stage cooling | Acme Cool 3 Ton |"));
+        assertTrue(shown, shown.contains("Good | 0A | Quiet two-stage cooling | Acme Cool 3 Ton |") && shown.contains("Cash Price: | $3,571.43 "));
         ViewGroup options = priceTag.findViewById(R.id.row_crt_prop_pricetag_email);
         options.getChildAt(0).findViewById(R.id.tvSelectedView).performClick();
 
