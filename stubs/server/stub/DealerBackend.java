@@ -1407,6 +1407,8 @@ public final class DealerBackend {
                 a.addProperty(field, r.s(field));
         if (!r.s("subject").isEmpty())
             a.addProperty("Subject", r.s("subject"));
+        if (!r.s("phaseCodeID").isEmpty())
+            a.addProperty("PhaseCodeID", r.s("phaseCodeID"));
         a.addProperty("TechnicianID", tech);
         a.addProperty("DealerID", dealerId);
         String start = r.any("ScheduleDate", "startDate", "StartDate");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -15,15 +16,24 @@ import com.britevio.p3phoneapp.DiagnosticAnalysisNew;
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
 import com.britevio.ppp.dialog.AppointmentsStatusDialog;
+import com.britevio.view.calender.AddGenericCall;
+import com.britevio.view.calender.ScheduleCalendarActivity;
 import com.britevio.view.calender.ViewAppmtCalenderActivity;
+import com.britevio.view.calender.mainCalendar.DayTime;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
 
-/** A call on the tablet calendar: its screen, the status dialog and the diagnostic it opens. */
+import stub.DealerBackend;
+
+/** A call on the tablet calendar: its screen, the status dialog and the diagnostic it opens; a generic call made on the calendar (through the back end stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarCallTest {
 
@@ -71,11 +81,40 @@ public class CalendarCallTest {
         assertEquals("Back | Ann Lee | 1 Main St | Springfield,  IL 62701 | Upstairs | Add System | Edit System | ", Screens.text(diagnostic.getWindow().getDecorView()));
     }
 
+    @Test
+    public void aGenericCallWithItsPhaseCodeGoesToTheServer() {
+        Device.customer();
+        ScheduleCalendarActivity calendar = Robolectric.buildActivity(ScheduleCalendarActivity.class).setup().get();
+        calendar.onEmptyViewClicked(new DayTime(LocalDateTime.of(LocalDate.now(), LocalTime.of(15, 0))), 101); // today's free 15:00 tapped
+        Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rbCreateGc) != null);
+        Dialog create = ShadowDialog.getLatestDialog();
+        create.findViewById(R.id.rbCreateGc).performClick();
+        create.findViewById(R.id.btnSubmit).performClick();
+        Activity call = Robolectric.buildActivity(AddGenericCall.class, shadowOf(calendar).getNextStartedActivityForResult().intent).setup().get();
+        Screens.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the phase codes are in
+        ((TextView) call.findViewById(R.id.etSubject)).setText("Team meeting");
+        ((TextView) call.findViewById(R.id.etDescription)).setText("Monthly safety talk");
+        Screens.pick(call, R.id.tvHour, "01");
+        Screens.pick(call, R.id.tvMinutes, "00");
+        Screens.pick(call, R.id.tvPhaseCode, "900 - Office");
+        call.findViewById(R.id.btnSave).performClick();
+        Screens.until(call::isFinishing);
+
+        String server = DealerBackend.rows("hvac_inv_schedule");
+        server = server.substring(server.lastIndexOf("{\"ScheduleID\""));
+        assertTrue(server, server.contains("\"Description\":\"Monthly safety talk\",\"Subject\":\"Team meeting\",\"PhaseCodeID\":\"2\",\"TechnicianID\":\"101\"")
+                && server.contains("\"StartTime\":\"" + Device.today() + " 15:00:00\",\"EndTime\":\"" + Device.today() + " 16:00:00\""));
+        try (Cursor c = LoggedIn.db().rawQuery("SELECT count(*) FROM hvac_inv_schedule WHERE StartTime = ? AND TechnicianID = 101", new String[]{Device.today() + " 15:00:00"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getInt(0)); // synced back onto the device
+        }
+    }
+
     /** The call as the calendar opens it when its event is tapped. */
     private static ViewAppmtCalenderActivity openCall(int scheduleID) {
         Intent fromCalendar = new Intent(RuntimeEnvironment.getApplication(), ViewAppmtCalenderActivity.class)
                 .putExtra("ScheduleID", scheduleID).putExtra("PrimaryScheduleID", scheduleID)
-                .putExtra("DataStatusCustomer", 1).putExtra("technicianID", 1);
+                .putExtra("DataStatusCustomer", 2).putExtra("technicianID", 101);
         ViewAppmtCalenderActivity call = Robolectric.buildActivity(ViewAppmtCalenderActivity.class, fromCalendar).setup().get();
         LoggedIn.idle();
         return call;

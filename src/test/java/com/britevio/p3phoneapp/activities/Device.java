@@ -8,10 +8,13 @@ import com.britevio.p3phoneapp.LoggedIn;
 
 import org.robolectric.RuntimeEnvironment;
 
+import stub.DealerBackend;
+
 /**
  * The rows a technician's device holds after a login today and a sync, for the Activity screens: the dealer's
  * customer-name order, a customer with its service location (primary) and billing address, a system with an equipment (all synced),
- * billing terms and a sales tax; the customer is the current one, as the customer screens leave it.
+ * billing terms and a sales tax; the customer is the current one, as the customer screens leave it. The device is logged in
+ * as the back end stand-in's dealer (27) and technician (101), and the stand-in runs afresh: the screens reach it.
  */
 final class Device {
 
@@ -26,15 +29,19 @@ final class Device {
     static SQLiteDatabase customer(String... dealerColumns) {
         String[] order = {"CusNamePriority1", "CustomerName", "CusNamePriority2", "FirstLastName", "CusNamePriority3", "CompanyName",
                 "IsAllowCustomerSynch", "0", "CanTechSendReview", "0", "IsReviewSystemUsed", "0", "DiscountRate", "10", "PONumberLabel", "PO #", "DiagnosticFeeLabel", "Diagnostic Fee",
-                "Service_Agreement_Name", "Comfort Club"};
+                "Service_Agreement_Name", "Comfort Club", "IsDisplayLatestApptOnly", "0"};
         String[] columns = new String[dealerColumns.length + order.length];
         System.arraycopy(order, 0, columns, 0, order.length);
         System.arraycopy(dealerColumns, 0, columns, order.length, dealerColumns.length);
+        DealerBackend.ensureStarted();
+        DealerBackend.reset();
         SQLiteDatabase db = LoggedIn.today(columns);
-        db.execSQL("INSERT INTO hvac_customer (ID, CustomerID, FirstName, LastName, FullName, CompanyName, EmailPersonal, PhoneCell, PhoneHome, PhoneWork, PhoneOther,"
+        db.execSQL("UPDATE dealer SET ID = 27");
+        db.execSQL("UPDATE technician SET ID = 101, DealerID = 27");
+        db.execSQL("INSERT INTO hvac_customer (ID, CustomerID, FirstName, LastName, FullName, CompanyName, EmailPersonal, EmailWork, PhoneCell, PhoneHome, PhoneWork, PhoneOther,"
                 + " PrimaryPhoneType, SecondaryPhoneType, AlternativePhoneType, OtherPhoneType, PrimaryPhoneLabel, SecondaryPhoneLabel, AlternativePhoneLabel, OtherPhoneLabel,"
                 + " BillingTermID, IsActive, IsDelete, DoNotService, CustomerTypeID, TechnicianID, DealerID, WebSynchFlag, TemplateType)"
-                + " VALUES (1, ?, 'Ann', 'Lee', 'Ann Lee', '', 'ann@example.com', '5550100', '', '', '', 'Cell', '', '', '', '', '', '', '', 1, 1, 0, 0, 1, 1, 1, 1, 'Double')",
+                + " VALUES (1, ?, 'Ann', 'Lee', 'Ann Lee', '', 'ann@example.com', '', '5550100', '', '', '', 'Cell', '', '', '', '', '', '', '', 1, 1, 0, 0, 1, 101, 27, 1, 'Double')",
                 new Object[]{CUSTOMER});
         String location = "INSERT INTO hvac_customer_location (ID, LocationID, CustomerID, LocationName, Street1, Street2, City, State, Zip, IsActive, IsPrimary, IsBilling,"
                 + " SalesTaxCode, IsDelete, WebSynchFlag) VALUES (?, ?, ?, ?, '1 Main St', '', 'Springfield', 'IL', '62701', 1, ?, ?, 'IL', 0, 1)";
@@ -71,8 +78,8 @@ final class Device {
         SQLiteDatabase db = LoggedIn.db();
         String today = today();
         db.execSQL("INSERT INTO hvac_inv_schedule (ScheduleID, PrimaryScheduleID, CustomerID, LocationID, Problem, ProblemDescription, ScheduleDate, StartTime, EndTime, Duration,"
-                + " TechnicianID, InRoute, IsArrived, IsComplete, IsCancelled, IsRescheduled, IsGeneralAppt, IsRecurAppt, IsDispCal, WebSynchFlag, DataStatus, TuneUpRefIDs, ServAgrRefIDs)"
-                + " VALUES (?, ?, ?, ?, 'No cooling', 'Upstairs unit blows warm air', ?, '10:00', '11:00', '01:00', 1, ?, ?, 0, 0, 0, 0, 0, 1, 1, 1, '', '')",
+                + " TechnicianID, InRoute, IsArrived, IsComplete, IsCancelled, IsRescheduled, IsGeneralAppt, IsRecurAppt, IsDispCal, WebSynchFlag, DataStatus, DataStatusCustomer, TuneUpRefIDs, ServAgrRefIDs)"
+                + " VALUES (?, ?, ?, ?, 'No cooling', 'Upstairs unit blows warm air', ?, '10:00', '11:00', '01:00', 101, ?, ?, 0, 0, 0, 0, 0, 1, 1, 2, 2, '', '')",
                 new Object[]{scheduleID, scheduleID, CUSTOMER, LOCATION, today + " 10:00:00", inRoute, arrived});
         String[][] statuses = {{"1", "InRoute", "1", "In Route", "RouteDate"}, {"2", "IsArrived", "1", "Arrived", "ArrivedDate"},
                 {"3", "IsComplete", "2", "Completed", "CompletedDate"}, {"4", "IsCancelled", "2", "Cancelled", "CancelledDate"}};
@@ -102,7 +109,7 @@ final class Device {
         SQLiteDatabase db = LoggedIn.db();
         db.execSQL("INSERT INTO hvac_inv_service_agreement (ServiceAgreementID, Years, Price, Description, NoOfTuneUp, Status, DiscPerc, IsDefault, IsAutoRenew,"
                 + " SAType, PricingTierBasedOn, MonthlyTuneUpFreq, IsTaxable, IsDisplayDiscPerc, VersionNum) VALUES (7, 1, 150, 'Comfort Club', 2, 1, 10, 1, 0, 'Annual', 'customer', 0, 0, 1, 9)");
-        db.execSQL("INSERT INTO hvac_inv_service_agreement_range (ID, ServAgrPID, DealerID, RangeStart, RangeEnd, AnnualPrice, MonthlyPrice) VALUES (71, 7, 1, 1, 100, 150, 15)");
+        db.execSQL("INSERT INTO hvac_inv_service_agreement_range (ID, ServAgrPID, DealerID, RangeStart, RangeEnd, AnnualPrice, MonthlyPrice) VALUES (71, 7, 27, 1, 100, 150, 15)");
     }
 
     /** The customer's Comfort Club agreement on the system (synced), from a year ago to a fortnight from now; gives that end day (yyyy-MM-dd). */

@@ -1,15 +1,16 @@
 package com.britevio.p3phoneapp.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.britevio.model.structure.Upload_diagimage_model;
+import com.britevio.p3phoneapp.DiagnosticViewNewActivity;
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
 import com.britevio.p3phoneapp.Utls;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Tablet diagnostic screens: a report's view with its components, a photo of the photo grid full screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +38,8 @@ public class DiagnosticScreensTest {
                 new Object[]{Device.CUSTOMER, Device.LOCATION, Device.EQUIPMENT, Device.SYSTEM});
         LoggedIn.db().execSQL("INSERT INTO hvac_diag_report_equipment (ReportID, CompID, ComponentName, DiagnosticType, StatusName, ValueDescription, ValueDescriptionInput, Notes)"
                 + " VALUES ('R-1', 5, 'Run capacitor', 'Reading', 'Should Repair', 'uF', '31', 'Below rating')");
-        android.content.Intent fromCall = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.britevio.p3phoneapp.DiagnosticViewNewActivity.class)
-                .putExtra("ReportID", "R-1");
-        Activity report = Robolectric.buildActivity(com.britevio.p3phoneapp.DiagnosticViewNewActivity.class, fromCall).setup().get();
+        Intent fromCall = new Intent(RuntimeEnvironment.getApplication(), DiagnosticViewNewActivity.class).putExtra("ReportID", "R-1");
+        Activity report = Robolectric.buildActivity(DiagnosticViewNewActivity.class, fromCall).setup().get();
 
         assertEquals("Component | Reading | Notes | Status | Run capacitor | 31 uF | Below rating | ", Screens.text(report.findViewById(R.id.diagnostics_components_table)));
     }

@@ -31,12 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The tablet proposal: the create-proposal wizard from step 1 to the price tag, and the invoice of an option. */
+import stub.DealerBackend;
+
+/** The tablet proposal: the create-proposal wizard from step 1 to the price tag, the invoice of an option and its e-mail (through the back end stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class ProposalTest {
 
     @Test
-    public void aProposalMadeStepByStepShowsItsPriceTagAndInvoice() {
+    public void aProposalMadeStepByStepShowsItsPriceTagAndInvoiceAndIsEmailed() {
         Device.customer();
         Device.priceBook();
         ESMHome home = Robolectric.buildActivity(ESMHome.class).setup().get();
@@ -82,6 +84,14 @@ public class ProposalTest {
             assertTrue(c.moveToFirst());
             assertEquals("Ann Lee / Good / AC-36", c.getString(0) + " / " + c.getString(1) + " / " + c.getString(2));
         }
+
+        invoice.findViewById(R.id.btn_email_proposal_invoice_esm).performClick();
+        Activity email = next(invoice);
+        assertEquals("ann@example.com | Cancel | Send | ", text(email.getWindow().getDecorView()));
+        email.findViewById(R.id.btProposalEmailSend).performClick();
+        Screens.until(email::isFinishing); // the proposal goes to the server, then the mail
+        assertTrue(DealerBackend.rows("esm_proposal_master").contains("Ann Lee") && DealerBackend.rows("esm_proposal_options").contains("AC-36"));
+        assertTrue(DealerBackend.rows("server_outbox").contains("\"Kind\":\"old-way-proposal-email\",\"To\":\"ann@example.com\""));
     }
 
     @Test
