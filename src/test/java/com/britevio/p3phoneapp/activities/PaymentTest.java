@@ -26,9 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.DealerBackend;
+
 /**
  * The tablet invoice's checkout: ViewCart hands the signed invoice to Payment, which records a cash payment, and
- * ProcessingOnlinePayment (which the phone starts after every payment too) confirms it; the invoice then opens paid.
+ * ProcessingOnlinePayment (which the phone starts after every payment too) confirms it; the invoice then opens paid. A card
+ * typed in on the phone is charged through the payment gateway stand-in, which declines until the test has it approve.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
@@ -65,6 +68,45 @@ public class PaymentTest {
         String shown = Screens.text(invoice.getWindow().getDecorView()).replace('\n', ' ');
         assertTrue(shown, shown.contains("Invoice Status: Complete & Paid | Payment Method: Cash |")
                 && shown.contains("| T-1 | Replace capacitor | Upstairs | 1.0 | $120.00 | $120.00 | ") && shown.contains("| TOTAL | $120.00 | $120.00 | "));
+    }
+
+    @Test
+    public void aKeyedCardIsChargedOnceTheGatewayApproves() {
+        Device.customer("MerchantName", "Northwind", "MerchantSiteID", "S-1", "MerchantKey", "K-1");
+        String invoiceID = Device.invoice(120);
+
+        Activity declined = processCard(invoiceID);
+        assertEquals(1234, shadowOf(declined).getResultCode()); // back to the payment screen with the gateway's words
+        assertEquals("DECLINEDDeclined by the card issuer", shadowOf(declined).getResultIntent().getStringExtra("Error"));
+        assertEquals("", payments(invoiceID));
+
+        DealerBackend.approvePayments(true);
+        Activity approved = processCard(invoiceID);
+        assertEquals("PAYMENT RECEIVED", ((TextView) approved.findViewById(R.id.tvPaymentStatus)).getText().toString());
+        assertEquals("Credit Card 120.0, complete 2", payments(invoiceID));
+        String log = DealerBackend.rows("server_payment_log"); // the gateway's answers, logged on the dealer's server
+        assertTrue(log, log.contains("\"TransactionType\":\"Response\",\"IsWebApp\":\"App\"") && log.indexOf("\"TranStatus\":\"DECLINED\"") < log.indexOf("\"TranStatus\":\"APPROVED\""));
+    }
+
+    /** The invoice's payments (method and amount) and its completion. */
+    private static String payments(String invoiceID) {
+        try (Cursor c = LoggedIn.db().rawQuery("SELECT p.PaymentMethod, p.DownPaymentAmount, m.IsComplete FROM hvac_inv_invoice_master m"
+                + " LEFT JOIN hvac_inv_payment p ON p.InvoiceID = m.InvoiceID WHERE m.InvoiceID = ?", new String[]{invoiceID})) {
+            assertTrue(c.moveToFirst());
+            return c.isNull(0) ? "" : c.getString(0) + " " + c.getFloat(1) + ", complete " + c.getInt(2);
+        }
+    }
+
+    /** ProcessingOnlinePayment as the phone's invoice payment starts it for a card typed in, for the whole $120, until the gateway answered. */
+    private static Activity processCard(String invoiceID) {
+        Intent card = new Intent(RuntimeEnvironment.getApplication(), ProcessingOnlinePayment.class).putExtra("PaymentMethod", 0).putExtra("InvoiceID", invoiceID)
+                .putExtra("isSwiped", false).putExtra("saveCard", 0).putExtra("CCName", "Ann Lee").putExtra("CCNumber", "4111111111111111")
+                .putExtra("CCExpiryDateMonth", "12").putExtra("CCExpiryDateYear", "2030").putExtra("CCCVVNumber", "123").putExtra("CCAutherizeSignature", "")
+                .putExtra("isDownPayment", false).putExtra("Amount", 120f).putExtra("DownPayment", 120f).putExtra("Balance", 0f).putExtra("CollectedBy", "Tech One")
+                .putExtra("ZipCode", "62701").putExtra("BillingStreet", "1 Main St");
+        Activity processing = Robolectric.buildActivity(ProcessingOnlinePayment.class, card).setup().get();
+        Screens.until(() -> processing.isFinishing() || !((TextView) processing.findViewById(R.id.tvPaymentStatus)).getText().toString().startsWith("PLEASE WAIT"));
+        return processing;
     }
 
     /** The customer has signed the invoice: work authorized, work completed, and initials declining an agreement. */
