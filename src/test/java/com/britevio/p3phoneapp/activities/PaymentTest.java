@@ -1,0 +1,122 @@
+package com.britevio.p3phoneapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.TextView;
+
+import com.britevio.p3phoneapp.InvoiceUtls;
+import com.britevio.p3phoneapp.LoggedIn;
+import com.britevio.p3phoneapp.Payment;
+import com.britevio.p3phoneapp.ProcessingOnlinePayment;
+import com.britevio.p3phoneapp.R;
+import com.britevio.p3phoneapp.ViewCart;
+import com.britevio.p3phoneapp.ViewInvoice;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.DealerBackend;
+
+/**
+ * The tablet invoice's checkout: ViewCart hands the signed invoice to Payment, which records a cash payment, and
+ * ProcessingOnlinePayment (which the phone starts after every payment too) confirms it; the invoice then opens paid. A card
+ * typed in on the phone is charged through the payment gateway stand-in, which declines until the test has it approve.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+    @Test
+    public void aSignedInvoiceIsPaidInCashAtCheckout() throws Exception {
+        Device.customer();
+        String invoiceID = Device.invoice(120);
+        signed(invoiceID);
+
+        ViewCart cart = Robolectric.buildActivity(ViewCart.class).setup().get();
+        assertEquals("Total | $120.00 | $120.00 | ", Screens.text(cart.findViewById(R.id.rowTotal)));
+        cart.findViewById(R.id.ivCheckout).performClick();
+
+        Activity payment = Screens.next(cart);
+        assertEquals(Payment.class, payment.getClass());
+        assertEquals("Amount Owed: $120.00", ((TextView) payment.findViewById(R.id.tvAmountOwed)).getText().toString());
+        payment.findViewById(R.id.btnSubmit).performClick(); // cash, the method checked first
+
+        Activity processing = Screens.next(payment);
+        assertEquals(ProcessingOnlinePayment.class, processing.getClass());
+        assertEquals("PAYMENT RECEIVED", ((TextView) processing.findViewById(R.id.tvPaymentStatus)).getText().toString());
+        try (Cursor c = LoggedIn.db().rawQuery("SELECT p.PaymentMethod, p.DownPaymentAmount, p.CollectedBy, m.IsComplete FROM hvac_inv_payment p"
+                + " JOIN hvac_inv_invoice_master m ON m.InvoiceID = p.InvoiceID WHERE p.InvoiceID = ?", new String[]{invoiceID})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Cash 120.0 by Tech One, complete 2", c.getString(0) + " " + c.getFloat(1) + " by " + c.getString(2) + ", complete " + c.getInt(3));
+        }
+        processing.findViewById(R.id.iv_return_invoice).performClick();
+        assertEquals(100, shadowOf(processing).getResultCode());
+        assertTrue(processing.isFinishing());
+
+        Intent fromSchedule = new Intent(RuntimeEnvironment.getApplication(), ViewInvoice.class).putExtra("InvoiceID", invoiceID);
+        Activity invoice = Robolectric.buildActivity(ViewInvoice.class, fromSchedule).setup().get();
+        String shown = Screens.text(invoice.getWindow().getDecorView()).replace('\n', ' ');
+        assertTrue(shown, shown.contains("Invoice Status: Complete & Paid | Payment Method: Cash |")
+                && shown.contains("| T-1 | Replace capacitor | Upstairs | 1.0 | $120.00 | $120.00 | ") && shown.contains("| TOTAL | $120.00 | $120.00 | "));
+    }
+
+    @Test
+    public void aKeyedCardIsChargedOnceTheGatewayApproves() {
+        Device.customer("MerchantName", "Northwind", "MerchantSiteID", "S-1", "MerchantKey", "K-1");
+        String invoiceID = Device.invoice(120);
+
+        Activity declined = processCard(invoiceID);
+        assertEquals(1234, shadowOf(declined).getResultCode()); // back to the payment screen with the gateway's words
+        assertEquals("DECLINEDDeclined by the card issuer", shadowOf(declined).getResultIntent().getStringExtra("Error"));
+        assertEquals("", payments(invoiceID));
+
+        DealerBackend.approvePayments(true);
+        Activity approved = processCard(invoiceID);
+        assertEquals("PAYMENT RECEIVED", ((TextView) approved.findViewById(R.id.tvPaymentStatus)).getText().toString());
+        assertEquals("Credit Card 120.0, complete 2", payments(invoiceID));
+        String log = DealerBackend.rows("server_payment_log"); // the gateway's answers, logged on the dealer's server
+        assertTrue(log, log.contains("\"TransactionType\":\"Response\",\"IsWebApp\":\"App\"") && log.indexOf("\"TranStatus\":\"DECLINED\"") < log.indexOf("\"TranStatus\":\"APPROVED\""));
+    }
+
+    /** The invoice's payments (method and amount) and its completion. */
+    private static String payments(String invoiceID) {
+        try (Cursor c = LoggedIn.db().rawQuery("SELECT p.PaymentMethod, p.DownPaymentAmount, m.IsComplete FROM hvac_inv_invoice_master m"
+                + " LEFT JOIN hvac_inv_payment p ON p.InvoiceID = m.InvoiceID WHERE m.InvoiceID = ?", new String[]{invoiceID})) {
+            assertTrue(c.moveToFirst());
+            return c.isNull(0) ? "" : c.getString(0) + " " + c.getFloat(1) + ", complete " + c.getInt(2);
+        }
+    }
+
+    /** ProcessingOnlinePayment as the phone's invoice payment starts it for a card typed in, for the whole $120, until the gateway answered. */
+    private static Activity processCard(String invoiceID) {
+        Intent card = new Intent(RuntimeEnvironment.getApplication(), ProcessingOnlinePayment.class).putExtra("PaymentMethod", 0).putExtra("InvoiceID", invoiceID)
+                .putExtra("isSwiped", false).putExtra("saveCard", 0).putExtra("CCName", "Ann Lee").putExtra("CCNumber", "4111111111111111")
+                .putExtra("CCExpiryDateMonth", "12").putExtra("CCExpiryDateYear", "2030").putExtra("CCCVVNumber", "123").putExtra("CCAutherizeSignature", "")
+                .putExtra("isDownPayment", false).putExtra("Amount", 120f).putExtra("DownPayment", 120f).putExtra("Balance", 0f).putExtra("CollectedBy", "Tech One")
+                .putExtra("ZipCode", "62701").putExtra("BillingStreet", "1 Main St");
+        Activity processing = Robolectric.buildActivity(ProcessingOnlinePayment.class, card).setup().get();
+        Screens.until(() -> processing.isFinishing() || !((TextView) processing.findViewById(R.id.tvPaymentStatus)).getText().toString().startsWith("PLEASE WAIT"));
+        return processing;
+    }
+
+    /** The customer has signed the invoice: work authorized, work completed, and initials declining an agreement. */
+    private static void signed(String invoiceID) throws Exception {
+        File initials = new File(InvoiceUtls.getInvoiceFilePath(RuntimeEnvironment.getApplication()), "initials.png");
+        initials.deleteOnExit(); // the app's folder is relative to the working directory
+        try (FileOutputStream out = new FileOutputStream(initials)) {
+            out.write(new byte[]{1});
+        }
+        LoggedIn.db().execSQL("UPDATE hvac_inv_invoice_master SET AuthenticationSignature = 'wa.png', SatisfactorySignature = 'wc.png', Initials = 'initials.png'"
+                + " WHERE InvoiceID = ?", new Object[]{invoiceID});
+    }
+}
