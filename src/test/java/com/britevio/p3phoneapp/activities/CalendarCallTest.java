@@ -86,19 +86,19 @@ public class CalendarCallTest {
         Device.customer();
         ScheduleCalendarActivity calendar = Robolectric.buildActivity(ScheduleCalendarActivity.class).setup().get();
         calendar.onEmptyViewClicked(new DayTime(LocalDateTime.of(LocalDate.now(), LocalTime.of(15, 0))), 101); // today's free 15:00 tapped
-        Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rbCreateGc) != null);
+        LoggedIn.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rbCreateGc) != null);
         Dialog create = ShadowDialog.getLatestDialog();
         create.findViewById(R.id.rbCreateGc).performClick();
         create.findViewById(R.id.btnSubmit).performClick();
         Activity call = Robolectric.buildActivity(AddGenericCall.class, shadowOf(calendar).getNextStartedActivityForResult().intent).setup().get();
-        Screens.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the phase codes are in
+        LoggedIn.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the phase codes are in
         ((TextView) call.findViewById(R.id.etSubject)).setText("Team meeting");
         ((TextView) call.findViewById(R.id.etDescription)).setText("Monthly safety talk");
         Screens.pick(call, R.id.tvHour, "01");
         Screens.pick(call, R.id.tvMinutes, "00");
         Screens.pick(call, R.id.tvPhaseCode, "900 - Office");
         call.findViewById(R.id.btnSave).performClick();
-        Screens.until(call::isFinishing);
+        LoggedIn.until(call::isFinishing);
 
         String server = DealerBackend.rows("hvac_inv_schedule");
         server = server.substring(server.lastIndexOf("{\"ScheduleID\""));

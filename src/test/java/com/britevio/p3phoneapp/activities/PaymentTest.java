@@ -84,6 +84,7 @@ public class PaymentTest {
         Activity approved = processCard(invoiceID);
         assertEquals("PAYMENT RECEIVED", ((TextView) approved.findViewById(R.id.tvPaymentStatus)).getText().toString());
         assertEquals("Credit Card 120.0, complete 2", payments(invoiceID));
+        LoggedIn.until(() -> DealerBackend.rows("server_payment_log").contains("\"TranStatus\":\"APPROVED\"")); // the log goes up in the background
         String log = DealerBackend.rows("server_payment_log"); // the gateway's answers, logged on the dealer's server
         assertTrue(log, log.contains("\"TransactionType\":\"Response\",\"IsWebApp\":\"App\"") && log.indexOf("\"TranStatus\":\"DECLINED\"") < log.indexOf("\"TranStatus\":\"APPROVED\""));
     }
@@ -105,7 +106,7 @@ public class PaymentTest {
                 .putExtra("isDownPayment", false).putExtra("Amount", 120f).putExtra("DownPayment", 120f).putExtra("Balance", 0f).putExtra("CollectedBy", "Tech One")
                 .putExtra("ZipCode", "62701").putExtra("BillingStreet", "1 Main St");
         Activity processing = Robolectric.buildActivity(ProcessingOnlinePayment.class, card).setup().get();
-        Screens.until(() -> processing.isFinishing() || !((TextView) processing.findViewById(R.id.tvPaymentStatus)).getText().toString().startsWith("PLEASE WAIT"));
+        LoggedIn.until(() -> processing.isFinishing() || !((TextView) processing.findViewById(R.id.tvPaymentStatus)).getText().toString().startsWith("PLEASE WAIT"));
         return processing;
     }
 

@@ -89,7 +89,7 @@ public class ProposalTest {
         Activity email = next(invoice);
         assertEquals("ann@example.com | Cancel | Send | ", text(email.getWindow().getDecorView()));
         email.findViewById(R.id.btProposalEmailSend).performClick();
-        Screens.until(email::isFinishing); // the proposal goes to the server, then the mail
+        LoggedIn.until(email::isFinishing); // the proposal goes to the server, then the mail
         assertTrue(DealerBackend.rows("esm_proposal_master").contains("Ann Lee") && DealerBackend.rows("esm_proposal_options").contains("AC-36"));
         assertTrue(DealerBackend.rows("server_outbox").contains("\"Kind\":\"old-way-proposal-email\",\"To\":\"ann@example.com\""));
     }

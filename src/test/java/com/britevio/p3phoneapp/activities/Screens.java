@@ -72,22 +72,6 @@ final class Screens {
         throw new AssertionError(entry + " not among " + entries);
     }
 
-    /** Runs the main looper until {@code done} holds (the app's server calls go on in the background), at most 30 s. */
-    static void until(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            LoggedIn.idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** The words the visible views of {@code view} show, each followed by " | ". */
     static String text(View view) {
         StringBuilder words = new StringBuilder();
