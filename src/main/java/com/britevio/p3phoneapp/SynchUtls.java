@@ -67,6 +67,7 @@ import java.util.Objects;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.IntFunction;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -81,6 +82,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
+import rx.Observable;
 
 /**
  * Step-by-step sync for the screens that run their sync in a background task: every member does
@@ -897,15 +899,19 @@ public class SynchUtls {
                     pricing.getSyncDateFieldName(), pricing.getSyncDateTime(), apiToken());
 
             zipFiles = new ArrayList<>();
-            for (int zipIndex = 0; ; zipIndex++) {
-                PPPMarketingFileInfo info = api(PORTAL_URL).getMarketingFilesESM(DealerID, TechnicianID, "android", Util.getTimeZone(), zipIndex, apiToken())
-                        .toBlocking().first();
-                if (info.getZipName() == null || info.getZipName().isEmpty() || info.getFileCount() == null || info.getFileCount() == 0)
-                    break;
-                zipFiles.add(info);
-            }
+            addZipFiles(zipIndex -> api(PORTAL_URL).getMarketingFilesESM(DealerID, TechnicianID, "android", Util.getTimeZone(), zipIndex, apiToken()));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Adds the asset zips a download_assets call lists, one a call from index 0, until a call lists none. */
+    private void addZipFiles(IntFunction<Observable<PPPMarketingFileInfo>> zipAt) {
+        for (int zipIndex = 0; ; zipIndex++) {
+            PPPMarketingFileInfo info = zipAt.apply(zipIndex).toBlocking().first();
+            if (info.getZipName() == null || info.getZipName().isEmpty() || info.getFileCount() == null || info.getFileCount() == 0)
+                break;
+            zipFiles.add(info);
         }
     }
 
@@ -951,13 +957,7 @@ public class SynchUtls {
                 new NotifyDownloadStatus().createRetrofitNotifyApiStatus(DealerID, "" + TechnicianID, response.getSyncDateFieldName(),
                         response.getSyncDateTime(), apiToken());
 
-            for (int zipIndex = 0; ; zipIndex++) {
-                PPPMarketingFileInfo info = api(PORTAL_URL).getMarketingFilesPPP(DealerID, TechnicianID, "android", timeZone, zipIndex, apiToken())
-                        .toBlocking().first();
-                if (info.getZipName() == null || info.getZipName().isEmpty() || info.getFileCount() == null || info.getFileCount() == 0)
-                    break;
-                zipFiles.add(info);
-            }
+            addZipFiles(zipIndex -> api(PORTAL_URL).getMarketingFilesPPP(DealerID, TechnicianID, "android", timeZone, zipIndex, apiToken()));
         } catch (Exception e) {
             e.printStackTrace();
         }
