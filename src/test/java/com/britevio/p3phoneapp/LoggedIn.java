@@ -20,6 +20,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.DealerBackend;
+
 /**
  * The state a login today after a finished first sync leaves behind (config, version, technician 1 and dealer 1 rows),
  * and the main screen a user then works in. Tests add the rows of their job to {@link #db()} before {@link #start()}.
@@ -60,6 +62,20 @@ public final class LoggedIn {
         Dealer.mDealer = null;
         Technician.mTechnician = null;
         return db;
+    }
+
+    /**
+     * The dealer back end stand-in (stubs/server) started afresh, with its data as before any call, and this device's
+     * dealer and technician made its own: Northwind (27) and Marcus Hale (101), so that the screens' calls reach it.
+     */
+    public static void onStandIn() {
+        DealerBackend.ensureStarted();
+        DealerBackend.reset();
+        SQLiteDatabase db = db();
+        db.execSQL("UPDATE dealer SET ID = 27");
+        db.execSQL("UPDATE technician SET ID = 101, DealerID = 27");
+        Dealer.mDealer = null;
+        Technician.mTechnician = null;
     }
 
     /** The main screen as Home opens it after such a login, on its home menu. */

@@ -8,7 +8,6 @@ import com.britevio.p3phoneapp.LoggedIn;
 
 import org.robolectric.RuntimeEnvironment;
 
-import stub.DealerBackend;
 
 /**
  * The rows a technician's device holds after a login today and a sync, for the Activity screens: the dealer's
@@ -33,11 +32,8 @@ final class Device {
         String[] columns = new String[dealerColumns.length + order.length];
         System.arraycopy(order, 0, columns, 0, order.length);
         System.arraycopy(dealerColumns, 0, columns, order.length, dealerColumns.length);
-        DealerBackend.ensureStarted();
-        DealerBackend.reset();
         SQLiteDatabase db = LoggedIn.today(columns);
-        db.execSQL("UPDATE dealer SET ID = 27");
-        db.execSQL("UPDATE technician SET ID = 101, DealerID = 27");
+        LoggedIn.onStandIn();
         db.execSQL("INSERT INTO hvac_customer (ID, CustomerID, FirstName, LastName, FullName, CompanyName, EmailPersonal, EmailWork, PhoneCell, PhoneHome, PhoneWork, PhoneOther,"
                 + " PrimaryPhoneType, SecondaryPhoneType, AlternativePhoneType, OtherPhoneType, PrimaryPhoneLabel, SecondaryPhoneLabel, AlternativePhoneLabel, OtherPhoneLabel,"
                 + " BillingTermID, IsActive, IsDelete, DoNotService, CustomerTypeID, TechnicianID, DealerID, WebSynchFlag, TemplateType)"

@@ -13,15 +13,12 @@ import androidx.fragment.app.Fragment;
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.PhoneAppMainActivity;
-import com.britevio.ppp.model.singleton.Dealer;
-import com.britevio.ppp.model.singleton.Technician;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.DealerBackend;
 
 /**
  * Rows of a customer as a download leaves them (customer C1 "Ann Lee", its primary service location L1 at
@@ -71,13 +68,8 @@ final class Customers {
      * call, and the phone is logged in as its dealer and technician.
      */
     static SQLiteDatabase onServer(String... dealerColumns) {
-        DealerBackend.ensureStarted();
-        DealerBackend.reset();
         SQLiteDatabase db = downloaded(dealerColumns);
-        db.execSQL("UPDATE dealer SET ID = 27");
-        db.execSQL("UPDATE technician SET ID = 101");
-        Dealer.mDealer = null;
-        Technician.mTechnician = null;
+        LoggedIn.onStandIn();
         return db;
     }
 

@@ -11,15 +11,12 @@ import android.view.ViewGroup;
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.PhoneAppMainActivity;
-import com.britevio.ppp.model.singleton.Dealer;
-import com.britevio.ppp.model.singleton.Technician;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stub.DealerBackend;
 
 /**
  * The rows the invoice tests share: a synced dealer, customer C1 (Ann Lee) with its service location L1 and billing
@@ -144,16 +141,6 @@ final class InvoiceRows {
     static void signed() {
         LoggedIn.db().execSQL("UPDATE hvac_inv_invoice_master SET AuthenticationSignature = 'wa.png', SatisfactorySignature = 'wc.png'"
                 + " WHERE InvoiceID = 'I1'");
-    }
-
-    /** The back end stand-in, fresh, and this device's dealer and technician made its own (27, Marcus Hale 101). */
-    static void server() {
-        DealerBackend.ensureStarted();
-        DealerBackend.reset();
-        LoggedIn.db().execSQL("UPDATE dealer SET ID = 27");
-        LoggedIn.db().execSQL("UPDATE technician SET ID = 101, DealerID = 27");
-        Dealer.mDealer = null;
-        Technician.mTechnician = null;
     }
 
     /** A second service location of the customer, Office at 5 Work Ave, taxed 6.25 % (TX2). */

@@ -28,7 +28,7 @@ public class InvoiceSendTest {
     @Test
     public void emailOfANeverSyncedInvoiceSyncsItAndTheServerMailsIt() {
         InvoiceRows.invoice();
-        InvoiceRows.server();
+        LoggedIn.onStandIn();
         PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
         InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
         invoice.binding.optionInvoice.performClick();
@@ -52,7 +52,7 @@ public class InvoiceSendTest {
     @Test
     public void textToTheCustomersNumbersSyncsTheInvoiceFirst() {
         InvoiceRows.invoice();
-        InvoiceRows.server();
+        LoggedIn.onStandIn();
         PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
         InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
         invoice.binding.optionInvoice.performClick();

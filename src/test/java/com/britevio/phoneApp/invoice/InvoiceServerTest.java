@@ -75,7 +75,7 @@ public class InvoiceServerTest {
     /** Invoice I1 made on the phone and not synced yet, sent by its row's Sync. */
     private static PhoneAppMainActivity syncedInvoice() {
         SQLiteDatabase db = InvoiceRows.invoice();
-        InvoiceRows.server();
+        LoggedIn.onStandIn();
         for (String table : new String[]{"hvac_inv_invoice_master", "hvac_inv_invoice_cart", "hvac_inv_bundle"})
             db.execSQL("UPDATE " + table + " SET WebSynchFlag = 0");
         PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
