@@ -201,9 +201,8 @@ public class FilterSizeAddEditFragment extends BaseFragment implements View.OnCl
                 }
                 if(!FilterTypeUUID.isEmpty() && pObject.getString("FilterTypeUUID").equalsIgnoreCase(FilterTypeUUID)){
                     FilterTypeName = pObject.get("DisplayName").toString();
-                    // This is called from the io thread inside getData, yet it sets text directly
-                    // on a view.
-                    binding.tvFilterType.setText(FilterTypeName);
+                    // This runs on the io thread inside getData, so the text is set on the main thread.
+                    binding.tvFilterType.post(() -> binding.tvFilterType.setText(FilterTypeName));
                     binding.tvFilterType.setTag(pObject);
                     FilterTypeUUID = pObject.getString("FilterTypeUUID");
 
@@ -239,7 +238,7 @@ public class FilterSizeAddEditFragment extends BaseFragment implements View.OnCl
                 }
                 if(!FilterSizeUUID.isEmpty() && pObject.getString("FilterSizeUUID").equalsIgnoreCase(FilterSizeUUID)){
                     FilterSizeName = pObject.get("DisplayName").toString();
-                    binding.tvFilterSize.setText(FilterSizeName);
+                    binding.tvFilterSize.post(() -> binding.tvFilterSize.setText(FilterSizeName));
                     binding.tvFilterSize.setTag(pObject);
                     FilterSizeUUID = pObject.getString("FilterSizeUUID");
 
@@ -283,7 +282,7 @@ public class FilterSizeAddEditFragment extends BaseFragment implements View.OnCl
                 }
                 if(!SystemID.isEmpty() && pObject.getString("SystemID").equalsIgnoreCase(SystemID)){
                     SystemName = pObject.get("DisplayName").toString();
-                    binding.tvSystem.setText(SystemName);
+                    binding.tvSystem.post(() -> binding.tvSystem.setText(SystemName));
                     binding.tvSystem.setTag(pObject);
                     SystemID = pObject.getString("SystemID");
 

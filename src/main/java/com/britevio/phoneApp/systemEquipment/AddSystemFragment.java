@@ -190,8 +190,9 @@ public class AddSystemFragment extends BaseFragment implements View.OnClickListe
                 // A LocationID match is case-insensitive. The matching row also sets LocationPID,
                 // so the saved location and the shown text start out in agreement.
                 if (LocationID.equalsIgnoreCase(json.getString("LocationID"))) {
-                    // This sets view text from the io thread inside the background query.
-                    binding.tvLocation.setText(json.getString("DisplayName"));
+                    // This runs on the io thread, so the text is set on the main thread.
+                    String name = json.getString("DisplayName");
+                    binding.tvLocation.post(() -> binding.tvLocation.setText(name));
                     binding.tvLocation.setTag(json);
                     LocationID = json.getString("LocationID");
                     LocationPID = Integer.parseInt(json.getString("ID"));

@@ -560,7 +560,7 @@ public class EquipmentAddEditFragment extends BaseFragment implements View.OnCli
 
     /**
      * Loads the active equipment types. In edit mode it also pre-selects the current type label,
-     * and that view call is made from the io thread.
+     * and sets that label on the main thread, as this runs on the io thread.
      */
     private Integer loadEquipment() {
         equipmentArray = new ArrayList<>();
@@ -580,7 +580,8 @@ public class EquipmentAddEditFragment extends BaseFragment implements View.OnCli
                 }
 
                 if (isEdit && jsonObject.getString("EQTypeID").equalsIgnoreCase(EQTypeID)) {
-                    binding.tvEqType.setText(jsonObject.getString("DisplayName"));
+                    String name = jsonObject.getString("DisplayName");
+                    binding.tvEqType.post(() -> binding.tvEqType.setText(name));
                     binding.tvEqType.setTag(jsonObject);
                 }
             } catch (Exception e) {
