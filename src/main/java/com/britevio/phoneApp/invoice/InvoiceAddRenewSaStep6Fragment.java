@@ -691,8 +691,6 @@ public class InvoiceAddRenewSaStep6Fragment extends BaseFragment implements View
                 String currentTIme = InvoiceUtls.getCurrentDateTime();
                 dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-                long todayInMillis = Calendar.getInstance().getTimeInMillis();
-
                 Calendar myCal = Calendar.getInstance();
                 Calendar myDefCal = Calendar.getInstance();
                 int dd = Integer.parseInt(Date.substring(3, 5));
@@ -705,6 +703,8 @@ public class InvoiceAddRenewSaStep6Fragment extends BaseFragment implements View
                         myDefCal.get(Calendar.MINUTE),
                         myDefCal.get(Calendar.SECOND));
                 Date strDate = myDefCal.getTime();
+                // taken after the start, which keeps the time of day of now: a start of today is covered
+                long todayInMillis = Calendar.getInstance().getTimeInMillis();
                 String PeriodFrom = dateFormat.format(strDate);
 
                 dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
