@@ -209,10 +209,10 @@ public final class DealerBackend {
             }
         }
 
-        /** A duration as the app sends it, "01:30" (hours and minutes) or a number of minutes. */
+        /** A duration as the app sends it, "01:30" or "01:30:00" (hours and minutes) or a number of minutes. */
         int minutes(String key) {
             String[] parts = s(key).trim().split(":");
-            return parts.length == 2 ? Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]) : i(key);
+            return parts.length >= 2 ? Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]) : i(key);
         }
 
         /** The first non-empty one of several spellings of a field. */
@@ -1063,7 +1063,14 @@ public final class DealerBackend {
             for (JsonElement l : locations)
                 l.getAsJsonObject().addProperty("LocationDetails", str(l.getAsJsonObject(), "LocationName") + " - " + str(l.getAsJsonObject(), "Street1")
                         + ", " + str(l.getAsJsonObject(), "City") + ", " + str(l.getAsJsonObject(), "State") + " " + str(l.getAsJsonObject(), "Zip"));
-            return obj("customer", store.out("hvac_customer", customers), "location", locations);
+            // and a customer by its CustomerDetails (ScheduleAdd.getCustomers, DialogSelectCustomer): its name and first location
+            JsonArray found = store.out("hvac_customer", customers);
+            for (JsonElement c : found) {
+                JsonObject l = store.first("hvac_customer_location", "CustomerID", str(c.getAsJsonObject(), "CustomerID"));
+                c.getAsJsonObject().addProperty("CustomerDetails", (str(c.getAsJsonObject(), "FirstName") + " " + str(c.getAsJsonObject(), "LastName") + " "
+                        + str(c.getAsJsonObject(), "CompanyName")).trim() + (l == null ? "" : " - " + str(l, "Street1") + ", " + str(l, "City") + ", " + str(l, "State") + " " + str(l, "Zip")));
+            }
+            return obj("customer", found, "location", locations);
         };
         routes.put("admin_608/json/json-get-locations.php", cusArray);
         routes.put("admin_608/json/json-get-customers.php", cusArray);
@@ -1411,6 +1418,23 @@ public final class DealerBackend {
             a.addProperty("PhaseCodeID", r.s("phaseCodeID"));
         a.addProperty("TechnicianID", tech);
         a.addProperty("DealerID", dealerId);
+        // the fields appointment_sync sends of every appointment: shown on the calendar, the customer's name and address
+        a.addProperty("IsDispCal", 1);
+        a.addProperty("DataStatus", 2);
+        JsonObject c = store.first("hvac_customer", "CustomerID", str(a, "CustomerID")), l = store.first("hvac_customer_location", "LocationID", str(a, "LocationID"));
+        if (c != null) {
+            String name = (str(c, "FirstName") + " " + str(c, "LastName") + " " + str(c, "CompanyName")).trim();
+            for (String[] f : new String[][]{{"CustomerName", name}, {"CustFullName", name}, {"CustFirstName", str(c, "FirstName")},
+                    {"CustLastName", str(c, "LastName")}, {"CustCompanyName", str(c, "CompanyName")}})
+                a.addProperty(f[0], f[1]);
+        }
+        if (l != null)
+            for (String f : new String[]{"Street1", "Street2", "City", "State", "Zip"})
+                a.addProperty("Loc" + f, str(l, f));
+        JsonObject type = store.first("hvac_service_call_type", "ID", str(a, "ServiceCallTypeID"));
+        if (type != null)
+            a.addProperty("Problem", str(type, "ServiceCallType"));
+        a.addProperty("ProblemDescription", str(a, "Description"));
         String start = r.any("ScheduleDate", "startDate", "StartDate");
         setTimes(a, start.isEmpty() ? now() : start, r.minutes("CallTypeDuration") > 0 ? r.minutes("CallTypeDuration") : r.minutes("duration"));
         a.addProperty("CreatedDate", now());

@@ -18,11 +18,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevio.p3phoneapp.LoggedIn;
+import com.britevio.p3phoneapp.LoginFirstSyncTest;
 import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.PhoneAppMainActivity;
 import com.britevio.phoneApp.invoice.InvoiceViewFragment;
 import com.britevio.ppp.dialog.AppointmentsStatusDialog;
-import com.britevio.ppp.model.singleton.Dealer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
@@ -44,9 +44,11 @@ public class ScheduleDetailsFragmentTest {
 
     @Test
     public void statusStepsInRouteArrivedDoneReachTheServer() throws Exception {
-        SQLiteDatabase db = ScheduleRows.standIn();
-        ScheduleRows.statuses(db);
-        PhoneAppMainActivity main = LoggedIn.start();
+        // the dealer's statuses come with the first sync, the day's appointments with the schedule's sync
+        DealerBackend.ensureStarted();
+        DealerBackend.reset();
+        LoggedIn.db();
+        PhoneAppMainActivity main = LoginFirstSyncTest.loginAndFirstSync("marcus.hale@northwind-hvac.example", "Furnace#58");
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_shedule);
         LoggedIn.idle();
         ScheduleRows.syncDone();
@@ -56,7 +58,7 @@ public class ScheduleDetailsFragmentTest {
         assertEquals("Evelyn Carter", ((TextView) LoggedIn.shown(main).requireView().findViewById(R.id.tvCustomerName)).getText().toString());
 
         String[] asked = {"Are you on the way to the appointment?", "Have you arrived at the appointment?", "Are you done with the call for today?"};
-        String[] next = {"Arrived?", "Done?", "Completed"};
+        String[] next = {"Arrived?", "Done?", "Complete"};
         for (int step = 0; step < 3; step++) {
             ScheduleRows.tap(LoggedIn.shown(main).requireView().findViewById(R.id.btnStatus));
             ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -65,7 +67,7 @@ public class ScheduleDetailsFragmentTest {
             dialog.findViewById(R.id.tvExpandTitle2).performClick();
             if (step == 2) {
                 RadioButton completed = (RadioButton) ((RadioGroup) dialog.findViewById(R.id.rdgrpCompleteStatus)).getChildAt(0);
-                assertEquals("Completed", completed.getText().toString());
+                assertEquals("Complete", completed.getText().toString());
                 completed.setChecked(true);
                 dialog.findViewById(R.id.tvSave).performClick();
             }
@@ -75,9 +77,9 @@ public class ScheduleDetailsFragmentTest {
             LoggedIn.idle();
             assertEquals(next[step], ((TextView) LoggedIn.shown(main).requireView().findViewById(R.id.btnStatus)).getText().toString());
         }
-        Cursor row = db.rawQuery("SELECT InRoute, IsArrived, IsComplete, CurrentStatusID, WebSynchFlag FROM hvac_inv_schedule WHERE ScheduleID = 30412", null);
+        Cursor row = LoggedIn.db().rawQuery("SELECT InRoute, IsArrived, IsComplete, CurrentStatusID, WebSynchFlag FROM hvac_inv_schedule WHERE ScheduleID = 30412", null);
         row.moveToFirst();
-        assertEquals("1 1 1 3 1", row.getInt(0) + " " + row.getInt(1) + " " + row.getInt(2) + " " + row.getInt(3) + " " + row.getInt(4));
+        assertEquals("1 1 1 5 1", row.getInt(0) + " " + row.getInt(1) + " " + row.getInt(2) + " " + row.getInt(3) + " " + row.getInt(4));
         row.close();
         String server = DealerBackend.rows("hvac_inv_schedule");
         server = server.substring(server.indexOf("\"ScheduleID\":30412"));
@@ -103,8 +105,6 @@ public class ScheduleDetailsFragmentTest {
     @Test
     public void textAddressToTechCellAsksForAPhoneThenSendsThroughTheServer() throws Exception {
         SQLiteDatabase db = ScheduleRows.standIn();
-        db.execSQL("UPDATE dealer SET DeviceEnblDrivDirection = 1, EnableTechTextCustAddr = 1");
-        Dealer.mDealer = null;
         ScheduleRows.customer(db, "C1", 11, "Ann", "Lee");
         ScheduleRows.appointment(db, 101, "C1", 101, 0, "No cooling");
         PhoneAppMainActivity main = ScheduleRows.openTodaysAppointment();

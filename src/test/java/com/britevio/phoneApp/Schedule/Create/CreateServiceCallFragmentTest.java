@@ -76,7 +76,10 @@ public class CreateServiceCallFragmentTest {
         // the calendar syncs the day again
         ScheduleRows.syncDone();
         ScheduleRows.tapAt(calendar.findViewById(R.id.weekView), calendar.findViewById(R.id.weekView).getWidth() * 0.5f, 58);
-        assertEquals("Evelyn Carter", ((TextView) LoggedIn.shown(main).requireView().findViewById(R.id.tvCustomerName)).getText().toString());
+        View details = LoggedIn.shown(main).requireView();
+        assertEquals("Evelyn Carter", ((TextView) details.findViewById(R.id.tvCustomerName)).getText().toString());
+        assertEquals("Tune-Up Yearly tune-up", ((TextView) details.findViewById(R.id.tvServiceCallType)).getText() + " "
+                + ((TextView) details.findViewById(R.id.tvDescription)).getText());
     }
 
     private static int count(SQLiteDatabase db) {
