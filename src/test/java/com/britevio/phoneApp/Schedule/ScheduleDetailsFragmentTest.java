@@ -47,7 +47,7 @@ public class ScheduleDetailsFragmentTest {
         // the dealer's statuses come with the first sync, the day's appointments with the schedule's sync
         DealerBackend.ensureStarted();
         DealerBackend.reset();
-        LoggedIn.db();
+        LoginFirstSyncTest.newInstall();
         PhoneAppMainActivity main = LoginFirstSyncTest.loginAndFirstSync("marcus.hale@northwind-hvac.example", "Furnace#58");
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_shedule);
         LoggedIn.idle();
