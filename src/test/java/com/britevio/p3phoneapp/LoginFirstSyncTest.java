@@ -55,7 +55,7 @@ public class LoginFirstSyncTest {
     }
 
     /** A new install: the database as the first start creates it, no settings, no dealer or technician read yet. */
-    private static void newInstall() {
+    public static void newInstall() {
         Context app = RuntimeEnvironment.getApplication();
         SQLiteDatabase db = LoggedIn.db();
         Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT IN ('android_metadata', 'sqlite_sequence')", null);
@@ -150,7 +150,7 @@ public class LoginFirstSyncTest {
     }
 
     /** Types the technician's email and password into the login of a new install, then runs the first sync. */
-    static PhoneAppMainActivity loginAndFirstSync(String email, String password) {
+    public static PhoneAppMainActivity loginAndFirstSync(String email, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.user_name)).setText(email);
         ((TextView) login.findViewById(R.id.pwd)).setText(password);
