@@ -2,6 +2,12 @@ package com.britevio.p3phoneapp;
 
 import android.content.pm.ProviderInfo;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
@@ -16,7 +22,8 @@ import com.squareup.picasso.PicassoProvider;
  * androidx.startup's InitializationProvider, which starts WorkManager (the workers of pushes and background sync) with its
  * default configuration, here anew for each test: WorkManager keeps its instance in a static that outlives a test's
  * application. A device names the app's process after its package (Robolectric leaves the name null), and WorkManager runs
- * work only there.
+ * work only there. A device starts the app in the working directory /, so the sources' relative data/data/<package> is the
+ * app's data directory, where the sync writes its files: here a symbolic link there from the working directory.
  */
 public class ProvidersTestApplication extends PPPFlatRateApplication {
     @Override
@@ -28,6 +35,14 @@ public class ProvidersTestApplication extends PPPFlatRateApplication {
         getApplicationInfo().processName = getPackageName();
         Configuration work = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(this, work, new WorkManagerTaskExecutor(work.getTaskExecutor())));
+        try {
+            Path data = Paths.get("data/data", getPackageName());
+            Files.createDirectories(data.getParent());
+            Files.deleteIfExists(data);
+            Files.createSymbolicLink(data, Paths.get(getFilesDir().getParent()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         super.onCreate();
     }
 }

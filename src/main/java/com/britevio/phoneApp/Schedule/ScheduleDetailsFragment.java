@@ -974,6 +974,7 @@ public class ScheduleDetailsFragment extends BaseFragment implements View.OnClic
         bundle.putInt("LocationPID", LocationPID);
         bundle.putInt("IsPrimary", IsPrimary);
         bundle.putBoolean("fromSchedule", true);
+        bundle.putInt("DoNotEmailFlag", DoNotEmailFlag);
         Utls.setActiveCustomerAndLocation(requireContext(), CustomerID, LocationID);
 
         if (InvoiceUtls.IsDiagnosticExistInLocation(getContext(), CustomerID, LocationID)) {

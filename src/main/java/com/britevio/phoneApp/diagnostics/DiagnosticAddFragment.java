@@ -59,7 +59,7 @@ public class DiagnosticAddFragment extends BaseFragment implements View.OnClickL
     ArrayList<JSONObject> equipmentArray = new ArrayList<>();
     ArrayList<JSONObject> checkListArray = new ArrayList<>();
     String CustomerID, LocationID, billingLocationID;
-    int CustomerPID = 0, LocationPID = 0, IsPrimary = 0, ScheduleID = 0;
+    int CustomerPID = 0, LocationPID = 0, IsPrimary = 0, ScheduleID = 0, DoNotEmailFlag = 0;
 
     String
             SystemID = "", SystemName = "",
@@ -91,6 +91,7 @@ public class DiagnosticAddFragment extends BaseFragment implements View.OnClickL
             CustomerPID = getArguments().getInt("CustomerPID");
             LocationPID = getArguments().getInt("LocationPID");
             IsPrimary = getArguments().getInt("IsPrimary");
+            DoNotEmailFlag = getArguments().getInt("DoNotEmailFlag");
             ScheduleID = getArguments().getInt("ScheduleID", 0);
             fromSchedule = getArguments().getBoolean("fromSchedule", false);
         }
@@ -344,6 +345,7 @@ public class DiagnosticAddFragment extends BaseFragment implements View.OnClickL
         bundle.putInt("IsPrimary", IsPrimary);
         bundle.putString("ReportID", ReportID);
         bundle.putString("DiagRefNo", DiagRefNo);
+        bundle.putInt("DoNotEmailFlag", DoNotEmailFlag);
         if (fromSchedule) {
             Navigation.findNavController(
                     requireView()

@@ -314,6 +314,7 @@ public class DiagnosticsListFragment extends BaseFragment implements View.OnClic
         bundle.putInt("CustomerPID", CustomerPID);
         bundle.putInt("LocationPID", LocationPID);
         bundle.putInt("IsPrimary", IsPrimary);
+        bundle.putInt("DoNotEmailFlag", DoNotEmailFlag);
         // A location that already has a diagnostic opens the selection screen; otherwise the add
         // screen opens straight away.
         if(InvoiceUtls.IsDiagnosticExistInLocation(getContext(),CustomerID,LocationID))

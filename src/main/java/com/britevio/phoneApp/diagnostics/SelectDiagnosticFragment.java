@@ -159,6 +159,7 @@ public class SelectDiagnosticFragment extends BaseFragment implements View.OnCli
         bundle.putInt("LocationPID", locationPID);
         bundle.putInt("IsPrimary", IsPrimary);
         bundle.putBoolean("fromSchedule", fromSchedule);
+        bundle.putInt("DoNotEmailFlag", DoNotEmailFlag);
         // Navigation needs the fragment's view, so this is only valid while the view exists.
         NavController navController = Navigation.findNavController(requireView());
         navController.navigate(R.id.action_selectDiagnosticFragment_to_diagnosticAddFragment,bundle);

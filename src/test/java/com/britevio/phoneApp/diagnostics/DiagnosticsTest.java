@@ -54,7 +54,6 @@ public class DiagnosticsTest {
     @After
     public void tearDown() {
         RxJavaHooks.reset();
-        Rows.removeFiles();
     }
 
     @Test

@@ -4,14 +4,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.britevio.p3phoneapp.LoggedIn;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-
-import org.robolectric.RuntimeEnvironment;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -46,8 +43,7 @@ public final class Rows {
         db.execSQL("UPDATE technician SET TechInitial = 'TO', DiagRefCount = 6");
         db.execSQL("INSERT INTO hvac_diag_status (StatusID, StatusName) VALUES (1, 'OK'), (2, 'Should Repair'), (3, 'Must Repair'),"
                 + " (4, 'Not Checked')");
-        db.execSQL("INSERT INTO hvac_diag_equipment_type (EQTypeID, EQTypeName, Status) VALUES (1, 'Furnace', 1), (2, 'Heat Pump', 1),"
-                + " (3, 'Humidifier', 1)");
+        db.execSQL("INSERT INTO hvac_diag_equipment_type (EQTypeID, EQTypeName) VALUES (1, 'Furnace'), (2, 'Heat Pump'), (3, 'Humidifier')");
         db.execSQL("INSERT INTO hvac_diag_checklist (ID, ChecklistName, EQTypeID, IsActive) VALUES (31, 'Furnace check', 1, 1),"
                 + " (32, 'Heat pump check', 2, 1)");
         db.execSQL("INSERT INTO hvac_diag_component (CompID, RepairID, EQTypeID, ComponentName, DiagnosticType, ValueDescription)"
@@ -119,21 +115,6 @@ public final class Rows {
                 + " 1000, 2, 2, 20, 0, 0, 1, 0, 'High efficiency', 'Quiet', '10 years', '')");
         db.execSQL("INSERT INTO esm_proposal_option_rebate (PropRebateID, ProposalID, ProposalOptionID, RebateName, RebateDiscAmount,"
                 + " IsDeclined) VALUES ('RB1', 'P1', 'O1', 'Utility Rebate', 150, 0)");
-    }
-
-    /** Removes the files the screens wrote under the app's folder, a path relative to the working directory as on a device. */
-    public static void removeFiles() {
-        delete(new File("data/data/" + RuntimeEnvironment.getApplication().getPackageName()));
-        new File("data/data").delete();
-        new File("data").delete();
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) {
-            delete(children[i]);
-        }
-        file.delete();
     }
 
     /** Runs the io work queued so far on a worker thread, and what it hands back to the main thread, until neither has more. */

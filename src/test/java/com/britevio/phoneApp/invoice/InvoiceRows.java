@@ -79,10 +79,10 @@ final class InvoiceRows {
                 + " CustomerName, LocationID, Street1, City, State, Zip, ServiceLocationID, ServiceAddrStreet1, ServiceAddrCity,"
                 + " ServiceAddrState, ServiceAddrZip, InvoiceStatus, CreatedDate, EditedDate, SalesTaxID, SalesTaxCode,"
                 + " SalesTaxPercentage, SalesTaxApplicableFor, BillingTerms, DiagnosticFee, PrefDiagFee, RegDiagFee, Amount,"
-                + " DownPayment, WebSynchFlag, DataStatus, IsComplete) VALUES (41, 'I1', 'TO0999', 1, 'Tech One', ?, 'Ann Lee',"
+                + " WebSynchFlag, DataStatus, IsComplete) VALUES (41, 'I1', 'TO0999', 1, 'Tech One', ?, 'Ann Lee',"
                 + " 'B1', '9 Bill Rd', 'Dallas', 'TX', '75001', ?, '1 Main St', 'Dallas', 'TX', '75001', 'Not Authorized',"
                 + " datetime('now', 'localtime'), datetime('now', 'localtime'), 1, 'TX1', 8.25, 'BOTH', 'Due on Receipt', 0, 0, 0,"
-                + " 0, '0', 1, 0, 0)", new Object[]{CUSTOMER, LOCATION});
+                + " 0, 1, 0, 0)", new Object[]{CUSTOMER, LOCATION});
         db.execSQL("INSERT INTO hvac_inv_bundle (BundleID, InvoiceID, BundleName, Description, Comments, WebSynchFlag)"
                 + " VALUES ('BU1', 'I1', 'Tune-up kit', '', '', 1)");
         cart(db, "CA1", "0", 501, "AC-100", "Replace capacitor", 100, 90, 1, 1);

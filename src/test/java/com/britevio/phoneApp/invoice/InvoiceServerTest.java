@@ -14,10 +14,8 @@ import android.widget.TextView;
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.PhoneAppMainActivity;
-import com.britevio.phoneApp.diagnostics.Rows;
 import com.britevio.view.activity.WebviewForPDF;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +27,6 @@ import stub.DealerBackend;
 /** The invoice list's server steps, against the dealer's back end stand-in: Sync, PDF, Download more. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceServerTest {
-
-    /** The PDF the phone fetched, under the app's folder (a path relative to the working directory). */
-    @After
-    public void removeFiles() {
-        Rows.removeFiles();
-    }
 
     @Test
     public void syncSendsTheInvoiceAndItsPdfOpens() {

@@ -692,6 +692,7 @@ public class AddServiceCallFragment extends BaseFragment implements View.OnClick
 
     private void processResponse(ScheduleAdd obj) {
         boolean isDefLeadSourSelected = false;
+        scType.clear(); scLeadSorce.clear(); scStatus.clear(); scArrival.clear(); scDiagFee.clear();
         try{
 
             List<ServiceCallType> serType = obj.getServiceCallType();
