@@ -14,9 +14,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 
 import com.britevio.p3phoneapp.databinding.FragmentCustomerAddEditBinding;
 import com.britevio.phoneApp.PhoneAppMainActivity;
@@ -149,6 +152,58 @@ public class LoginFirstSyncTest {
         LoggedIn.until(() -> texts(rows(hers)).contains("Nora Quinn - 17 Elm St"));
     }
 
+    @Test
+    public void equipmentAddedAfterTheFirstSyncTakesATypeTheSyncBrought() {
+        PhoneAppMainActivity main = loginAndFirstSync("Marcus.Hale@northwind-hvac.example", "Furnace#58");
+        option(customers(main), "Download Customers");
+        tap(main, "Evelyn Carter - 2247 Linden Ct");
+        tap(main, "Equipment/System");
+        option(LoggedIn.shown(main), "Create System");
+        ((TextView) LoggedIn.shown(main).requireView().findViewById(R.id.etSystemName)).setText("Attic");
+        tap(main, "Save");
+        tap(main, "Attic");
+        option(LoggedIn.shown(main), "Add Equipment");
+
+        // the type picker offers the dealer's five equipment types, as the first sync wrote them
+        View form = LoggedIn.shown(main).requireView();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        LoggedIn.until(() -> {
+            form.findViewById(R.id.tvEqType).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != menu;
+        });
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        assertEquals(5, types.getAdapter().getCount());
+        types.performItemClick(null, 2, 0);
+        assertEquals("Furnace", ((TextView) form.findViewById(R.id.tvEqType)).getText().toString());
+        ((TextView) form.findViewById(R.id.etMake)).setText("Lennox");
+        tap(main, "Save");
+        LoggedIn.until(() -> texts(LoggedIn.shown(main).requireView()).contains("Furnace\nFurnace\nLennox"));
+    }
+
+    /** Taps a text the main screen shows, once it shows it, and waits for the screen that opens. */
+    private static void tap(PhoneAppMainActivity main, String text) {
+        Fragment shown = LoggedIn.shown(main);
+        LoggedIn.until(() -> find(shown.requireView(), text) != null);
+        View view = find(shown.requireView(), text);
+        while (!view.hasOnClickListeners())
+            view = (View) view.getParent();
+        view.performClick();
+        LoggedIn.until(() -> LoggedIn.shown(main) != shown);
+    }
+
+    /** The view showing this text, null if none. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
     /** Types the technician's email and password into the login of a new install, then runs the first sync. */
     static PhoneAppMainActivity loginAndFirstSync(String email, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -177,8 +232,8 @@ public class LoginFirstSyncTest {
         return list.requireView().findViewById(R.id.llCustomer);
     }
 
-    /** Taps an entry of the customer list's options menu. */
-    private static void option(CustomerListFragment list, String name) {
+    /** Taps an entry of the screen's options menu. */
+    private static void option(Fragment list, String name) {
         list.requireView().findViewById(R.id.ivOptions).performClick();
         ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < options.getChildCount(); i++)
