@@ -41,6 +41,28 @@ public class InvoiceListFragmentTest {
     }
 
     @Test
+    public void newInvoicesRowShowsItsAmountsAndOpensItsOptions() {
+        InvoiceRows.customer();
+        PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
+        LoggedIn.shown(main).requireView().findViewById(R.id.ivOptions).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        LoggedIn.idle();
+        LoggedIn.shown(main).requireView().findViewById(R.id.ivBack).performClick();
+        LoggedIn.idle();
+
+        // the new invoice TO1001, back in the list: its amounts, and its options
+        View row = InvoiceRows.child(LoggedIn.shown(main).requireView().findViewById(R.id.rvInvoiceList), 0);
+        assertEquals("TO1001", ((TextView) row.findViewById(R.id.tvInvNo)).getText().toString());
+        assertEquals("$0.00", ((TextView) row.findViewById(R.id.tvAmtOwed)).getText().toString());
+        row.findViewById(R.id.ivOptions).performClick();
+        ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        StringBuilder entries = new StringBuilder();
+        for (int i = 0; i < options.getChildCount(); i++)
+            entries.append(((TextView) options.getChildAt(i)).getText()).append(' ');
+        assertEquals("Edit Email SMS PDF Sync ", entries.toString());
+    }
+
+    @Test
     public void createInvoiceWhereOneIsOpenOffersItFirst() {
         InvoiceRows.invoice();
         PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
