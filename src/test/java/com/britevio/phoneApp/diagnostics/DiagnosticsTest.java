@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
+import com.britevio.phoneApp.EmailFragment;
 import com.britevio.phoneApp.PhoneAppMainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -108,6 +109,22 @@ public class DiagnosticsTest {
         assertEquals("TO0005", ((TextView) reports.getChildAt(0).findViewById(R.id.diagnosticNo)).getText().toString());
         tap(reports.getChildAt(0).findViewById(R.id.buttonUseSelected));
         assertEquals("Diagnostics TO0005", text(main, R.id.tvTitle));
+    }
+
+    @Test
+    public void reportCreatedBesideTodaysOneOffersEmailAtOnce() {
+        Rows.report(Rows.customer());
+        PhoneAppMainActivity main = diagnosticsList();
+        menu(main, "Create Diagnostics");
+        tap(main, R.id.buttonCreate);
+        pick(main, R.id.tvSystem, "Upstairs");
+        pick(main, R.id.tvEquipment, "Furnace");
+        pick(main, R.id.tvChecklist, "Furnace check");
+        tap(main, R.id.btnNext);
+
+        assertEquals("Diagnostics TO0007", text(main, R.id.tvTitle));
+        menu(main, "Email");
+        assertEquals(EmailFragment.class, LoggedIn.shown(main).getClass());
     }
 
     @Test
