@@ -3,9 +3,12 @@ package com.britevio.phoneApp.Schedule.Create;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.britevio.p3phoneapp.LoggedIn;
@@ -15,11 +18,13 @@ import com.britevio.phoneApp.Schedule.ScheduleDetailsFragment;
 import com.britevio.phoneApp.Schedule.ScheduleRows;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Create Call in the calendar's options, through the dealer's server (the stand-in): the new appointment shows in the calendar. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,36 +34,9 @@ public class CreateServiceCallFragmentTest {
     @Test
     public void serviceCallCreatedFromTheCalendarShowsInIt() throws Exception {
         SQLiteDatabase db = ScheduleRows.standIn();
-        PhoneAppMainActivity main = LoggedIn.start();
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_shedule);
-        LoggedIn.idle();
-        // the day's appointments come down from the server
-        ScheduleRows.syncDone();
-        assertEquals(2, count(db));
-
-        ScheduleRows.tap(LoggedIn.shown(main).requireView().findViewById(R.id.imageViewRefresh));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.createCall).performClick();
-        LoggedIn.idle();
-        // a service call at 08:00 AM: the server holds the slot
-        ScheduleRows.tap(((CreateServiceCallFragment) LoggedIn.shown(main)).binding.btnNext);
-        LoggedIn.until(() -> LoggedIn.shown(main) instanceof ServiceCallTypeFragment
-                && ((ServiceCallTypeFragment) LoggedIn.shown(main)).scType != null);
-        ServiceCallTypeFragment type = (ServiceCallTypeFragment) LoggedIn.shown(main);
-        ScheduleRows.pick(type.binding.tvScType, "Tune-Up");
-        assertEquals("01:00", type.binding.tvHour.getText() + ":" + type.binding.tvMinutes.getText());
-        ScheduleRows.tap(type.binding.btnSubmit);
-
-        LoggedIn.until(() -> LoggedIn.shown(main) instanceof AddServiceCallFragment
-                && ((AddServiceCallFragment) LoggedIn.shown(main)).binding.tvScStatus.length() > 0);
+        PhoneAppMainActivity main = addServiceCall(db);
         AddServiceCallFragment add = (AddServiceCallFragment) LoggedIn.shown(main);
-        add.binding.etCustomer.setText("Carter");
-        ScheduleRows.tap(add.binding.btnSearch);
-        View results = LoggedIn.shown(main).requireView().findViewById(R.id.rvSearchResults);
-        LoggedIn.until(() -> ((android.view.ViewGroup) results).getChildCount() == 1);
-        ScheduleRows.tap(((android.view.ViewGroup) results).getChildAt(0));
-        ScheduleRows.tap(LoggedIn.shown(main).requireView().findViewById(R.id.btnSubmit));
-        // the customer's locations from the server, the primary one chosen
-        LoggedIn.until(() -> add.binding.tvScLocation.length() > 0);
+        searchCarter(main, add);
         ScheduleRows.pick(add.binding.tvScArrivalW, "8 AM - 10 AM");
         ScheduleRows.pick(add.binding.tvScLeadSc, "Referral");
         add.binding.etScDesc.setText("Yearly tune-up");
@@ -77,6 +55,68 @@ public class CreateServiceCallFragmentTest {
         ScheduleRows.syncDone();
         ScheduleRows.tapAt(calendar.findViewById(R.id.weekView), calendar.findViewById(R.id.weekView).getWidth() * 0.5f, 58);
         assertEquals("Evelyn Carter", ((TextView) LoggedIn.shown(main).requireView().findViewById(R.id.tvCustomerName)).getText().toString());
+    }
+
+    @Test
+    public void pickListsOfferEachEntryOnceBackFromTheCustomerSearch() throws Exception {
+        PhoneAppMainActivity main = addServiceCall(ScheduleRows.standIn());
+        AddServiceCallFragment add = (AddServiceCallFragment) LoggedIn.shown(main);
+        String offered = offered(add);
+        searchCarter(main, add);
+        assertEquals(offered, offered(add));
+    }
+
+    /** Create Call in the calendar's options on a synced day, a service call at 08:00 AM of type Tune-Up: the call's form. */
+    private static PhoneAppMainActivity addServiceCall(SQLiteDatabase db) throws Exception {
+        PhoneAppMainActivity main = LoggedIn.start();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_shedule);
+        LoggedIn.idle();
+        // the day's appointments come down from the server
+        ScheduleRows.syncDone();
+        assertEquals(2, count(db));
+
+        ScheduleRows.tap(LoggedIn.shown(main).requireView().findViewById(R.id.imageViewRefresh));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.createCall).performClick();
+        LoggedIn.idle();
+        // a service call at 08:00 AM: the server holds the slot
+        ScheduleRows.tap(((CreateServiceCallFragment) LoggedIn.shown(main)).binding.btnNext);
+        LoggedIn.until(() -> LoggedIn.shown(main) instanceof ServiceCallTypeFragment
+                && ((ServiceCallTypeFragment) LoggedIn.shown(main)).scType != null);
+        ServiceCallTypeFragment type = (ServiceCallTypeFragment) LoggedIn.shown(main);
+        ScheduleRows.pick(type.binding.tvScType, "Tune-Up");
+        assertEquals("01:00", type.binding.tvHour.getText() + ":" + type.binding.tvMinutes.getText());
+        ScheduleRows.tap(type.binding.btnSubmit);
+        LoggedIn.until(() -> LoggedIn.shown(main) instanceof AddServiceCallFragment
+                && ((AddServiceCallFragment) LoggedIn.shown(main)).binding.tvScStatus.length() > 0);
+        return main;
+    }
+
+    /** Search Customer on the form: "Carter", the one customer found; back on the form, her primary location chosen. */
+    private static void searchCarter(PhoneAppMainActivity main, AddServiceCallFragment add) {
+        add.binding.etCustomer.setText("Carter");
+        ScheduleRows.tap(add.binding.btnSearch);
+        View results = LoggedIn.shown(main).requireView().findViewById(R.id.rvSearchResults);
+        LoggedIn.until(() -> ((android.view.ViewGroup) results).getChildCount() == 1);
+        ScheduleRows.tap(((android.view.ViewGroup) results).getChildAt(0));
+        ScheduleRows.tap(LoggedIn.shown(main).requireView().findViewById(R.id.btnSubmit));
+        // the customer's locations and the form's lists from the server
+        LoggedIn.until(() -> add.binding.tvScLocation.length() > 0 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    /** The entries of the form's pick lists (call type, lead source, status, arrival window, diagnostic fee), a line each. */
+    private static String offered(AddServiceCallFragment add) throws Exception {
+        StringBuilder lists = new StringBuilder();
+        for (TextView field : new TextView[]{add.binding.tvScType, add.binding.tvScLeadSc, add.binding.tvScStatus, add.binding.tvScArrivalW,
+                add.binding.tvScDiagFee}) {
+            ScheduleRows.tap(field);
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ListView list = popup.getContentView().findViewById(R.id.list);
+            for (int i = 0; i < list.getAdapter().getCount(); i++)
+                lists.append(((JSONObject) list.getAdapter().getItem(i)).getString("DisplayName")).append("; ");
+            lists.append('\n');
+            popup.dismiss();
+        }
+        return lists.toString();
     }
 
     private static int count(SQLiteDatabase db) {
