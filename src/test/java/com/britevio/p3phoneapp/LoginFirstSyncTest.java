@@ -29,6 +29,7 @@ import com.britevio.phoneApp.mainSync.PhoneAppMainSyncActivity;
 import com.britevio.ppp.activity.LoginActivity;
 import com.britevio.ppp.model.singleton.Dealer;
 import com.britevio.ppp.model.singleton.Technician;
+import com.britevio.view.activity.WebviewForPDF;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 
@@ -180,15 +181,35 @@ public class LoginFirstSyncTest {
         LoggedIn.until(() -> texts(LoggedIn.shown(main).requireView()).contains("Furnace\nFurnace\nLennox"));
     }
 
+    @Test
+    public void companyFileTheFirstSyncBroughtOpensFromCompanyFiles() {
+        PhoneAppMainActivity main = loginAndFirstSync("Marcus.Hale@northwind-hvac.example", "Furnace#58");
+        tap(main, "Company Files");
+        tap(main, "Brochures");
+        press(LoggedIn.shown(main), "Comfort Club plan");
+        ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("View", ((TextView) options.getChildAt(0)).getText().toString());
+        options.getChildAt(0).performClick();
+
+        Intent pdf = next(main);
+        assertEquals(WebviewForPDF.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("comfort_club_plan.pdf", pdf.getStringExtra("File_Name"));
+    }
+
     /** Taps a text the main screen shows, once it shows it, and waits for the screen that opens. */
     private static void tap(PhoneAppMainActivity main, String text) {
         Fragment shown = LoggedIn.shown(main);
-        LoggedIn.until(() -> find(shown.requireView(), text) != null);
-        View view = find(shown.requireView(), text);
+        press(shown, text);
+        LoggedIn.until(() -> LoggedIn.shown(main) != shown);
+    }
+
+    /** Taps a text the screen shows (the view that takes the tap), once it shows it. */
+    private static void press(Fragment screen, String text) {
+        LoggedIn.until(() -> find(screen.requireView(), text) != null);
+        View view = find(screen.requireView(), text);
         while (!view.hasOnClickListeners())
             view = (View) view.getParent();
         view.performClick();
-        LoggedIn.until(() -> LoggedIn.shown(main) != shown);
     }
 
     /** The view showing this text, null if none. */
