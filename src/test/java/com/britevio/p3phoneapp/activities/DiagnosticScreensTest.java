@@ -52,7 +52,6 @@ public class DiagnosticScreensTest {
         for (String name : new String[]{"coil.jpg", "filter.jpg"}) {
             Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
             File file = new File(Utls.getDiagFilePath(screen), name);
-            file.deleteOnExit(); // the app's folder is relative to the working directory
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }

@@ -113,7 +113,6 @@ public class PaymentTest {
     /** The customer has signed the invoice: work authorized, work completed, and initials declining an agreement. */
     private static void signed(String invoiceID) throws Exception {
         File initials = new File(InvoiceUtls.getInvoiceFilePath(RuntimeEnvironment.getApplication()), "initials.png");
-        initials.deleteOnExit(); // the app's folder is relative to the working directory
         try (FileOutputStream out = new FileOutputStream(initials)) {
             out.write(new byte[]{1});
         }
