@@ -5,8 +5,11 @@ import android.content.pm.ProviderInfo;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -38,6 +41,11 @@ public class ProvidersTestApplication extends PPPFlatRateApplication {
         try {
             Path data = Paths.get("data/data", getPackageName());
             Files.createDirectories(data.getParent());
+            // the link of the last start, or a folder of files an older host wrote there
+            if (Files.isDirectory(data, LinkOption.NOFOLLOW_LINKS))
+                try (Stream<Path> old = Files.walk(data)) {
+                    old.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+                }
             Files.deleteIfExists(data);
             Files.createSymbolicLink(data, Paths.get(getFilesDir().getParent()));
         } catch (IOException e) {
