@@ -14,9 +14,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 
 import com.britevio.p3phoneapp.databinding.FragmentCustomerAddEditBinding;
 import com.britevio.phoneApp.PhoneAppMainActivity;
@@ -26,6 +29,7 @@ import com.britevio.phoneApp.mainSync.PhoneAppMainSyncActivity;
 import com.britevio.ppp.activity.LoginActivity;
 import com.britevio.ppp.model.singleton.Dealer;
 import com.britevio.ppp.model.singleton.Technician;
+import com.britevio.view.activity.WebviewForPDF;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 
@@ -149,6 +153,78 @@ public class LoginFirstSyncTest {
         LoggedIn.until(() -> texts(rows(hers)).contains("Nora Quinn - 17 Elm St"));
     }
 
+    @Test
+    public void equipmentAddedAfterTheFirstSyncTakesATypeTheSyncBrought() {
+        PhoneAppMainActivity main = loginAndFirstSync("Marcus.Hale@northwind-hvac.example", "Furnace#58");
+        option(customers(main), "Download Customers");
+        tap(main, "Evelyn Carter - 2247 Linden Ct");
+        tap(main, "Equipment/System");
+        option(LoggedIn.shown(main), "Create System");
+        ((TextView) LoggedIn.shown(main).requireView().findViewById(R.id.etSystemName)).setText("Attic");
+        tap(main, "Save");
+        tap(main, "Attic");
+        option(LoggedIn.shown(main), "Add Equipment");
+
+        // the type picker offers the dealer's five equipment types, as the first sync wrote them
+        View form = LoggedIn.shown(main).requireView();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        LoggedIn.until(() -> {
+            form.findViewById(R.id.tvEqType).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != menu;
+        });
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        assertEquals(5, types.getAdapter().getCount());
+        types.performItemClick(null, 2, 0);
+        assertEquals("Furnace", ((TextView) form.findViewById(R.id.tvEqType)).getText().toString());
+        ((TextView) form.findViewById(R.id.etMake)).setText("Lennox");
+        tap(main, "Save");
+        LoggedIn.until(() -> texts(LoggedIn.shown(main).requireView()).contains("Furnace\nFurnace\nLennox"));
+    }
+
+    @Test
+    public void companyFileTheFirstSyncBroughtOpensFromCompanyFiles() {
+        PhoneAppMainActivity main = loginAndFirstSync("Marcus.Hale@northwind-hvac.example", "Furnace#58");
+        tap(main, "Company Files");
+        tap(main, "Brochures");
+        press(LoggedIn.shown(main), "Comfort Club plan");
+        ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("View", ((TextView) options.getChildAt(0)).getText().toString());
+        options.getChildAt(0).performClick();
+
+        Intent pdf = next(main);
+        assertEquals(WebviewForPDF.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("comfort_club_plan.pdf", pdf.getStringExtra("File_Name"));
+    }
+
+    /** Taps a text the main screen shows, once it shows it, and waits for the screen that opens. */
+    private static void tap(PhoneAppMainActivity main, String text) {
+        Fragment shown = LoggedIn.shown(main);
+        press(shown, text);
+        LoggedIn.until(() -> LoggedIn.shown(main) != shown);
+    }
+
+    /** Taps a text the screen shows (the view that takes the tap), once it shows it. */
+    private static void press(Fragment screen, String text) {
+        LoggedIn.until(() -> find(screen.requireView(), text) != null);
+        View view = find(screen.requireView(), text);
+        while (!view.hasOnClickListeners())
+            view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** The view showing this text, null if none. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
     /** Types the technician's email and password into the login of a new install, then runs the first sync. */
     public static PhoneAppMainActivity loginAndFirstSync(String email, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -177,8 +253,8 @@ public class LoginFirstSyncTest {
         return list.requireView().findViewById(R.id.llCustomer);
     }
 
-    /** Taps an entry of the customer list's options menu. */
-    private static void option(CustomerListFragment list, String name) {
+    /** Taps an entry of the screen's options menu. */
+    private static void option(Fragment list, String name) {
         list.requireView().findViewById(R.id.ivOptions).performClick();
         ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < options.getChildCount(); i++)
