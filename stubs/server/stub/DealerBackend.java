@@ -898,7 +898,7 @@ public final class DealerBackend {
                 + "financing_option esm_financing_option todo_Category hvac_todo_category tags_master hvac_tags"));
         routes.put("main_sync/p3/servagrmnt_data_for_push_notification", r -> {
             JsonObject reply = tables("LastBaseTablesSynchDate", "service_agreement_range hvac_inv_service_agreement_range");
-            reply.add("service_agreement", store.out("hvac_inv_service_agreement", store.where("hvac_inv_service_agreement", "ID", r.s("ServiceAgreementID"))));
+            reply.add("service_agreement", store.out("hvac_inv_service_agreement", store.where("hvac_inv_service_agreement", "ServiceAgreementID", r.s("ServiceAgreementID"))));
             reply.add("sa_tuneup", store.out("hvac_inv_service_agreement_tuneup_dates",
                     store.where("hvac_inv_service_agreement_tuneup_dates", "ServiceAgreementID", r.s("ServiceAgreementID"))));
             return reply;
@@ -1012,6 +1012,12 @@ public final class DealerBackend {
             if (sections.isEmpty())
                 sections = CUSTOMER_SECTIONS + " diagnostic diagnostic_equipment diagnostic_image diagnostic_image_notes score_card_report "
                         + "score_card_report_qanda cba_report customer_image appointment";
+            // the sync dates name the reports asked for with this one: {"invoice":..,"system_equipment":[..],"service_agreement":..}
+            if (r.s("lastSyncDate").startsWith("{"))
+                for (String also : JsonParser.parseString(r.s("lastSyncDate")).getAsJsonObject().keySet())
+                    for (String section : REPORTS.getOrDefault(also, "").split(" "))
+                        if (!section.isEmpty() && !Arrays.asList(sections.split(" ")).contains(section))
+                            sections += " " + section;
             String customer = r.any("customerID", "CustomerID");
             if (customer.isEmpty() && customerByPid(r.i("customerPID")) != null)
                 customer = str(customerByPid(r.i("customerPID")), "CustomerID");

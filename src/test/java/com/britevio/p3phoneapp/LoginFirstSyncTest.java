@@ -150,7 +150,7 @@ public class LoginFirstSyncTest {
     }
 
     /** Types the technician's email and password into the login of a new install, then runs the first sync. */
-    static PhoneAppMainActivity loginAndFirstSync(String email, String password) {
+    public static PhoneAppMainActivity loginAndFirstSync(String email, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.user_name)).setText(email);
         ((TextView) login.findViewById(R.id.pwd)).setText(password);

@@ -6,9 +6,11 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.view.ViewGroup;
 
 import com.britevio.p3phoneapp.LoggedIn;
+import com.britevio.p3phoneapp.LoginFirstSyncTest;
 import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.PhoneAppMainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -16,6 +18,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.DealerBackend;
 
 
 /**
@@ -178,6 +183,43 @@ final class InvoiceRows {
         View loading = LoggedIn.shown(main).requireView().findViewById(R.id.progressBar);
         LoggedIn.until(() -> loading.getVisibility() != View.VISIBLE);
         return main;
+    }
+
+    /**
+     * A phone that has only synced: Marcus Hale's login and first sync through the back end stand-in, Download Customers,
+     * then Evelyn Carter's invoice list and its Sync (the server's invoices and the location's system).
+     */
+    static PhoneAppMainActivity syncedInvoiceList() {
+        DealerBackend.ensureStarted();
+        DealerBackend.reset();
+        PhoneAppMainActivity main = LoginFirstSyncTest.loginAndFirstSync("marcus.hale@northwind-hvac.example", "Furnace#58");
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_customer);
+        LoggedIn.idle();
+        LoggedIn.shown(main).requireView().findViewById(R.id.ivOptions).performClick();
+        popup("Download Customers");
+        ViewGroup customers = LoggedIn.shown(main).requireView().findViewById(R.id.llCustomer);
+        LoggedIn.until(() -> customers.getChildCount() == 3);
+        for (int i = 0; i < customers.getChildCount(); i++)
+            if (((TextView) customers.getChildAt(i).findViewById(R.id.tvCustName)).getText().toString().startsWith("Evelyn Carter"))
+                customers.getChildAt(i).performClick();
+        LoggedIn.idle();
+        ViewGroup tiles = LoggedIn.shown(main).requireView().findViewById(R.id.menuHolder);
+        LoggedIn.until(() -> tiles.getChildCount() > 1);
+        ((ViewGroup) tiles.getChildAt(1)).getChildAt(1).performClick();
+        LoggedIn.idle();
+        LoggedIn.shown(main).requireView().findViewById(R.id.ivOptions).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick(); // Sync
+        LoggedIn.until(() -> "Completed".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sync_detail)).getText().toString()));
+        return main;
+    }
+
+    /** Taps the entry of the popup open now that shows {@code entry}. */
+    static void popup(String entry) {
+        ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < options.getChildCount(); i++)
+            if (((TextView) options.getChildAt(i)).getText().toString().equals(entry))
+                options.getChildAt(i).performClick();
+        LoggedIn.idle();
     }
 
     /** Row {@code i} of a list on screen, once the list has drawn it. */

@@ -72,6 +72,37 @@ public class InvoiceServerTest {
         assertEquals("TO0999", ((TextView) InvoiceRows.child(list, 0).findViewById(R.id.tvInvNo)).getText().toString());
     }
 
+    @Test
+    public void aRepairOnANewInvoiceOfAPhoneThatHasOnlySyncedIsTaxedOnItsPart() {
+        PhoneAppMainActivity main = InvoiceRows.syncedInvoiceList();
+        LoggedIn.shown(main).requireView().findViewById(R.id.ivOptions).performClick();
+        InvoiceRows.popup("Create Invoice");
+        InvoiceViewFragment invoice = (InvoiceViewFragment) LoggedIn.shown(main);
+        invoice.binding.imageViewInvOption2.performClick();
+        InvoiceRows.popup(R.id.llAddSysRepair);
+        InvoiceAddSystemRepairFragment repairs = (InvoiceAddSystemRepairFragment) LoggedIn.shown(main);
+        repairs.binding.etSearch.setText("CAP-01");
+        repairs.binding.btnSearchCloud.performClick();
+        repairs.binding.llRepairTaskList.getChildAt(0).findViewById(R.id.llOption).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        LoggedIn.idle();
+
+        // the location's system came with the invoices' Sync
+        InvoiceAddToCartFragment addToCart = (InvoiceAddToCartFragment) LoggedIn.shown(main);
+        assertEquals("Main floor", addToCart.binding.textViewSelectSystem.getText().toString());
+        addToCart.binding.etQuantity.setText("1");
+        addToCart.binding.btnAddtoCart.performClick();
+        LoggedIn.idle();
+        LoggedIn.shown(main).requireView().findViewById(R.id.ivBack).performClick();
+        LoggedIn.idle();
+
+        // the diagnostic fee ($89, not taxable) and the capacitor ($245): Franklin County's 7.5 % on its $98 part cost
+        invoice = (InvoiceViewFragment) LoggedIn.shown(main);
+        assertEquals("$334.00", invoice.phoneAppInvoiceAmountBreakupViewBinding.textViewSubTotalValue.getText().toString());
+        assertEquals("$7.35", invoice.phoneAppInvoiceAmountBreakupViewBinding.textViewTaxValue.getText().toString());
+        assertEquals("$341.35", invoice.phoneAppInvoiceAmountBreakupViewBinding.textViewTotalValue.getText().toString());
+    }
+
     /** Invoice I1 made on the phone and not synced yet, sent by its row's Sync. */
     private static PhoneAppMainActivity syncedInvoice() {
         SQLiteDatabase db = InvoiceRows.invoice();
