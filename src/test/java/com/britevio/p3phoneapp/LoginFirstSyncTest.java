@@ -55,7 +55,7 @@ public class LoginFirstSyncTest {
     }
 
     /** A new install: the database as the first start creates it, no settings, no dealer or technician read yet. */
-    private static void newInstall() {
+    public static void newInstall() {
         Context app = RuntimeEnvironment.getApplication();
         SQLiteDatabase db = LoggedIn.db();
         Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT IN ('android_metadata', 'sqlite_sequence')", null);

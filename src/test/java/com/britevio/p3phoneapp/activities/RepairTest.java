@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 
+import com.britevio.p3phoneapp.LoginFirstSyncTest;
 import com.britevio.p3phoneapp.R;
 import com.britevio.p3phoneapp.RepairCustomerView;
 import com.britevio.p3phoneapp.RepairList;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stub.DealerBackend;
 
 /** The tablet repair list: a repair picked in its category opens the customer's view of it with its task and prices. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +42,23 @@ public class RepairTest {
         String shown = Screens.text(repair.getWindow().getDecorView());
         assertTrue(shown, shown.startsWith("Back | Technician View | Shopping Cart: 1 Items | Capacitor | ")
                 && shown.contains("| Savings | Preferred | Regular | T-1 | Replace the run capacitor | $50 | $100 | $120 | "));
+    }
+
+    @Test
+    public void aSyncedRepairOpensInTheCustomerView() {
+        DealerBackend.ensureStarted();
+        DealerBackend.reset();
+        LoginFirstSyncTest.newInstall();
+        LoginFirstSyncTest.loginAndFirstSync("marcus.hale@northwind-hvac.example", "Furnace#58");
+        RepairList list = Robolectric.buildActivity(RepairList.class).setup().get();
+
+        list.findViewById(1).performClick(); // Cooling
+        ((ViewGroup) list.findViewById(R.id.right_table)).getChildAt(0).performClick();
+
+        Activity repair = Screens.next(list);
+        assertEquals(RepairCustomerView.class, repair.getClass());
+        String shown = Screens.text(repair.getWindow().getDecorView());
+        assertTrue(shown, shown.startsWith("Back | Technician View | Shopping Cart: 0 Items | Capacitor | ")
+                && shown.contains("| CAP-01 | Replace the failed run capacitor so the compressor and fan start reliably. | $37 | $208 | $245 | $335 | "));
     }
 }

@@ -192,6 +192,7 @@ final class InvoiceRows {
     static PhoneAppMainActivity syncedInvoiceList() {
         DealerBackend.ensureStarted();
         DealerBackend.reset();
+        LoginFirstSyncTest.newInstall();
         PhoneAppMainActivity main = LoginFirstSyncTest.loginAndFirstSync("marcus.hale@northwind-hvac.example", "Furnace#58");
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_customer);
         LoggedIn.idle();

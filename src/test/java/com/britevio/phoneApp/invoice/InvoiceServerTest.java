@@ -40,7 +40,7 @@ public class InvoiceServerTest {
     public void syncSendsTheInvoiceAndItsPdfOpens() {
         PhoneAppMainActivity main = syncedInvoice();
         assertTrue(DealerBackend.rows("hvac_inv_invoice_master").contains("\"InvoiceNo\":\"TO0999\""));
-        assertEquals(4, DealerBackend.rows("hvac_inv_invoice_cart").split("\"CartID\"").length - 1);
+        assertEquals(4, DealerBackend.rows("hvac_inv_invoice_cart").split("\"InvoiceID\":\"I1\"").length - 1);
         assertEquals(1, count("SELECT COUNT(*) FROM hvac_inv_invoice_master WHERE WebSynchFlag = 1"));
 
         // the server makes the invoice's PDF, the phone fetches it and opens it
