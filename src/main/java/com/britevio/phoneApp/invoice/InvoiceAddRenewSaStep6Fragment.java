@@ -691,10 +691,11 @@ public class InvoiceAddRenewSaStep6Fragment extends BaseFragment implements View
                 String currentTIme = InvoiceUtls.getCurrentDateTime();
                 dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-                long todayInMillis = Calendar.getInstance().getTimeInMillis();
-
                 Calendar myCal = Calendar.getInstance();
                 Calendar myDefCal = Calendar.getInstance();
+                // Read after myDefCal, whose time of day (to the millisecond) the start date keeps,
+                // so an agreement that starts today has begun by now.
+                long todayInMillis = Calendar.getInstance().getTimeInMillis();
                 int dd = Integer.parseInt(Date.substring(3, 5));
                 int mm = Integer.parseInt(Date.substring(0, 2));
                 myDefCal.set(
