@@ -1,8 +1,10 @@
 package com.britevio.phoneApp.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -75,6 +77,20 @@ public class CustomerListSyncTest {
         LoggedIn.until(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_final_msg)).getText().length() > 0);
         assertEquals("Unable to sync data. Please try again.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_final_msg)).getText().toString());
+    }
+
+    @Test
+    public void downloadCustomersThatSucceedsOffersDoneAndNoRetry() {
+        Customers.onServer("IsAllowCustomerSynch", "1");
+        PhoneAppMainActivity main = Customers.list();
+        Customers.tap(main.findViewById(R.id.ivOptions));
+        Customers.popup("Download Customers");
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        LoggedIn.until(() -> ((TextView) dialog.findViewById(R.id.tv_final_msg)).getText().length() > 0);
+        assertEquals("Successfully sync all data.", ((TextView) dialog.findViewById(R.id.tv_final_msg)).getText().toString());
+        assertTrue(dialog.findViewById(R.id.btnDone).isShown());
+        assertFalse(dialog.findViewById(R.id.btnRetry).isShown());
     }
 
     @Test
