@@ -78,7 +78,7 @@ public class CalendarCallTest {
         call.findViewById(R.id.ivStartDiagnostic).performClick();
         Activity diagnostic = Screens.next(call);
         assertEquals(DiagnosticAnalysisNew.class, diagnostic.getClass());
-        assertEquals("Back | Ann Lee | 1 Main St | Springfield,  IL 62701 | Upstairs | Add System | Edit System | ", Screens.text(diagnostic.getWindow().getDecorView()));
+        assertEquals("Back | Ann Lee | 1 Main St | Springfield,  IL 62701 | E-mail | Options | Upstairs | Add System | Edit System | ", Screens.text(diagnostic.getWindow().getDecorView()));
     }
 
     @Test

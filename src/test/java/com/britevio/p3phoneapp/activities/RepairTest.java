@@ -37,7 +37,7 @@ public class RepairTest {
         Activity repair = Screens.next(list);
         assertEquals(RepairCustomerView.class, repair.getClass());
         String shown = Screens.text(repair.getWindow().getDecorView());
-        assertTrue(shown, shown.startsWith("Back | Technician View | Shopping Cart: 1 Items | Capacitor | ")
+        assertTrue(shown, shown.startsWith("Back | Technician View | Cart | Shopping Cart: 1 Items | Capacitor | ")
                 && shown.contains("| Savings | Preferred | Regular | T-1 | Replace the run capacitor | $50 | $100 | $120 | "));
     }
 }
