@@ -95,6 +95,24 @@ public class InvoiceServerTest {
         assertEquals("$341.35", invoice.phoneAppInvoiceAmountBreakupViewBinding.textViewTotalValue.getText().toString());
     }
 
+    @Test
+    public void aPastInvoiceOfAPhoneThatHasOnlySyncedOpensWithItsAddressesAndPaid() {
+        PhoneAppMainActivity main = InvoiceRows.syncedInvoiceList();
+        ViewGroup list = LoggedIn.shown(main).requireView().findViewById(R.id.rvInvoiceList);
+        InvoiceRows.child(list, 0);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (((TextView) list.getChildAt(i).findViewById(R.id.tvInvNo)).getText().toString().equals("MH1001"))
+                list.getChildAt(i).performClick();
+        LoggedIn.idle();
+
+        // the server's invoice MH1001, paid by check
+        InvoiceViewFragment invoice = (InvoiceViewFragment) LoggedIn.shown(main);
+        assertEquals("MH1001", invoice.binding.textViewInvNo.getText().toString());
+        assertEquals("2247 Linden Ct,\nColumbus, OH 43211", invoice.invoiceDetailLayoutPhoneBinding.textViewBillingAddress.getText().toString());
+        assertEquals("2247 Linden Ct,\nColumbus, OH 43211", invoice.invoiceDetailLayoutPhoneBinding.textViewServiceAddress.getText().toString());
+        assertEquals("$0.00", invoice.phoneAppInvoiceAmountBreakupViewBinding.textViewAmtOwedValue.getText().toString());
+    }
+
     /** Invoice I1 made on the phone and not synced yet, sent by its row's Sync. */
     private static PhoneAppMainActivity syncedInvoice() {
         SQLiteDatabase db = InvoiceRows.invoice();
