@@ -178,7 +178,7 @@ public class LoginFirstSyncTest {
         assertEquals("Furnace", ((TextView) form.findViewById(R.id.tvEqType)).getText().toString());
         ((TextView) form.findViewById(R.id.etMake)).setText("Lennox");
         tap(main, "Save");
-        LoggedIn.until(() -> texts(LoggedIn.shown(main).requireView()).contains("Furnace\nFurnace\nLennox"));
+        LoggedIn.until(() -> texts(LoggedIn.shown(main).requireView()).contains("Furnace\nOptions\nFurnace\nLennox"));
     }
 
     @Test

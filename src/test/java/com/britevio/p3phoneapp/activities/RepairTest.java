@@ -58,7 +58,7 @@ public class RepairTest {
         Activity repair = Screens.next(list);
         assertEquals(RepairCustomerView.class, repair.getClass());
         String shown = Screens.text(repair.getWindow().getDecorView());
-        assertTrue(shown, shown.startsWith("Back | Technician View | Shopping Cart: 0 Items | Capacitor | ")
+        assertTrue(shown, shown.startsWith("Back | Technician View | Cart | Shopping Cart: 0 Items | Capacitor | ")
                 && shown.contains("| CAP-01 | Replace the failed run capacitor so the compressor and fan start reliably. | $37 | $208 | $245 | $335 | "));
     }
 }
