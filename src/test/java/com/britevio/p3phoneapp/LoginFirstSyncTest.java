@@ -197,7 +197,7 @@ public class LoginFirstSyncTest {
     }
 
     /** Taps a text the main screen shows, once it shows it, and waits for the screen that opens. */
-    private static void tap(PhoneAppMainActivity main, String text) {
+    public static void tap(PhoneAppMainActivity main, String text) {
         Fragment shown = LoggedIn.shown(main);
         press(shown, text);
         LoggedIn.until(() -> LoggedIn.shown(main) != shown);
@@ -243,7 +243,7 @@ public class LoginFirstSyncTest {
         return screen;
     }
 
-    private static CustomerListFragment customers(PhoneAppMainActivity main) {
+    public static CustomerListFragment customers(PhoneAppMainActivity main) {
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_customer);
         LoggedIn.idle();
         return (CustomerListFragment) LoggedIn.shown(main);
@@ -254,7 +254,7 @@ public class LoginFirstSyncTest {
     }
 
     /** Taps an entry of the screen's options menu. */
-    private static void option(Fragment list, String name) {
+    public static void option(Fragment list, String name) {
         list.requireView().findViewById(R.id.ivOptions).performClick();
         ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < options.getChildCount(); i++)

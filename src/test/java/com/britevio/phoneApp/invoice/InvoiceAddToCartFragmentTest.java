@@ -1,9 +1,7 @@
 package com.britevio.phoneApp.invoice;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.britevio.p3phoneapp.LoggedIn;
@@ -13,7 +11,6 @@ import com.britevio.phoneApp.PhoneAppMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Add Repair on the invoice: a price book task into the cart, here in a new bundle made on the Add to Cart screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,16 +21,7 @@ public class InvoiceAddToCartFragmentTest {
         InvoiceRows.invoice();
         PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
         InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
-        invoice.binding.imageViewInvOption2.performClick();
-        InvoiceRows.popup(R.id.llAddSysRepair);
-        InvoiceAddSystemRepairFragment repairs = (InvoiceAddSystemRepairFragment) LoggedIn.shown(main);
-        repairs.binding.etSearch.setText("AC-100");
-        repairs.binding.btnSearchCloud.performClick();
-        repairs.binding.llRepairTaskList.getChildAt(0).findViewById(R.id.llOption).performClick();
-        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
-        LoggedIn.idle();
-
-        InvoiceAddToCartFragment addToCart = (InvoiceAddToCartFragment) LoggedIn.shown(main);
+        InvoiceAddToCartFragment addToCart = InvoiceRows.addToCart(main, invoice, "AC-100");
         assertEquals("Upstairs AC", addToCart.binding.textViewSelectSystem.getText().toString());
         addToCart.binding.ivBundleAdd.performClick();
         LoggedIn.idle();

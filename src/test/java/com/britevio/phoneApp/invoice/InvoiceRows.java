@@ -194,33 +194,26 @@ final class InvoiceRows {
         DealerBackend.reset();
         LoginFirstSyncTest.newInstall();
         PhoneAppMainActivity main = LoginFirstSyncTest.loginAndFirstSync("marcus.hale@northwind-hvac.example", "Furnace#58");
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_customer);
-        LoggedIn.idle();
-        LoggedIn.shown(main).requireView().findViewById(R.id.ivOptions).performClick();
-        popup("Download Customers");
-        ViewGroup customers = LoggedIn.shown(main).requireView().findViewById(R.id.llCustomer);
-        LoggedIn.until(() -> customers.getChildCount() == 3);
-        for (int i = 0; i < customers.getChildCount(); i++)
-            if (((TextView) customers.getChildAt(i).findViewById(R.id.tvCustName)).getText().toString().startsWith("Evelyn Carter"))
-                customers.getChildAt(i).performClick();
-        LoggedIn.idle();
-        ViewGroup tiles = LoggedIn.shown(main).requireView().findViewById(R.id.menuHolder);
-        LoggedIn.until(() -> tiles.getChildCount() > 1);
-        ((ViewGroup) tiles.getChildAt(1)).getChildAt(1).performClick();
-        LoggedIn.idle();
+        LoginFirstSyncTest.option(LoginFirstSyncTest.customers(main), "Download Customers");
+        LoginFirstSyncTest.tap(main, "Evelyn Carter - 2247 Linden Ct");
+        LoginFirstSyncTest.tap(main, "Invoice");
         LoggedIn.shown(main).requireView().findViewById(R.id.ivOptions).performClick();
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick(); // Sync
         LoggedIn.until(() -> "Completed".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sync_detail)).getText().toString()));
         return main;
     }
 
-    /** Taps the entry of the popup open now that shows {@code entry}. */
-    static void popup(String entry) {
-        ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < options.getChildCount(); i++)
-            if (((TextView) options.getChildAt(i)).getText().toString().equals(entry))
-                options.getChildAt(i).performClick();
+    /** From the invoice: Add System Repair, the task {@code taskId} its search finds, Add to Cart: the add-to-cart screen. */
+    static InvoiceAddToCartFragment addToCart(PhoneAppMainActivity main, InvoiceViewFragment invoice, String taskId) {
+        invoice.binding.imageViewInvOption2.performClick();
+        popup(R.id.llAddSysRepair);
+        InvoiceAddSystemRepairFragment repairs = (InvoiceAddSystemRepairFragment) LoggedIn.shown(main);
+        repairs.binding.etSearch.setText(taskId);
+        repairs.binding.btnSearchCloud.performClick();
+        repairs.binding.llRepairTaskList.getChildAt(0).findViewById(R.id.llOption).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
         LoggedIn.idle();
+        return (InvoiceAddToCartFragment) LoggedIn.shown(main);
     }
 
     /** Row {@code i} of a list on screen, once the list has drawn it. */

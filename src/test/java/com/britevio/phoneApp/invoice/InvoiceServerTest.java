@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.britevio.p3phoneapp.LoggedIn;
+import com.britevio.p3phoneapp.LoginFirstSyncTest;
 import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.PhoneAppMainActivity;
 import com.britevio.view.activity.WebviewForPDF;
@@ -67,20 +68,11 @@ public class InvoiceServerTest {
     @Test
     public void aRepairOnANewInvoiceOfAPhoneThatHasOnlySyncedIsTaxedOnItsPart() {
         PhoneAppMainActivity main = InvoiceRows.syncedInvoiceList();
-        LoggedIn.shown(main).requireView().findViewById(R.id.ivOptions).performClick();
-        InvoiceRows.popup("Create Invoice");
+        LoginFirstSyncTest.option(LoggedIn.shown(main), "Create Invoice");
         InvoiceViewFragment invoice = (InvoiceViewFragment) LoggedIn.shown(main);
-        invoice.binding.imageViewInvOption2.performClick();
-        InvoiceRows.popup(R.id.llAddSysRepair);
-        InvoiceAddSystemRepairFragment repairs = (InvoiceAddSystemRepairFragment) LoggedIn.shown(main);
-        repairs.binding.etSearch.setText("CAP-01");
-        repairs.binding.btnSearchCloud.performClick();
-        repairs.binding.llRepairTaskList.getChildAt(0).findViewById(R.id.llOption).performClick();
-        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
-        LoggedIn.idle();
 
         // the location's system came with the invoices' Sync
-        InvoiceAddToCartFragment addToCart = (InvoiceAddToCartFragment) LoggedIn.shown(main);
+        InvoiceAddToCartFragment addToCart = InvoiceRows.addToCart(main, invoice, "CAP-01");
         assertEquals("Main floor", addToCart.binding.textViewSelectSystem.getText().toString());
         addToCart.binding.etQuantity.setText("1");
         addToCart.binding.btnAddtoCart.performClick();
@@ -98,12 +90,7 @@ public class InvoiceServerTest {
     @Test
     public void aPastInvoiceOfAPhoneThatHasOnlySyncedOpensWithItsAddressesAndPaid() {
         PhoneAppMainActivity main = InvoiceRows.syncedInvoiceList();
-        ViewGroup list = LoggedIn.shown(main).requireView().findViewById(R.id.rvInvoiceList);
-        InvoiceRows.child(list, 0);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (((TextView) list.getChildAt(i).findViewById(R.id.tvInvNo)).getText().toString().equals("MH1001"))
-                list.getChildAt(i).performClick();
-        LoggedIn.idle();
+        LoginFirstSyncTest.tap(main, "MH1001");
 
         // the server's invoice MH1001, paid by check
         InvoiceViewFragment invoice = (InvoiceViewFragment) LoggedIn.shown(main);
