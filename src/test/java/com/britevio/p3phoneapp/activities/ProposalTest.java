@@ -87,7 +87,7 @@ public class ProposalTest {
 
         invoice.findViewById(R.id.btn_email_proposal_invoice_esm).performClick();
         Activity email = next(invoice);
-        assertEquals("Close | ann@example.com | Cancel | Send | ", text(email.getWindow().getDecorView()));
+        assertEquals("Add | Delete | Save | ann@example.com | Cancel | Send | ", text(email.getWindow().getDecorView()));
         email.findViewById(R.id.btProposalEmailSend).performClick();
         LoggedIn.until(email::isFinishing); // the proposal goes to the server, then the mail
         assertTrue(DealerBackend.rows("esm_proposal_master").contains("Ann Lee") && DealerBackend.rows("esm_proposal_options").contains("AC-36"));
