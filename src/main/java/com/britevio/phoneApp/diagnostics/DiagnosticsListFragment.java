@@ -91,6 +91,7 @@ public class DiagnosticsListFragment extends BaseFragment implements View.OnClic
 
     private void setAdapter() {
         showView(binding.progressBar);
+        binding.llDiagList.removeAllViews();
         binding.tvCustomerName.setText(CustomerName);
         binding.tvLocation.setText(LocationName.replaceFirst(", ", ",\n"));
 
@@ -394,8 +395,8 @@ public class DiagnosticsListFragment extends BaseFragment implements View.OnClic
             }
         } else if (Flag.equalsIgnoreCase("CustomerReportDownload"))
             if (success == 1) {
-                // A successful download or sync rebuilds the list with setAdapter, which adds
-                // cards to llDiagList again.
+                // A successful download or sync rebuilds the list with setAdapter, which clears
+                // llDiagList and adds the cards afresh.
                 setAdapter();
                 dismissDialog();
             }
