@@ -30,6 +30,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevio.p3phoneapp.LoggedIn;
+import com.britevio.p3phoneapp.LoginFirstSyncTest;
 import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.EmailFragment;
 import com.britevio.phoneApp.PhoneAppMainActivity;
@@ -44,11 +45,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import rx.plugins.RxJavaHooks;
+import stub.DealerBackend;
 
-/** Diagnostics of a customer's location: create a report, and edit its components, photos and signature. */
+/**
+ * Diagnostics of a customer's location: create a report, and edit its components, photos and signature; the list after the
+ * server's reports come.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticsTest {
 
@@ -203,6 +209,61 @@ public class DiagnosticsTest {
             c.moveToFirst();
             assertTrue(c.getString(0).endsWith(".jpg"));
         }
+    }
+
+    @Test
+    public void downloadMoreRecordsListsEachReportOnce() {
+        PhoneAppMainActivity main = syncedDiagnosticsList();
+        menu(main, "Download (1) More Records");
+
+        LoggedIn.until(() -> numbers(main).contains("MH0038"));
+        assertEquals("MH0041 MH0040 MH0039 MH0038 ", numbers(main));
+    }
+
+    @Test
+    public void backFromANewReportReachesTheList() {
+        PhoneAppMainActivity main = syncedDiagnosticsList();
+        menu(main, "Create Diagnostics");
+        pick(main, R.id.tvSystem, "Main floor");
+        pick(main, R.id.tvEquipment, "Air Conditioner");
+        pick(main, R.id.tvChecklist, "Cooling tune-up");
+        tap(main, R.id.btnNext);
+        LoggedIn.until(() -> LoggedIn.shown(main) instanceof DiagnosticsEditFragment);
+        assertEquals("Diagnostics MH0042", text(main, R.id.tvTitle));
+
+        tap(main, R.id.ivBack);
+        assertEquals(DiagnosticsListFragment.class, LoggedIn.shown(main).getClass());
+        assertEquals("MH0042 MH0041 MH0040 MH0039 ", numbers(main));
+    }
+
+    /**
+     * Marcus Hale's login and first sync through the back end stand-in, Download Customers, Evelyn Carter's Sync (her
+     * location's systems and the headers of its newest three reports), then her diagnostics list.
+     */
+    static PhoneAppMainActivity syncedDiagnosticsList() {
+        DealerBackend.ensureStarted();
+        DealerBackend.reset();
+        LoginFirstSyncTest.newInstall();
+        PhoneAppMainActivity main = LoginFirstSyncTest.loginAndFirstSync("marcus.hale@northwind-hvac.example", "Furnace#58");
+        LoginFirstSyncTest.option(LoginFirstSyncTest.customers(main), "Download Customers");
+        LoginFirstSyncTest.tap(main, "Evelyn Carter - 2247 Linden Ct");
+        menu(main, "Sync");
+        LoggedIn.until(() -> "Completed".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sync_detail)).getText().toString()));
+        LoginFirstSyncTest.tap(main, "Diagnostics Reports");
+        return main;
+    }
+
+    /** The report numbers the diagnostics list shows, day card by day card, each followed by a space. */
+    static String numbers(PhoneAppMainActivity main) {
+        StringBuilder numbers = new StringBuilder();
+        LinearLayout days = (LinearLayout) view(main, R.id.llDiagList);
+        for (int day = 0; day < days.getChildCount(); day++) {
+            RecyclerView reports = days.getChildAt(day).findViewById(R.id.rvDiagList);
+            for (int i = 0; i < reports.getChildCount(); i++) {
+                numbers.append(((TextView) reports.getChildAt(i).findViewById(R.id.tvDiagNo)).getText()).append(' ');
+            }
+        }
+        return numbers.toString();
     }
 
     /** The customer's diagnostics list, from the customer list and the customer's tiles. */
