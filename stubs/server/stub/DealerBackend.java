@@ -1146,7 +1146,7 @@ public final class DealerBackend {
             if (!r.s("dateFieldName").isEmpty())
                 a.addProperty(r.s("dateFieldName"), r.s("dateFieldValue"));
             if (!r.s("scheduleStatusID").isEmpty())
-                a.addProperty("ScheduleStatusID", r.s("scheduleStatusID"));
+                a.addProperty("CurrentStatusID", r.s("scheduleStatusID"));
             a.addProperty("TechnicianNote", r.s("technicianNote"));
             a.addProperty("EditedDate", now());
             return "{\"status\":1}";
@@ -1449,9 +1449,13 @@ public final class DealerBackend {
         return obj("status", 1, "message", "Appointment created", "scheduleID", id, "error", new JsonArray());
     }
 
-    /** get_time_slots: the technician's free slots of the duration on the date, within the dealer's working hours. */
+    /**
+     * get_time_slots: the technician's free slots of the duration on the date (sent as yyyy-MM-dd 00:00:00), within the
+     * dealer's working hours; a slot's startTime is its HH:mm, which the form completes with the date it shows.
+     */
     private JsonArray timeSlots(Req r) {
         JsonArray slots = new JsonArray();
+        String day = r.s("date").length() > 10 ? r.s("date").substring(0, 10) : r.s("date");
         int minutes = Math.max(r.minutes("duration"), 30);
         String start = str(dealer(), "WorkStartTime").isEmpty() ? "08:00" : str(dealer(), "WorkStartTime");
         String end = str(dealer(), "WorkEndTime").isEmpty() ? "17:00" : str(dealer(), "WorkEndTime");
@@ -1459,10 +1463,11 @@ public final class DealerBackend {
         int to = Integer.parseInt(end.substring(0, 2)) * 60 + Integer.parseInt(end.substring(3, 5));
         JsonObject t = technician(r);
         for (int m = from; m + minutes <= to; m += minutes) {
-            String begin = String.format("%s %02d:%02d:00", r.s("date"), m / 60, m % 60);
-            String finish = String.format("%s %02d:%02d:00", r.s("date"), (m + minutes) / 60, (m + minutes) % 60);
+            String begin = String.format("%s %02d:%02d:00", day, m / 60, m % 60);
+            String finish = String.format("%s %02d:%02d:00", day, (m + minutes) / 60, (m + minutes) % 60);
             if (t == null || !booked(str(t, "ID"), begin, finish, ""))
-                slots.add(obj("option", String.format("%02d:%02d - %02d:%02d", m / 60, m % 60, (m + minutes) / 60, (m + minutes) % 60), "startTime", begin));
+                slots.add(obj("option", String.format("%02d:%02d - %02d:%02d", m / 60, m % 60, (m + minutes) / 60, (m + minutes) % 60),
+                        "startTime", String.format("%02d:%02d", m / 60, m % 60)));
         }
         return slots;
     }
