@@ -44,7 +44,35 @@ public class ScheduleDetailsFragmentTest {
 
     @Test
     public void statusStepsInRouteArrivedDoneReachTheServer() throws Exception {
-        // the dealer's statuses come with the first sync, the day's appointments with the schedule's sync
+        completeTheFirstCall();
+        Cursor row = LoggedIn.db().rawQuery("SELECT InRoute, IsArrived, IsComplete, CurrentStatusID, WebSynchFlag FROM hvac_inv_schedule WHERE ScheduleID = 30412", null);
+        row.moveToFirst();
+        assertEquals("1 1 1 5 1", row.getInt(0) + " " + row.getInt(1) + " " + row.getInt(2) + " " + row.getInt(3) + " " + row.getInt(4));
+        row.close();
+        String server = DealerBackend.rows("hvac_inv_schedule");
+        server = server.substring(server.indexOf("\"ScheduleID\":30412"));
+        assertTrue(server, server.startsWith("\"ScheduleID\":30412") && server.contains("\"IsComplete\":\"1\""));
+    }
+
+    @Test
+    public void aCompletedCallStaysCompleteAfterTheCalendarsNextSync() throws Exception {
+        PhoneAppMainActivity main = completeTheFirstCall();
+        // back on the calendar, which syncs the day again
+        while (!(LoggedIn.shown(main) instanceof ScheduleCalendarFragment)) {
+            main.onBackPressed();
+            LoggedIn.idle();
+        }
+        ScheduleRows.syncDone();
+        View weekView = LoggedIn.shown(main).requireView().findViewById(R.id.weekView);
+        ScheduleRows.tapAt(weekView, weekView.getWidth() * 0.5f, 58);
+        assertEquals("Complete", ((TextView) LoggedIn.shown(main).requireView().findViewById(R.id.btnStatus)).getText().toString());
+    }
+
+    /**
+     * After a login and first sync (the dealer's statuses), the day's first appointment, 09:00 at Evelyn Carter's, opened
+     * from the calendar once its sync is through, taken In Route, Arrived and Done with the dealer's Complete.
+     */
+    private static PhoneAppMainActivity completeTheFirstCall() throws Exception {
         DealerBackend.ensureStarted();
         DealerBackend.reset();
         LoginFirstSyncTest.newInstall();
@@ -77,13 +105,7 @@ public class ScheduleDetailsFragmentTest {
             LoggedIn.idle();
             assertEquals(next[step], ((TextView) LoggedIn.shown(main).requireView().findViewById(R.id.btnStatus)).getText().toString());
         }
-        Cursor row = LoggedIn.db().rawQuery("SELECT InRoute, IsArrived, IsComplete, CurrentStatusID, WebSynchFlag FROM hvac_inv_schedule WHERE ScheduleID = 30412", null);
-        row.moveToFirst();
-        assertEquals("1 1 1 5 1", row.getInt(0) + " " + row.getInt(1) + " " + row.getInt(2) + " " + row.getInt(3) + " " + row.getInt(4));
-        row.close();
-        String server = DealerBackend.rows("hvac_inv_schedule");
-        server = server.substring(server.indexOf("\"ScheduleID\":30412"));
-        assertTrue(server, server.startsWith("\"ScheduleID\":30412") && server.contains("\"IsComplete\":\"1\""));
+        return main;
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.britevio.p3phoneapp.LoggedIn;
+import com.britevio.p3phoneapp.LoginFirstSyncTest;
 import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.PhoneAppMainActivity;
 import com.britevio.phoneApp.Schedule.ScheduleDetailsFragment;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import stub.DealerBackend;
 
 /** Create Call in the calendar's options, through the dealer's server (the stand-in): the new appointment shows in the calendar. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,38 @@ public class CreateServiceCallFragmentTest {
         String offered = offered(add);
         searchCarter(main, add);
         assertEquals(offered, offered(add));
+    }
+
+    @Test
+    public void serviceCallAddedFromTheOpenCallsListSavesItsPickedType() throws Exception {
+        DealerBackend.ensureStarted();
+        DealerBackend.reset();
+        LoginFirstSyncTest.newInstall();
+        PhoneAppMainActivity main = LoginFirstSyncTest.loginAndFirstSync("marcus.hale@northwind-hvac.example", "Furnace#58");
+        LoginFirstSyncTest.option(LoginFirstSyncTest.customers(main), "Download Customers");
+        LoginFirstSyncTest.tap(main, "Evelyn Carter - 2247 Linden Ct");
+        LoginFirstSyncTest.tap(main, "Open Service Calls");
+        LoginFirstSyncTest.option(LoggedIn.shown(main), "Add Service Call");
+        AddServiceCallFragment add = (AddServiceCallFragment) LoggedIn.shown(main);
+        // the customer's locations and the form's lists from the server
+        LoggedIn.until(() -> add.binding.tvScLocation.length() > 0 && add.binding.tvScStatus.length() > 0);
+
+        ScheduleRows.pick(add.binding.tvScType, "No Cool");
+        assertEquals("No Cool 01:30", add.binding.tvScType.getText() + " " + add.binding.tvHour.getText() + ":" + add.binding.tvMinutes.getText());
+        LoggedIn.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the type's free slots are in
+        ScheduleRows.pick(add.binding.tvScTimeSlot, "11:00 - 12:30");
+        ScheduleRows.pick(add.binding.tvScArrivalW, "8 AM - 10 AM");
+        ScheduleRows.pick(add.binding.tvScLeadSc, "Referral");
+        add.binding.etScDesc.setText("Upstairs too warm");
+        ScheduleRows.tap(add.binding.btnSave);
+
+        LoggedIn.until(() -> !(LoggedIn.shown(main) instanceof AddServiceCallFragment));
+        // the call the server saved, synced onto the phone
+        Cursor call = LoggedIn.db().rawQuery("SELECT Problem, ServiceCallTypeID FROM hvac_inv_schedule WHERE ProblemDescription = ?", new String[]{"Upstairs too warm"});
+        assertEquals(1, call.getCount());
+        call.moveToFirst();
+        assertEquals("No Cool 1", call.getString(0) + " " + call.getString(1));
+        call.close();
     }
 
     /** Create Call in the calendar's options on a synced day, a service call at 08:00 AM of type Tune-Up: the call's form. */
