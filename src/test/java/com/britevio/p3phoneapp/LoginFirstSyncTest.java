@@ -225,6 +225,20 @@ public class LoginFirstSyncTest {
         return null;
     }
 
+    /**
+     * The stand-in's data on a new install: Marcus Hale's login and first sync, Download Customers, then Evelyn Carter's
+     * details.
+     */
+    public static PhoneAppMainActivity evelynCarterAfterFirstSync() {
+        DealerBackend.ensureStarted();
+        DealerBackend.reset();
+        newInstall();
+        PhoneAppMainActivity main = loginAndFirstSync("marcus.hale@northwind-hvac.example", "Furnace#58");
+        option(customers(main), "Download Customers");
+        tap(main, "Evelyn Carter - 2247 Linden Ct");
+        return main;
+    }
+
     /** Types the technician's email and password into the login of a new install, then runs the first sync. */
     public static PhoneAppMainActivity loginAndFirstSync(String email, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

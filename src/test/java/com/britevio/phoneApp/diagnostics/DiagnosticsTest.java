@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import rx.plugins.RxJavaHooks;
-import stub.DealerBackend;
 
 /**
  * Diagnostics of a customer's location: create a report, and edit its components, photos and signature; the list after the
@@ -241,12 +240,7 @@ public class DiagnosticsTest {
      * location's systems and the headers of its newest three reports), then her diagnostics list.
      */
     static PhoneAppMainActivity syncedDiagnosticsList() {
-        DealerBackend.ensureStarted();
-        DealerBackend.reset();
-        LoginFirstSyncTest.newInstall();
-        PhoneAppMainActivity main = LoginFirstSyncTest.loginAndFirstSync("marcus.hale@northwind-hvac.example", "Furnace#58");
-        LoginFirstSyncTest.option(LoginFirstSyncTest.customers(main), "Download Customers");
-        LoginFirstSyncTest.tap(main, "Evelyn Carter - 2247 Linden Ct");
+        PhoneAppMainActivity main = LoginFirstSyncTest.evelynCarterAfterFirstSync();
         menu(main, "Sync");
         LoggedIn.until(() -> "Completed".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sync_detail)).getText().toString()));
         LoginFirstSyncTest.tap(main, "Diagnostics Reports");

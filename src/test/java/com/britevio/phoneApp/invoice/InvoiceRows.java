@@ -20,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.DealerBackend;
-
 
 /**
  * The rows the invoice tests share: a synced dealer, customer C1 (Ann Lee) with its service location L1 and billing
@@ -190,12 +188,7 @@ final class InvoiceRows {
      * then Evelyn Carter's invoice list and its Sync (the server's invoices and the location's system).
      */
     static PhoneAppMainActivity syncedInvoiceList() {
-        DealerBackend.ensureStarted();
-        DealerBackend.reset();
-        LoginFirstSyncTest.newInstall();
-        PhoneAppMainActivity main = LoginFirstSyncTest.loginAndFirstSync("marcus.hale@northwind-hvac.example", "Furnace#58");
-        LoginFirstSyncTest.option(LoginFirstSyncTest.customers(main), "Download Customers");
-        LoginFirstSyncTest.tap(main, "Evelyn Carter - 2247 Linden Ct");
+        PhoneAppMainActivity main = LoginFirstSyncTest.evelynCarterAfterFirstSync();
         LoginFirstSyncTest.tap(main, "Invoice");
         LoggedIn.shown(main).requireView().findViewById(R.id.ivOptions).performClick();
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick(); // Sync

@@ -27,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.DealerBackend;
-
 /** Create Call in the calendar's options, through the dealer's server (the stand-in): the new appointment shows in the calendar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -74,12 +72,7 @@ public class CreateServiceCallFragmentTest {
 
     @Test
     public void serviceCallAddedFromTheOpenCallsListSavesItsPickedType() throws Exception {
-        DealerBackend.ensureStarted();
-        DealerBackend.reset();
-        LoginFirstSyncTest.newInstall();
-        PhoneAppMainActivity main = LoginFirstSyncTest.loginAndFirstSync("marcus.hale@northwind-hvac.example", "Furnace#58");
-        LoginFirstSyncTest.option(LoginFirstSyncTest.customers(main), "Download Customers");
-        LoginFirstSyncTest.tap(main, "Evelyn Carter - 2247 Linden Ct");
+        PhoneAppMainActivity main = LoginFirstSyncTest.evelynCarterAfterFirstSync();
         LoginFirstSyncTest.tap(main, "Open Service Calls");
         LoginFirstSyncTest.option(LoggedIn.shown(main), "Add Service Call");
         AddServiceCallFragment add = (AddServiceCallFragment) LoggedIn.shown(main);
