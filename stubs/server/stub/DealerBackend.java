@@ -1418,6 +1418,8 @@ public final class DealerBackend {
                 "Description", "Notes", "ScheduleStatusID", "ArrivalWindow", "ArrivalWindowID", "DiagnosticFeeID", "Tags"})
             if (!r.s(field).isEmpty())
                 a.addProperty(field, r.s(field));
+        if (!r.s("ScheduleStatusID").isEmpty())
+            a.addProperty("CurrentStatusID", r.s("ScheduleStatusID"));
         if (!r.s("subject").isEmpty())
             a.addProperty("Subject", r.s("subject"));
         if (!r.s("phaseCodeID").isEmpty())

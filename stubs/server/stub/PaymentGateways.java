@@ -15,7 +15,8 @@ import static stub.DealerBackend.obj;
  * Stand-in for the card payment gateways the app calls (Merchantware/Cayan SOAP services, Preferred Payments, eCrypt),
  * served by DealerBackend for their hosts (stubs/hosts). It declines every payment and card; only a test's own call
  * (DealerBackend.approvePayments) makes it approve. It never charges or stores a card; an approved answer names the card
- * the app sent (for a token, the card it was issued for) masked as a gateway returns it, all but the last four digits.
+ * the app sent (for a token, the card it was issued for) masked as a gateway returns it, all but the last four digits; a
+ * Merchantware answer also names the cardholder the app sent.
  */
 final class PaymentGateways {
 
@@ -38,8 +39,10 @@ final class PaymentGateways {
             String op = operation.find() ? operation.group(1) : "Sale";
             Matcher amount = Pattern.compile("<(?:\\w+:)?[aA]mount>([^<]*)<").matcher(body);
             Matcher card = Pattern.compile("<(?:\\w+:)?CardNumber>([^<]*)<").matcher(body);
+            Matcher holder = Pattern.compile("<(?:\\w+:)?[cC]ard[hH]older>([^<]*)<").matcher(body);
             String result = "<Amount>" + (amount.find() ? amount.group(1) : "0.00") + "</Amount><ApprovalStatus>" + status + "</ApprovalStatus>"
-                    + "<AuthorizationCode>" + (approve ? "A" + transaction : "") + "</AuthorizationCode><AvsResponse></AvsResponse><Cardholder></Cardholder>"
+                    + "<AuthorizationCode>" + (approve ? "A" + transaction : "") + "</AuthorizationCode><AvsResponse></AvsResponse><Cardholder>"
+                    + (approve && holder.find() ? holder.group(1) : "") + "</Cardholder>"
                     + "<CardNumber>" + (approve && card.find() ? masked(card.group(1)) : "") + "</CardNumber><CardType></CardType><CvResponse></CvResponse><EntryMode>KEYED</EntryMode>"
                     + "<ErrorMessage>" + message + "</ErrorMessage><ExtraData></ExtraData><InvoiceNumber></InvoiceNumber>"
                     + "<Token>" + (approve ? "T" + transaction : "") + "</Token><TransactionDate></TransactionDate><TransactionType>SALE</TransactionType>"

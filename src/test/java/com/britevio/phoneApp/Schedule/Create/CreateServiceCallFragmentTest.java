@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -95,6 +96,19 @@ public class CreateServiceCallFragmentTest {
         call.moveToFirst();
         assertEquals("No Cool 1", call.getString(0) + " " + call.getString(1));
         call.close();
+
+        // Sync on the Open Service Calls list: the saved call is listed there with the status it was saved with
+        LoginFirstSyncTest.option(LoggedIn.shown(main), "Sync");
+        View list = LoggedIn.shown(main).requireView();
+        Dialog sync = ShadowDialog.getLatestDialog();
+        LoggedIn.until(() -> !sync.isShowing() && list.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        ViewGroup calls = list.findViewById(R.id.rvScheduleList);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < calls.getChildCount(); i++)
+            rows.append(((TextView) calls.getChildAt(i).findViewById(R.id.tvServiceCallType)).getText()).append(" ")
+                    .append(((TextView) calls.getChildAt(i).findViewById(R.id.tvStatus)).getText()).append("; ");
+        // her No Cool call already on the server and the one saved
+        assertEquals("No Cool Scheduled; No Cool Scheduled; ", rows.toString());
     }
 
     /** Create Call in the calendar's options on a synced day, a service call at 08:00 AM of type Tune-Up: the call's form. */
