@@ -38,7 +38,7 @@ final class PaymentGateways {
             Matcher operation = Pattern.compile("<(?:soap12?:|s:)?Body[^>]*>\\s*<(?:\\w+:)?(\\w+)").matcher(body);
             String op = operation.find() ? operation.group(1) : "Sale";
             Matcher amount = Pattern.compile("<(?:\\w+:)?[aA]mount>([^<]*)<").matcher(body);
-            Matcher card = Pattern.compile("<(?:\\w+:)?CardNumber>([^<]*)<").matcher(body);
+            Matcher card = Pattern.compile("<(?:\\w+:)?[cC]ardNumber>([^<]*)<").matcher(body);
             Matcher holder = Pattern.compile("<(?:\\w+:)?[cC]ard[hH]older>([^<]*)<").matcher(body);
             String result = "<Amount>" + (amount.find() ? amount.group(1) : "0.00") + "</Amount><ApprovalStatus>" + status + "</ApprovalStatus>"
                     + "<AuthorizationCode>" + (approve ? "A" + transaction : "") + "</AuthorizationCode><AvsResponse></AvsResponse><Cardholder>"
