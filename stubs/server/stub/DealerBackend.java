@@ -333,6 +333,16 @@ public final class DealerBackend {
         return !dealer.isEmpty() && !dealer.equals("0") && !dealer.trim().equals("" + dealerId);
     }
 
+    /** A customer's name as the app's lists show it: first, last and company name. */
+    private static String fullName(JsonObject c) {
+        return (str(c, "FirstName") + " " + str(c, "LastName") + " " + str(c, "CompanyName")).trim();
+    }
+
+    /** A location's street, city, state and zip on one line. */
+    private static String address(JsonObject l) {
+        return str(l, "Street1") + ", " + str(l, "City") + ", " + str(l, "State") + " " + str(l, "Zip");
+    }
+
     /** A JSON object of keys and values (JSON elements, text, numbers). */
     static JsonObject obj(Object... keysAndValues) {
         JsonObject o = new JsonObject();
@@ -969,7 +979,7 @@ public final class DealerBackend {
             JsonArray found = new JsonArray();
             String word = r.s("searchKeyword").toLowerCase();
             for (JsonObject c : store.rows("hvac_customer")) {
-                String name = (str(c, "FirstName") + " " + str(c, "LastName") + " " + str(c, "CompanyName")).trim();
+                String name = fullName(c);
                 if (word.isEmpty() || (name + " " + str(c, "Phone") + " " + str(c, "EmailWork")).toLowerCase().contains(word)) {
                     JsonObject location = store.first("hvac_customer_location", "CustomerID", str(c, "CustomerID"));
                     found.add(obj("ID", num(c, "ID"), "CustomerID", str(c, "CustomerID"), "CustomerName", name, "FirstName", str(c, "FirstName"),
@@ -1067,14 +1077,12 @@ public final class DealerBackend {
             JsonArray locations = store.out("hvac_customer_location", store.where("hvac_customer_location", l -> ids.contains(str(l, "CustomerID"))));
             // the app shows a location by its LocationDetails (ServiceCall.Location)
             for (JsonElement l : locations)
-                l.getAsJsonObject().addProperty("LocationDetails", str(l.getAsJsonObject(), "LocationName") + " - " + str(l.getAsJsonObject(), "Street1")
-                        + ", " + str(l.getAsJsonObject(), "City") + ", " + str(l.getAsJsonObject(), "State") + " " + str(l.getAsJsonObject(), "Zip"));
+                l.getAsJsonObject().addProperty("LocationDetails", str(l.getAsJsonObject(), "LocationName") + " - " + address(l.getAsJsonObject()));
             // and a customer by its CustomerDetails (ScheduleAdd.getCustomers, DialogSelectCustomer): its name and first location
             JsonArray found = store.out("hvac_customer", customers);
             for (JsonElement c : found) {
                 JsonObject l = store.first("hvac_customer_location", "CustomerID", str(c.getAsJsonObject(), "CustomerID"));
-                c.getAsJsonObject().addProperty("CustomerDetails", (str(c.getAsJsonObject(), "FirstName") + " " + str(c.getAsJsonObject(), "LastName") + " "
-                        + str(c.getAsJsonObject(), "CompanyName")).trim() + (l == null ? "" : " - " + str(l, "Street1") + ", " + str(l, "City") + ", " + str(l, "State") + " " + str(l, "Zip")));
+                c.getAsJsonObject().addProperty("CustomerDetails", fullName(c.getAsJsonObject()) + (l == null ? "" : " - " + address(l)));
             }
             return obj("customer", found, "location", locations);
         };
@@ -1431,7 +1439,7 @@ public final class DealerBackend {
         a.addProperty("DataStatus", 2);
         JsonObject c = store.first("hvac_customer", "CustomerID", str(a, "CustomerID")), l = store.first("hvac_customer_location", "LocationID", str(a, "LocationID"));
         if (c != null) {
-            String name = (str(c, "FirstName") + " " + str(c, "LastName") + " " + str(c, "CompanyName")).trim();
+            String name = fullName(c);
             for (String[] f : new String[][]{{"CustomerName", name}, {"CustFullName", name}, {"CustFirstName", str(c, "FirstName")},
                     {"CustLastName", str(c, "LastName")}, {"CustCompanyName", str(c, "CompanyName")}})
                 a.addProperty(f[0], f[1]);
