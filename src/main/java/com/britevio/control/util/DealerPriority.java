@@ -46,6 +46,12 @@ public class DealerPriority {
         cursorNamePriority.close();
     }
 
+    private boolean prioritiesEmpty() {
+        return sharedPreferenceCustomer.getString("Priority1", "").isEmpty() &&
+                sharedPreferenceCustomer.getString("Priority2", "").isEmpty() &&
+                sharedPreferenceCustomer.getString("Priority3", "").isEmpty();
+    }
+
     public String getCustomerNamePriorityOrder(String CustomerID) {
 
         String custName = null;
@@ -54,15 +60,15 @@ public class DealerPriority {
         String getCustomer = "SELECT FullName AS CustomerName, FirstName || ' ' || LastName AS FirstLastName, CompanyName AS CompanyName from Hvac_customer where CustomerID = ?";
         Cursor cursorNamePriority = db.rawQuery(getCustomer, new String[]{String.valueOf(CustomerID)});
 
-        // All three keys empty means the cache has not been filled yet; it is loaded and the
-        // method runs again.
+        // All three keys empty means the cache has not been filled yet; it is loaded and, if
+        // that fills it, the method runs again.
         if (sharedPreferenceCustomer.getString("Priority1", "").isEmpty() &&
                 sharedPreferenceCustomer.getString("Priority2", "").isEmpty() &&
                 sharedPreferenceCustomer.getString("Priority3", "").isEmpty()) {
             Log.i("Priority", "");
             getDealerSpecificCustomerName();
-            // If the dealer table gives no non-empty priorities, this recursion never ends.
-            custName = getCustomerNamePriorityOrder(CustomerID);
+            // If the dealer table gives no non-empty priorities, the name stays null.
+            if (!prioritiesEmpty()) custName = getCustomerNamePriorityOrder(CustomerID);
         } else {
             // getCount() is never negative, so this test always passes; moveToNext is what decides
             // whether a row exists.
@@ -100,7 +106,7 @@ public class DealerPriority {
                 sharedPreferenceCustomer.getString("Priority3", "").isEmpty())) {
             Log.i("Priority", "");
             getDealerSpecificCustomerName();
-            custName = getCustomerNamePriorityOrderForCalendar(cursorNamePriority);
+            if (!prioritiesEmpty()) custName = getCustomerNamePriorityOrderForCalendar(cursorNamePriority);
         } else {
             if (cursorNamePriority.getCount() >= 0) {
 
@@ -130,7 +136,7 @@ public class DealerPriority {
                 sharedPreferenceCustomer.getString("Priority3", "").isEmpty()) {
             Log.i("Priority", "");
             getDealerSpecificCustomerName();
-            custName = getCloudCustomerNamePriorityOrder(hashPriyority);
+            if (!prioritiesEmpty()) custName = getCloudCustomerNamePriorityOrder(hashPriyority);
         } else {
 
             Log.i("PriorityFull", "P1: " + sharedPreferenceCustomer.getString("Priority1", "")+" P2: " + sharedPreferenceCustomer.getString("Priority2", "")+" P3: " + sharedPreferenceCustomer.getString("Priority3", ""));
