@@ -179,18 +179,21 @@ public class DownloadCustomer extends AsyncTask<String,String,String> implements
     }
 
     /**
-     * May arrive on a background thread; the fields are stored first so progressUpdate on the UI
-     * thread reads them.
+     * May arrive on a background thread; each report's values are stored on the UI thread just
+     * before progressUpdate reads them.
      */
     @Override
     public void callback(int type, int status, String message) {
-        this.type = type;
-        this.status = status;
-        this.message = message;
+        final int reportType = type;
+        final int reportStatus = status;
+        final String reportMessage = message;
 
         ((Activity) mContext).runOnUiThread(new Runnable(){
             @Override
             public void run(){
+                DownloadCustomer.this.type = reportType;
+                DownloadCustomer.this.status = reportStatus;
+                DownloadCustomer.this.message = reportMessage;
                 progressUpdate();
             }
         });
