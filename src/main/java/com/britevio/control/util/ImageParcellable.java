@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ImageParcellable implements Parcelable {
 
     /**
-     * Not static, so the Android framework cannot find this CREATOR when unparcelling by class;
-     * only direct calls can use it.
+     * Static, so the Android framework can find this CREATOR when unparcelling by class.
      */
-    public final Parcelable.Creator<ImageParcellable> CREATOR = new Parcelable.Creator<ImageParcellable>() {
+    public static final Parcelable.Creator<ImageParcellable> CREATOR = new Parcelable.Creator<ImageParcellable>() {
         @Override
         public ImageParcellable createFromParcel(Parcel parcel) {
             return new ImageParcellable(parcel);
@@ -32,7 +32,19 @@ public class ImageParcellable implements Parcelable {
 
     public ImageParcellable(Parcel parcel) {
         // Read with the same list layout that writeToParcel writes; both sides must keep to it.
-        arrImages = parcel.readArrayList(JSONObject.class.getClassLoader());
+        int size = parcel.readInt();
+        if (size < 0) {
+            return;
+        }
+        arrImages = new ArrayList<JSONObject>(size);
+        for (int n = 0; n < size; n++) {
+            String json = parcel.readString();
+            try {
+                arrImages.add(json == null ? null : new JSONObject(json));
+            } catch (JSONException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     @Override
@@ -42,7 +54,14 @@ public class ImageParcellable implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeList(arrImages);
+        if (arrImages == null) {
+            parcel.writeInt(-1);
+            return;
+        }
+        parcel.writeInt(arrImages.size());
+        for (JSONObject image : arrImages) {
+            parcel.writeString(image == null ? null : image.toString());
+        }
     }
 
     public ArrayList<JSONObject> getArrImages() {
