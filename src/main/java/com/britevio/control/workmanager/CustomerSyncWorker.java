@@ -143,6 +143,10 @@ public class CustomerSyncWorker extends ListenableWorker {
 
 
                             }
+                        },
+                        throwable -> {
+                            throwable.printStackTrace();
+                            completer.set(Result.failure());
                         });
     }
 
@@ -240,9 +244,9 @@ public class CustomerSyncWorker extends ListenableWorker {
                         // The result column is named after the first UNION branch, LocationID,
                         // even for rows from branches that select ServiceLocationID.
                         String LocationID = cursor_pcm.getString(cursor_pcm.getColumnIndexOrThrow("LocationID"));
-                        // A null LocationID throws here, which drops the rest of that customer's
-                        // locations through the catch block.
-                        if (!LocationID.isEmpty()) {
+                        // A null or empty LocationID is skipped, and the rest of that customer's
+                        // locations are still queued.
+                        if (LocationID != null && !LocationID.isEmpty()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("CustomerID", CustomerID);
                             // The customer PID is looked up once per queued location, not once per
