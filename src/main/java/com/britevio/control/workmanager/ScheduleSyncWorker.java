@@ -25,6 +25,7 @@ import java.util.TimeZone;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -80,8 +81,12 @@ public class ScheduleSyncWorker extends Worker {
             Call<AppointmentSyncResponse> appointmentSyncResponseObservable = retroAPIService.getAppointmentDataNew(Dealer.getInstance(this.context).getID(), Technician.getInstance(this.context).getID(),
                     0, ClientTimeZone, jsonObject.toString(), "android", 1, "date", ScheduleId);
             try {
-                // The body can be null on a non-2xx reply; it is still passed on for processing.
-                AppointmentSyncResponse appointmentSyncResponseObservable1=appointmentSyncResponseObservable.execute().body();
+                // A non-2xx reply carries no usable body, so the run is retried later.
+                Response<AppointmentSyncResponse> appointmentSyncHttpResponse = appointmentSyncResponseObservable.execute();
+                if (!appointmentSyncHttpResponse.isSuccessful()) {
+                    return Result.retry();
+                }
+                AppointmentSyncResponse appointmentSyncResponseObservable1=appointmentSyncHttpResponse.body();
                 processResponseAppoinmentSync(appointmentSyncResponseObservable1);
                 // The status report is sent asynchronously and its result is not waited for, so
                 // success is returned no matter whether it is delivered.
