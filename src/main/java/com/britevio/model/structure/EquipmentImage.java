@@ -83,10 +83,11 @@ public class EquipmentImage implements Parcelable {
     }
     };
     /**
-     * ImageID is not written, and the written order is ImageName, ImageUri, ImageFrom,
+     * The written order is ImageID, ImageName, ImageUri, ImageFrom,
      * CustomFileName, PhotoDesc; any reader must use this same order.
      */
     public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(ImageID);
         parcel.writeString(ImageName);
         parcel.writeString(ImageUri);
         parcel.writeString(ImageFrom);
