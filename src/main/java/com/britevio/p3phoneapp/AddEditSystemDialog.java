@@ -228,8 +228,13 @@ class AddEditSystemDialog extends Dialog implements View.OnClickListener, View.O
 				if ( sTitle!=null && !sTitle.equals("")) {
 					SQLiteDatabase db = mContext.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 					String CreatedDate = InvoiceUtls.getCurrentDateTime();
-					// With no row checked, this returns -1 and locations.get throws.
+					// With no row checked, or an empty list, nothing is saved and the user is asked to pick one.
 					int posID = lvAddress.getCheckedItemPosition();
+					if (posID < 0 || posID >= locations.size()) {
+						db.close();
+						Utls.alertEmpty(mContext, "Please select a location");
+						break;
+					}
 					bundle = locations.get(posID);
 					String LocationID = bundle.getString("LocationID");
 					LocationID = (LocationID==null) ? "" : LocationID;
