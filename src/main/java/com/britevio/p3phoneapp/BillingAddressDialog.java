@@ -312,6 +312,10 @@ class BillingAddressDialog extends Dialog implements View.OnClickListener,
                     // on setItemChecked in the constructor, so an empty location list leaves no
                     // valid row to read.
                     int selected = lvAddress.getCheckedItemPosition();
+                    if (selected < 0 || selected >= locations.size()){
+                        Utls.alertEmpty(mContext, "Please provide Street Address 1");
+                        return;
+                    }
                     bundle = locations.get(selected);
                     // The row's bundle gets the LocationID passed to the constructor, not its own.
                     // The same Bundle object stays in locations, so the list entry changes too.
