@@ -179,12 +179,13 @@ public class CostBenefitAnalysis2 extends Activity implements View.OnClickListen
         }
         adapter = new ArrayAdapter<String>(CostBenefitAnalysis2.this,android.R.layout.simple_list_item_checked, items);
         listView.setAdapter(adapter);
+        text = null;
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view,
                                     int position, long id) {
                 final TextView item = (TextView)(CheckedTextView)view.findViewById(android.R.id.text1);
-                // text is one field shared by both questions. Choosing on one and pressing Done on
-                // the other without a new selection copies the earlier value across.
+                // text is one field shared by both questions. It is cleared each time a dialog
+                // opens, so Done without a new selection saves nothing.
                 text=item.getText().toString();
 
             }
