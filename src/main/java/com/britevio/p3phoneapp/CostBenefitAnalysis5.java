@@ -401,6 +401,7 @@ public class CostBenefitAnalysis5 extends Activity implements View.OnClickListen
                 // Once saved, pressing Save does nothing. saveActionFinal also hides the button.
                 if (isSaved == 0)
                 {
+                    isEmailPlusSave = 0;
                     //dialog box
                     String customerID_check_save = sharedPreferenceCustomer.getString("CustomerID", null);
                     if (customerID_check_save == null)
