@@ -556,14 +556,14 @@ public class CostBenefitShowReport extends Activity  implements View.OnClickList
 		{
 			// These fields are read by progressUpdate() on the UI thread. The callback can arrive
 			// on the worker thread, so the view updates are posted via runOnUiThread.
-			this.type = type;
-			this.status = status;
 			
 			CostBenefitShowReport.this.runOnUiThread(new Runnable() 
 			{
 				@Override
 				public void run() 
 				{
+					DownloadAsync.this.type = type;
+					DownloadAsync.this.status = status;
 					progressUpdate();
 				}
 			});
