@@ -126,7 +126,7 @@ public class CustomerList extends Activity implements OnClickListener, CustomerC
 
 	@Override
 	protected void onRestart() {
-		// Restarting keeps the last search text, while onResume below runs an unfiltered search.
+		// Restarting keeps the last search text, and onResume below searches with it as well.
 		// Both run on return to the screen, and onResume runs last.
 		super.onRestart();
 		Utls.checkTodayLogin(this);
@@ -143,9 +143,9 @@ public class CustomerList extends Activity implements OnClickListener, CustomerC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Null search shows every customer. mPage is not reset here, so the page number carries
-		// over.
-		performSearch(null);
+		// Searches with the stored text, and null shows every customer. mPage is not reset here,
+		// so the page number carries over.
+		performSearch(mSearchText);
 	}
 
 	@Override
@@ -1120,9 +1120,9 @@ public class CustomerList extends Activity implements OnClickListener, CustomerC
 				}
 				break;
 			case R.id.btn_search_cloud:
-				active = "cloud";
 				// Cloud search needs at least 4 characters. Without a network connection nothing
-				// is sent, but the cloud button images still switch.
+				// is sent, but the cloud button images still switch. Cloud mode starts when
+				// results arrive.
 				if (mSearchText != null && mSearchText.length() >= 4) {
 					try {
 
@@ -1440,6 +1440,9 @@ public class CustomerList extends Activity implements OnClickListener, CustomerC
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			dialog.showDoneButton(true);
+			dialog.setTextFinalMessage("Unable to sync data. Please try again.",
+					R.color.light_green);
 		}
 	}
 
@@ -1529,6 +1532,9 @@ public class CustomerList extends Activity implements OnClickListener, CustomerC
 						"I'm sorry but we did not find any customers matching that search criteria. Please change the search and try again.",
 						Toast.LENGTH_LONG).show();
 			else {
+				active = "cloud";
+				mPage = 0;
+				rowcount = 0;
 				// The cast relies on the list being an ArrayList at runtime.
 				displaySearchResponse((ArrayList<CustomerSearchResponse>) customerSearchResponsesList);
 			}
@@ -2014,7 +2020,7 @@ public class CustomerList extends Activity implements OnClickListener, CustomerC
 				+ ") ELSE "
 				+ "CASE WHEN (SELECT COUNT(*) FROM hvac_customer_image WHERE WebSynchFlag = 0 "
 				+ "AND CustomerID = ?) > 0 "
-				+ "then (SELECT COUNT(*) FROM hvac_customer_image WHERE WebSynchFlag = 0 AND CustomerID = ?"
+				+ "then (SELECT LocationID FROM hvac_customer_image WHERE WebSynchFlag = 0 AND CustomerID = ?"
 				+ ") ELSE ");
 
 		// proposals
