@@ -96,12 +96,12 @@ public class DateFormattingTextWatcher implements TextWatcher {
     if (!mFormatting) {
       final int selStart = Selection.getSelectionStart(s);
       final int selEnd = Selection.getSelectionEnd(s);
-      // This records only a single '-' being deleted with no selection. The cursor sitting just
-      // after it means a backward delete.
+      // This records only a single separator being deleted with no selection. The cursor sitting
+      // just after it means a backward delete.
       if (s.length() > 1 // Can delete another character
           && i2 == 1 // Deleting only one character
           && i3 == 0 // Adding nothing
-          && s.charAt(i) == '-' // Deleting a dash
+          && s.charAt(i) == seperator // Deleting a separator
           && selStart == selEnd) { // There is no selection
 
         mDeletingSeperator = true;
@@ -180,7 +180,8 @@ public class DateFormattingTextWatcher implements TextWatcher {
     // For MM_DD_YYYY, firstD = 2 and lastD = 5 - 1 = 4. Those are the digit counts where a
     // separator goes before the digit: after "MM" and after "MMDD".
     int firstD = dateFormat.toString().indexOf("_");
-    int lastD = dateFormat.toString().lastIndexOf("_") - 1;
+    int lastD = firstD == dateFormat.toString().lastIndexOf("_") ? firstD
+        : dateFormat.toString().lastIndexOf("_") - 1;
 
     for (int i = 0, cnt = 0; i < inLength; ) {
       char c = text.charAt(i);
@@ -215,7 +216,7 @@ public class DateFormattingTextWatcher implements TextWatcher {
 
     int day=0,month=0,year=0;
     // A part is checked only once its last digit is present. Day is clamped to 1..31, month to
-    // 1..12, and a year below 1970 becomes 1970.
+    // 1..12, and a four-digit year below 1970 becomes 1970.
     for (int k = 0; k < text.length(); k++) {
       if(k == dayIndexes[1]){ //day
         day = Integer.parseInt(text.subSequence(dayIndexes[0],dayIndexes[1] + 1).toString());
@@ -248,7 +249,7 @@ public class DateFormattingTextWatcher implements TextWatcher {
       }else if(k == yearIndexes[1]){
         year = Integer.parseInt(text.subSequence(yearIndexes[0],yearIndexes[1] + 1).toString());
 
-        if(year < 1970) {
+        if(year < 1970 && yearIndexes[1] - yearIndexes[0] == 3) {
           //invalid year
           text.replace(yearIndexes[0], yearIndexes[1] + 1, "1970");
           year = 1970;
