@@ -354,8 +354,8 @@ public class DiagAnalysisAndSummary extends Activity implements
                 }
             });
             builder.show();
-            // Returning false reports the long press as not consumed.
-            return false;
+            // Returning true reports the long press as consumed, so no click follows.
+            return true;
         }
     };
 
@@ -4060,14 +4060,14 @@ public class DiagAnalysisAndSummary extends Activity implements
 		}
 
 		@Override
-		public void callback(int type, int status, String Message) {
-			this.type = type;
-			this.status = status;
+		public void callback(final int type, final int status, String Message) {
 			// SynchUtls calls back from the worker thread; the views are only touched on the UI
 			// thread.
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					DownloadAsync.this.type = type;
+					DownloadAsync.this.status = status;
 					progressUpdate();
 
 				}
