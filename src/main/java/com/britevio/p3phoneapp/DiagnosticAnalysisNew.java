@@ -472,9 +472,11 @@ public class DiagnosticAnalysisNew extends Activity implements SimpleCallback<In
 
                         if (!mReportEquipmentObj.getGeneralNotes().equals(editable.toString())) {
                             saveGeneralNotes(editable.toString(), mReportEquipmentObj.getReportID());
+                            mReportEquipmentObj.setGeneralNotes(editable.toString());
                         }
                     }else   if (!editable.toString().equals("")) {
                         saveGeneralNotes(editable.toString(), mReportEquipmentObj.getReportID());
+                        mReportEquipmentObj.setGeneralNotes(editable.toString());
                     }
                 }
             }
@@ -2009,9 +2011,7 @@ public class DiagnosticAnalysisNew extends Activity implements SimpleCallback<In
         cv.put("Make", make);
         cv.put("Model", model);
         cv.put("SerialNumber", serial);
-        cv.put("CreatedDate", InvoiceUtls.getCurrentDateTime());
         cv.put("EditedDate", InvoiceUtls.getCurrentDateTime());
-        cv.put("EquipmentName", mSelectedEquipmentName);
         // 0 marks the row as not yet synced to the web.
         cv.put("WebSynchFlag", 0);
 
@@ -2023,6 +2023,8 @@ public class DiagnosticAnalysisNew extends Activity implements SimpleCallback<In
             cv.put("CustomerID", mCustomerObj.getCustomerID());
             cv.put("EquipmentID", id);
             cv.put("SystemID", mSystemObj.getSystemID());
+            cv.put("CreatedDate", InvoiceUtls.getCurrentDateTime());
+            cv.put("EquipmentName", mSelectedEquipmentName);
             // Owner, system, type and creator are written only on add; an edit leaves them as
             // stored.
             cv.put("EQTypeID", mSelectedEquipmentType); // equipment type chosen in the dropdown
@@ -4078,21 +4080,20 @@ public class DiagnosticAnalysisNew extends Activity implements SimpleCallback<In
         }
 
         /**
-         * callback may come from the background thread; type and status are stored before the UI
-         * update is posted to the main thread.
+         * callback may come from the background thread; type and status are stored on the main
+         * thread just before the UI update reads them.
          */
         @Override
-        public void callback(int action, final int status, String serialAndModelNo) {
+        public void callback(final int action, final int status, String serialAndModelNo) {
 
-            this.type = action;
-            this.status = status;
-
-            // type and status are read when the Runnable runs, so a later callback can overwrite
-            // them before an earlier update has been shown.
+            // Each report carries its own type and status into the Runnable, so a later callback
+            // cannot overwrite them before an earlier update has been shown.
             DiagnosticAnalysisNew.this.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
+                    DownloadAsync.this.type = action;
+                    DownloadAsync.this.status = status;
                     progressUpdate();
                 }
             });
