@@ -394,6 +394,7 @@ public class DiagnosticViewNewActivity extends Activity{
                         imageViewDiagnosticPhoto.setPadding(10, 10, 10, 10);
                         imageViewDiagnosticPhoto.setImageBitmap(bitmap);
                         imageViewDiagnosticPhoto.setOnClickListener(picOnClickListener);
+                        imageViewDiagnosticPhoto.setTag(mImagePaths.size() - 1);
                         textViewNotes.setText(ImageNotes);
                         if (IsImgExternal == 0) {
                             imageViewInternalOrExternal.setImageResource(R.drawable.internal);
@@ -417,9 +418,8 @@ public class DiagnosticViewNewActivity extends Activity{
 
         @Override
         public void onClick(View v) {
-            // The clicked view's id is passed on as the index. Shown thumbnails all share the
-            // layout's id, so it does not tell them apart.
-            new PhotoViewDialog(DiagnosticViewNewActivity.this, mImagePaths, v.getId()).show();
+            // The clicked view's tag holds its position in mImagePaths and is passed on as the index.
+            new PhotoViewDialog(DiagnosticViewNewActivity.this, mImagePaths, (Integer) v.getTag()).show();
             return;
         }
     };
