@@ -1,6 +1,7 @@
 package com.britevio.p3phoneapp;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
@@ -42,7 +43,11 @@ public class DownloadAsync extends AsyncTask<String, String, String>
 			output.close();
 			input.close();
 		}
-		catch(Exception e){}
+		catch(Exception e)
+		{
+			Log.e("DownloadAsync", "Download failed: " + across[0], e);
+			return e.toString();
+		}
 		
 		return null;
 	}	
