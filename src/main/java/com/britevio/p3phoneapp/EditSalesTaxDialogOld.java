@@ -119,9 +119,16 @@ class EditSalesTaxDialogOld extends Dialog implements View.OnClickListener {
 				etEditText2.setFocusable(true);
 			}
 			else {
-				// Non-numeric text such as "abc" throws NumberFormatException here, since the
-				// field content is not checked first.
-				float value2Float = (float)Float.parseFloat(value2);
+				// Non-numeric text such as "abc" stops the save with an alert; the dialog stays
+				// open.
+				float value2Float;
+				try {
+					value2Float = (float)Float.parseFloat(value2);
+				} catch (NumberFormatException e) {
+					Utls.alertEmpty(mContext, "Please provide a valid Sales Tax.");
+					etEditText2.setFocusable(true);
+					break;
+				}
 				
 				Bundle dealerInfo = InvoiceUtls.getDealerDetails(mContext);
 		    	// A blank code is accepted only when the percentage equals the dealer default
