@@ -249,8 +249,9 @@ public class EquipmentAddEdit extends Activity implements View.OnClickListener, 
 
 
     /**
-     * Tints the image and asks whether to delete it. Only images loaded from the database
-     * ("Asset") are queued in arrDeleteTemp. Newly added ones are just dropped from the list.
+     * Tints the image and asks whether to delete it. Images already stored in the database
+     * ("Asset", or new ones in edit mode) are queued in arrDeleteTemp. Other new ones are just
+     * dropped from the list.
      * Nothing is deleted from storage until save().
      */
     View.OnLongClickListener imageUploadLongClickListener = new View.OnLongClickListener() {
@@ -272,7 +273,7 @@ public class EquipmentAddEdit extends Activity implements View.OnClickListener, 
                             JSONObject jsonImg = (JSONObject) v.getTag();
                             try {
                                 String check_techID = jsonImg.getString("ImageFrom");
-                                if (check_techID.equals("Asset")) {
+                                if (check_techID.equals("Asset") || (editMode && check_techID.equals("Document"))) {
                                     arrDeleteTemp.add(jsonImg);
                                 }
                                 // Removal relies on the tag being the same JSONObject instance
@@ -561,7 +562,7 @@ public class EquipmentAddEdit extends Activity implements View.OnClickListener, 
                 "FROM hvac_tag_relation as rel " +
                 "JOIN hvac_tags as tags ON rel.TagId = tags.ID AND tags.IsActive = 1 AND tags.IsDeleted = 0 " +
                 "WHERE rel.ModulePrimaryUUID = ? " +
-                "AND rel.Module = 'equipment'", new String[]{EquipmentID});
+                "AND rel.Module = 'equipment'", new String[]{EquipmentID == null ? "" : EquipmentID});
         tagRelArray = new ArrayList<>();
         while (cursor.moveToNext()) {
             String tagRelID = cursor.getString(cursor.getColumnIndexOrThrow("TagRelUUID"));
