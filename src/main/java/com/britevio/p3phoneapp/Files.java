@@ -375,7 +375,14 @@ private void rightTable(SQLiteDatabase db, Integer FolderID)
 									Intent intent = new Intent(Intent.ACTION_VIEW);
 									intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), "com.britevio.p3phoneapp.fileprovider",new File(TempFilePathStr)),MimeTypeMap.getSingleton().getMimeTypeFromExtension(File_Type_Extension));
 									Utls.grandReadUriPermission(Files.this, intent, FileProvider.getUriForFile(getApplicationContext(), "com.britevio.p3phoneapp.fileprovider",new File(TempFilePathStr)));
-									startActivity(intent);
+									try
+									{
+										startActivity(intent);
+									}
+									catch(ActivityNotFoundException e)
+									{
+										Toast.makeText(Files.this, "No supporting application available in your device to open/view this file.", Toast.LENGTH_SHORT).show();
+									}
 								}
 											
 								
