@@ -103,12 +103,17 @@ public class Payment extends Activity implements View.OnClickListener {
                 Utls.alertEmpty(this, "Please provide Amount");
                 return;
             }
-            newAmount = Math.round(Float.parseFloat(entered) * 100.0f) / 100.0f;
+            try {
+                newAmount = Math.round(Float.parseFloat(entered) * 100.0f) / 100.0f;
+            } catch (NumberFormatException e) {
+                Utls.alertEmpty(this, "Please provide a valid Amount");
+                return;
+            }
             if (newAmount > amountOwed) {
                 Utls.alertEmpty(this, "You can not enter amount greater than Amount Owed.");
                 return;
             }
-            if (((int) newAmount) >= ((int) amountOwed)) {
+            if (newAmount >= amountOwed) {
                 downPayment = false;
             }
         }
