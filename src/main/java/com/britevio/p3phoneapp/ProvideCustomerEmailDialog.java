@@ -56,7 +56,7 @@ class ProvideCustomerEmailDialog extends Dialog implements View.OnClickListener 
         tvLabel = (TextView) findViewById(R.id.tvLabel);
         tvLabel.setText("Please provide email address to send report\n");
         etEditText = (EditText) findViewById(R.id.etNumberOfCompletedRepairs);
-        etEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        etEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         ivSave.setOnTouchListener(Utls.IV_BUTTON_TOUCH_LISTENER);
 
