@@ -230,7 +230,7 @@ class ReccuringInvoice extends Dialog implements View.OnClickListener {
             // The saved frequency comes from the tag, not the shown label, so the database keeps
             // "Weekly"/"Monthly"/"Annual" rather than "Week"/"Month"/"Year".
             cv_invoice_cart.put("RecurrFrequency", frequencyDropDown.getTag().toString());
-            cv_invoice_cart.put("RecurrEndDate", endDate);
+            cv_invoice_cart.put("RecurrEndDate", tbEndDate.isChecked() ? endDate : "");
             cv_invoice_cart.put("RecurrDuration", duration);
             cv_invoice_cart.put("EditedDate",InvoiceUtls.getCurrentDateTime());
             cv_invoice_cart.put("WebSynchFlag",0);
