@@ -130,6 +130,7 @@ public class RepairTechnicianView extends Activity {
     
     private void setTaskList(){
     	leftbotton = (LinearLayout)findViewById(R.id.left);
+    	leftbotton.removeAllViews();
 		
 		WebView space = new WebView(this);
 		space.loadDataWithBaseURL(null, "<div style='margin-top:40px;'></div>","text/html", "utf-8", null);
@@ -278,14 +279,28 @@ public class RepairTechnicianView extends Activity {
 								Intent intent = new Intent(Intent.ACTION_VIEW);
 								intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), "com.britevio.p3phoneapp.fileprovider", new File(path)), MimeTypeMap.getSingleton().getMimeTypeFromExtension(File_Type_Extension));
 								Utls.grandReadUriPermission(RepairTechnicianView.this, intent, FileProvider.getUriForFile(getApplicationContext(), "com.britevio.p3phoneapp.fileprovider", new File(path)));
-								RepairTechnicianView.this.startActivity(intent);
+								try
+								{
+									RepairTechnicianView.this.startActivity(intent);
+								}
+								catch(ActivityNotFoundException e)
+								{
+									Toast.makeText(RepairTechnicianView.this, "No supporting application available in your device to open/view this file.", Toast.LENGTH_SHORT).show();
+								}
    	    					}
    	    					//link
    	    					if(filetype.equalsIgnoreCase("Link"))
    	    					{
    	    						Uri uri = Uri.parse(Link_Location);   	    				
    	    						Intent taskIntent = new Intent(Intent.ACTION_VIEW, uri);
-   	    						RepairTechnicianView.this.startActivity(taskIntent);
+   	    						try
+   	    						{
+   	    							RepairTechnicianView.this.startActivity(taskIntent);
+   	    						}
+   	    						catch(ActivityNotFoundException e)
+   	    						{
+   	    							Toast.makeText(RepairTechnicianView.this, "No supporting application available in your device to open/view this file.", Toast.LENGTH_SHORT).show();
+   	    						}
    	    					}
    	    				}});
    	    		} while (cursor.moveToNext());
@@ -330,7 +345,7 @@ public class RepairTechnicianView extends Activity {
 		String isDisplayHrs = null;
 
 		// Only one value is kept. With several heading rows, the last one wins. If the table is
-		// empty, isDisplayHrs stays null and the equals call below throws.
+		// empty, isDisplayHrs stays null and hours are not shown.
 		cur = myDB.rawQuery("select IsDisplayHrs from repair_task_heading", null);
 		if(cur != null){
 	    	if(cur.moveToFirst()){
@@ -346,7 +361,7 @@ public class RepairTechnicianView extends Activity {
 		
 		// isDisplayHrs keeps the value from the last heading row read. The header cell for hours
 		// and each row's hours cell both depend on it, so the table columns stay aligned.
-		if (isDisplayHrs.equals("1")) {
+		if ("1".equals(isDisplayHrs)) {
 			description +=
 			"<th style='border-width:1px;padding: 8px;text-align:left;width:100px;border-style: solid;font-size:15px;border-color: #dedede;color: #000000;background-color: #dedede;'>Labour Hrs.</th>";
 		}
@@ -448,7 +463,7 @@ public class RepairTechnicianView extends Activity {
 					}
 					// The hours cell is added only when hours are shown. Each row's closing tags
 					// therefore differ depending on this flag and on the part-number table.
-					if (isDisplayHrs.equals("1")) {
+					if ("1".equals(isDisplayHrs)) {
 						description += "</td><td style='border-width: 1px;text-align:right;width:100px;padding: 8px;border-style: solid;border-color: #dedede;color: #000000;font-size:15px;background-color: #ffffff;'>"+ labour_Hours +"</td></tr>";
 					}
 					
@@ -481,9 +496,8 @@ public class RepairTechnicianView extends Activity {
 						
 			    	@Override
 					public void onClick(View v) {
-						// Paging re-enters setTaskList, which rebuilds the right panel from
-						// scratch. The left panel is not cleared, so every call appends another
-						// spacer and another copy of the buttons to it.
+						// Paging re-enters setTaskList, which rebuilds both panels from
+						// scratch.
 						mPage=mPage+1;
 			    		setTaskList();		    		
 					}
@@ -533,8 +547,8 @@ public class RepairTechnicianView extends Activity {
     /**
      * This decodes the file at full bounds first, then decodes its pixels with inSampleSize rising
      * from 1 to 9. Each time it scales back to the original width and height, and it retries only
-     * when it runs out of memory. It returns false only when the file is missing or every attempt
-     * ran out of memory.
+     * when it runs out of memory. It returns false when the file is missing or cannot be decoded,
+     * or when every attempt ran out of memory.
      */
     public static boolean tryJpegRead(ImageView iv,final File fn) {
         if ( !fn.exists() )
@@ -552,6 +566,7 @@ public class RepairTechnicianView extends Activity {
             opts.inJustDecodeBounds = false; // decode actual pixels
             try {
                 Bitmap bm = BitmapFactory.decodeFile( fn.getAbsolutePath() , opts);
+                if (bm == null) return false;
                 Bitmap myBitmap1 = Bitmap.createScaledBitmap(bm, getWidth, getHeight, true);
                 iv.setImageBitmap(myBitmap1);
                 return true;
