@@ -951,7 +951,7 @@ public class ScheduleAdd extends Activity implements
 			super.onPostExecute(result);
 			// A Status of 1 means success. A missing key defaults to 0, so an empty result bundle
 			// is reported as a scheduling conflict.
-			int error = result.getInt(JSON_POST_SVC_CALL_RSLT_FILEDS[0],0);
+			int error = result == null ? 0 : result.getInt(JSON_POST_SVC_CALL_RSLT_FILEDS[0],0);
 			if(error==1){
 				Toast.makeText(ScheduleAdd.this, "Successfully scheduled a new service call.", Toast.LENGTH_LONG).show();
 				
@@ -1067,8 +1067,9 @@ public class ScheduleAdd extends Activity implements
 		@Override
 		protected String doInBackground(String... params) {
 			HashMap<String , ArrayList<HashMap<String ,String>>> mainMap = getServiceCallData();
-			// A null map from getServiceCallData, when no technician row is stored, throws here on
-			// the background thread.
+			// A null map from getServiceCallData, when no technician row is stored, leaves the
+			// lists as they were.
+			if(mainMap == null) return null;
 			customers = mainMap.get(ScheduleAdd.CUSTOMER);
 			serviceCallTypes = mainMap.get(ScheduleAdd.SERVICE_CALL_TYPE);
 			leadSources = mainMap.get(ScheduleAdd.LEAD_SOURCE);
