@@ -701,8 +701,8 @@ List<LeadSource> L3=response.getLeadSource();
 				row1.put(JSON_LOCATION_FILEDS[2], model.getLocationDetails());
 				locDescription = model.getDescription();
 				
-				// A null description would throw here, since only blank text is handled.
-				if (locDescription.trim().isEmpty()) {
+				// A null or blank description is replaced the same way.
+				if (locDescription == null || locDescription.trim().isEmpty()) {
 					locDescription = "null";
 				}
 				
