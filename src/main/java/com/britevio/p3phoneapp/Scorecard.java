@@ -324,6 +324,7 @@ public class Scorecard extends Activity implements OnClickListener {
 						final TextView Answer_Replace = (TextView) right_table.findViewWithTag("Answer_Replace");
 						
 						dialog = new Dialog(Scorecard.this);
+						text = "";
 						WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 						lp.copyFrom(dialog.getWindow().getAttributes());
 						int dialogHight, dialogWeigth;
@@ -367,8 +368,8 @@ public class Scorecard extends Activity implements OnClickListener {
 								long arg3) {
 								CheckedTextView tv = (CheckedTextView) arg1.findViewById(android.R.id.text1);
 								// text and position are fields shared across dialogs; text is
-								// cleared on Done so a later dialog closed without a pick changes
-								// nothing.
+								// cleared when a dialog opens and on Done so a dialog closed
+								// without a pick changes nothing.
 								text = tv.getText().toString();
 								position = arg2;
 							}
@@ -436,6 +437,7 @@ public class Scorecard extends Activity implements OnClickListener {
 										Score_Replace.setTextColor(0xFF000000);
 									} else
 									if (Total < RepairPoints) {
+										RecommedFor = null;
 										right_table_heading.setText(" ");
 										Answer_Repair.setTextColor(0xFF000000);
 										Answer_Questionable.setTextColor(0xFF000000);
@@ -603,7 +605,8 @@ public class Scorecard extends Activity implements OnClickListener {
 		switch (v.getId()) {
 		// Save with unsaved answers: with no active customer one must be chosen first. Otherwise
 		// the user confirms the current customer, or picks another with NO.
-		case (R.id.save):if (isSaved == 0){
+		case (R.id.save):isEmailPlusSave = 0;
+						if (isSaved == 0){
 							String CustomerID = sharedPreferenceCustomer.getString("CustomerID", null);
 							if(CustomerID == null){
 								selectCustomerID();
