@@ -91,8 +91,9 @@ class SelectCustomerDialog extends Dialog implements android.view.View.OnClickLi
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.btnAdd:
-                // The intent is built but never started; the dialog only closes.
+                // Opens the add-customer screen, then closes the dialog.
                 Intent i = new Intent(mContext, CustomerAdd.class).putExtra("isReport",1);
+                mContext.startActivity(i);
                 dismiss();
 
                 break;
@@ -170,11 +171,11 @@ class SelectCustomerDialog extends Dialog implements android.view.View.OnClickLi
 
 
                 }while(mCursor.moveToNext());
-                // The database is closed only when rows were found; with no match it stays open.
-                mDatabase.close();
             }
 
             mCursor.close();
+            // The database is closed once the cursor is done, whether or not rows were found.
+            mDatabase.close();
         }
 
         // Must run after every refill, including a cleared one, or the ListView keeps showing the
