@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Posts a review request for one customer location and schedule, then toasts on completion.
- * Failures are only logged, so the toast appears even if the request failed.
+ * Failures are logged, and a different toast appears if the request could not be sent.
  */
 class SendReviewData extends AsyncTask<String, String, String>
 {
@@ -45,6 +45,7 @@ class SendReviewData extends AsyncTask<String, String, String>
 	String CustomerID="";
 	String LocationID="";
 	String ScheduleID="";
+	boolean requestSent=false;
 	
 	public SendReviewData(Context context,String aJobDescription,String aCustomerID,String aLocationID,String ScheduleID)
 	{
@@ -97,7 +98,14 @@ class SendReviewData extends AsyncTask<String, String, String>
     	// progressDialog is always created in onPreExecute, so it is non-null here.
     	progressDialog.dismiss();
     	progressDialog = null;
-    	Utls.showToast(mContext,"Review Request Sent.");
+    	if (requestSent)
+    	{
+    		Utls.showToast(mContext,"Review Request Sent.");
+    	}
+    	else
+    	{
+    		Utls.showToast(mContext,"Review request could not be sent.");
+    	}
     }
 	
 	public void sendReviewData()
@@ -157,10 +165,10 @@ class SendReviewData extends AsyncTask<String, String, String>
 		}
 		// convert content stream to a String
 		String resultString=null;
-		// A null response means the request threw; nothing is read and nothing is reported to the
-		// caller.
+		// A null response means the request threw; nothing is read and a failure toast is shown.
 		if (httpResponse != null)
 		{
+			requestSent = true;
 			HttpEntity entity1=null;
 			InputStream is=null;
 
