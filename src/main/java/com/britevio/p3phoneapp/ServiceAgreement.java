@@ -145,12 +145,12 @@ public class ServiceAgreement extends Activity implements View.OnClickListener
 																		"PeriodTo,"+
 																		"Amount,"+
 																		"EditedDate,"+
-																		"CreatedDate"+" FROM hvac_inv_customer_service_agreement WHERE CustomerID = ?  AND PeriodFrom <= ? AND PeriodTo >= ? ORDER BY PeriodFrom ASC",
+																		"CreatedDate"+" FROM hvac_inv_customer_service_agreement WHERE CustomerID = ?  AND PeriodFrom <= ? AND PeriodTo >= ? AND IsCancelled = 0 AND IsDeleted = 0 ORDER BY PeriodFrom ASC",
 																		new String[]{String.valueOf(CustomerID), currentDatetime, currentDatetime});
 		mCursorsArray.add(cursorActiveServiceAgreements);
 		
-		// The complement of the first query: rows outside the current period. Together they cover
-		// every agreement exactly once, active first.
+		// The complement of the first query: rows outside the current period, or cancelled or
+		// deleted. Together they cover every agreement exactly once, active first.
 		Cursor cursorInactiveServiceAgreements = database.rawQuery("SELECT ServiceAgreementID,"+
 																		"ServAgrMasterPID,"+
 																		"SystemID,"+
@@ -160,7 +160,7 @@ public class ServiceAgreement extends Activity implements View.OnClickListener
 																		"PeriodTo,"+
 																		"Amount,"+
 																		"EditedDate,"+
-																		"CreatedDate"+" FROM hvac_inv_customer_service_agreement WHERE CustomerID = ?  AND (PeriodFrom > ? OR PeriodTo < ?) ORDER BY PeriodFrom ASC",
+																		"CreatedDate"+" FROM hvac_inv_customer_service_agreement WHERE CustomerID = ?  AND (PeriodFrom > ? OR PeriodTo < ? OR IsCancelled = 1 OR IsDeleted = 1) ORDER BY PeriodFrom ASC",
 																		new String[]{String.valueOf(CustomerID), currentDatetime, currentDatetime});
 		mCursorsArray.add(cursorInactiveServiceAgreements);
 		
@@ -227,8 +227,8 @@ public class ServiceAgreement extends Activity implements View.OnClickListener
 						e1.printStackTrace();
 					}
 
-	            	// Recomputed in Java rather than taken from which cursor the row came from;
-	            	// this ends up agreeing with the SQL split.
+	            	// Recomputed in Java for rows of the first query; this ends up agreeing with the SQL
+	            	// split. Rows of the second query are never active.
 	            	boolean isActive = false;   //If Current Date time is between Period From & Period To
 	            	
 	            	Calendar now = Calendar.getInstance();
@@ -239,7 +239,7 @@ public class ServiceAgreement extends Activity implements View.OnClickListener
 	            	Calendar toDate = Calendar.getInstance();
 	            	toDate.setTime(dateTo);
 	            	
-	            	if(fromDate.getTimeInMillis() <= now.getTimeInMillis() && toDate.getTimeInMillis() >= now.getTimeInMillis())
+	            	if(c == cursorActiveServiceAgreements && fromDate.getTimeInMillis() <= now.getTimeInMillis() && toDate.getTimeInMillis() >= now.getTimeInMillis())
 	            		isActive = true;
 	            	
 	            	int TEXT_SIZE = getResources().getDimensionPixelSize(R.dimen.service_agreement_customfielditem_tv_text);
