@@ -16,13 +16,14 @@ import java.util.ArrayList;
 
 /**
  * Tablet form of InvoiceSaTuneUpFragment: lists the tune-ups of one customer service agreement in
- * date order, completed ones checked, and Save marks every checked tune-up completed today.
+ * date order, completed ones checked, and Save marks every newly checked tune-up completed today.
  */
 class ServiceAgreementTuneUp extends Dialog implements View.OnClickListener {
 
     Context mContext;
     ListView lvTuneList;
     ArrayList<String> tuneUpIDs = new ArrayList<>();
+    ArrayList<String> completedIDs = new ArrayList<>();
 
     public ServiceAgreementTuneUp(Context context, String ServiceAgreementID) {
         super(context);
@@ -59,6 +60,7 @@ class ServiceAgreementTuneUp extends Dialog implements View.OnClickListener {
             tuneUpIDs.add(cursor.getString(cursor.getColumnIndex("TuneUpID")));
             if ("1".equals(cursor.getString(cursor.getColumnIndex("TuneupCompletedStatus")))) {
                 checkedPos.add(cursor.getPosition());
+                completedIDs.add(cursor.getString(cursor.getColumnIndex("TuneUpID")));
             }
         }
         cursor.close();
@@ -77,7 +79,7 @@ class ServiceAgreementTuneUp extends Dialog implements View.OnClickListener {
             String updatedDate = InvoiceUtls.getCurrentDateTime();
             SparseBooleanArray checked = lvTuneList.getCheckedItemPositions();
             for (int i = 0; i < tuneUpIDs.size(); i++) {
-                if (checked.get(i)) {
+                if (checked.get(i) && !completedIDs.contains(tuneUpIDs.get(i))) {
                     // WebSynchFlag 0 marks the tune-up for the next sync.
                     db.execSQL("UPDATE hvac_inv_customer_service_agreement_tuneup SET TuneupCompletedStatus = '1', TuneupCompletedDate = ?, WebSynchFlag = 0 WHERE TuneUpID = ?",
                             new Object[]{updatedDate, tuneUpIDs.get(i)});
