@@ -131,7 +131,7 @@ public class TabUtls implements View.OnClickListener,
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
 		if (finish) {
-			((Activity) mContext).finish();
+			mActivity.finish();
 		}
 	}
 
@@ -147,7 +147,7 @@ public class TabUtls implements View.OnClickListener,
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
 		if (finish) {
-			((Activity) mContext).finish();
+			mActivity.finish();
 		}
 	}
 
@@ -885,7 +885,7 @@ public class TabUtls implements View.OnClickListener,
 			// built up to that point.
 			String query = "SELECT * "
 					+ "FROM esm_recently_viewed_proposal  "
-					+ "ORDER BY  ViewedDate" +" LIMIT "+getLimitFromShared("RECENTLY_VIEWED");
+					+ "ORDER BY  ViewedDate DESC" +" LIMIT "+getLimitFromShared("RECENTLY_VIEWED");
 			Cursor cursor = db.rawQuery(query, null);
 			Log.i("query", "query: " + query + "result" + cursor.getCount());
 			TableLayout tblRecentlyViewed = (TableLayout) mActivity
@@ -1327,31 +1327,31 @@ public class TabUtls implements View.OnClickListener,
 				imgDashboard.setImageResource(R.drawable.icon_home_active);
 				break;
 			case R.id.imgSchedule:
-				imgSchedule.setImageResource(R.drawable.icon_repair_list_active);
+				imgSchedule.setImageResource(R.drawable.icon_myshedule_active);
 				break;
 			case R.id.imgRepairList:
-				imgRepairList.setImageResource(R.drawable.icon_synchronize_active);
+				imgRepairList.setImageResource(R.drawable.icon_repair_list_active);
 				break;
 			case R.id.imgRepairAndReplace:
-				imgRepairAndReplace.setImageResource(R.drawable.icon_files_active);
+				imgRepairAndReplace.setImageResource(R.drawable.icon_repair_replace_active);
 				break;
 			case R.id.imgDiagnostic:
-				imgDiagnostic.setImageResource(R.drawable.icon_about_us_active);
+				imgDiagnostic.setImageResource(R.drawable.icon_diagnostic_active);
 				break;
 			case R.id.imgInvoice:
-				imgInvoice.setImageResource(R.drawable.icon_repair_replace_active);
+				imgInvoice.setImageResource(R.drawable.icon_invoice_active);
 				break;
 			case R.id.imgCustomers:
-				imgCustomers.setImageResource(R.drawable.icon_diagnostic_active);
+				imgCustomers.setImageResource(R.drawable.icon_customer_active);
 				break;
 			case R.id.imgFiles:
-				imgFiles.setImageResource(R.drawable.icon_customer_active);
+				imgFiles.setImageResource(R.drawable.icon_files_active);
 				break;
 			case R.id.imgSync:
-				imgSync.setImageResource(R.drawable.icon_myshedule_active);
+				imgSync.setImageResource(R.drawable.icon_synchronize_active);
 				break;
 			case R.id.imgPhoto:
-				imgPhoto.setImageResource(R.drawable.icon_invoice_active);
+				imgPhoto.setImageResource(R.drawable.icon_diag_photo_active);
 				break;
 			case R.id.imgEquipmentSales:
 				imgEquipmentSales.setImageResource(R.drawable.icon_diag_photo_active);
@@ -1547,7 +1547,7 @@ public class TabUtls implements View.OnClickListener,
 				intent.putExtra("from", "left_menu");
 				mContext.startActivity(intent);
 				if (finish) {
-					((Activity) mContext).finish();
+					mActivity.finish();
 				}
 			}
 			break;
