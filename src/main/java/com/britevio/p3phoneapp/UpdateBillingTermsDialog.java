@@ -119,7 +119,8 @@ class UpdateBillingTermsDialog extends Dialog implements View.OnClickListener, A
 
         listAdapter = new ArrayAdapter<>(mContext, R.layout.dialog_cart_tv, listItems);
         listView.setAdapter(listAdapter);
-        listView.setItemChecked(defaultPos, true);
+        if (defaultPos < listItems.size())
+            listView.setItemChecked(defaultPos, true);
 
         myDB.close();
     }
