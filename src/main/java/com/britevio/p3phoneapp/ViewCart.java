@@ -1307,7 +1307,7 @@ public class ViewCart extends Activity implements View.OnClickListener, SynchUtl
         tvCustomerName.setOnClickListener(this);
         tvAddress.setText(Address);
         tvPhoneEmail.setText("Phone: " + Phone + ", Email: " + Email);
-        Log.i("Email",Email);
+        Log.i("Email","" + Email);
         tvInvNo.setText("Inv No. " + InvoiceNo);
         tvDiagRefNo.setText("Diagnostic Ref No. " + DiagnosticRefNo);
         tvServiceCallType.setText("Service Call Type: " + InvoiceUtls.getServiceCallTypeName(ViewCart.this, ServiceCallTypeID));
@@ -2489,6 +2489,7 @@ public class ViewCart extends Activity implements View.OnClickListener, SynchUtl
                 "-DiagnosticFee-" + DiagnosticFee + "-");
 
         float CouponReductionPreferredPrice = 0, CouponReductionRegularPrice = 0, CouponReductionPrice = 0;
+        newCouponFlag = false;
         Log.i("CouponCode", "CouponCode" + CouponCode);
         if (CouponCode != null && !CouponCode.trim().equals("")) {
             String coupenLabel = CouponDescription + " " + "(Coupon " + CouponCode + ")";
