@@ -373,6 +373,7 @@ public class ViewInvoice extends Activity implements View.OnClickListener
         DiagnosticReportID=c.getString(c.getColumnIndex("DiagnosticReportID"));
         String customerName=c.getString(c.getColumnIndex("CustomerName"));
         String customerId=c.getString(c.getColumnIndex("CustomerID"));
+        CustomerID = customerId;
         String street1=c.getString(c.getColumnIndex("ServiceAddrStreet1"));
         String street2=c.getString(c.getColumnIndex("ServiceAddrStreet2"));
         String city=c.getString(c.getColumnIndex("ServiceAddrCity"));
@@ -805,11 +806,11 @@ public class ViewInvoice extends Activity implements View.OnClickListener
                 {
                     if(!IsDeclined){
                         // Agreement lines count as taxable only when sales tax applies to "BOTH"
-                        // or "SA". Otherwise the tick changes to a cross. SalesTaxApplicableFor is
-                        // dereferenced here before its null check further down.
+                        // or "SA". Otherwise the tick changes to a cross. A null
+                        // SalesTaxApplicableFor matches neither value here.
                         if((IsTaxable==-1 ||IsTaxable==1)&&(ItemType.equals("Service Agreement")))
                         {
-                            if(SalesTaxApplicableFor.equals("BOTH")||SalesTaxApplicableFor.equals("SA"))
+                            if("BOTH".equals(SalesTaxApplicableFor)||"SA".equals(SalesTaxApplicableFor))
                             {
                                 TaxableRegularSubTotal =  Utls.roundOffNumberToFloat(TaxableRegularSubTotal) + Utls.roundOffNumberToFloat(RegularPrice);
                                 TaxablePreferredSubTotal = Utls.roundOffNumberToFloat(TaxablePreferredSubTotal) + Utls.roundOffNumberToFloat(PreferredPrice);
@@ -1003,10 +1004,10 @@ public class ViewInvoice extends Activity implements View.OnClickListener
             TaxableSubTotal = Utls.roundOffNumberToFloat(TaxableSubTotal) + DiagnosticFee;
         }
         // For report ID "55" the coupon comes off before sales tax is added, so it lowers the
-        // subtotal that is shown as taxable. For "52" it comes off after tax, further down. Both
-        // checks need DiagnosticReportID to be non-null here, and the null check to "" only runs
+        // subtotal that is shown as taxable. For "52" it comes off after tax, further down. A null
+        // DiagnosticReportID does not match here, and the null check to "" only runs
         // further down.
-        if (DiagnosticReportID.equals("55")) {
+        if ("55".equals(DiagnosticReportID)) {
             TotalPrice = TotalPrice - CouponReduction;
             TotalPreferredPrice = TotalPreferredPrice - PreferredCouponReduction;
             TotalRegularPrice = TotalRegularPrice - RegularCouponReduction;
