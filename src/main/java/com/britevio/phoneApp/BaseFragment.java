@@ -42,6 +42,7 @@ import com.britevio.ppp.model.singleton.Dealer;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -232,9 +233,9 @@ public class BaseFragment extends Fragment {
 
     public void dismissDialog() {
         if (dialogloader != null) {
-            // The UI steps are skipped once the activity is destroyed; in that case the wake lock
-            // is also left held until its timeout.
-            if (!(getActivity().isDestroyed())) {
+            // The UI steps are skipped once the activity is gone or destroyed; in that case the
+            // wake lock is also left held until its timeout.
+            if (getActivity() != null && !(getActivity().isDestroyed())) {
                 ProgressBar progressBar = (ProgressBar) dialogloader.findViewById(R.id.progressBar2);
                 progressBar.setVisibility(View.GONE);
                 ImageView iv_sync_status = (ImageView) dialogloader.findViewById(R.id.sync_success_iv);
@@ -262,7 +263,7 @@ public class BaseFragment extends Fragment {
 
     public void dismissDialog(int Status,String message) {
         if (dialogloader != null) {
-            if (!(getActivity().isDestroyed())) {
+            if (getActivity() != null && !(getActivity().isDestroyed())) {
                 ProgressBar progressBar = (ProgressBar) dialogloader.findViewById(R.id.progressBar2);
                 progressBar.setVisibility(View.GONE);
                 ImageView iv_sync_status = (ImageView) dialogloader.findViewById(R.id.sync_success_iv);
@@ -413,9 +414,10 @@ public class BaseFragment extends Fragment {
         picker.show(requireActivity().getSupportFragmentManager(), "date");
 
         // The listener is added after show(); the picker works with UTC milliseconds, and the
-        // result is formatted in local time as MM/dd/yyyy.
+        // result is formatted in UTC as MM/dd/yyyy.
         picker.addOnPositiveButtonClickListener((MaterialPickerOnPositiveButtonClickListener<Long>) selection -> {
-            Date date = new Date(selection);
+            Calendar date = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            date.setTimeInMillis(selection);
             CharSequence s = DateFormat.format("MM/dd/yyyy", date);
             editText.setText(s.toString());
         });
