@@ -515,7 +515,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener,
 
         // the trailing, not yet added box
         EditText newEmail = (EditText)binding.lytEmailBox.getTag();
-        if(newEmail.getText().toString().length() != 0) {
+        if(newEmail != null && newEmail.getText().toString().length() != 0) {
             Log.i("Email1-count",newEmail.getText().toString().length()+"");
             if (isValidEmail(newEmail.getText().toString().trim())) {
                 // A comma is only needed when saved addresses come first. With none, the typed
@@ -783,8 +783,8 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener,
                             if(dialog!=null) {
                                 dialog.setThirdTickRed();
                                 String message = "";
-                                message = "Invoice " + "successfully emailed " + "and synchronized to the Command Center.";
-                                dialog.setTextFinalMessage(message, R.color.light_green);
+                                message = "The email could not be delivered to one or more addresses.";
+                                dialog.setTextFinalMessage(message, android.R.color.holo_red_dark);
                                 dialog.showDoneButton(true);
                             }
                             if(progressDialog!= null){
