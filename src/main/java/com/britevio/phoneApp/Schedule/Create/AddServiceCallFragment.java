@@ -233,6 +233,7 @@ public class AddServiceCallFragment extends BaseFragment implements View.OnClick
 
         tagPermission = InvoiceUtls.getTechTagPermission(requireContext());
         loadTagData();
+        addTags(true, tagRelArray);
 
         // Tag permission is a four-character flag string. Adding tags needs positions 2 and 3 set
         // to '1', and removing needs position 1 (see addTags). The default "0000" hides the tag
@@ -446,6 +447,9 @@ public class AddServiceCallFragment extends BaseFragment implements View.OnClick
                     .<Bundle>getLiveData("data")
                     .observe(getViewLifecycleOwner(), bundle -> {
                         if (bundle.getBoolean("FromSelectCustomer", false)) {
+                            if (!CustomerID.equals(bundle.getString("CustomerID",""))) {
+                                resetCustomerData();
+                            }
                             CustomerID = bundle.getString("CustomerID","");
                             // Here the PIDs arrive as strings, not ints. A missing CustomerPID
                             // becomes null, and the isEmpty checks in the expand methods would
@@ -460,6 +464,28 @@ public class AddServiceCallFragment extends BaseFragment implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void resetCustomerData() {
+        unfinishedData = null;
+        recommendation = null;
+        history = null;
+        LocationID = "";
+        LocationPID = "";
+        binding.tvScLocation.setText("");
+        binding.tvScLocation.setTag(null);
+        binding.rlUnfinished.setTag(null);
+        binding.llUnfinishedContainer.setVisibility(View.GONE);
+        binding.ivExpUnfinish.setImageResource(R.drawable.ic_add_24_white);
+        binding.tvUnfBuisLbl.setText(binding.tvUnfBuisLbl.getText().toString().replaceAll(" \\(\\d+\\)$", ""));
+        binding.rlRecommend.setTag(null);
+        binding.llRecommendContainer.setVisibility(View.GONE);
+        binding.ivExpRecommend.setImageResource(R.drawable.ic_add_24_white);
+        binding.tvReccomdLbl.setText(binding.tvReccomdLbl.getText().toString().replaceAll(" \\(\\d+\\)$", ""));
+        binding.rlHistory.setTag(null);
+        binding.llHistoryContainer.setVisibility(View.GONE);
+        binding.ivExpHistory.setImageResource(R.drawable.ic_add_24_white);
+        binding.tvHistoryLbl.setText(binding.tvHistoryLbl.getText().toString().replaceAll(" \\(\\d+\\)$", ""));
     }
 
     public void getCustomerLocations(String CustomerID) {
@@ -1517,10 +1543,6 @@ public class AddServiceCallFragment extends BaseFragment implements View.OnClick
                 // chosen slot when fromOpenCallList is set.
                 String date = Utls.formateDateSQL("MMM d, yyyy H:m:s", scDate + " " + timeSelected);
 
-                // Runs before the request is built, so the sync indicator is shown even if
-                // building the request throws. The outer catch only logs in that case and does not
-                // dismiss anything.
-                rowSync(this.getResources().getString(R.string.schedule_sync));
                 scID  = scheduleID;
                 scType = tagType.getString("ID");
 
@@ -1567,6 +1589,9 @@ public class AddServiceCallFragment extends BaseFragment implements View.OnClick
                     }
                 }
 
+                // Runs after all request values are read, so a missing field is caught before
+                // the sync indicator is shown.
+                rowSync(this.getResources().getString(R.string.schedule_sync));
                 new Retrofit.Builder().baseUrl("https://api.scheduling.example/api/v16.1Ph/")
                         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create())
