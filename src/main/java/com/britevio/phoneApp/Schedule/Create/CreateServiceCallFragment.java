@@ -40,6 +40,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class CreateServiceCallFragment extends BaseFragment implements View.OnCl
     Bundle Data = new Bundle();
     Boolean IsFromCreateCallButton;
     String scheduleID = "0";
+    Subscription subscription;
 
     public CreateServiceCallFragment() {
         // Required empty public constructor
@@ -93,6 +95,12 @@ public class CreateServiceCallFragment extends BaseFragment implements View.OnCl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initUi();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) subscription.unsubscribe();
+        super.onDestroyView();
     }
 
     @Override
@@ -349,7 +357,7 @@ public class CreateServiceCallFragment extends BaseFragment implements View.OnCl
         // call.
         observable = retroAPIService.checkSlotAvailiability(Dealer.getInstance(getContext()).getID(), Technician.getInstance(getContext()).getID(), "android", Util.getTimeZone(),"01:00", startTime,selectedTechnicianID,scheduleID);
 
-        observable.observeOn(AndroidSchedulers.mainThread())
+        subscription = observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Response>() {
                     @Override
@@ -377,6 +385,7 @@ public class CreateServiceCallFragment extends BaseFragment implements View.OnCl
                             Data.putString("timeSelected",timeSelected);
                             Data.putString("Duration", DurationReceived);
                             Data.putString("scheduleID", obj.getScheduleID() + "");
+                            scheduleID = obj.getScheduleID() + "";
                             redirectToServiceCallAdd();
                         }
                         else
