@@ -163,7 +163,7 @@ public class GenericCallFragment extends BaseFragment implements View.OnClickLis
     /**
      * Builds the phase-code dropdown entries as JSON with a "DisplayName" of "code - name". If an
      * entry's ID matches the server default, it is preselected by setting it as the view's tag.
-     * Any failure (e.g. a null default) stops the loop, and only the entries built so far are
+     * Any failure stops the loop, and only the entries built so far are
      * kept.
      */
     private void processResponse(ScheduleAdd obj) {
@@ -178,7 +178,7 @@ public class GenericCallFragment extends BaseFragment implements View.OnClickLis
 
                 // The tag, not the text, is what createGenericAppointment reads. Without a default
                 // match, the user must pick a phase code before saving.
-                if (defPCode.equalsIgnoreCase(p.getId())) {
+                if (defPCode != null && defPCode.equalsIgnoreCase(p.getId())) {
                     binding.tvPhaseCode.setText(pc.getString("DisplayName"));
                     binding.tvPhaseCode.setTag(pc);
                 }
