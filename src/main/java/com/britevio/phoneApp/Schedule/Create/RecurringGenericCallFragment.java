@@ -460,8 +460,9 @@ public class RecurringGenericCallFragment extends BaseFragment implements View.O
 
         for (int i = 0; i < 12; i++) {
             // Setting only MONTH on today's calendar can carry over when today's day number does
-            // not exist in that month. The day is never reset here.
+            // not exist in that month. The day is reset to 1 first so no month carries over.
             Calendar c = Calendar.getInstance();
+            c.set(Calendar.DAY_OF_MONTH, 1);
             SimpleDateFormat sdf = new SimpleDateFormat("MMM");
             c.set(Calendar.MONTH, i);
             String month_name = sdf.format(c.getTime());
