@@ -41,8 +41,8 @@ import rx.schedulers.Schedulers;
  */
 public class SearchCustomerFragment extends BaseFragment {
     /**
-     * These are static, so the selection outlives this fragment and is shared by every instance. A
-     * value left from an earlier visit passes the empty check in btnSubmit.
+     * These are static, so the selection outlives this fragment and is shared by every instance.
+     * They are cleared in initUI, so an earlier visit's value never passes the empty check.
      */
     public static String CustomerID = "";
     public static String CustomerPID = "0";
@@ -72,6 +72,8 @@ public class SearchCustomerFragment extends BaseFragment {
     }
 
     private void initUI() {
+        CustomerID = "";
+        CustomerPID = "0";
         setTitle("Search Customer");
         initBackButton();
 
