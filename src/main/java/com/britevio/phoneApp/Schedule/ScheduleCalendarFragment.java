@@ -179,6 +179,13 @@ public class ScheduleCalendarFragment extends Fragment implements WeekView.Event
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (bManager != null)
+            bManager.unregisterReceiver(broadcastReceiver);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_schedule_calendar, container, false);
         initializeUi();
@@ -577,8 +584,9 @@ public class ScheduleCalendarFragment extends Fragment implements WeekView.Event
 
             events.add(event3);
         }
-        // Reusing the cursor variable here leaves the schedule cursor above unclosed; only the
-        // last-sync cursor reaches close below.
+        c.close();
+        // The schedule cursor is closed before the variable is reused; the last-sync cursor
+        // reaches close below.
         try {
             c = localDB.rawQuery("Select LastSynchDateTodays from technician LIMIT 1", null);
             if (c.moveToNext())
