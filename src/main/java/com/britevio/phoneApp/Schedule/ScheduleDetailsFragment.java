@@ -178,6 +178,9 @@ public class ScheduleDetailsFragment extends BaseFragment implements View.OnClic
                     // dialog is never shown, so the dismiss calls have no visible effect.
                     progressDialog.dismiss();
                     showRecentActivity();
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    progressDialog.dismiss();
                 });
     }
 
