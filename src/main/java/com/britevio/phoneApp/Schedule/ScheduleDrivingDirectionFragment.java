@@ -110,11 +110,11 @@ public class ScheduleDrivingDirectionFragment extends BaseFragment {
                 try{
                     // Fall back to an address search when no usable coordinates are present
                     Uri navigationIntentUri;
-                    // The string checks run first so that "" never reaches Double.parseDouble; a
-                    // null or non-numeric latitude still throws and lands in the generic catch
+                    // The null and string checks run first so that null or "" never reaches
+                    // Double.parseDouble; a non-numeric latitude still throws and lands in the generic catch
                     // below, so no navigation starts. Any zero coordinate counts as missing, e.g.
                     // "0.00" passes the string checks but parses to 0.
-                    if(latitude.equals("") || longitude.equals("") || latitude.equals("0") || longitude.equals("0") || latitude.equals("0.0") || longitude.equals("0.0") || Double.parseDouble(latitude) == 0 || Double.parseDouble(longitude) == 0){
+                    if(latitude == null || longitude == null || latitude.equals("") || longitude.equals("") || latitude.equals("0") || longitude.equals("0") || latitude.equals("0.0") || longitude.equals("0.0") || Double.parseDouble(latitude) == 0 || Double.parseDouble(longitude) == 0){
                         navigationIntentUri = Uri.parse("https://www.google.com/maps/dir/?api=1&destination=" + Uri.encode(placeWithoutStreet2));
                     }
                     else {
