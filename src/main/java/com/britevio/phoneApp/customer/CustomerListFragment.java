@@ -282,6 +282,7 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
         arguments.getInt("DisplayNoOfApts");
 
         llCustomer.removeAllViews();
+        active = "local";
         String sql_select = "";
         String sql_where = "";
         String sql_count = "";
@@ -962,8 +963,11 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
 
             if (customerSearchResponses.size() == 0) {
                 Toast.makeText(getActivity(), "I'm sorry but we did not find any customers matching that search criteria. Please change the search and try again.", Toast.LENGTH_LONG).show();
-            } else
+            } else {
+                rowcount = 0;
+                mPage = 0;
                 displaySearchResponse((ArrayList<CustomerSearchResponse>) customerSearchResponses);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1077,23 +1081,23 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
             rlPagination.setVisibility(View.VISIBLE);
             if (totalPage == (mPage + 1)) {
 
-                // On the last page, len is the remainder of rows. With 45 results the last page
-                // shows 45 % 20 = 5 rows. If the count is an exact multiple of 20, for example 40,
-                // the remainder is 0 and the last page shows no rows.
-                len = (no_of_row % 20);
+                // On the last page, len is the rows left after the earlier pages. With 45 results
+                // the last page shows 45 - 40 = 5 rows. If the count is an exact multiple of 20,
+                // for example 40, the last page shows a full 20 rows.
+                len = no_of_row - mPage * 20;
                 btnNext.setImageResource(R.drawable.ic_navigate_next_24_inactive);
-                btnNext.setEnabled(false);
+                btnNext.setClickable(false);
             } else {
                 len = 20;
                 btnNext.setImageResource(R.drawable.ic_navigate_next_active_24);
-                btnNext.setEnabled(true);
+                btnNext.setClickable(true);
             }
             if (mPage == 0) {
                 btnPrevious.setImageResource(R.drawable.ic_navigate_before_24_inactive);
-                btnPrevious.setEnabled(false);
+                btnPrevious.setClickable(false);
             } else {
                 btnPrevious.setImageResource(R.drawable.ic_navigate_before_active);
-                btnPrevious.setEnabled(true);
+                btnPrevious.setClickable(true);
             }
 
         } else {
@@ -1576,7 +1580,6 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
                 subscriber.onCompleted();
             } catch (Exception e) {
                 subscriber.onError(e);
-                dismissDialog();
             }
 
 
@@ -1587,7 +1590,7 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
                     // queue with syncAllCustomer.
                     new CustomerListDeleteLogSyncOne(CustomerListFragment.this, getContext(), CustomerListFragment.this, "DeleteLogTest")
                             .createJSONObjectAndStartSync();
-                });
+                }, throwable -> dismissDialog());
     }
 
     private void SyncAllCustomerData() {
@@ -1600,7 +1603,6 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
                 subscriber.onCompleted();
             } catch (Exception e) {
                 subscriber.onError(e);
-                dismissDialog();
             }
 
 
@@ -1609,7 +1611,7 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
                 .subscribe(intObj -> {
                     new CustomerListDeleteLogSyncTwo(CustomerListFragment.this, getContext(), CustomerListFragment.this, "DeleteLogTest")
                             .createJSONObjectAndStartSync();
-                });
+                }, throwable -> dismissDialog());
     }
 
     private int getNoNSyncedCustomerData() {
