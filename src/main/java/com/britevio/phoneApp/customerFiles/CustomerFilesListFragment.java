@@ -66,6 +66,7 @@ public class CustomerFilesListFragment extends BaseFragment implements SimpleCal
 
 
     ArrayList<JSONObject> dataList = new ArrayList<JSONObject>();
+    private volatile ArrayList<JSONObject> loadedList = new ArrayList<JSONObject>();
 
     public CustomerFilesListFragment() {
         // Required empty public constructor
@@ -276,10 +277,10 @@ public class CustomerFilesListFragment extends BaseFragment implements SimpleCal
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
-                    // A count of 0 hides the list and shows tvNoResults. In that branch
-                    // notifyAdapter is not called, so the RecyclerView is not told that dataList
-                    // is now empty.
-                    if ((int) o == 0) {
+                    dataList = loadedList;
+                    notifyAdapter();
+                    // An empty list hides the list and shows tvNoResults.
+                    if (dataList.isEmpty()) {
                         binding.rvCustomerFiles.setVisibility(View.GONE);
                         binding.tvNoResults.setVisibility(View.VISIBLE);
                     } else {
@@ -293,13 +294,14 @@ public class CustomerFilesListFragment extends BaseFragment implements SimpleCal
     }
 
     /**
-     * Runs on an io thread. It replaces dataList with a new list rather than clearing the old one,
-     * so the adapter keeps reading the previous list until notifyAdapter runs on the main thread.
-     * Returns the row count, and the subscriber uses it to choose between the list and the "no
-     * results" view.
+     * Runs on an io thread. It fills a new list rather than clearing the old one, and the
+     * subscriber swaps it into dataList on the main thread, so the adapter keeps reading the
+     * previous list until then.
+     * Returns the row count; the subscriber chooses between the list and the "no results" view
+     * from the swapped-in list.
      */
     private Integer fetchData() {
-        dataList = new ArrayList<>();
+        ArrayList<JSONObject> rows = new ArrayList<>();
 
         ArrayList<String> queryArgs = new ArrayList<>();
         String QueryString = "SELECT customer.ID,customer.CreatedDate,customer.ImageName,customer.ImageID, " +
@@ -354,13 +356,14 @@ public class CustomerFilesListFragment extends BaseFragment implements SimpleCal
                 }
             }
 
-            dataList.add(jsonObject);
+            rows.add(jsonObject);
         }
         c.close();
         // The cursor is closed before the database so that no open cursor outlives its connection.
         closeDataBase();
 
-        return dataList.size();
+        loadedList = rows;
+        return rows.size();
     }
 
     @Override
