@@ -132,10 +132,12 @@ public class DiagnosticAddFragment extends BaseFragment implements View.OnClickL
                             EquipmentID = value.getString("EquipmentID");
                         } else if (value.getBoolean("FromAddSystem", false)) {
                             SystemID = value.getString("SystemID");
+                            clearEquipment();
+                            clearChecklist();
                         }
-                        // Equipment is reloaded only when an EquipmentID is known. A returned
-                        // system alone refreshes only the systems.
-                        loadData(true, !EquipmentID.isEmpty());
+                        // Equipment is reloaded when an EquipmentID or a SystemID is known, so a
+                        // returned system also refreshes its equipment list.
+                        loadData(true, !EquipmentID.isEmpty() || !SystemID.isEmpty());
                         showUI();
                     });
         } catch (Exception e) {
