@@ -690,6 +690,16 @@ public class DiagnosticPhotosFragment extends BaseFragment implements View.OnCli
             builder.setMessage("Maximum allowed file size is 5Mb. Do you want to resize?");
             builder.setPositiveButton("Yes", (dialog, which) -> {
 
+                for (DiagnosticUploadMultipleImageData overSizedImageData : overSizedDiagnosticUploadMultipleImageDataList) {
+                    String toDirOverSized = Utls.getDiagFilePath(getActivity());
+                    String fileNameOverSized = overSizedImageData.getFileName();
+
+                    moveFile(overSizedImageData.getFilePath(), toDirOverSized, fileNameOverSized);
+
+                    Bitmap overSizedBitmap = BitmapFactory.decodeFile(toDirOverSized + fileNameOverSized);
+                    Utls.compressImage(overSizedBitmap, toDirOverSized, fileNameOverSized);
+                }
+
                 diagnosticUploadMultipleImageDataList.addAll(overSizedDiagnosticUploadMultipleImageDataList);
 
                 overSizedDiagnosticUploadMultipleImageDataList.clear();
