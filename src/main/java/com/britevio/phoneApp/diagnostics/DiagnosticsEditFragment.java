@@ -316,9 +316,9 @@ public class DiagnosticsEditFragment extends BaseFragment implements View.OnClic
                 subscriber.onCompleted();
             } catch (Exception e) {
                 subscriber.onError(e);
-                // The progress bar is hidden here from the background thread, and no error handler
-                // is given to subscribe.
-                hideView(binding.progressBar);
+                // The progress bar is hidden on the main thread, and the error handler given to
+                // subscribe handles the error.
+                binding.progressBar.post(() -> hideView(binding.progressBar));
             }
         });
 
@@ -345,6 +345,12 @@ public class DiagnosticsEditFragment extends BaseFragment implements View.OnClic
                             hideView(binding.progressBar);
                         }
 
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                        hideView(binding.progressBar);
                     }
                 });
     }
@@ -965,8 +971,8 @@ public class DiagnosticsEditFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Needs diagEquipmentObject from getDiagAndEquipmentData. If EquipmentID is missing, cursor
-     * stays null and the next line throws, which loadData's catch turns into onError.
+     * Needs diagEquipmentObject from getDiagAndEquipmentData. If EquipmentID is missing, the list
+     * stays empty.
      */
     private Integer getDiagEquipmentImages() {
         equipmentImages = new ArrayList<>();
@@ -977,6 +983,7 @@ public class DiagnosticsEditFragment extends BaseFragment implements View.OnClic
                     new String[]{diagEquipmentObject.getString("EquipmentID")});
         } catch (JSONException e) {
             e.printStackTrace();
+            return 6;
         }
 
         int nColumns = cursor.getColumnCount();
