@@ -213,6 +213,9 @@ public class EsmListFragment extends BaseFragment implements View.OnClickListene
                 binding.rvProposalList.setAdapter(new ProposalListAdapter(getActivity(), dataList, this));
             }
             hideView(binding.progressBar);
+        }, throwable -> {
+            throwable.printStackTrace();
+            hideView(binding.progressBar);
         });
     }
 
@@ -493,7 +496,7 @@ public class EsmListFragment extends BaseFragment implements View.OnClickListene
                 else
                     holder.binding.tvPropEqTypeName.setText("Custom Proposal");
 
-                double amount = data.get(position).getDouble("ProposalAmount");
+                double amount = data.get(position).optDouble("ProposalAmount", 0);
                 // Always formatted as US currency regardless of device locale, for example 1234.5
                 // becomes "$1,234.50".
                 String moneyString = NumberFormat.getCurrencyInstance(Locale.US).format(amount);
