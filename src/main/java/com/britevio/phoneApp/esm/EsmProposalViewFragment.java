@@ -432,9 +432,8 @@ public class EsmProposalViewFragment extends BaseFragment {
 
                 String image_name = cursor.getString(cursor.getColumnIndexOrThrow("EquipmentPicture"));
 
-                // A NULL EquipmentPicture throws NullPointerException here. Only an empty name
-                // skips the image.
-                if (!image_name.isEmpty()) {
+                // A NULL or empty name skips the image.
+                if (image_name != null && !image_name.isEmpty()) {
                     File imgFile;
                     // Catalog equipment images live under the ESM equipment folder. Repair task
                     // images are read from a path relative to the app package directory.
@@ -611,7 +610,7 @@ public class EsmProposalViewFragment extends BaseFragment {
             // folder.
             String image_name = cursor.getString(cursor.getColumnIndexOrThrow("EquipmentPicture"));
 
-            if (!image_name.isEmpty()) {
+            if (image_name != null && !image_name.isEmpty()) {
 
                 File imgFile;
                 imgFile = new File(Utls.getEsmEquipmentPath(getActivity()) + image_name);
@@ -665,9 +664,9 @@ public class EsmProposalViewFragment extends BaseFragment {
                 eq_type.setVisibility(View.GONE);
 
                 TextView equipmetdetailsfeaturescontainer = (TextView) view.findViewById(R.id.tvEquipmentdetailsFeaturesContainer);
-                // A NULL Features or Warranty value throws here and ends the whole method. The
-                // cursor is then left open and later rows are not added.
-                Features = cursor.getString(cursor.getColumnIndexOrThrow("Features")).replace("|", "\n").trim();
+                // A NULL Features or Warranty value is shown as empty text.
+                Features = cursor.getString(cursor.getColumnIndexOrThrow("Features"));
+                Features = Features == null ? "" : Features.replace("|", "\n").trim();
                 equipmetdetailsfeaturescontainer.setText(Features);
                 TextView equipmetdetailfeatures = (TextView) view.findViewById(R.id.tvEquipmentdetailsFeatures);
                 Brochures = cursor.getString(cursor.getColumnIndexOrThrow("Brochures"));
@@ -683,9 +682,10 @@ public class EsmProposalViewFragment extends BaseFragment {
                     }
                 });
                 TextView equipmetwarrantycontainer = (TextView) view.findViewById(R.id.tvEquipmentdetailsWarrantyContainer);
-                Warranty = cursor.getString(cursor.getColumnIndexOrThrow("Warranty")).replace("|", "\n").trim();
+                Warranty = cursor.getString(cursor.getColumnIndexOrThrow("Warranty"));
+                Warranty = Warranty == null ? "" : Warranty.replace("|", "\n").trim();
                 equipmetwarrantycontainer.setText(Warranty);
-                if (!EquipmentPicture.isEmpty()) {
+                if (EquipmentPicture != null && !EquipmentPicture.isEmpty()) {
                     File imgFile;
                     if (IsRepairTaskIncluded.equals("0")) {
                         imgFile = new File(Utls.getEsmEquipmentPath(getActivity()) + EquipmentPicture);
@@ -754,7 +754,7 @@ public class EsmProposalViewFragment extends BaseFragment {
                 TextView equipmetwarrantycontainer = (TextView) view.findViewById(R.id.tvEquipmentdetailsWarrantyContainer);
                 Warranty = cursor.getString(cursor.getColumnIndexOrThrow("Warranty")).replace("|", "\n").trim();
                 equipmetwarrantycontainer.setText(Warranty);
-                if (!EquipmentPicture.isEmpty()) {
+                if (EquipmentPicture != null && !EquipmentPicture.isEmpty()) {
                     File imgFile;
                     imgFile = new File(Utls.getEsmEquipmentPath(getActivity()) + EquipmentPicture);
 
@@ -790,8 +790,8 @@ public class EsmProposalViewFragment extends BaseFragment {
         String name = "", EditedDate = "", expDt = "", cusName = "";
 
         while (cursor.moveToNext()) {
-            // Each group is wrapped separately so that a bad column in one (a NULL phone, for
-            // example) still lets the notes and disclaimer run. However, a failure leaves the
+            // Each group is wrapped separately so that a bad column in one still lets the notes
+            // and disclaimer run. However, a failure leaves the
             // flags after it at their previous values.
             try {
                 name = cursor.getString(cursor.getColumnIndexOrThrow("ServiceAddress"));
@@ -893,9 +893,9 @@ public class EsmProposalViewFragment extends BaseFragment {
     }
 
     private void setTvPhone(String PhoneNo) {
-        // INVISIBLE rather than GONE keeps the layout spacing. A null number throws, and the
-        // caller's catch skips the remaining header fields.
-        if (PhoneNo.isEmpty()) {
+        // INVISIBLE rather than GONE keeps the layout spacing. A null number is hidden like an
+        // empty one.
+        if (PhoneNo == null || PhoneNo.isEmpty()) {
             ((TextView) getActivity().findViewById(R.id.tv_phone_proposal_invoice_esm)).setVisibility(View.INVISIBLE);
         } else {
             ((TextView) getActivity().findViewById(R.id.tv_phone_proposal_invoice_esm)).setText(PhoneNo);
@@ -903,7 +903,7 @@ public class EsmProposalViewFragment extends BaseFragment {
     }
 
     private void setTvEmail(String Email) {
-        if (Email.isEmpty()) {
+        if (Email == null || Email.isEmpty()) {
             ((TextView) getActivity().findViewById(R.id.tv_email_proposal_invoice_esm)).setVisibility(View.INVISIBLE);
         } else {
             ((TextView) getActivity().findViewById(R.id.tv_email_proposal_invoice_esm)).setText(Email);
