@@ -125,8 +125,8 @@ public class CompanyFilesFragment extends BaseFragment implements SimpleCallback
     }
 
     private void setAdapter() {
-        // The query runs on the io scheduler and the results are applied on the main thread; no
-        // error handler is given to subscribe, so a failed query does not reach the view code.
+        // The query runs on the io scheduler and the results are applied on the main thread; a
+        // failed query is only logged by the error handler and does not reach the view code.
         Observable.create((Subscriber<? super Integer> subscriber) -> {
             try {
                 subscriber.onNext(getFilesData());
@@ -147,13 +147,13 @@ public class CompanyFilesFragment extends BaseFragment implements SimpleCallback
                 adapter = new CompanyFilesAdapter(getActivity(), dataList, true, this);
                 binding.folderRecyclerView.setAdapter(adapter);
             }
-        });
+        }, e -> e.printStackTrace());
     }
 
     private Integer getFilesData() {
         // Always replaced with a fresh list, never cleared, so an adapter already built keeps its
         // own list.
-        dataList = new ArrayList<>();
+        ArrayList<JSONObject> list = new ArrayList<>();
         SQLiteDatabase mydatabase = getContext().openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         String sQuery= searchKey != null ? "SELECT tb1.ID,tb1.Folder_ID,tb1.Name,tb1.Marketing_ID, tb2.FileType,tb2.Link_Location,tb2.File_Name,tb2.File_Type_Extension FROM folder_files tb1 INNER JOIN marketing tb2 ON tb1.Marketing_ID=tb2.ID  WHERE tb1.Active=1 AND tb1.SyncStatus=1 AND tb1.Folder_ID = ? " + " AND tb1.Name LIKE ? " :"SELECT tb1.ID,tb1.Folder_ID,tb1.Name,tb1.Marketing_ID, tb2.FileType,tb2.Link_Location,tb2.File_Name,tb2.File_Type_Extension FROM folder_files tb1 INNER JOIN marketing tb2 ON tb1.Marketing_ID=tb2.ID  WHERE tb1.Active=1 AND tb1.SyncStatus=1 AND tb1.Folder_ID = ? ";
         sQuery+= " ORDER BY tb1.Name ASC";
@@ -179,11 +179,12 @@ public class CompanyFilesFragment extends BaseFragment implements SimpleCallback
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            dataList.add(obj);
+            list.add(obj);
         }
         resultSet.close();
         mydatabase.close();
-        return dataList.size();
+        dataList = list;
+        return list.size();
 
     }
 
