@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -40,6 +41,7 @@ public class CompanyFolderFragment extends BaseFragment implements View.OnClickL
     ArrayList<JSONObject> dataList;
     CompanyFilesAdapter adapter;
     String searchKey = null;
+    Subscription folderSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,6 +66,14 @@ public class CompanyFolderFragment extends BaseFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         setAdapter();
+    }
+
+    @Override
+    public void onPause() {
+        if (folderSubscription != null) {
+            folderSubscription.unsubscribe();
+        }
+        super.onPause();
     }
 
     private void initUi() {
@@ -107,16 +117,24 @@ public class CompanyFolderFragment extends BaseFragment implements View.OnClickL
 
     private void setAdapter() {
         // Folder rows are read on the io scheduler and shown on the main thread; a query error is
-        // not handled in subscribe.
-        Observable.create((Subscriber<? super Integer> subscriber) -> {
+        // logged in subscribe.
+        if (folderSubscription != null) {
+            folderSubscription.unsubscribe();
+        }
+        folderSubscription = Observable.create((Subscriber<? super ArrayList<JSONObject>> subscriber) -> {
             try {
-                subscriber.onNext(getFolderData());
+                ArrayList<JSONObject> list;
+                synchronized (this) {
+                    getFolderData();
+                    list = dataList;
+                }
+                subscriber.onNext(list);
                 subscriber.onCompleted();
             } catch (Exception e) {
                 subscriber.onError(e);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(n -> {
-            if (n == 0) {
+            if (n.isEmpty()) {
                 binding.folderRecyclerView.setVisibility(View.GONE);
                 binding.tvNoResults.setVisibility(View.VISIBLE);
             } else {
@@ -124,10 +142,10 @@ public class CompanyFolderFragment extends BaseFragment implements View.OnClickL
                 binding.tvNoResults.setVisibility(View.GONE);
                 // isFiles false makes rows send "Folder" straight to simpleCallBack without a
                 // popup.
-                adapter = new CompanyFilesAdapter(getActivity(), dataList, false, this);
+                adapter = new CompanyFilesAdapter(getActivity(), n, false, this);
                 binding.folderRecyclerView.setAdapter(adapter);
             }
-        });
+        }, e -> e.printStackTrace());
     }
 
     private Integer getFolderData() {
