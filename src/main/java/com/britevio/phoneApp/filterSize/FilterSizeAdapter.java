@@ -54,13 +54,13 @@ public class FilterSizeAdapter extends RecyclerView.Adapter<FilterSizeAdapter.Vi
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        // getString throws when a key is missing, so one absent field leaves the remaining fields
-        // of that row unset; the exception is only logged.
+        // optString yields an empty string when a key is missing, so every field of the row is
+        // still set; any other exception is only logged.
         try{
-            holder.binding.tvSystemName.setText(data.get(position).getString("SystemName"));
-            holder.binding.tvFilterSize.setText(data.get(position).getString("FilterSizeName"));
-            holder.binding.tvFilterType.setText(data.get(position).getString("FilterTypeName"));
-            holder.binding.tvQty.setText(data.get(position).getString("Qty"));
+            holder.binding.tvSystemName.setText(data.get(position).optString("SystemName"));
+            holder.binding.tvFilterSize.setText(data.get(position).optString("FilterSizeName"));
+            holder.binding.tvFilterType.setText(data.get(position).optString("FilterTypeName"));
+            holder.binding.tvQty.setText(data.get(position).optString("Qty"));
             // The lambda captures the bound position, so the menu acts on whatever row sat at that
             // index when it was bound, not when it is clicked.
             holder.binding.ivOptions.setOnClickListener(v -> showOptions(v,position));
