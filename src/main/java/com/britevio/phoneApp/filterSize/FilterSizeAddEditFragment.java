@@ -50,6 +50,7 @@ public class FilterSizeAddEditFragment extends BaseFragment implements View.OnCl
     String LocationID,billingLocationID;
     String SystemName,FilterTypeName,FilterSizeName,Quantity;
     boolean isEdit = false;
+    volatile boolean isFetched = false;
     String SystemID = "",FilterTypeID="",FilterSizeID="", FilterTypeUUID="", FilterSizeUUID = "";
     int CustomerPID = 0,LocationPID = 0,IsPrimary = 0;
     ArrayList<JSONObject> systemArray = new ArrayList<>();
@@ -143,8 +144,8 @@ public class FilterSizeAddEditFragment extends BaseFragment implements View.OnCl
 
     /**
      * Loaders run on the io thread and emit their step number. Only 4 (edit values fetched) and 5
-     * (all done) are acted on, on the main thread. fetchData runs last, so in edit mode its ids
-     * overwrite any selection matched by the loaders.
+     * (all done) are acted on, on the main thread. fetchData runs only on the first load, so later
+     * loads keep the ids chosen since then.
      */
     private void getData() {
         Observable.create(subscriber -> {
@@ -153,15 +154,12 @@ public class FilterSizeAddEditFragment extends BaseFragment implements View.OnCl
                 subscriber.onNext(loadFilterSize()); //2
                 subscriber.onNext(loadFilterType()); //3
                 if(isEdit){
-                    subscriber.onNext(fetchData()); //4
+                    subscriber.onNext(isFetched ? 4 : fetchData()); //4
                 }
                 subscriber.onNext(5);
                 subscriber.onCompleted();
             } catch (Exception e) {
                 subscriber.onError(e);
-                // Runs on the io thread, so touching the view here is off the main thread; the
-                // subscriber has no error handler either.
-                hideView(binding.progressBar);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -175,6 +173,9 @@ public class FilterSizeAddEditFragment extends BaseFragment implements View.OnCl
                     if((int) data == 5){
                         hideView(binding.progressBar);
                     }
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    hideView(binding.progressBar);
                 });
     }
 
@@ -326,6 +327,7 @@ public class FilterSizeAddEditFragment extends BaseFragment implements View.OnCl
         }
         c.close();
         closeDataBase();
+        isFetched = true;
         return 4;
     }
 
