@@ -284,7 +284,7 @@ public class InvoiceAddNewRepairFragment extends BaseFragment implements View.On
                                        binding.etTaskID.setText(taskID);
                                    }
                                }
-                           }
+                           }, throwable -> ((Throwable) throwable).printStackTrace()
                 );
     }
 
@@ -324,11 +324,11 @@ public class InvoiceAddNewRepairFragment extends BaseFragment implements View.On
         // DisplayName joins name, streets, city, state and zip. A ", " is only placed after a part
         // that is non-empty.
         String QryLocation = "SELECT LocationID," +
-                "(LocationName ||(CASE WHEN (LocationName = NULL OR LocationName ='')THEN '' ELSE ', ' END) || Street1 ||" +
-                " (CASE WHEN (Street1 = NULL OR Street1 ='')THEN '' ELSE ', ' END ) " +
-                "|| Street2 ||  (CASE WHEN (Street2 = NULL OR  Street2 = '') THEN '' ELSE ', '  END)  ||  City|| " +
-                "(CASE WHEN (City = NULL OR  City = '') THEN '' ELSE ', '  END) ||  State ||" +
-                "(CASE WHEN (State = NULL OR  State = '') THEN '' ELSE ', '  END) ||  Zip) AS DisplayName" +
+                "(IFNULL(LocationName,'') ||(CASE WHEN (LocationName IS NULL OR LocationName ='')THEN '' ELSE ', ' END) || IFNULL(Street1,'') ||" +
+                " (CASE WHEN (Street1 IS NULL OR Street1 ='')THEN '' ELSE ', ' END ) " +
+                "|| IFNULL(Street2,'') ||  (CASE WHEN (Street2 IS NULL OR  Street2 = '') THEN '' ELSE ', '  END)  ||  IFNULL(City,'')|| " +
+                "(CASE WHEN (City IS NULL OR  City = '') THEN '' ELSE ', '  END) ||  IFNULL(State,'') ||" +
+                "(CASE WHEN (State IS NULL OR  State = '') THEN '' ELSE ', '  END) ||  IFNULL(Zip,'')) AS DisplayName" +
                 " FROM hvac_customer_location WHERE CustomerID = ? AND IsBilling =0";
         QryLocation += " ORDER BY LocationName,Street1";
 
@@ -345,8 +345,11 @@ public class InvoiceAddNewRepairFragment extends BaseFragment implements View.On
 
                 if (!LocationID.isEmpty() && obj.getString("LocationID").equalsIgnoreCase(LocationID)) {
                     LocationName = obj.get("DisplayName").toString();
-                    binding.textViewServiceLoc.setText(LocationName);
-                    binding.textViewServiceLoc.setTag(obj);
+                    final String name = LocationName;
+                    binding.textViewServiceLoc.post(() -> {
+                        binding.textViewServiceLoc.setText(name);
+                        binding.textViewServiceLoc.setTag(obj);
+                    });
                     LocationID = obj.getString("LocationID");
                 }
 
