@@ -85,6 +85,7 @@ public class InvoiceAddPartFragment extends BaseFragment implements View.OnClick
             {
                 if(!binding.etSearch.getText().toString().isEmpty()) {
                     ESMUtils.hideKeyBoard(getActivity(), binding.etSearch);
+                    mPage = 0;
                     setTaskList(binding.etSearch.getText().toString());
                 }
                 break;
