@@ -37,7 +37,7 @@ import com.britevio.ppp.Temp.Util;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -284,11 +284,13 @@ public class InvoiceAddRenewSaStep2Fragment extends BaseFragment implements View
                         // storage, yyyy-MM-dd for the database query.
                         String format = "MM/dd/yyyy";
                         String convertServer="yyyy-MM-dd";
-                        String date= DateFormat.format(format,new Date(selection)).toString();
+                        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                        utc.setTimeInMillis(selection);
+                        String date= DateFormat.format(format,utc).toString();
 
                         binding.tvStartDate.setText(date);
                         saveDate(date);
-                        setSystemList(DateFormat.format(convertServer,new Date(selection)).toString());
+                        setSystemList(DateFormat.format(convertServer,utc).toString());
                     }
                     });
                 break;
