@@ -869,9 +869,9 @@ public class InvoiceAddRenewSaStep6Fragment extends BaseFragment implements View
                         "'" + MasterSAPID + "'," +
                         "tb1.Description," +
                         disPerc + "," +
-                        RangePID + "," +
-                        RangeStart + "," +
-                        RangeEnd + "," +
+                        (RangePID.isEmpty() ? "NULL" : RangePID) + "," +
+                        (RangeStart.isEmpty() ? "NULL" : RangeStart) + "," +
+                        (RangeEnd.isEmpty() ? "NULL" : RangeEnd) + "," +
                         "'"+billCycle + "'," +
                         "" + price + ","+
                         Technician.getInstance(getContext()).getID() + ", " +
