@@ -211,15 +211,15 @@ public class InvoiceAddToCartFragment extends BaseFragment implements View.OnCli
         // parts.
         String sq =
                 "SELECT LocationID," +
-                        "(LocationName ||" +
-                        "(CASE WHEN (LocationName = NULL OR LocationName ='')THEN '' ELSE ', ' END) ||" +
-                        " Street1 ||" +
-                        " (CASE WHEN (Street1 = NULL OR Street1 ='')THEN '' ELSE ', ' END ) ||" +
-                        " Street2 ||" +
-                        " (CASE WHEN (Street2 = NULL OR  Street2 = '') THEN '' ELSE ', '  END) ||" +
-                        " City || (CASE WHEN (City = NULL OR  City = '') THEN '' ELSE ', '  END) ||" +
-                        " State || (CASE WHEN (State = NULL OR  State = '') THEN '' ELSE ', '  END) ||" +
-                        " Zip" +
+                        "(IFNULL(LocationName,'') ||" +
+                        "(CASE WHEN (LocationName IS NULL OR LocationName ='')THEN '' ELSE ', ' END) ||" +
+                        " IFNULL(Street1,'') ||" +
+                        " (CASE WHEN (Street1 IS NULL OR Street1 ='')THEN '' ELSE ', ' END ) ||" +
+                        " IFNULL(Street2,'') ||" +
+                        " (CASE WHEN (Street2 IS NULL OR  Street2 = '') THEN '' ELSE ', '  END) ||" +
+                        " IFNULL(City,'') || (CASE WHEN (City IS NULL OR  City = '') THEN '' ELSE ', '  END) ||" +
+                        " IFNULL(State,'') || (CASE WHEN (State IS NULL OR  State = '') THEN '' ELSE ', '  END) ||" +
+                        " IFNULL(Zip,'')" +
                         ") AS DisplayName " +
                         "FROM hvac_customer_location " +
                         "WHERE CustomerID = ?" +
@@ -942,6 +942,7 @@ public class InvoiceAddToCartFragment extends BaseFragment implements View.OnCli
                         // Changing the location clears the chosen system's label and tag, because
                         // systems are listed per customer and location.
                         locationId = jsonObj.get("LocationID").toString();
+                        systemId = "";
                         binding.textViewSelectSystem.setText("");
                         binding.textViewSelectSystem.setTag(null);
                     }
