@@ -230,7 +230,7 @@ public class InvoiceBundleItemDetailsFragment extends BaseFragment {
 
             // This is the line total for the preferred price, not the per-unit figure shown above.
             binding.tvPrefPriceTotal.setText(NumberFormat.getCurrencyInstance(Locale.US).format(preferredPrice));
-            binding.tvAmount.setText(NumberFormat.getCurrencyInstance(Locale.US).format(RegularPrice));
+            binding.tvAmount.setText(NumberFormat.getCurrencyInstance(Locale.US).format(Float.parseFloat(obj.getString("Price"))));
 
         } catch (Exception e) {
             e.printStackTrace();
