@@ -183,8 +183,8 @@ public class InvoiceCartDeleteDeclineFragment extends BaseFragment implements Vi
                 values.put("IsDeleted", 1);
                 values.put("EditedDate", ModifiedDate);
                 values.put("WebSynchFlag", 0);
-                getDataBase().update("hvac_inv_customer_service_agreement", values, "ServiceAgreementID=?", new String[]{ItemID});
-                getDataBase().update("hvac_inv_customer_service_agreement_tuneup", values, "ServAgrID=?", new String[]{ItemID});
+                getDataBase().update("hvac_inv_customer_service_agreement", values, "ServiceAgreementID=?", new String[]{ServiceAgreementID});
+                getDataBase().update("hvac_inv_customer_service_agreement_tuneup", values, "ServAgrID=?", new String[]{ServiceAgreementID});
 
 
                 if (IsDeclined == 0 && SAType.equalsIgnoreCase("Annual With Monthly") || SAType.equalsIgnoreCase("Monthly") || InvoiceUtls.IsSaAutoRenew(getActivity(), ServAgrMasterPID) == 1) {
@@ -461,8 +461,8 @@ public class InvoiceCartDeleteDeclineFragment extends BaseFragment implements Vi
                         values.put("IsDeleted", 1);
                         values.put("EditedDate", ModifiedDate);
                         values.put("WebSynchFlag", 0);
-                        db.update("hvac_inv_customer_service_agreement", values, "ServiceAgreementID=?", new String[]{ItemID});
-                        db.update("hvac_inv_customer_service_agreement_tuneup", values, "ServAgrID=?", new String[]{ItemID});
+                        db.update("hvac_inv_customer_service_agreement", values, "ServiceAgreementID=?", new String[]{ServiceAgreementID});
+                        db.update("hvac_inv_customer_service_agreement_tuneup", values, "ServAgrID=?", new String[]{ServiceAgreementID});
 
 
                         // The recurrence end date is recomputed only for monthly-style or
