@@ -101,7 +101,7 @@ public class InvoiceEditRecurringFragment extends BaseFragment implements View.O
         binding.frequencyDropDown.setOnClickListener(this);
 
         // INVISIBLE rather than GONE keeps the end date's layout space, and hiding it does not
-        // clear its text, so save still writes whatever date was last shown.
+        // clear its text; save writes the date only while the toggle is on.
         binding.tbEndDate.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if(isChecked){
                 binding.tvEndDate.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class InvoiceEditRecurringFragment extends BaseFragment implements View.O
             // word; the tag is set only by setEditData or the popup, so a dropdown with text but
             // no tag would throw here.
             values.put("RecurrFrequency", binding.frequencyDropDown.getTag().toString());
-            values.put("RecurrEndDate", endDate);
+            values.put("RecurrEndDate", binding.tbEndDate.isChecked() ? endDate : "");
             values.put("RecurrDuration", duration);
             values.put("EditedDate", InvoiceUtls.getCurrentDateTime());
             values.put("WebSynchFlag", 0);
