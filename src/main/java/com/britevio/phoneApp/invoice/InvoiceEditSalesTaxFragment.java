@@ -186,8 +186,7 @@ public class InvoiceEditSalesTaxFragment extends BaseFragment  {
     }
 
     /**
-     * Runs loadSalesTax on an io thread; the result is ignored and errors have no handler, so a
-     * failure reaches RxJava's default error handling.
+     * Runs loadSalesTax on an io thread; the result is ignored and an error is only printed.
      */
     private void loadData() {
         Observable.create(subscriber -> {
@@ -202,7 +201,7 @@ public class InvoiceEditSalesTaxFragment extends BaseFragment  {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((resultModel) -> {
 
-                });
+                }, throwable -> throwable.printStackTrace());
     }
 
     /**
@@ -237,12 +236,16 @@ public class InvoiceEditSalesTaxFragment extends BaseFragment  {
                 displayName = cursor.getString(columnIndex) + " - " + cursor.getFloat(rateIndex) + "%";
                 row.put("DisplayName", displayName);
 
-                // Preselects the invoice's current tax. Setting the view's text and tag here
-                // happens on the io thread, not the main thread.
+                // Preselects the invoice's current tax. The view's text and tag are set on the
+                // main thread.
                 if (row.getString("ID").equalsIgnoreCase(SalesTaxID)){
                     selectedTax = row;
-                    binding.tvSalesTax.setTag(row);
-                    binding.tvSalesTax.setText(displayName);
+                    final JSONObject matchedRow = row;
+                    final String matchedName = displayName;
+                    binding.tvSalesTax.post(() -> {
+                        binding.tvSalesTax.setTag(matchedRow);
+                        binding.tvSalesTax.setText(matchedName);
+                    });
                 }
 
             }catch (Exception e){
