@@ -46,8 +46,8 @@ public class InvoiceEditServiceCallTypeFragment extends BaseFragment implements 
             customerId = getArguments().getString("CustomerID");
             locationId = getArguments().getString("LocationID");
             invoiceId = getArguments().getString("InvoiceID");
-            // Defaults to 0 when the argument is absent. If no row's ID matches, the preset
-            // fallback row stays checked.
+            // Defaults to 0 when the argument is absent. If no row's ID matches, no row is
+            // checked.
             serviceCallTypeID = getArguments().getInt("ServiceCallTypeID", 0);
         }
     }
@@ -73,8 +73,8 @@ public class InvoiceEditServiceCallTypeFragment extends BaseFragment implements 
     }
 
     private void setServiceCallTypeList() {
-        // This is the row checked when no row matches the invoice's current type.
-        defaultPos = 1;
+        // Stays -1 when no row matches the invoice's current type, so no row is checked.
+        defaultPos = -1;
         SQLiteDatabase db = getContext().openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         String sql = "SELECT * FROM hvac_service_call_type WHERE Status = 1 Order By ServiceCallType COLLATE NOCASE ";
         Cursor cursor = db.rawQuery(sql, null);
@@ -100,7 +100,9 @@ public class InvoiceEditServiceCallTypeFragment extends BaseFragment implements 
         cursor.close();
         listAdapter = new ArrayAdapter<String>(getContext(), R.layout.dialog_cart_tv, listItems);
         binding.listView.setAdapter(listAdapter);
-        binding.listView.setItemChecked(defaultPos, true);
+        if (defaultPos != -1) {
+            binding.listView.setItemChecked(defaultPos, true);
+        }
     }
 
 
