@@ -105,7 +105,7 @@ public class InvoiceEditTagFragment extends BaseFragment {
                     if ((Integer) result == 2) {
                         addTags(true, tagRelArray);
                     }
-                });
+                }, throwable -> throwable.printStackTrace());
     }
 
     private int getTagMasterData() {
