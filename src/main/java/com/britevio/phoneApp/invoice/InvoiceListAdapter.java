@@ -58,8 +58,18 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Any missing key or parse failure stops binding at that point. The rest of the row keeps
-        // whatever values the recycled view held before.
+        // Any missing key or parse failure stops binding at that point. The rest of the row is
+        // left blank, with no click handlers.
+        holder.binding.tvInvNo.setText("");
+        holder.binding.tvInvDate.setText("");
+        holder.binding.tvInvStatus.setText("");
+        holder.binding.tvInvName.setText("");
+        holder.binding.tvPayment.setText("");
+        holder.binding.tvAmtOwed.setText("");
+        holder.binding.tvAmount.setText("");
+        holder.binding.ivOptions.setImageResource(R.drawable.ic_baseline_more_vert_grey_24);
+        holder.binding.ivOptions.setOnClickListener(null);
+        holder.binding.getRoot().setOnClickListener(null);
         try {
 
             holder.binding.tvInvNo.setText(data.get(position).getString("InvoiceNo"));
