@@ -147,8 +147,8 @@ public class InvoiceListFragment extends BaseFragment implements View.OnClickLis
                 subscriber.onCompleted();
             } catch (Exception e) {
                 subscriber.onError(e);
-                // This runs on the io thread, not the main thread. The subscribe call has no error
-                // handler, so an error emitted here is not handled by any code in this class.
+                // This runs on the io thread, not the main thread. An error emitted here reaches the
+                // error handler of the subscribe call on the main thread.
                 hideView(binding.progressBar);
             }
 
@@ -166,6 +166,9 @@ public class InvoiceListFragment extends BaseFragment implements View.OnClickLis
                         adapter = new InvoiceListAdapter(getActivity(), dataList, InvoiceListFragment.this);
                         binding.rvInvoiceList.setAdapter(adapter);
                     }
+                    hideView(binding.progressBar);
+                }, throwable -> {
+                    throwable.printStackTrace();
                     hideView(binding.progressBar);
                 });
     }
