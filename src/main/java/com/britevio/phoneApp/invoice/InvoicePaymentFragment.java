@@ -1198,7 +1198,7 @@ public class InvoicePaymentFragment extends BaseFragment implements uniMagReader
                     return;
                 } else {
                     newAmount = Math.round(Float.parseFloat(isDPAmount) * 100.0f) / 100.0f;
-                    if (((int) newAmount) >= ((int) invAmount))
+                    if (newAmount >= invAmount)
                         isDownPayment = false;
                 }
             }
@@ -1243,10 +1243,10 @@ public class InvoicePaymentFragment extends BaseFragment implements uniMagReader
             cvPayment.put("PaymentID", paymentID);
             cvPayment.put("InvoiceID", invoiceIDLocal);
 
-            if (v.getId() == R.id.ivCashSubmit) {
+            if (v.getId() == R.id.buttonCashPayment) {
                 String cashDate = paymentCashEntryLayoutBinding.editTextCashDate.getText().toString();
                 cvPayment.put("CreatedDate", !cashDate.isEmpty() ? Utls.formateDateSQL("MM/dd/yyyy", cashDate) : InvoiceUtls.getCurrentDateTime());
-            } else if (v.getId() == R.id.ivOtherSubmit) {
+            } else if (v.getId() == R.id.buttonOtherPayment) {
                 String otherDate = paymentOtherEntryLayoutBinding.editTextOtherDate.getText().toString();
                 cvPayment.put("CreatedDate", !otherDate.isEmpty() ? Utls.formateDateSQL("MM/dd/yyyy", otherDate) : InvoiceUtls.getCurrentDateTime());
             } else
@@ -2357,7 +2357,7 @@ public class InvoicePaymentFragment extends BaseFragment implements uniMagReader
                             return;
                         } else {
                             newAmount = Math.round(Float.parseFloat(amount) * 100.0f) / 100.0f;
-                            if (((int) newAmount) >= ((int) invAmount))
+                            if (newAmount >= invAmount)
                                 isDownPayment = false;
                         }
                     }
@@ -2380,12 +2380,7 @@ public class InvoicePaymentFragment extends BaseFragment implements uniMagReader
                     float balance = invAmount - newAmount;
 
                     CardData cardData = new CardData(msrData);
-                    Log.d("String Data", cardData.getStringData());
-                    Log.d("Data", cardData.toString());
-                    Log.d("encryptedSection: ", cardData.getEncryptedSection());
-                    Log.d("encryptedTrack1: ", cardData.getEncryptedTrack1());
-                    Log.d("encryptedTrack2: ", cardData.getEncryptedTrack2());
-                    Log.d("encryptedTrack3: ", cardData.getEncryptedTrack3());
+                    Log.d("String Data", "Swiped card data received");
 
                     Intent intent = new Intent(getActivity(), ProcessingOnlinePayment.class);
                     intent.putExtra("PaymentMethod", PAYMENT_METHOD_CREDIT_CARD);
@@ -2455,7 +2450,7 @@ public class InvoicePaymentFragment extends BaseFragment implements uniMagReader
                             return;
                         } else {
                             newAmount = Math.round(Float.parseFloat(amount) * 100.0f) / 100.0f;
-                            if (((int) newAmount) >= ((int) invAmount))
+                            if (newAmount >= invAmount)
                                 isDownPayment = false;
                         }
                     }
@@ -2518,7 +2513,7 @@ public class InvoicePaymentFragment extends BaseFragment implements uniMagReader
                 return;
             } else {
                 netPayAmount = Math.round(Float.parseFloat(amount) * 100.0f) / 100.0f;
-                if (((int) netPayAmount) >= ((int) newAmount))
+                if (netPayAmount >= newAmount)
                     isDownPayment = false;
             }
         } else {
@@ -2559,7 +2554,7 @@ public class InvoicePaymentFragment extends BaseFragment implements uniMagReader
                 return;
             } else {
                 netPayAmount = Math.round(Float.parseFloat(amount) * 100.0f) / 100.0f;
-                if (((int) netPayAmount) >= ((int) newAmount))
+                if (netPayAmount >= newAmount)
                     isDownPayment = false;
             }
         } else {
@@ -2723,7 +2718,7 @@ public class InvoicePaymentFragment extends BaseFragment implements uniMagReader
                         return;
                     } else {
                         netPayAmount = Math.round(Float.parseFloat(amount) * 100.0f) / 100.0f;
-                        if (((int) netPayAmount) >= ((int) newAmount))
+                        if (netPayAmount >= newAmount)
                             isDownPayment = false;
                     }
                 } else {
@@ -2790,7 +2785,7 @@ public class InvoicePaymentFragment extends BaseFragment implements uniMagReader
                 return;
             } else {
                 netPayAmount = Math.round(Float.parseFloat(amount) * 100.0f) / 100.0f;
-                if (((int) netPayAmount) >= ((int) newAmount))
+                if (netPayAmount >= newAmount)
                     isDownPayment = false;
             }
         } else {
