@@ -26,6 +26,7 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -146,7 +147,9 @@ public class InvoiceRenewSaStep2Fragment extends BaseFragment implements View.On
                     .setSelection(Calendar.getInstance().getTimeInMillis()).setTheme(R.style.ThemeMaterialCalendar).build();
             picker.show(requireActivity().getSupportFragmentManager(), "date");
             picker.addOnPositiveButtonClickListener(selection -> {
-                binding.tvStartDate.setText(DateFormat.format("MM/dd/yyyy", new Date(selection)));
+                Calendar picked = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                picked.setTimeInMillis(selection);
+                binding.tvStartDate.setText(DateFormat.format("MM/dd/yyyy", picked));
                 sharedPreferences.edit().putString("Date", binding.tvStartDate.getText().toString()).commit();
             });
         } else if (id == R.id.btnNext && setSAPref()) {
