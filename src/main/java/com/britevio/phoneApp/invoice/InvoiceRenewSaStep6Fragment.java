@@ -712,12 +712,12 @@ public class InvoiceRenewSaStep6Fragment extends BaseFragment implements View.On
 
             if(SAType.equalsIgnoreCase("Annual With Monthly") || SAType.equalsIgnoreCase("Monthly") || InvoiceUtls.IsSaAutoRenew(getContext(),ServAgrId) == 1){
 
-                String updateQuery = "UPDATE hvac_inv_invoice_master SET IsRecurring = '1'";
-                Object[] updateArgs = new Object[0];
+                String updateQuery = "UPDATE hvac_inv_invoice_master SET IsRecurring = '1' " + " WHERE InvoiceID = ?";
+                Object[] updateArgs = new Object[]{String.valueOf(invoiceId)};
                 int isAutoRenew = InvoiceUtls.IsSaAutoRenew(getContext(),ServAgrId);
                 if(isAutoRenew == 1 && SAType.equalsIgnoreCase("Annual")){
-                    // The WHERE clause is added only for an auto-renewing Annual agreement. Other
-                    // types run updateQuery exactly as it was built above.
+                    // An auto-renewing Annual agreement sets the same query limited to this
+                    // invoice. Other types run updateQuery exactly as it was built above.
                     updateQuery = "UPDATE hvac_inv_invoice_master SET IsRecurring = '1' " + " WHERE InvoiceID = ?";
                     updateArgs = new Object[]{String.valueOf(invoiceId)};
                 }
