@@ -121,11 +121,11 @@ public class InvoiceSaTuneUpFragment extends BaseFragment implements View.OnClic
                 // Positions in the list match indexes in TuneDate, because both are filled in the
                 // same cursor order by setTuneDateList.
                 int cnt = binding.lvTuneList.getCount();
-                // Rows that were already completed are pre-checked, so saving writes them again
-                // with the new date.
+                // Rows that were already completed are pre-checked; they are skipped so their
+                // original completion date is kept.
                 SparseBooleanArray checked = binding.lvTuneList.getCheckedItemPositions();
                 for (int i = 0; i < cnt; i++) {
-                    if (checked.get(i)) {
+                    if (checked.get(i) && !"1".equals(TuneDate.get(i).getString("TuneupCompletedStatus"))) {
                         String TuneUpId = TuneDate.get(i).getString("TuneUpID");
                         Log.d("save button tune id", TuneUpId);
                         // WebSynchFlag is reset to 0 so that the updated row is picked up by the
@@ -187,9 +187,9 @@ public class InvoiceSaTuneUpFragment extends BaseFragment implements View.OnClic
                         bundle.putString("TuneUpID", TuneUpID);
                         TuneDate.add(bundle);
                         String item;
-                        // A null label would throw here. An empty label falls back to the numbered
+                        // A null or empty label falls back to the numbered
                         // name.
-                        if (!tuneLabel.isEmpty())
+                        if (tuneLabel != null && !tuneLabel.isEmpty())
                             item = tuneLabel + " " + TuneUpDate;
                         else
                             item = "Tune Up #" + cnt + " " + TuneUpDate;
