@@ -207,6 +207,10 @@ public class InvoiceSignatureFragment extends BaseFragment implements View.OnCli
         }
         cur.close();
         db.close();
+        if (work_authorize_terms == null) work_authorize_terms = "";
+        if (work_com_terms == null) work_com_terms = "";
+        if (CC_authorize_terms == null) CC_authorize_terms = "";
+        if (sa_terms == null) sa_terms = "";
         //set terms and conditions according to the type
 
         if (type == TYPE_WORK_AUTHORIZE_TERMS) {
