@@ -179,9 +179,10 @@ public class InvoiceViewBundleFragment extends BaseFragment {
                     bundle.putString("pricetoedit", jsonObject.getString("UnitPrice"));
                     // Type is the derived 6 for parts and 0 for everything else, set in getData.
                     bundle.putInt("Type", jsonObject.getInt("Type"));
-                    // TaskIDFK is stored as text, and an empty value here throws
-                    // NumberFormatException, which is then only logged.
-                    bundle.putInt("TaskIDFK", Integer.parseInt(jsonObject.getString("TaskIDFK")));
+                    // TaskIDFK is stored as text, and an empty value means the row has no task
+                    // reference, so it is not passed.
+                    if (!jsonObject.getString("TaskIDFK").isEmpty())
+                        bundle.putInt("TaskIDFK", Integer.parseInt(jsonObject.getString("TaskIDFK")));
 
                     Navigation.findNavController(requireView()).navigate(R.id.action_invoiceViewBundleFragment_to_invoiceEditPriceFragment, bundle);
                 } catch (Exception e) {
