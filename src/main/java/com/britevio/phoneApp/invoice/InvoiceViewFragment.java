@@ -174,6 +174,7 @@ public class InvoiceViewFragment extends BaseFragment implements View.OnClickLis
     String IsRecurring = "";
     String InvoiceStatus = "";
     String ESMProposalID = "";
+    String DiagnosticReportID = null;
     int billingTermID = 1;
     int ServiceCallTypeID = 0;
     int invoicePid;
@@ -338,7 +339,7 @@ public class InvoiceViewFragment extends BaseFragment implements View.OnClickLis
                         invoiceDetailLayoutPhoneBinding.llTags.setVisibility(View.GONE);
                     }
 
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -1387,7 +1388,7 @@ public class InvoiceViewFragment extends BaseFragment implements View.OnClickLis
             IsRecurring = cursor.getString(cursor.getColumnIndex("IsRecurring"));
             invoiceNumber = cursor.getString(cursor.getColumnIndex("InvoiceNo"));
             diagRefNumber = cursor.getString(cursor.getColumnIndex("DiagnosticRefNo"));
-            cursor.getString(cursor.getColumnIndex("DiagnosticReportID"));
+            DiagnosticReportID = cursor.getString(cursor.getColumnIndex("DiagnosticReportID"));
             cursor.getString(cursor.getColumnIndex("CustomerName"));
             billingLocationID = cursor.getString(cursor.getColumnIndex("LocationID"));
             // BillingTermID comes from the LEFT JOIN on the billing term name. If no term matches,
@@ -1536,6 +1537,9 @@ public class InvoiceViewFragment extends BaseFragment implements View.OnClickLis
                 }
             }
 
+            isEmptyWASignature = true;
+            isEmptyWCSignature = true;
+            isEmptySASignature = true;
             if(AuthenticationSignature !=null && !AuthenticationSignature.equals("")){
                 // Unlike the initials, this file's existence is not checked.
                 // BitmapFactory.decodeFile returns null for a missing or unreadable file, which
@@ -2389,6 +2393,13 @@ public class InvoiceViewFragment extends BaseFragment implements View.OnClickLis
                 TotalPreferredPrice = TotalPreferredPrice + DiagnosticFee;
                 TotalPrice = TotalPrice + DiagnosticFee;
 
+                if(isTaxApplicableOnDiagnostic && InvoiceUtls.IsDiagnosticTaxableOnInvoice(getContext(),invoiceId)==-1 || (InvoiceUtls.IsDiagnosticTaxableOnInvoice(getContext(),invoiceId)==1 && isTaxApplicableOnDiagnostic))
+                {
+                    TaxableTotalRegularPrice = TaxableTotalRegularPrice + DiagnosticFeeRegular;
+                    TaxableTotalPreferredPrice = TaxableTotalPreferredPrice + DiagnosticFee;
+                    TaxableTotalPrice = TaxableTotalPrice + DiagnosticFee;
+                }
+
                 if(isValidCoupon_FIX(3,null,null,null)) {
                     CouponTotalPreferredPrice = CouponTotalPreferredPrice + DiagnosticFee;
                     CouponTotalRegularPrice = CouponTotalRegularPrice + DiagnosticFeeRegular;
@@ -2412,6 +2423,7 @@ public class InvoiceViewFragment extends BaseFragment implements View.OnClickLis
         float fCouponPreferredAmount =0;
         float fCouponRegularAmount =0;
         float fCpnAmt =0;
+        newCouponFlag = false;
 
         Log.i("CouponCode","CouponCode"+CouponCode);
 
@@ -2675,7 +2687,7 @@ public class InvoiceViewFragment extends BaseFragment implements View.OnClickLis
         cv.put("SalesTaxPrice", Utls.roundOffNumber(fSalesTaxPrice));
         cv.put("Amount", Utls.roundOffNumber(TotalPrice));
         cv.put("Savings", Utls.roundOffNumber(savings));
-        cv.put("DiagnosticReportID", "55");
+        if (DiagnosticReportID != null) cv.put("DiagnosticReportID", DiagnosticReportID);
 
         String CouponReductionInDollars = "-" + NumberFormat.getCurrencyInstance(Locale.US).format(fCpnAmt);
         if(hasServiceAgreementForAllItems)
