@@ -422,7 +422,7 @@ public class SelectInvoiceFragment extends BaseFragment implements View.OnClickL
 
             } else if (getisServiceAgreement == true && serviceAgreementID.equals("")) {
                 //Update Items in Invoice Items
-                db.execSQL("UPDATE hvac_inv_invoice_cart SET Price = RegularPrice, ServiceAgreementID = '0',WebSynchFlag = 0 WHERE ItemType != 'Service Agreement' AND  SystemID = ? AND InvoiceID = ? AND ServiceAgreementID = ?", new Object[]{systmID, readInvoiceID, serviceAgreementID});
+                db.execSQL("UPDATE hvac_inv_invoice_cart SET Price = RegularPrice, ServiceAgreementID = '0',WebSynchFlag = 0 WHERE ItemType != 'Service Agreement' AND  SystemID = ? AND InvoiceID = ? AND ServiceAgreementID != '0' AND ServiceAgreementID != ?", new Object[]{systmID, readInvoiceID, serviceAgreementID});
 
                 //Update Service Agreement Applied Flag in Invoice Master
                 db.execSQL("UPDATE hvac_inv_invoice_master SET EditedDate = '" + InvoiceUtls.getCurrentDateTime() + "',WebSynchFlag = 0, IsServiceAgreement = '0' WHERE InvoiceID = ?", new Object[]{readInvoiceID});
