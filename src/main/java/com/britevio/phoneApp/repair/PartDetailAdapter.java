@@ -54,7 +54,7 @@ public class PartDetailAdapter extends RecyclerView.Adapter<PartDetailAdapter.Vi
             holder.binding.tvManfPartNo.setText(data.get(position).getString("MfgPartNo"));
             holder.binding.tvWhSalePartNo.setText(data.get(position).getString("WholesalePartNo"));
             // The price arrives as text; a non-numeric value throws NumberFormatException, which
-            // the JSONException handler below does not catch.
+            // the handler below also catches.
             float amount = Float.parseFloat(data.get(position).getString("DealerSpecific_Regular_Price"));
             // Always formats in US currency whatever the device locale, e.g. 12.5 becomes
             // "$12.50".
@@ -66,7 +66,7 @@ public class PartDetailAdapter extends RecyclerView.Adapter<PartDetailAdapter.Vi
                 holder.binding.tvManfPartNo.setVisibility(View.GONE);
             if(Dealer.getInstance(context).getDisplayWholesalePartNo()==0)
                 holder.binding.tvWhSalePartNo.setVisibility(View.GONE);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             // A missing key stops binding partway, so the row keeps any text left from its
             // previous use.
             e.printStackTrace();
