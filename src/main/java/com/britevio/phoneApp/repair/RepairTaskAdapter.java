@@ -69,9 +69,13 @@ public class RepairTaskAdapter extends RecyclerView.Adapter<RepairTaskAdapter.Vi
                 holder.binding.tvRepairTask.setText(data.get(position).getString("Name"));
                 holder.binding.ivMore.setVisibility(View.VISIBLE);
 
-                // A non-numeric price throws NumberFormatException, which is not caught here.
-                float amount = Float.parseFloat(data.get(position).getString("DealerSpecific_Regular_Price"));
-                holder.binding.tvRepairPrice.setText(NumberFormat.getCurrencyInstance(Locale.US).format(amount));
+                // A non-numeric price leaves the price text empty.
+                try {
+                    float amount = Float.parseFloat(data.get(position).getString("DealerSpecific_Regular_Price"));
+                    holder.binding.tvRepairPrice.setText(NumberFormat.getCurrencyInstance(Locale.US).format(amount));
+                } catch (NumberFormatException e) {
+                    holder.binding.tvRepairPrice.setText("");
+                }
             } else {
                 holder.binding.tvRepairTask.setText(data.get(position).getString("Technical_Description"));
 
