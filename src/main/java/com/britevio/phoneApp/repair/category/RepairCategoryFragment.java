@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -44,6 +45,7 @@ public class RepairCategoryFragment extends BaseFragment implements SimpleCallba
      */
     String searchKey = null;
     RepairAdapter adapter;
+    Subscription subscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,11 +101,18 @@ public class RepairCategoryFragment extends BaseFragment implements SimpleCallba
     }
 
     private void setAdapter() {
-        Observable
-                .create((Observable.OnSubscribe<Integer>) subscriber -> {
+        if (subscription != null)
+            subscription.unsubscribe();
+        subscription = Observable
+                .create((Observable.OnSubscribe<ArrayList<JSONObject>>) subscriber -> {
                     try {
-                        Integer totalRecord = fetchData();
-                        subscriber.onNext(totalRecord);
+                        ArrayList<JSONObject> rows;
+                        // Queries run one at a time and each keeps the list it filled.
+                        synchronized (this) {
+                            fetchData();
+                            rows = dataList;
+                        }
+                        subscriber.onNext(rows);
                         subscriber.onCompleted();
                     } catch (Exception E) {
                         subscriber.onError(E);
@@ -111,9 +120,9 @@ public class RepairCategoryFragment extends BaseFragment implements SimpleCallba
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(totalRecord -> {
+                .subscribe(rows -> {
                     // An empty result hides the list but keeps the previous adapter in place.
-                    if (totalRecord == 0) {
+                    if (rows.size() == 0) {
                         binding.rvRepairList.setVisibility(View.GONE);
                         binding.tvNoResults.setVisibility(View.VISIBLE);
                     } else {
@@ -121,10 +130,10 @@ public class RepairCategoryFragment extends BaseFragment implements SimpleCallba
                         binding.tvNoResults.setVisibility(View.GONE);
                         // The "Category" type comes back as the request code that simpleCallBack
                         // checks.
-                        adapter = new RepairAdapter(getActivity(), "Category", dataList, this);
+                        adapter = new RepairAdapter(getActivity(), "Category", rows, this);
                         binding.rvRepairList.setAdapter(adapter);
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     private Integer fetchData() {
