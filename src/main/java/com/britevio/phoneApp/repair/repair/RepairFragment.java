@@ -135,8 +135,7 @@ public class RepairFragment extends BaseFragment implements SimpleCallback<Integ
                 subscriber.onNext(data);
                 subscriber.onCompleted();
             } catch (Exception e) {
-                // No error handler is passed to subscribe, so an error delivered here reaches
-                // RxJava's default error handling.
+                // The error handler passed to subscribe logs an error delivered here.
                 subscriber.onError(e);
             }
 
@@ -151,7 +150,7 @@ public class RepairFragment extends BaseFragment implements SimpleCallback<Integ
                         adapter = new RepairAdapter(getActivity(),"Repair",dataList,this);
                         binding.rvRepairList.setAdapter(adapter);
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -159,7 +158,7 @@ public class RepairFragment extends BaseFragment implements SimpleCallback<Integ
      * name to string, with SQL NULL stored as "".
      */
     private Integer fetchData() {
-        dataList = new ArrayList<>();
+        ArrayList<JSONObject> list = new ArrayList<>();
 
         // Opens the app's private "hvac" database on the IO thread; getActivity() is null if the
         // fragment has detached before this runs.
@@ -200,12 +199,13 @@ public class RepairFragment extends BaseFragment implements SimpleCallback<Integ
                     break;
                 }
             }
-            dataList.add(obj);
+            list.add(obj);
         }
         c.close();
         db.close();
 
-        return dataList.size();
+        dataList = list;
+        return list.size();
     }
 
     @Override
