@@ -122,6 +122,9 @@ public class PartDetailViewFragment extends BaseFragment {
             if (integer == 1) {
                 setRepairTask();
             }
+        }, throwable -> {
+            pd.dismiss();
+            throwable.printStackTrace();
         });
     }
 
