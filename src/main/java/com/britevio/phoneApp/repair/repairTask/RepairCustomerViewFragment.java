@@ -226,6 +226,8 @@ public class RepairCustomerViewFragment extends BaseFragment implements SimpleCa
             } else {
                 setRepairFooter();
             }
+        }, throwable -> {
+            throwable.printStackTrace();
         });
     }
 
@@ -243,6 +245,8 @@ public class RepairCustomerViewFragment extends BaseFragment implements SimpleCa
 
             if (IsPreventable.equalsIgnoreCase("0")) {
                 binding.ivPreventableImage.setVisibility(View.GONE);
+            } else {
+                binding.ivPreventableImage.setVisibility(View.VISIBLE);
             }
             File f = new File("data/data/" + getActivity().getPackageName() + "/" + repairImage);
             Picasso.get().load(f).placeholder(R.drawable.ppp_placeholder).error(R.drawable.ppp_placeholder).into(binding.ivRepairImage);
@@ -373,7 +377,11 @@ public class RepairCustomerViewFragment extends BaseFragment implements SimpleCa
                 alert.setOnDismissListener(dialog1 -> {
                     if (FileType.get().equalsIgnoreCase("Link")) {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Link_Location));
-                        startActivity(browserIntent);
+                        try {
+                            startActivity(browserIntent);
+                        } catch (ActivityNotFoundException e) {
+                            showToast("No supporting application available in your device to open/view this file.");
+                        }
                         return;
                     }
                     // Spaces in the stored file name become underscores to match the name used on
@@ -500,10 +508,10 @@ public class RepairCustomerViewFragment extends BaseFragment implements SimpleCa
     }
 
     /**
-     * Sections are appended without clearing, so every resume adds another copy of each section.
+     * Sections are cleared before being appended, so each resume shows one copy of each section.
      */
     private void setRepairDetails() {
-
+        binding.llRepairDetailsContainer.removeAllViews();
         for (JSONObject row : repairDetailsArray) {
             try {
                 ItemRepairDetailsBinding headerBinding = DataBindingUtil.inflate(layoutInflater, R.layout.item_repair_details, null, false);
