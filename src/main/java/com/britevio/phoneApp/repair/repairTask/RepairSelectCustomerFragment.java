@@ -3,6 +3,8 @@ package com.britevio.phoneApp.repair.repairTask;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -154,9 +156,7 @@ public class RepairSelectCustomerFragment extends BaseFragment
      */
     private Integer getCustomerData(String keyword)
     {
-        customerList = new ArrayList<>();
-        CustomerID = "";
-        CustomerPID = "";
+        final ArrayList<JSONObject> list = new ArrayList<>();
 
         String qry = "SELECT  ID,CustomerID,FullName,FirstName,LastName,PhoneCell,PhoneHome,PhoneWork,EmailWork,EmailPersonal " +
                 "FROM hvac_customer " +
@@ -229,7 +229,7 @@ public class RepairSelectCustomerFragment extends BaseFragment
                     String CustomerNamePriorityOrder = customerNamePriority.getCustomerNamePriorityOrder(CID);
                     jo.put("CustomerName",CustomerNamePriorityOrder);
 
-                    customerList.add(jo);
+                    list.add(jo);
                 }catch (Exception e)
                 {
                     e.printStackTrace();
@@ -238,7 +238,13 @@ public class RepairSelectCustomerFragment extends BaseFragment
         }
         c.close();
 
-        return customerList.size();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            customerList = list;
+            CustomerID = "";
+            CustomerPID = "";
+        });
+
+        return list.size();
     }
 
     private void selectCustomer()
