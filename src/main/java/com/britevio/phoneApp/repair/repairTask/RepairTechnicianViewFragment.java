@@ -147,8 +147,7 @@ public class RepairTechnicianViewFragment extends BaseFragment implements Simple
                 subscriber.onCompleted();
             } catch (Exception e) {
                 subscriber.onError(e);
-                // The subscriber passes no onError handler, so this dismiss is the only place the
-                // dialog closes when a query throws.
+                // This dismiss closes the dialog when a query throws.
                 pgdButton.dismiss();
             }
 
@@ -170,6 +169,9 @@ public class RepairTechnicianViewFragment extends BaseFragment implements Simple
                         else
                             setRepairTask();
                     }
+                }, throwable -> {
+                    pgdButton.dismiss();
+                    throwable.printStackTrace();
                 });
     }
 
@@ -210,8 +212,7 @@ public class RepairTechnicianViewFragment extends BaseFragment implements Simple
     }
 
     private void setRepairTask() {
-        // If the heading table had no rows, this is null and equalsIgnoreCase throws on the main
-        // thread. It would also throw if the stored value itself is null.
+        // If the heading table had no rows, or the stored value is null, this holds "0".
         if (IsDisplayHrs.equalsIgnoreCase("0"))
             binding.tvRepairPriceTitle.setVisibility(View.GONE);
 
@@ -350,12 +351,12 @@ public class RepairTechnicianViewFragment extends BaseFragment implements Simple
         }
         cur.close();
 
-        // This is reset to null so that the last row of repair_task_heading wins. If that table is
-        // empty, it stays null.
-        IsDisplayHrs = null;
+        // This is reset to "0" so that the last row of repair_task_heading wins. If that table is
+        // empty, it stays "0".
+        IsDisplayHrs = "0";
         Cursor curText = myDB.rawQuery("select IsDisplayHrs from repair_task_heading", null);
         while (curText.moveToNext()) {
-            IsDisplayHrs = curText.getString(0);
+            IsDisplayHrs = curText.isNull(0) ? "0" : curText.getString(0);
         }
         curText.close();
 
@@ -381,7 +382,11 @@ public class RepairTechnicianViewFragment extends BaseFragment implements Simple
                 // checked nor needed for them.
                 if (type.get().equalsIgnoreCase("Link")) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                    startActivity(browserIntent);
+                    try {
+                        startActivity(browserIntent);
+                    } catch (ActivityNotFoundException e) {
+                        showToast("No supporting application available in your device to open/view this file.");
+                    }
                     return;
                 }
 
