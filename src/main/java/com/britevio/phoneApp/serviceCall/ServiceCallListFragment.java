@@ -153,6 +153,9 @@ public class ServiceCallListFragment extends BaseFragment implements SimpleCallb
                 binding.rvScheduleList.setAdapter(adapter);
             }
             hideView(binding.progressBar);
+        }, throwable -> {
+            throwable.printStackTrace();
+            hideView(binding.progressBar);
         });
 
     }
