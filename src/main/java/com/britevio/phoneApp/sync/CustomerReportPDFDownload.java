@@ -25,6 +25,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -113,10 +114,17 @@ public class CustomerReportPDFDownload implements SimpleCallback<Integer, String
         // downloadFile takes the full URL, so the base URL set above is not used to locate the
         // file.
         Observable<ResponseBody> observable = rest_APIs.downloadFile(url);
+        final String filePath = Utls.getCustomerPDFPath(activity)+newFileName;
 
-        observable.observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
-                .subscribe(new Subscriber<ResponseBody>() {
+        observable.subscribeOn(Schedulers.io())
+                .map(new Func1<ResponseBody, Boolean>() {
+                    @Override
+                    public Boolean call(ResponseBody response) {
+                        return writeResponseBodyToDisk(response, filePath);
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -127,12 +135,12 @@ public class CustomerReportPDFDownload implements SimpleCallback<Integer, String
                     }
 
                     @Override
-                    public void onNext(ResponseBody response) {
-                        boolean writtenToDisk = writeResponseBodyToDisk(response, Utls.getCustomerPDFPath(activity)+newFileName);
-                        // A failed write produces no callback, so the caller only hears about
-                        // network errors.
+                    public void onNext(Boolean writtenToDisk) {
+                        // A failed write is reported the same way as a network error.
                         if(writtenToDisk){
                             simpleCallback.simpleCallBack(1,"CustomerReportPDFDownload",newFileName);
+                        } else {
+                            simpleCallback.simpleCallBack(0, "CustomerReportPDFDownload", ReportId);
                         }
                     }
                 });
