@@ -354,9 +354,7 @@ public class CustomerTableSync implements SimpleCallback<Integer, String, Object
                         cursor = db.rawQuery(sql3, sql3Args);
                         if (cursor != null) {
                             while (cursor.moveToNext()) {
-                                for (int i = 0; i < cursor.getCount(); i++) {
-                                    dataIDArray.put(i, cursor.getString(cursor.getColumnIndex("ScheduleID")));
-                                }
+                                dataIDArray.put(cursor.getPosition(), cursor.getString(cursor.getColumnIndex("ScheduleID")));
                             }
                             cursor.close();
                         }
@@ -402,9 +400,7 @@ public class CustomerTableSync implements SimpleCallback<Integer, String, Object
                         cursor = db.rawQuery(sql3, sql3Args);
                         if (cursor != null) {
                             while (cursor.moveToNext()) {
-                                for (int i = 0; i < cursor.getCount(); i++) {
-                                    dataIDArray.put(i, cursor.getString(cursor.getColumnIndex("ScheduleID")));
-                                }
+                                dataIDArray.put(cursor.getPosition(), cursor.getString(cursor.getColumnIndex("ScheduleID")));
                             }
                             cursor.close();
                         }
@@ -635,6 +631,7 @@ public class CustomerTableSync implements SimpleCallback<Integer, String, Object
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    CustomerTableSync.this.simpleCallback.simpleCallBack(0, "CustomerTableSync", "");
                                 }
                             }
                         });
@@ -728,9 +725,9 @@ public class CustomerTableSync implements SimpleCallback<Integer, String, Object
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors here are only logged, so the caller is never notified on this
-                        // path.
+                        // A failed row download reports status 0 to the caller.
                         e.printStackTrace();
+                        simpleCallback.simpleCallBack(0, "CustomerTableSync", "");
                     }
 
                     @Override
@@ -865,15 +862,15 @@ public class CustomerTableSync implements SimpleCallback<Integer, String, Object
                 // outer WHERE.
                 String updateLastSyncInvoice = "UPDATE hvac_customer_location SET InvoiceLastSyncDate = ( SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.InvoiceLastSyncDate ELSE MAX(LastSyncDate) END FROM hvac_inv_invoice_master WHERE ServiceLocationID = ? AND DataStatus != 0 ) WHERE LocationID = ?";
                 db.execSQL(updateLastSyncInvoice, sqlArgs(LocationID, LocationID));
-                if (downloadDataResponse.getServiceAgreement() != null || !downloadDataResponse.getServiceAgreement().isEmpty()) {
+                if (downloadDataResponse.getServiceAgreement() != null && !downloadDataResponse.getServiceAgreement().isEmpty()) {
                     String updateLastSyncSA = "UPDATE hvac_customer_location SET SALastSyncDate = (SELECT CASE WHEN MAX(tb1.LastSyncDate) IS NULL THEN hvac_customer_location.SALastSyncDate ELSE MAX(tb1.LastSyncDate) END FROM hvac_inv_customer_service_agreement AS tb1 LEFT JOIN hvac_diag_system AS tb2 ON tb1.SystemID = tb2.SystemID WHERE tb2.LocationID = ? AND tb1.DataStatus != 0 ) WHERE LocationID = ?";
                     db.execSQL(updateLastSyncSA, sqlArgs(LocationID, LocationID));
                 }
-                if (downloadDataResponse.getEquipment() != null || !downloadDataResponse.getEquipment().isEmpty()) {
+                if (downloadDataResponse.getEquipment() != null && !downloadDataResponse.getEquipment().isEmpty()) {
                     String updateLastSyncEquipment = "UPDATE hvac_customer_location SET EquipmentLastSyncDate = (SELECT CASE WHEN MAX(tb2.LastSyncDate) IS NULL THEN hvac_customer_location.EquipmentLastSyncDate ELSE MAX(tb2.LastSyncDate) END FROM hvac_diag_system AS tb1 LEFT JOIN hvac_diag_equipment AS tb2 ON tb2.SystemID = tb1.SystemID WHERE tb1.LocationID = ? AND tb2.DataStatus != 0) WHERE LocationID = ?";
                     db.execSQL(updateLastSyncEquipment, sqlArgs(LocationID, LocationID));
                 }
-                if (downloadDataResponse.getSystem() != null || !downloadDataResponse.getSystem().isEmpty()) {
+                if (downloadDataResponse.getSystem() != null && !downloadDataResponse.getSystem().isEmpty()) {
                     String updateLastSyncSystem = "UPDATE hvac_customer_location SET SystemLastSyncDate = ( SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.SystemLastSyncDate ELSE MAX(LastSyncDate) END FROM hvac_diag_system WHERE LocationID = ? AND DataStatus != 0 ) WHERE LocationID = ?";
                     db.execSQL(updateLastSyncSystem, sqlArgs(LocationID, LocationID));
                 }
@@ -886,11 +883,11 @@ public class CustomerTableSync implements SimpleCallback<Integer, String, Object
             if (isDownloadRefresh) {
                 String updateLastSyncDiagnostic = "UPDATE hvac_customer_location SET DiagnosticLastSyncDate = (SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.DiagnosticLastSyncDate ELSE MAX(LastSyncDate) END FROM hvac_diag_report WHERE LocationID = ? AND DataStatus != 0) WHERE LocationID = ?";
                 db.execSQL(updateLastSyncDiagnostic, sqlArgs(LocationID, LocationID));
-                if (downloadDataResponse.getEquipment() != null || !downloadDataResponse.getEquipment().isEmpty()) {
+                if (downloadDataResponse.getEquipment() != null && !downloadDataResponse.getEquipment().isEmpty()) {
                     String updateLastSyncEquipment = "UPDATE hvac_customer_location SET EquipmentLastSyncDate = (SELECT CASE WHEN MAX(tb2.LastSyncDate) IS NULL THEN hvac_customer_location.EquipmentLastSyncDate ELSE MAX(tb2.LastSyncDate) END FROM hvac_diag_system AS tb1 LEFT JOIN hvac_diag_equipment AS tb2 ON tb2.SystemID = tb1.SystemID WHERE tb1.LocationID = ? AND tb2.DataStatus != 0) WHERE LocationID = ?";
                     db.execSQL(updateLastSyncEquipment, sqlArgs(LocationID, LocationID));
                 }
-                if (downloadDataResponse.getSystem() != null || !downloadDataResponse.getSystem().isEmpty()) {
+                if (downloadDataResponse.getSystem() != null && !downloadDataResponse.getSystem().isEmpty()) {
                     String updateLastSyncSystem = "UPDATE hvac_customer_location SET SystemLastSyncDate = ( SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.SystemLastSyncDate ELSE MAX(LastSyncDate) END FROM hvac_diag_system WHERE LocationID = ? AND DataStatus != 0 ) WHERE LocationID = ?";
                     db.execSQL(updateLastSyncSystem, sqlArgs(LocationID, LocationID));
                 }
@@ -969,11 +966,11 @@ public class CustomerTableSync implements SimpleCallback<Integer, String, Object
                 String updateLastSyncSA = "UPDATE hvac_customer_location SET SALastSyncDate = (SELECT CASE WHEN MAX(tb1.LastSyncDate) IS NULL THEN hvac_customer_location.SALastSyncDate ELSE MAX(tb1.LastSyncDate) END FROM hvac_inv_customer_service_agreement AS tb1 LEFT JOIN hvac_diag_system AS tb2 ON tb1.SystemID = tb2.SystemID WHERE tb2.LocationID = ? AND tb1.DataStatus != 0 ) WHERE LocationID = ?";
                 db.execSQL(updateLastSyncSA, sqlArgs(LocationID, LocationID));
 
-                if (downloadDataResponse.getEquipment() != null || !downloadDataResponse.getEquipment().isEmpty()) {
+                if (downloadDataResponse.getEquipment() != null && !downloadDataResponse.getEquipment().isEmpty()) {
                     String updateLastSyncEquipment = "UPDATE hvac_customer_location SET EquipmentLastSyncDate = (SELECT CASE WHEN MAX(tb2.LastSyncDate) IS NULL THEN hvac_customer_location.EquipmentLastSyncDate ELSE MAX(tb2.LastSyncDate) END FROM hvac_diag_system AS tb1 LEFT JOIN hvac_diag_equipment AS tb2 ON tb2.SystemID = tb1.SystemID WHERE tb1.LocationID = ? AND tb2.DataStatus != 0) WHERE LocationID = ?";
                     db.execSQL(updateLastSyncEquipment, sqlArgs(LocationID, LocationID));
                 }
-                if (downloadDataResponse.getSystem() != null || !downloadDataResponse.getSystem().isEmpty()) {
+                if (downloadDataResponse.getSystem() != null && !downloadDataResponse.getSystem().isEmpty()) {
                     String updateLastSyncSystem = "UPDATE hvac_customer_location SET SystemLastSyncDate = ( SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.SystemLastSyncDate ELSE MAX(LastSyncDate) END FROM hvac_diag_system WHERE LocationID = ? AND DataStatus != 0 ) WHERE LocationID = ?";
                     db.execSQL(updateLastSyncSystem, sqlArgs(LocationID, LocationID));
                 }
@@ -994,16 +991,20 @@ public class CustomerTableSync implements SimpleCallback<Integer, String, Object
         } else if (Reporttype.equalsIgnoreCase("open_appointment")) {
             customerListDataInsert.insertAppointment();
             if (isDownloadRefresh) {
-                // For appointment types, the count is read without checking getReportCount for
-                // null. A response without it throws NullPointerException.
-                updateCloudCount(downloadDataResponse, "OpenCallsCloudCount", downloadDataResponse.getReportCount().getOpenCallsCloudCount());
+                // For appointment types, the count is updated only when the response carries a
+                // report count.
+                if (downloadDataResponse.getReportCount() != null) {
+                    updateCloudCount(downloadDataResponse, "OpenCallsCloudCount", downloadDataResponse.getReportCount().getOpenCallsCloudCount());
+                }
                 String updateLastSyncOpenCall = "UPDATE hvac_customer_location SET OpenCallsLastSyncDate = ( SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.OpenCallsLastSyncDate ELSE MAX(LastSyncDate) END FROM hvac_inv_schedule WHERE LocationID = ? AND DataStatus != 0 AND IsComplete = 0 AND IsCancelled = 0 ) WHERE LocationID = ?";
                 db.execSQL(updateLastSyncOpenCall, sqlArgs(LocationID, LocationID));
             }
         } else if (Reporttype.equalsIgnoreCase("past_appointment")) {
             customerListDataInsert.insertAppointment();
             if (isDownloadRefresh) {
-                updateCloudCount(downloadDataResponse, "PastCallsCloudCount", downloadDataResponse.getReportCount().getPastCallsCloudCount());
+                if (downloadDataResponse.getReportCount() != null) {
+                    updateCloudCount(downloadDataResponse, "PastCallsCloudCount", downloadDataResponse.getReportCount().getPastCallsCloudCount());
+                }
                 // Past-call dates count complete or cancelled rows. Rescheduled rows are not
                 // included here, unlike the download query.
                 String updateLastSyncPastCall = "UPDATE hvac_customer_location SET PastCallsLastSyncDate = ( SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.PastCallsLastSyncDate ELSE MAX(LastSyncDate) END FROM hvac_inv_schedule WHERE LocationID = ? AND DataStatus != 0 AND (IsComplete = 1 OR IsCancelled = 1)) WHERE LocationID = ?";
@@ -1012,7 +1013,9 @@ public class CustomerTableSync implements SimpleCallback<Integer, String, Object
         } else if (Reporttype.equalsIgnoreCase("nonp3_service_calls")) {
             customerListDataInsert.insertNonPPPData();
             if (isDownloadRefresh) {
-                updateCloudCount(downloadDataResponse, "NonPPPCloudCount", downloadDataResponse.getReportCount().getNonPPPCloudCount());
+                if (downloadDataResponse.getReportCount() != null) {
+                    updateCloudCount(downloadDataResponse, "NonPPPCloudCount", downloadDataResponse.getReportCount().getNonPPPCloudCount());
+                }
                 String updateLastSyncNonPPPCall = "UPDATE hvac_customer_location SET NonPPPLastSyncDate = ( SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.NonPPPLastSyncDate ELSE MAX(LastSyncDate) END FROM nonhvac_invoice_schedule WHERE LocationID = ? AND DataStatus != 0 ) WHERE LocationID = ?";
                 db.execSQL(updateLastSyncNonPPPCall, sqlArgs(LocationID, LocationID));
             }
@@ -1020,7 +1023,9 @@ public class CustomerTableSync implements SimpleCallback<Integer, String, Object
         } else if (Reporttype.equalsIgnoreCase("text_log_report")) {
             customerListDataInsert.insertTextLogReport();
             if (isDownloadRefresh) {
-                updateCloudCount(downloadDataResponse, "TextLogReportCloudCount", downloadDataResponse.getReportCount().getTextLogReportCloudCount());
+                if (downloadDataResponse.getReportCount() != null) {
+                    updateCloudCount(downloadDataResponse, "TextLogReportCloudCount", downloadDataResponse.getReportCount().getTextLogReportCloudCount());
+                }
                 // SMS rows are keyed by location PID, so LocationPID is bound first and LocationID
                 // second.
                 String updateLastTextLog = "UPDATE hvac_customer_location SET TextLogReportLastSyncDate = ( SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.TextLogReportLastSyncDate ELSE MAX(LastSyncDate) END FROM hvac_sms_log WHERE ServLocPID = ? ) WHERE LocationID = ?";
