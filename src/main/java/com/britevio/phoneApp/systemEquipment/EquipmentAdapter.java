@@ -70,16 +70,20 @@ public class EquipmentAdapter extends RecyclerView.Adapter<EquipmentAdapter.View
             holder.binding.tvEquipmentModel.setText(data.get(position).getString("Model"));
             holder.binding.tvEquipmentSerial.setText(data.get(position).getString("SerialNumber"));
             String _installDate = data.get(position).getString("InstallationDate");
-            // Empty dates and the all-zero SQL date are skipped. Because the view is recycled, it
-            // keeps any text from the row it was last bound to.
+            // Empty dates and the all-zero SQL date are shown as blank, so a recycled view does
+            // not keep text from the row it was last bound to.
             if (!_installDate.isEmpty() && !_installDate.equalsIgnoreCase("0000-00-00 00:00:00")) {
                 holder.binding.tvEquipmentInstallDate.setText(Utls.formateDateFromSQL(
                         "MMM dd, yyyy", _installDate));
+            } else {
+                holder.binding.tvEquipmentInstallDate.setText("");
             }
             String _expDate = data.get(position).getString("WarrantyExpirationDate");
             if (!_expDate.isEmpty() && !_expDate.equalsIgnoreCase("0000-00-00 00:00:00")) {
                 holder.binding.tvEquipmentExpDate.setText(Utls.formateDateFromSQL(
                         "MMM dd, yyyy", _expDate));
+            } else {
+                holder.binding.tvEquipmentExpDate.setText("");
             }
             holder.binding.tvEquipmentDesc.setText(data.get(position).getString("Description"));
 
