@@ -212,9 +212,8 @@ public class EquipmentAddEditFragment extends BaseFragment implements View.OnCli
                     }
 
                     if ((int)status == 8) {
-                        // True clears the tag grid first, so calling loadData again (for example
-                        // from simpleCallBack after a download) redraws the chips rather than
-                        // adding duplicates.
+                        // True clears the tag grid first, so calling loadData again redraws the
+                        // chips rather than adding duplicates.
                         addTags(true,tagRelArray);
                     }
 
@@ -674,7 +673,7 @@ public class EquipmentAddEditFragment extends BaseFragment implements View.OnCli
             public void onNext(DownloadDataResponse downloadData) {
                 if (downloadData.getFiles() != null) {
                     // The fragment is passed as the callback, so when the downloads finish
-                    // simpleCallBack reloads everything and the new files are picked up.
+                    // simpleCallBack reloads the images and the new files are picked up.
                     DownloadFiles downloadFiles = new DownloadFiles(getActivity(),downloadData.getFiles(),EquipmentAddEditFragment.this,"");
                     downloadFiles.downloadFiles();
                 } else {
@@ -781,6 +780,7 @@ public class EquipmentAddEditFragment extends BaseFragment implements View.OnCli
                 for (JSONObject row : deletedImageArray) {
                     deletePhoto(row);
                 }
+                deletedImageArray.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -797,11 +797,13 @@ public class EquipmentAddEditFragment extends BaseFragment implements View.OnCli
                         new Object[]{id, tag.getTagRelUUID(), deleteTime});
             }
 
-            // The tag lists are never cleared after saving. Saving again from the same screen,
-            // through Add Photo, processes these tags again.
+            // The tag lists are cleared after saving, so a later save from the same screen,
+            // through Add Photo, does not process these tags again.
             for (TagObject tag : newTagRelArray){
                 InvoiceUtls.addTagsToDB(requireContext(),tag.convertToJsonObject(),"0",EquipmentID,"equipment");
             }
+            deleteTagRelArray.clear();
+            newTagRelArray.clear();
         }
         catch (Exception e){
             e.printStackTrace();
@@ -888,7 +890,15 @@ public class EquipmentAddEditFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void simpleCallBack(Integer mode, String Message, Object extraData) {
-        loadData();
+        Observable.create(subscriber -> {
+            subscriber.onNext(loadEquipmentImage());
+            subscriber.onCompleted();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(status -> {
+                    setImages();
+                    hideView(binding.progressBar);
+                });
     }
 
     /**
@@ -914,6 +924,7 @@ public class EquipmentAddEditFragment extends BaseFragment implements View.OnCli
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             try {
+                holder.binding.ivImage.setOnLongClickListener(null);
                 String ImageName = imageArray.get(position).getString("ImageName");
                 String customFileName = imageArray.get(position).getString("CustomFileName");
                 File file = new File(Utls.getEqpmntImgFilePath(context) + ImageName);
