@@ -150,7 +150,6 @@ public class EquipmentListFragment extends BaseFragment implements SimpleCallbac
             subscriber.onCompleted();
           } catch (Exception e) {
             subscriber.onError(e);
-            hideView(binding.progressBar);
           }
         })
         .subscribeOn(Schedulers.io())
@@ -168,6 +167,9 @@ public class EquipmentListFragment extends BaseFragment implements SimpleCallbac
             adapter = new EquipmentAdapter(getActivity(), dataList, this);
             binding.rvEquipmentList.setAdapter(adapter);
           }
+          hideView(binding.progressBar);
+        }, throwable -> {
+          throwable.printStackTrace();
           hideView(binding.progressBar);
         });
   }
