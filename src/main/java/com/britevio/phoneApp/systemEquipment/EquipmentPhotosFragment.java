@@ -158,6 +158,10 @@ public class EquipmentPhotosFragment extends BaseFragment implements View.OnClic
                             // The camera writes to the EXTRA_OUTPUT file, so the returned intent
                             // carries nothing needed here.
                             setActivityResultCamera();
+                        } else {
+                            ImageName = "";
+                            ImageUri = "";
+                            imageIndex = -1;
                         }
                     });
 
@@ -311,6 +315,10 @@ public class EquipmentPhotosFragment extends BaseFragment implements View.OnClic
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            ImageName = "";
+                            ImageUri = "";
+                            imageIndex = -1;
                         }
                     });
 
@@ -433,13 +441,10 @@ public class EquipmentPhotosFragment extends BaseFragment implements View.OnClic
             alertDialog.setPositiveButton("Yes", (dialog, which) -> {
                 dialog.dismiss();
                 for (EquipmentImage equipmentImage : overSizedImageList) {
-                    // In replace mode the slot is filled here before savePhoto swaps it again with
-                    // the record that has its new ImageID.
+                    // In replace mode savePhoto swaps the slot itself after removing the old
+                    // record.
                     if (imageIndex == -1) {
                         imageList.add(equipmentImage);
-                    } else {
-                        imageList.remove(imageIndex);
-                        imageList.add(imageIndex, equipmentImage);
                     }
                     savePhoto(equipmentImage);
                 }
@@ -451,6 +456,9 @@ public class EquipmentPhotosFragment extends BaseFragment implements View.OnClic
             });
             alertDialog.setNegativeButton("No", (dialog, which) -> {
                 overSizedImageList.clear();
+                ImageName = "";
+                ImageUri = "";
+                imageIndex = -1;
                 displayImages();
                 dialog.dismiss();
             });
