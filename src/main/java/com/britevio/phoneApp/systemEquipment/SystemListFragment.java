@@ -104,8 +104,8 @@ public class SystemListFragment extends BaseFragment implements SimpleCallback<I
     }
 
     /**
-     * Runs the query on the io scheduler and only touches views on the main thread. No error
-     * handler is passed to subscribe.
+     * Runs the query on the io scheduler and only touches views on the main thread. Errors are
+     * printed and leave the list as it was.
      */
     private void setAdapter() {
         Observable.create((Observable.OnSubscribe<Integer>) subscriber -> {
@@ -127,7 +127,7 @@ public class SystemListFragment extends BaseFragment implements SimpleCallback<I
                 adapter = new SystemAdapter(getActivity(), dataList, this);
                 binding.rvSystemList.setAdapter(adapter);
             }
-        });
+        }, Throwable::printStackTrace);
     }
 
     /**
