@@ -57,6 +57,7 @@ public class TextLogFragment extends BaseFragment implements View.OnClickListene
     int CustomerPID = 0, LocationPID = 0, IsPrimary = 0;
     FragmentTextLogBinding binding;
     ArrayList<JSONObject> dataList = new ArrayList<>();
+    volatile ArrayList<JSONObject> loadedList = new ArrayList<>();
     TextLogAdapter adapter;
     /**
      * textLogcount is the total number of matching rows stored locally. textLogShowingData is the
@@ -100,8 +101,8 @@ public class TextLogFragment extends BaseFragment implements View.OnClickListene
         binding.rvTextLog.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.rvTextLog.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         binding.rvTextLog.setItemAnimator(new DefaultItemAnimator());
-        // The adapter reads the outer dataList field directly, so fetchData can replace the list
-        // and only a notify is needed afterwards.
+        // The adapter reads the outer dataList field directly, so the list can be replaced on the
+        // main thread and only a notify is needed afterwards.
         adapter = new TextLogAdapter();
         binding.rvTextLog.setAdapter(adapter);
         setAdapter();
@@ -116,10 +117,12 @@ public class TextLogFragment extends BaseFragment implements View.OnClickListene
                 subscriber.onError(e);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
+            dataList = loadedList;
             if (integer == 0) {
                 binding.rvTextLog.setVisibility(View.GONE);
                 binding.tvNoResults.setVisibility(View.VISIBLE);
                 binding.llBottom.setVisibility(View.INVISIBLE);
+                notifyAdapter();
             } else {
                 binding.llBottom.setVisibility(View.VISIBLE);
                 binding.rvTextLog.setVisibility(View.VISIBLE);
@@ -127,7 +130,7 @@ public class TextLogFragment extends BaseFragment implements View.OnClickListene
                 notifyAdapter();
                 setTextLogDownloadButtons();
             }
-        });
+        }, Throwable::printStackTrace);
     }
 
     private Integer fetchData() {
@@ -147,7 +150,7 @@ public class TextLogFragment extends BaseFragment implements View.OnClickListene
         textLogcount = countCursor.getInt(0);
         countCursor.close();
 
-        dataList = new ArrayList<>();
+        ArrayList<JSONObject> list = new ArrayList<>();
         query = "SELECT * FROM hvac_sms_log WHERE CusPID = '" + CustomerPID + "'";
         if (IsPrimary == 1)
             query = query + " AND (ServLocPID = '" + LocationPID + "' OR ServLocPID='0')";
@@ -172,11 +175,12 @@ public class TextLogFragment extends BaseFragment implements View.OnClickListene
                     break;
                 }
             }
-            dataList.add(obj);
+            list.add(obj);
         }
         cursor.close();
         closeDataBase();
-        return dataList.size();
+        loadedList = list;
+        return list.size();
     }
 
     private void setTextLogDownloadButtons() {
