@@ -33,6 +33,7 @@ import com.britevio.view.todo.TodoNewTaskDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -301,7 +302,11 @@ public class AddTodoTaskDialog extends BaseFragment implements View.OnClickListe
             try {
                 if (popupType.equalsIgnoreCase("Category")) {
 
-                    ((GradientDrawable) binding.tvColor.getBackground()).setColor(Color.parseColor(obj.getString("Color")));
+                    try {
+                        ((GradientDrawable) binding.tvColor.getBackground()).setColor(Color.parseColor(obj.getString("Color")));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 // The chosen row is kept as the view's tag; saveTodo reads the category ID from
@@ -341,9 +346,13 @@ public class AddTodoTaskDialog extends BaseFragment implements View.OnClickListe
         picker.show(requireActivity().getSupportFragmentManager(), "date");
 
 
-        // The selection is epoch milliseconds, formatted as "MM/dd/yyyy" to match the format
-        // saveTodo converts for SQL.
-        picker.addOnPositiveButtonClickListener(selection -> textView.setText(DateFormat.format("MM/dd/yyyy", new java.util.Date(selection)).toString()));
+        // The selection is the picked day's midnight in UTC, formatted in UTC as "MM/dd/yyyy" to
+        // match the format saveTodo converts for SQL.
+        picker.addOnPositiveButtonClickListener(selection -> {
+            Calendar picked = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            picked.setTimeInMillis(selection);
+            textView.setText(DateFormat.format("MM/dd/yyyy", picked).toString());
+        });
     }
 
     /**
