@@ -411,6 +411,9 @@ public class TodoListFragment extends BaseFragment implements View.OnClickListen
                     int tab = binding.etSearch.getText().length() > 0 ? 0 : currentTab;
                     TodoAdapter todoAdapter = new TodoAdapter(getActivity(), tab, todoList, this);
                     binding.rvTodoList.setAdapter(todoAdapter);
+                }, throwable -> {
+                    pd.dismiss();
+                    throwable.printStackTrace();
                 });
 
     }
@@ -425,7 +428,7 @@ public class TodoListFragment extends BaseFragment implements View.OnClickListen
         // "> now", and any other tab is "< now". Tab 3 never uses it, because the date clause is
         // skipped for Completed.
         String wherePart = currentTab == 1 ? " = Date('now')" : currentTab == 2 ? " > Date('now')" : " < Date('now')";
-        todoList = new ArrayList<>();
+        ArrayList<JSONObject> list = new ArrayList<>();
 
         selectQuery = "SELECT tb1.ToDoUUID,tb1.DueDate,tb1.Description,tb1.DueDate," +
                 "tb1.IsPriority,tb2.IsCompleted,tb3.Name as CategoryName,tb3.Color," +
@@ -498,9 +501,10 @@ public class TodoListFragment extends BaseFragment implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            todoList.add(object);
+            list.add(object);
         }
         curs.close();
+        todoList = list;
 
         // This second query counts tasks that are overdue and not completed. That count is the
         // value fetchData returns.
@@ -701,8 +705,9 @@ public class TodoListFragment extends BaseFragment implements View.OnClickListen
      * reused dialog starts in the loading state next time, dismisses it and reloads the list.
      */
     private void dismissSyncDialog() {
-        // Touching the dialog after the activity is destroyed would fail, so that case is skipped.
-        if (dlgLoader != null && !getActivity().isDestroyed()) {
+        // Touching the dialog after the activity is gone or destroyed would fail, so that case is
+        // skipped.
+        if (dlgLoader != null && getActivity() != null && !getActivity().isDestroyed()) {
             ((ProgressBar) dlgLoader.findViewById(R.id.progressBar2)).setVisibility(View.GONE);
             ((ImageView) dlgLoader.findViewById(R.id.sync_success_iv)).setVisibility(View.VISIBLE);
             ((TextView) dlgLoader.findViewById(R.id.tv_sync_detail)).setText("Completed");
