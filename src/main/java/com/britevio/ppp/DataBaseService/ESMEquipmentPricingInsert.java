@@ -79,6 +79,7 @@ public class ESMEquipmentPricingInsert {
         // until setTransactionSuccessful and endTransaction run after the loop. This also avoids
         // one disk sync per row.
         db.beginTransaction();
+        try {
         for (Equipment item : list) {
             // The statement is reused for every row, so the previous row's values are cleared
             // before binding the new ones.
@@ -224,7 +225,9 @@ public class ESMEquipmentPricingInsert {
         // The commit is marked only after every row in the list has been processed. endTransaction
         // then commits; without the successful mark it would roll back.
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
 
         return progress;
     }
@@ -839,6 +842,7 @@ public class ESMEquipmentPricingInsert {
 
 
         db.beginTransaction();
+        try {
         for (ProposalMaster item : list) {
             statementupdate.clearBindings();
             statementupdate.bindLong(1, item.getPropPID());
@@ -1041,7 +1045,9 @@ public class ESMEquipmentPricingInsert {
         }
 
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
 
         return progress;
     }
