@@ -66,6 +66,7 @@ public class ESMSettingsInsert {
         // All rows go into one transaction, so a long list costs a single commit rather than one
         // per row. An empty list still opens and commits a transaction that writes nothing.
         dB.beginTransaction();
+        try {
         for (FinancingCompany ef : response_dd_table) {
             updateStmt.clearBindings();
             updateStmt.bindLong(1, ef.getID());
@@ -113,7 +114,9 @@ public class ESMSettingsInsert {
             }
         }
         dB.setTransactionSuccessful();
-        dB.endTransaction();
+        } finally {
+            dB.endTransaction();
+        }
         return count;
     }
     /**
