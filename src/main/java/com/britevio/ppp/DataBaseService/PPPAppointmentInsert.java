@@ -111,6 +111,7 @@ public class PPPAppointmentInsert {
 				"TextLogReportCloudCount=?,EquipmentCloudCount = ?,SystemCloudCount = ? " +
 				"WHERE LocationID = ?");
 		dB.beginTransaction();
+		try {
 		for (ReportCount reportCount : dataList) {
 			// Entries without a LocationID are skipped, because the WHERE clause has nothing to
 			// match.
@@ -147,7 +148,9 @@ public class PPPAppointmentInsert {
 
 		}
 		dB.setTransactionSuccessful();
+		} finally {
 		dB.endTransaction();
+		}
 	}
 
 
@@ -513,7 +516,7 @@ public class PPPAppointmentInsert {
 					// names here must match what it looks up.
 					HashMap<String,String> nameMap=new HashMap<String, String>();
 					nameMap.put("CustomerName",appointment.getCustomerName());
-					nameMap.put(".",appointment.getCompanyName());
+					nameMap.put("CompanyName",appointment.getCompanyName());
 					nameMap.put("FirstLastName",appointment.getFirstLastName());
 					nameMap.put("Customer",appointment.getCustomerName());
 					nameMap.put("Company",appointment.getCompanyName());
@@ -798,7 +801,7 @@ public class PPPAppointmentInsert {
 				updateData.bindLong(42, 1);
 				HashMap<String,String> nameMap=new HashMap<String, String>();
 				nameMap.put("CustomerName",appointment.getCustomerName());
-				nameMap.put(".",appointment.getCompanyName());
+				nameMap.put("CompanyName",appointment.getCompanyName());
 				nameMap.put("FirstLastName",appointment.getFirstLastName());
 				nameMap.put("Customer",appointment.getCustomerName());
 				nameMap.put("Company",appointment.getCompanyName());
