@@ -107,6 +107,7 @@ public class PPPCustomerInsert {
         // Wrapping the loop in one transaction lets SQLite commit all rows together instead of
         // once per statement.
         dB.beginTransaction();
+        try {
         // Each customer is upserted: try the UPDATE keyed on CustomerID first, insert only when
         // nothing matched. Running the same response twice therefore leaves one row per CustomerID
         // rather than duplicates.
@@ -147,9 +148,9 @@ public class PPPCustomerInsert {
             // LastSyncDate is always reset to 0 here, unlike locations and contacts, which copy it
             // from the response.
             update_st.bindLong(27, 0);
-            // Parameter 28 is the WHERE key, not a column; it repeats CustomerID from parameter 2,
-            // so the insert statement has only 27 placeholders.
-            update_st.bindString(28, row.getCustomerID());
+            // Parameter 29 is the WHERE key, not a column; it repeats CustomerID from parameter 2.
+            // IsDelete (28) is left unbound, as in the insert below.
+            update_st.bindString(29, row.getCustomerID());
             // executeUpdateDelete returns how many rows matched the CustomerID, so 0 means this
             // customer is not stored yet and falls through to the insert below. A count above 1
             // means several local rows share the CustomerID; all of them are overwritten and no
@@ -190,8 +191,10 @@ public class PPPCustomerInsert {
         }
         // Marking success before endTransaction is what makes endTransaction commit rather than
         // roll back.
-        dB.setTransactionSuccessful();
-        dB.endTransaction();
+            dB.setTransactionSuccessful();
+        } finally {
+            dB.endTransaction();
+        }
     }
 
     /**
@@ -247,6 +250,7 @@ public class PPPCustomerInsert {
                         " WHERE LocationID = ?";
         SQLiteStatement update_st = dB.compileStatement(update_query);
         dB.beginTransaction();
+        try {
         for (CustomerLocation row : list) {
             update_st.clearBindings();
             update_st.bindLong(1, row.getID());
@@ -301,8 +305,10 @@ public class PPPCustomerInsert {
                 st.executeInsert();
             }
         }
-        dB.setTransactionSuccessful();
-        dB.endTransaction();
+            dB.setTransactionSuccessful();
+        } finally {
+            dB.endTransaction();
+        }
     }
 
     /**
@@ -348,6 +354,7 @@ public class PPPCustomerInsert {
                         " WHERE ContactInfoID = ?";
         SQLiteStatement update_st = dB.compileStatement(update_query);
         dB.beginTransaction();
+        try {
         for (ContactInfo row : list) {
             update_st.clearBindings();
             update_st.bindLong(1, row.getID());
@@ -389,8 +396,10 @@ public class PPPCustomerInsert {
                 st.executeInsert();
             }
         }
-        dB.setTransactionSuccessful();
-        dB.endTransaction();
+            dB.setTransactionSuccessful();
+        } finally {
+            dB.endTransaction();
+        }
     }
 
 
