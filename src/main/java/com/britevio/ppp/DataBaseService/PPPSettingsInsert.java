@@ -93,6 +93,7 @@ public class PPPSettingsInsert {
         // All rows go through one transaction, so the whole list is committed together rather than
         // paying for one commit per row.
         database.beginTransaction();
+        try {
 
         for (EquipmentType equipmentType : equipmentTypes) {
             // The bindings are cleared before rebinding so that no value from the previous row can
@@ -135,7 +136,9 @@ public class PPPSettingsInsert {
         // The transaction is marked successful only after every row has been processed.
         // endTransaction then commits it.
         database.setTransactionSuccessful();
-        database.endTransaction();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     /**
