@@ -56,9 +56,10 @@ public class TodoDataInsert {
     public void insertCategory(){
         SQLiteStatement SRBInsert = dB.compileStatement("INSERT INTO  hvac_todo_category (ID ,Name,Active ,Color ,IsDisplay ,AddedByID ,AddedByName ,EditedByID,EditedByName ,CreatedDate, EditedDate,IsDeleted) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)");
         SQLiteStatement SRBUpdate = dB.compileStatement("UPDATE hvac_todo_category SET ID =?,Name=?,Active =?,Color =?,IsDisplay =?,AddedByID=? ,AddedByName=? ,EditedByID=?,EditedByName=? ,CreatedDate=?, EditedDate=?, IsDeleted=? WHERE ID = ?");
-        // All categories go in one transaction; endTransaction is not in a finally block, so an
-        // exception from a bind or execute skips it and leaves the transaction open.
+        // All categories go in one transaction; endTransaction is in a finally block, so an
+        // exception from a bind or execute still ends the transaction without committing it.
         dB.beginTransaction();
+        try {
         for(TodoCategory task :category) {
                 SRBUpdate.clearBindings();
                 SRBUpdate.bindLong(1, task.getID());
@@ -97,7 +98,9 @@ public class TodoDataInsert {
                 }
         }
         dB.setTransactionSuccessful();
-        dB.endTransaction();
+        } finally {
+            dB.endTransaction();
+        }
     }
     /**
      * Same update-then-insert pattern for tasks, keyed on the server ID.
@@ -106,6 +109,7 @@ public class TodoDataInsert {
         SQLiteStatement SRBInsert = dB.compileStatement("INSERT INTO  hvac_todo_master (ID ,ToDoUUID,Description ,Active ,DueDate ,CategoryID,IsPriority,IsCompleted,WebSyncFlag,AddedByID ,AddedByName ,EditedByID,EditedByName ,CreatedDate, EditedDate,IsDeleted) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
         SQLiteStatement SRBUpdate = dB.compileStatement("UPDATE hvac_todo_master SET ID =?,ToDoUUID=?,Description =?,Active =?,DueDate =?,CategoryID=?,IsPriority=?,IsCompleted=?,WebSyncFlag=?,AddedByID=? ,AddedByName=? ,EditedByID=?,EditedByName=? ,CreatedDate=?, EditedDate=?, IsDeleted=? WHERE ID = ?");
         dB.beginTransaction();
+        try {
         for(TodoMaster task :tasks) {
             SRBUpdate.clearBindings();
             SRBUpdate.bindLong(1, task.getId());
@@ -151,7 +155,9 @@ public class TodoDataInsert {
             }
         }
         dB.setTransactionSuccessful();
-        dB.endTransaction();
+        } finally {
+            dB.endTransaction();
+        }
     }
     /**
      * Same update-then-insert pattern for assignees; every field except ID is bound as a string.
@@ -160,6 +166,7 @@ public class TodoDataInsert {
         SQLiteStatement SRBInsert = dB.compileStatement("INSERT INTO  hvac_todo_assignee (ID ,AssigneeUUID , ToDoID , ToDoUUID,AssigneeID , AssigneeType, Active,WebSyncFlag ,AddedByID, AddedByName ,EditedByID , EditedByName , CreatedDate ,EditedDate,IsCompleted,CompletedDate,IsDeleted) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
         SQLiteStatement SRBUpdate = dB.compileStatement("UPDATE hvac_todo_assignee SET ID = ?,AssigneeUUID = ? , ToDoID  = ?, ToDoUUID = ?,AssigneeID  = ?, AssigneeType = ?, Active = ?,WebSyncFlag  = ?,AddedByID = ?, AddedByName  = ?,EditedByID = ? , EditedByName  = ?, CreatedDate = ? ,EditedDate = ? ,IsCompleted = ?,CompletedDate = ?,IsDeleted = ? WHERE ID = ?");
         dB.beginTransaction();
+        try {
         for(TodoAssignee task :assignees) {
             SRBUpdate.clearBindings();
             SRBUpdate.bindLong(1, task.getID());
@@ -206,7 +213,9 @@ public class TodoDataInsert {
             }
         }
         dB.setTransactionSuccessful();
-        dB.endTransaction();
+        } finally {
+            dB.endTransaction();
+        }
     }
     /**
      * Applies the server's reply to an upload: rows that were created locally are found by UUID
@@ -232,10 +241,12 @@ public class TodoDataInsert {
             SRBUpdate1.executeUpdateDelete();
         }
         dB.setTransactionSuccessful();
-        dB.endTransaction();
       }
       catch (Exception e){
         e.printStackTrace();
+      }
+      finally {
+        dB.endTransaction();
       }
       try {
         dB.beginTransaction();
@@ -250,10 +261,12 @@ public class TodoDataInsert {
             SRBUpdate.executeUpdateDelete();
         }
         dB.setTransactionSuccessful();
-        dB.endTransaction();
       }
     catch (Exception e){
       e.printStackTrace();
+    }
+    finally {
+      dB.endTransaction();
     }
     }
 
