@@ -201,7 +201,7 @@ public class Decompress {
             index=0;
         }
         String firstTokenZip=file.substring(0, index);
-        String file_type=file.substring(index + 1);
+        String file_type=file.substring(file.lastIndexOf(File.separator) + 1);
         Log.d("zip_file_type",firstTokenZip);
         String outputFilePath="";
         // Only files under marketing_materials have their spaces replaced with underscores.
