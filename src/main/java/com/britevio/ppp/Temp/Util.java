@@ -106,7 +106,7 @@ public class Util {
     public static OkHttpClient getRetroObjectForGeniusTransaction()
     {
         HttpLoggingInterceptor loggin = new HttpLoggingInterceptor();
-        loggin.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggin.setLevel(HttpLoggingInterceptor.Level.NONE);
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(loggin).build();
 
         return new OkHttpClient.Builder()
