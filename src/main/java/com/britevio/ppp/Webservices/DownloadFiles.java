@@ -208,10 +208,12 @@ public class DownloadFiles {
             // Takes any one key, since HashMap has no fixed order. Each attempt removes its key,
             // success or failure, so the map shrinks until it is empty and code 3 is sent.
             String fileURL = (String) (hashEquipImages.keySet().toArray())[0];
-            // An empty URL key is never removed and starts no download, so neither a callback nor
-            // the next image follows and the run stops there.
+            // An empty URL key starts no download. It is removed and the next image is started.
             if (!fileURL.isEmpty()) {
                 createRetrofitEquipImages(fileURL, hashEquipImages.get(fileURL));
+            } else {
+                hashEquipImages.remove(fileURL);
+                downloadFileEquipImage();
             }
         } catch (Exception e) {
             if (simpleCallback != null) {
