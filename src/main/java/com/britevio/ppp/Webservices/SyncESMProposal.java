@@ -135,7 +135,9 @@ public class SyncESMProposal implements SimpleCallback<Integer, String, Object> 
                 body = gmc.getESM().toString();
             } catch (Exception e) {
                 e.printStackTrace();
-                body = "";
+                finishSync();
+                returnCallBackToProposal(0);
+                return;
             }
             finalZip = getZipFiles;
 
@@ -198,6 +200,8 @@ public class SyncESMProposal implements SimpleCallback<Integer, String, Object> 
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                finishSync();
+                                returnCallBackToProposal(0);
                             }
                         }
                     });
