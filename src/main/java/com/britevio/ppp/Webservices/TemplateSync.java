@@ -128,8 +128,8 @@ public class TemplateSync implements SimpleCallback<Integer, String, Object> {
 
                     subscriber.onCompleted();
                 } catch (Exception e) {
-                    // An exception skips the remaining steps. The subscriber has no error action,
-                    // so the failure is not handled here.
+                    // An exception skips the remaining steps. The subscriber's error action logs
+                    // it, closes the dialog and runs callback().
                     subscriber.onError(e);
                 }
             }
@@ -154,6 +154,14 @@ public class TemplateSync implements SimpleCallback<Integer, String, Object> {
 
                     callback();
                 }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                e.printStackTrace();
+                if (pdialog != null)
+                    pdialog.dismiss();
+                callback();
             }
         });
 
@@ -200,8 +208,8 @@ public class TemplateSync implements SimpleCallback<Integer, String, Object> {
 
 
     /**
-     * Hook for anonymous subclasses, called after a successful store or a failed main-sync
-     * download.
+     * Hook for anonymous subclasses, called after a successful or failed store or a failed
+     * main-sync download.
      */
     public void callback() {
         /* Subclass */
