@@ -48,8 +48,8 @@ public class UpdateInvoiceProposalCount {
     public void updateRefCount() {
 
         try {
-            // Only the first technician row is read. If the table is empty, nothing is sent and no
-            // callback or dismiss happens.
+            // Only the first technician row is read. If the table is empty, nothing is sent, but the
+            // callback still fires and the dialog is dismissed.
             Cursor cursor = Utls.getDbObject(context).rawQuery("select InvoiceRefCount,ProposalStarting from technician", null);
 
             if (cursor.moveToNext()) {
@@ -170,6 +170,11 @@ public class UpdateInvoiceProposalCount {
                                 });
                         break;
                 }
+            } else {
+                if (simpleCallback != null)
+                    simpleCallback.simpleCallBack(5, null, null);
+                if (dialog != null)
+                    dialog.dismiss();
             }
             // The cursor is closed before the async call returns. If an exception is thrown before
             // this line, the cursor is not closed.
