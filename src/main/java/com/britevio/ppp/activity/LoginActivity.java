@@ -633,6 +633,7 @@ public class LoginActivity extends Activity {
 	{
 		Log.i("TechTableData", "starting");
 		ContentValues result = null;
+		onlineLoginFailed = false;
 		HttpClient mHttpClient;
    	 	HttpParams params = new BasicHttpParams();
    	 	HttpConnectionParams.setSoTimeout(params, 600000);
