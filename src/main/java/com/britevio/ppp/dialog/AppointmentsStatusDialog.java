@@ -315,7 +315,7 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
      * Posts one status change for this schedule, then marks the local row's WebSynchFlag as 1 on
      * success, or 0 on error or when the server status is not 1. The row can then be resent later.
      * The dialog is closed afterwards in every outcome except one: a successful In-Route with
-     * in-route email enabled. In that case it closes from simpleCallBack("inroute").
+     * in-route email enabled and a mail requested. In that case it closes from simpleCallBack("inroute").
      */
     public void createRetrofitAppointmentUpload(String status,int value,String date,String dateValue,int IsInroute,String TuneUpRefIDs,int IsTuneupSynch
             ,int ScheduleStatusID,int IsCustomStatus){
@@ -407,6 +407,7 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
                                     values.put("WebSynchFlag", 1);
                                     dB.update("hvac_inv_schedule", values, "ScheduleID = '" + ScheduleID + "'", null);
                                     if (AppointmentsStatusDialog.this.status.equalsIgnoreCase("In-Route?")) {
+                                        boolean mailRequested = false;
                                         if (IsGeneralAppt == 0 && IsRecurAppt == 0){
                                             // When the technician controls the email, it is sent
                                             // only if the box is ticked. Otherwise it is always
@@ -415,16 +416,18 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
                                                 if (cbInrouteMailCheck.isChecked()){
                                                     InRouteMailSend mailSend = new InRouteMailSend();
                                                     mailSend.createRetrofitSendInRouteMail(Dealer.getInstance(AppointmentsStatusDialog.this).getID(),Technician.getInstance(AppointmentsStatusDialog.this).getID(),ScheduleID,AppointmentsStatusDialog.this,AppointmentsStatusDialog.this, isSendInRouteEmail);
+                                                    mailRequested = true;
                                                 }
                                             }else {
                                                 InRouteMailSend mailSend = new InRouteMailSend();
                                                 mailSend.createRetrofitSendInRouteMail(Dealer.getInstance(AppointmentsStatusDialog.this).getID(),Technician.getInstance(AppointmentsStatusDialog.this).getID(),ScheduleID,AppointmentsStatusDialog.this,AppointmentsStatusDialog.this, isSendInRouteEmail);
+                                                mailRequested = true;
                                             }
                                         }
-                                        // When in-route email is enabled, closing waits for
-                                        // InRouteMailSend to report back through simpleCallBack.
-                                        // Otherwise the dialog closes right away.
-                                        if (!isSendInRouteEmail)
+                                        // When in-route email is enabled and a mail was requested,
+                                        // closing waits for InRouteMailSend to report back through
+                                        // simpleCallBack. Otherwise the dialog closes right away.
+                                        if (!isSendInRouteEmail || !mailRequested)
                                             onBackPressed();
                                     }
                                     else
@@ -561,6 +564,9 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
                 break;
 
             case R.id.tvSave:
+                // with fixed post statuses a status must be chosen before saving
+                if (Dealer.getInstance(this).getIsShowPostStatusDynamic()==0 && rdgrpCompleteStatus.getCheckedRadioButtonId() == -1)
+                    break;
                 String[] arr = method();
                 ArrayList<Integer> incompleteTuneUpIDs = new ArrayList<>();
                 // The tune-up picker only appears for a completed call linked to more than one
@@ -837,10 +843,11 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
         // 1.
         RadioButton radioButton = (RadioButton) findViewById(checkedId);
         int id = Integer.valueOf(radioButton.getTag().toString());
-        // In dynamic mode, completedtype is only ever set to 2. Choosing a non-complete status
-        // leaves its previous value, and save() reads the status name from the table instead.
+        // In dynamic mode, completedtype is 2 for a complete status and 0 otherwise, and save()
+        // reads the status name from the table instead.
         if(Dealer.getInstance(this).getIsShowPostStatusDynamic()==1){
             scheduleStatusID = id;
+            completedtype = 0;
 
             String Query = "SELECT ScheduleStatus FROM hvac_inv_schedule_status WHERE StatusCategoryID='2' AND StatusID='"+id+"'";
             Cursor cursorstatus = dB.rawQuery(Query, null);
@@ -866,6 +873,9 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
                 } else if (scheduleStatus.equals("IsComplete")) {
                     completedtype = 2;
                 }
+            } else {
+                // only the fallback "Completed" option has no status row
+                completedtype = 2;
             }
             cursorstatus.close();
         }
@@ -1043,8 +1053,9 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
 
     //FOR TUNE UP CHECKBOX
     public String[] method() {
-        // Returns an empty array when the schedule row is missing. Otherwise it returns the stored
-        // TuneUpRefIDs split on commas, so a single ID gives a one-element array.
+        // Returns an empty array when the schedule row is missing or its TuneUpRefIDs is null.
+        // Otherwise it returns the stored TuneUpRefIDs split on commas, so a single ID gives a
+        // one-element array.
         String sSplit[] = null;
         String selectQuery = "SELECT TuneUpRefIDs FROM hvac_inv_schedule WHERE ScheduleID='" + ScheduleID + "'";
         Cursor cSplit = Utls.getDbObject(this).rawQuery(selectQuery, null);
@@ -1052,7 +1063,7 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
         if (cSplit.moveToNext()) {
             if (cSplit.getCount() > 0) {
                 String allID = cSplit.getString(cSplit.getColumnIndex("TuneUpRefIDs"));
-                sSplit = allID.split(",");
+                sSplit = allID == null ? new String[0] : allID.split(",");
             }
         }
         cSplit.close();
