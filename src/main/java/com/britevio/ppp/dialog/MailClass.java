@@ -325,9 +325,8 @@ public class MailClass implements SimpleCallback<Integer, String, Object>{
 
 							if(isInvoice){
 								invDialog.setThirdTickRed();
-								// On partial failure the row turns red but the message text still
-								// reads as success.
-								invDialog.setTextFinalMessage("Invoice successfully emailed and synchronized to the Command Center.", R.color.light_green);
+								// On partial failure the row turns red and the message reports the failure.
+								invDialog.setTextFinalMessage("Invoice email failed for one or more recipients.", android.R.color.holo_red_dark);
 								invDialog.showDoneButton(true);
 							}else {
 								pDialog.dismiss();
