@@ -380,8 +380,8 @@ public class SelectInvoiceDialog extends Dialog implements View.OnClickListener,
                         ", IsServiceAgreement = '1' WHERE InvoiceID = ?", new Object[]{InvoiceUtls.getCurrentDateTime(), invoiceID});
             }else if (isServiceAgreement && serviceAgreementID.equals("")){
                 String query = "UPDATE hvac_inv_invoice_cart SET Price = RegularPrice, ServiceAgreementID = '0', WebSynchFlag = 0 WHERE ItemType != 'Service Agreement' AND  SystemID = ?" +
-                 " AND InvoiceID = ? AND ServiceAgreementID = ?";
-                mydatabase.execSQL(query, new Object[]{systemID, invoiceID, serviceAgreementID});
+                 " AND InvoiceID = ?";
+                mydatabase.execSQL(query, new Object[]{systemID, invoiceID});
                 mydatabase.execSQL("UPDATE hvac_inv_invoice_master SET EditedDate = ?, WebSynchFlag = 0" +
                         ", IsServiceAgreement = '0' WHERE InvoiceID = ?", new Object[]{InvoiceUtls.getCurrentDateTime(), invoiceID});
             }
