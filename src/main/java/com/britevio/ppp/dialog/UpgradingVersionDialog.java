@@ -184,7 +184,7 @@ public class UpgradingVersionDialog extends Dialog {
         // Wraps update and insert in one transaction; an exception before setTransactionSuccessful
         // rolls both back.
         sqLiteDatabase.beginTransaction();
-        int idUpdate = sqLiteDatabase.update("hvac_app_version", cv, "ID = ?", new String[]{version.getID()});
+        int idUpdate = version.getID() == null ? 0 : sqLiteDatabase.update("hvac_app_version", cv, "ID = ?", new String[]{version.getID()});
         if (idUpdate == 0) {
             if(version.getID()!=null)
                 sqLiteDatabase.insert("hvac_app_version", null, cv);
