@@ -491,15 +491,15 @@ public class GetModelClass {
             jsonObject.put("invoice_bundle", getInvoiceBundle());
             jsonObject.put("invoice_payment", getInvoicePayment());
             jsonObject.put("diag_inv_relation", getDiagnosticInvoiceRelation());
-            jsonObject.put("equipment_filter", getEquipmentFilters());
-            jsonObject.put("equipment_image", getEquipmentImage());
             jsonObject.put("service_agreement", getServiceAgreement());
             jsonObject.put("service_agreement_tuneup", getServiceAgreementuneUp());
 
-            // ReportId is switched again, to the proposal's system ID, before the system,
-            // equipment and tag sections. Moving these puts above this line would build them with
-            // the invoice ID.
+            // ReportId is switched again, to the proposal's system ID, before the filter, image,
+            // system, equipment and tag sections. Moving these puts above this line would build
+            // them with the invoice ID.
             ReportId= getSystemIdInPropsoal();
+            jsonObject.put("equipment_filter", getEquipmentFilters());
+            jsonObject.put("equipment_image", getEquipmentImage());
             jsonObject.put("system", getSystem());
             jsonObject.put("equipment", getEquipment());
             jsonObject.put("tag_relation", getTagRelation("invoice"));
@@ -2120,11 +2120,11 @@ public class GetModelClass {
 
             mInvServiceAgreementSql = mInvServiceAgreementSql + ")";
         } else {
-            // When ReportId is set and isRowSync is false, the query requires both InvoiceID and
-            // ServiceAgreementID to equal that same value.
+            // When ReportId is set and isRowSync is false, the agreements are selected by the
+            // invoice in ReportId through InvoiceID.
             if(ReportId != null && !ReportId.isEmpty()){
                 mInvServiceAgreementSql = mInvServiceAgreementSql + " AND "
-                        + "ServiceAgreementID"
+                        + "InvoiceID"
                         + " = '" + ReportId.replace("'", "''") + "'";
             } else {
                 mInvServiceAgreementSql = mInvServiceAgreementSql + " AND "
@@ -4717,8 +4717,8 @@ public class GetModelClass {
      */
     public void createRetrofitMarketingFilesPPPUpload() {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        // BODY level logs the whole request and response payloads.
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC level logs only the request line and the response status, not the payloads.
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient okClient = new OkHttpClient.Builder()
                 .addInterceptor(httpLoggingInterceptor)
                 .build();
