@@ -1525,6 +1525,9 @@ public class GetZipFiles {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        if (simpleCallback == null) {
+                            return;
+                        }
                         if (bundle != null) {
                             // Status 0 signals a failed upload. The caller's bundle is passed back
                             // if one was set.
