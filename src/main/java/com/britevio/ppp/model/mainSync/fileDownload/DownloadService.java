@@ -197,6 +197,9 @@ public class DownloadService extends IntentService {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        } else {
+            sendIntent(null);
+            return;
         }
 
         if(progress_view!= null){
