@@ -189,6 +189,9 @@ public class DownloadServiceForAssetPPP extends IntentService {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        } else {
+            sendIntent(null);
+            return;
         }
 
         if(progress_view!= null){
