@@ -1413,6 +1413,10 @@ public class Dealer {
         EcryptKey = ecryptKey;
     }
 
+    private static String trimOrEmpty(String value) {
+        return value == null ? "" : value.trim();
+    }
+
     /**
      * Returns the cached dealer, loading it from the local "dealer" table on the first call only;
      * later calls return the cached object without touching the database, so changes to the table
@@ -1462,12 +1466,11 @@ public class Dealer {
                 mDealer.setRepairFinancingLabel(cur.getString(cur.getColumnIndexOrThrow("RepairFinancingLabel")));
                 mDealer.setIsSendInRouteEmail(cur.getInt(cur.getColumnIndexOrThrow("IsSendInRouteEmail")));
                 mDealer.setIsAllowTechInvOvrwrite(cur.getInt(cur.getColumnIndexOrThrow("IsAllowTechInvOvrwrite")));
-                // trim() is called on the returned string directly, so a NULL in any of these
-                // three label columns throws a NullPointerException; the columns must hold at
-                // least an empty string.
-                mDealer.setCashPriceCustomLabel(cur.getString(cur.getColumnIndexOrThrow("CashPriceCustomLabel")).trim());
-                mDealer.setFinancePriceCustomLabel(cur.getString(cur.getColumnIndexOrThrow("FinancePriceCustomLabel")).trim());
-                mDealer.setCashDiscountCustomLabel(cur.getString(cur.getColumnIndexOrThrow("CashDiscountCustomLabel")).trim());
+                // These three label columns are trimmed, and a NULL in any of them is stored as
+                // an empty string.
+                mDealer.setCashPriceCustomLabel(trimOrEmpty(cur.getString(cur.getColumnIndexOrThrow("CashPriceCustomLabel"))));
+                mDealer.setFinancePriceCustomLabel(trimOrEmpty(cur.getString(cur.getColumnIndexOrThrow("FinancePriceCustomLabel"))));
+                mDealer.setCashDiscountCustomLabel(trimOrEmpty(cur.getString(cur.getColumnIndexOrThrow("CashDiscountCustomLabel"))));
                 mDealer.setCreditCardRate(cur.getDouble(cur.getColumnIndexOrThrow("CreditCardRate")));
                 mDealer.setOvertimeRate(cur.getString(cur.getColumnIndexOrThrow("OvertimeRate")));
                 mDealer.setCustomPartMarkup(cur.getInt(cur.getColumnIndexOrThrow("CustomPartMarkup")));
