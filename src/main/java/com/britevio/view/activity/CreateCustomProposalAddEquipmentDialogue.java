@@ -112,9 +112,10 @@ public class CreateCustomProposalAddEquipmentDialogue extends Activity implement
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.browse_model_button:
-			// Hands off to the browse screen and closes this one, so no result from here reaches
-			// the caller on this path.
-			startActivity(new Intent(CreateCustomProposalAddEquipmentDialogue.this, CreateCustomProposalBrowseEquipmentDialogue.class));
+			// Hands off to the browse screen and closes this one; the browse screen's result is
+			// forwarded to the caller on this path.
+			startActivity(new Intent(CreateCustomProposalAddEquipmentDialogue.this, CreateCustomProposalBrowseEquipmentDialogue.class)
+					.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 			finish();
 		    break;
 
