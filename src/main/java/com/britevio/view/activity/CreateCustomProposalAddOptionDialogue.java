@@ -116,6 +116,7 @@ public class CreateCustomProposalAddOptionDialogue extends Activity implements  
 			overridePendingTransition(R.anim.no_change,R.anim.top_to_bottom);
 		    break;
 
+		case R.id.close_button:
 		case R.id.imgSearchEquipClose:
 			onBackPressed();
 			overridePendingTransition(R.anim.no_change,R.anim.top_to_bottom);
