@@ -44,17 +44,17 @@ public class CreateCustomProposalBrowseEquipmentDialogue extends Activity implem
 		containerOutside = (LinearLayout) findViewById(R.id.containerOutside);
 		imgPropClose = (ImageView) findViewById(R.id.imgSearchEquipClose);
 
-		// Null when started from the add equipment dialogue, which makes the comparison throw; the
-		// catch leaves an empty, unbound list.
+		// Null when started from the add equipment dialogue, so the comparisons below are written
+		// to accept a null type.
 		String strItemType= getIntent().getStringExtra("DialogFor");
 		
 		try {
 			ArrayList<JSONObject> itemList = new ArrayList<JSONObject>();
 			
-			if(strItemType.equalsIgnoreCase("Equipment")){
+			if("Equipment".equalsIgnoreCase(strItemType)){
 			
 			}
-			else if(strItemType.equalsIgnoreCase("Model")){
+			else if("Model".equalsIgnoreCase(strItemType)){
 			
 			}
 
