@@ -643,10 +643,10 @@ public class CreateProposalOptionDialog extends Activity implements View.OnClick
 			else {
 				
 				
-				// This query has no IsDeleted filter, unlike the matching query in
-				// getEQuipmentSimply, so deleted predefined systems can appear in this list.
+				// Like the matching query in getEQuipmentSimply, this query leaves out predefined
+				// systems marked deleted.
 				String sql = "Select tbl2.ID, tbl2.IsSpecific,tbl1.ID as IDRef, tbl2.CompleteSysName as DisplayName, tbl1.Cost, tbl1.AHRINo as AHRINo, tbl1.Dimensions as Dimension, tbl1.ProposalTitle,tbl1.GrossMarginPer,tbl1.SysOrEquipmentName,tbl2.ModelName from esm_complete_system_variant as\t"
-						+ "tbl1 JOIN esm_complete_system_pre_defined as tbl2 ON tbl1.CompleteSysID=tbl2.ID  where tbl2.CSTypeID=? and tbl2.BrandID=? ";
+						+ "tbl1 JOIN esm_complete_system_pre_defined as tbl2 ON tbl1.CompleteSysID=tbl2.ID  where tbl2.CSTypeID=? and tbl2.BrandID=? AND tbl2.IsDeleted = 0 ";
 				args.add(EquipmentTypeID);
 				args.add(BrandID);
 
@@ -1073,7 +1073,7 @@ public class CreateProposalOptionDialog extends Activity implements View.OnClick
 				Cursor cursorModels=db.rawQuery(querry, queryArgs.toArray(new String[queryArgs.size()]));
 				String modelIds="";
 				while(cursorModels.moveToNext()){
-					modelIds=cursorModels.getString(0);
+					modelIds=cursorModels.getString(0).replaceAll(",{2,}", ",").replaceAll("^,|,$", "");
 					
 				}
 				if(modelIds.trim().length()<1){
