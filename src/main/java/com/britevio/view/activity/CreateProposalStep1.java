@@ -163,7 +163,7 @@ public class CreateProposalStep1 extends Activity {
 			SQLiteDatabase mydatabase = ESMUtils.getDB(CreateProposalStep1.this);
 			// The type name comes from the equipment type table when IsSysOrEquipment is 1 and
 			// from the complete system type table otherwise.
-			String query = "select IsSysOrEquipment, SysOrEquipmentTypeID, IsGasAvailable, CASE WHEN IsSysOrEquipment=1 THEN (select EqTypenName from esm_equipment_type where ID=esm_proposal_master.SysOrEquipmentTypeID) ELSE (select CSTypeName from esm_complete_system_type where ID=esm_proposal_master.SysOrEquipmentTypeID) END  as SystemName from esm_proposal_master where ProposalID='"
+			String query = "select IsSysOrEquipment, SysOrEquipmentTypeID, IsGasAvailable, NoOfPeopleNeeded, NoOfHrsNeeded, CASE WHEN IsSysOrEquipment=1 THEN (select EqTypenName from esm_equipment_type where ID=esm_proposal_master.SysOrEquipmentTypeID) ELSE (select CSTypeName from esm_complete_system_type where ID=esm_proposal_master.SysOrEquipmentTypeID) END  as SystemName from esm_proposal_master where ProposalID='"
 					+ proposalID1 + "'";
 			Cursor cursor = mydatabase.rawQuery(query, null);
 			JSONObject jsonObj, jsonObj1;
@@ -180,6 +180,10 @@ public class CreateProposalStep1 extends Activity {
 				jsonObj1 = new JSONObject();
 				jsonObj1.put("ID", SysOrEquipTypeID);
 				jsonObj1.put("DisplayName", SysOrEquipTypeName);
+				jsonObj1.put("DfltNoOfCrew", cursor.getString(cursor
+						.getColumnIndex("NoOfPeopleNeeded")));
+				jsonObj1.put("DfltNoHrsInstnCrew", cursor.getString(cursor
+						.getColumnIndex("NoOfHrsNeeded")));
 				jsonObj = new JSONObject();
 				if (IsSysOrEquipment == 1) {
 					// These names must match the strings setNext compares against to pick its
