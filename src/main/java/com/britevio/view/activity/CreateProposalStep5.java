@@ -4251,7 +4251,7 @@ public class CreateProposalStep5 extends Activity{
                 columns.putString("FieldName3", "PropRebateID");
                 columns.putString("PrimaryID3", PropRebateID);
 
-                ESMUtils.insertToEsmDeleteLog(CreateProposalStep5.this, "esm_proposal_options", columns);
+                ESMUtils.insertToEsmDeleteLog(CreateProposalStep5.this, "esm_proposal_option_rebate", columns);
 
                 Log.i("sync", "PropRebateID: " + PropRebateID+" ProposalOptionID: "+ProposalOptionID);
             }
