@@ -99,6 +99,11 @@ public class CreateProposalStep6 extends Activity{
 		SharedPreferences sharedpreferences = getSharedPreferences("ESM",Context.MODE_PRIVATE);
 		String ProposalID=sharedpreferences.getString("ProposalID", null);
 		checkIsTemporaryProposal(ProposalID);
+		// The toggle shows the saved answer, as setNext saves the toggle.
+		Cursor cHeader=sqLiteDatabase.rawQuery("select IsDimensionsAcceptable from esm_proposal_master where ProposalID=?", new String[]{String.valueOf(ProposalID)});
+		if (cHeader.moveToNext())
+			toggleCpDimension.setChecked(cHeader.getInt(0) == 1);
+		cHeader.close();
 		arrOptions = new ArrayList<JSONObject>();	
 		
 		// Grouping on the pair IsSysOrEquipment and SysOrEquipmentTypeID gives one section per
@@ -210,9 +215,9 @@ public class CreateProposalStep6 extends Activity{
 		ESMUtils.updateCurrentStep(this, 6,ProposalID);
 		ContentValues cv=null;
 		ContentValues cvHeader=new ContentValues();
-		// The proposal header is marked as accepted and unsynced whatever the per-option loop
-		// below does.
-		cvHeader.put("IsDimensionsAcceptable", 1);
+		// The proposal header takes the toggle's acceptance and is marked unsynced whatever the
+		// per-option loop below does.
+		cvHeader.put("IsDimensionsAcceptable", toggleCpDimension.isChecked() ? 1 : 0);
 		cvHeader.put("SynchStatus", 0);
 		sqLiteDatabase.update("esm_proposal_master", cvHeader, "ProposalID='"+ProposalID+"'", null);
 		// This loop runs over arrOptions, which setData creates but leaves empty, so it takes no
