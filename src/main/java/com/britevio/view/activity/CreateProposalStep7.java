@@ -100,8 +100,13 @@ public class CreateProposalStep7 extends Activity {
                     // An empty hours field counts as 0, so the total drops to 0 while only the
                     // crew size is filled in.
                     float hours = 0;
-                    if (!strHours.equals(""))
-                        hours = Float.parseFloat(strHours);
+                    if (!strHours.equals("")) {
+                        try {
+                            hours = Float.parseFloat(strHours);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
+                    }
                     float total = (float) (persons * hours);
                     // The product is cut toward zero, not rounded: 3 people times 2.5 hours gives
                     // 7.5, shown as 7.
@@ -122,7 +127,12 @@ public class CreateProposalStep7 extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!s.toString().trim().equals("")) {
-                    float hours = Float.parseFloat(s.toString());
+                    float hours;
+                    try {
+                        hours = Float.parseFloat(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     String strPersons = edNumPeopleNeeded.getText().toString().trim();
                     // An empty crew field counts as 1 here, unlike the other watcher, so hours
                     // alone show as their own total.
@@ -264,7 +274,8 @@ public class CreateProposalStep7 extends Activity {
 
     private void setInitialData() {
         try {
-            int NoOfHrsNeeded = 0, NoOfPeopleNeeded = 0;
+            float NoOfHrsNeeded = 0;
+            int NoOfPeopleNeeded = 0;
             SQLiteDatabase db = openOrCreateDatabase("hvac",
                     Context.MODE_PRIVATE, null);
             SharedPreferences settings = getSharedPreferences("ESM",
@@ -283,14 +294,15 @@ public class CreateProposalStep7 extends Activity {
                 NoOfPeopleNeeded = cr.getInt(cr
                         .getColumnIndex("NoOfPeopleNeeded"));
                 NoOfHrsNeeded = cr
-                        .getInt(cr.getColumnIndex("NoOfHrsNeeded"));
+                        .getFloat(cr.getColumnIndex("NoOfHrsNeeded"));
             }
             cr.close();
 
             edNumPeopleNeeded.setText("" + NoOfPeopleNeeded);
-            edNumHoursNeeded.setText("" + NoOfHrsNeeded);
+            edNumHoursNeeded.setText(NoOfHrsNeeded == (int) NoOfHrsNeeded
+                    ? "" + (int) NoOfHrsNeeded : "" + NoOfHrsNeeded);
             // Integer product of the stored counts, e.g. 3 people and 8 hours show 24.
-            edTotalHoursNeeded.setText("" + NoOfHrsNeeded * NoOfPeopleNeeded);
+            edTotalHoursNeeded.setText("" + (int) (NoOfHrsNeeded * NoOfPeopleNeeded));
 
         } catch (Exception e) {
             e.printStackTrace();
