@@ -4780,16 +4780,16 @@ public class ScheduleAppointmentNew extends Activity implements View.OnClickList
 
         /**
          * SynchUtls may call this from the worker thread, so the UI update is posted to the main
-         * thread. type and status are kept in fields, so a later callback can overwrite them
-         * before the posted update runs.
+         * thread. type and status are stored in the fields by the posted update itself, so a later
+         * callback cannot overwrite them before it runs.
          */
         @Override
-        public void callback(int type, int status, String message) {
-            this.type = type;
-            this.status = status;
+        public void callback(final int type, final int status, String message) {
             ScheduleAppointmentNew.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    SynchronizeSchedule.this.type = type;
+                    SynchronizeSchedule.this.status = status;
                     progressUpdate();
                 }
             });
