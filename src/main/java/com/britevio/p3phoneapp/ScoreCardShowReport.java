@@ -679,16 +679,15 @@ public class ScoreCardShowReport extends Activity implements OnClickListener{
 
 
 		@Override
-		public void callback(int type, int status, String message) 
+		public void callback(final int type, final int status, String message) 
 		{
-			this.type = type;
-			this.status = status;
-			
-			// callback() may be called from the worker thread. The fields are set there, and the
-			// views are updated on the UI thread.
+			// callback() may be called from the worker thread. The fields are set and the views
+			// are updated on the UI thread.
 			runOnUiThread(new Runnable() {
 		        public void run() 
 		        {
+			       DownloadAsync.this.type = type;
+			       DownloadAsync.this.status = status;
 			       progressUpdate();
 		        }
 			});
