@@ -1857,14 +1857,14 @@ public class ScheduleAppointment extends Activity implements
 		}
 
 		@Override
-		public void callback(int type, int status, String message) {
-			this.type = type;
-			this.status = status;
-			// callback may come from the background thread. The UI changes in progressUpdate
-			// therefore run on the UI thread.
+		public void callback(final int type, final int status, String message) {
+			// callback may come from the background thread. The fields are therefore set, and
+			// the UI changes in progressUpdate made, on the UI thread.
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					SynchronizeSchedule.this.type = type;
+					SynchronizeSchedule.this.status = status;
 					progressUpdate();
 				}
 			});
