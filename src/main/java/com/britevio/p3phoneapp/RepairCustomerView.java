@@ -441,8 +441,7 @@ public class RepairCustomerView extends Activity implements OnClickListener{
 																	.equalsIgnoreCase("IMAGE")) {
 
 																// Images follow the same copy-then-share route as
-																// PDFs, but they skip the file-exists check and have
-																// no handler for a missing viewer app.
+																// PDFs, but they skip the file-exists check.
 																File file = new File("data/data/" + getApplicationContext().getPackageName() + "/" + File_Name.replace(" ", "_"));
 																String path = getTempFilePath(file, File_Name);
 																Intent intent = new Intent(
@@ -451,7 +450,11 @@ public class RepairCustomerView extends Activity implements OnClickListener{
 																intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), "com.britevio.p3phoneapp.fileprovider", new File(path)), mime.getMimeTypeFromExtension(File_Type_Extension));
 																Utls.grandReadUriPermission(RepairCustomerView.this, intent, FileProvider.getUriForFile(getApplicationContext(), "com.britevio.p3phoneapp.fileprovider", new File(path)));
 
-																startActivity(intent);
+																try {
+																	startActivity(intent);
+																} catch (ActivityNotFoundException e) {
+																	Toast.makeText(RepairCustomerView.this, "No supporting application available in your device to open/view this file.", Toast.LENGTH_SHORT).show();
+																}
 
 															}
 															if (filetype
@@ -1097,8 +1100,8 @@ public class RepairCustomerView extends Activity implements OnClickListener{
 	
 	/**
 	 * Shows a JPEG or other bitmap file in the view. Each time decoding runs out of memory it
-	 * retries with inSampleSize 2 to 9. It returns false when the file is missing or all nine
-	 * attempts run out of memory.
+	 * retries with inSampleSize 2 to 9. It returns false when the file is missing or cannot be
+	 * decoded, or all nine attempts run out of memory.
 	 */
 	public static boolean tryJpegRead(ImageView imgView, File jpegFile) {
 	    if (!jpegFile.exists())
@@ -1118,6 +1121,7 @@ public class RepairCustomerView extends Activity implements OnClickListener{
 	        options.inJustDecodeBounds= false;
 	        try {
 	            Bitmap bmpIcon = BitmapFactory.decodeFile(jpegFile.getAbsolutePath(), options);
+	            if (bmpIcon == null) return false;
 	            Bitmap newbitmap = Bitmap.createScaledBitmap(bmpIcon, WIDTH, HEIGHT, true);
 	            imgView.setImageBitmap(newbitmap);
 	        } catch(OutOfMemoryError oom) {
@@ -1516,7 +1520,7 @@ public class RepairCustomerView extends Activity implements OnClickListener{
 			tvLabel = (TextView) findViewById(R.id.tvLabel);
 			tvLabel.setText("Please provide email address to send report\n");
 			etEditText = (EditText) findViewById(R.id.etNumberOfCompletedRepairs);
-			etEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			etEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 						
 			ivSave.setOnTouchListener(Utls.IV_BUTTON_TOUCH_LISTENER);
 			
