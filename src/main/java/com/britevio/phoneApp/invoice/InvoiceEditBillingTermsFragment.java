@@ -90,7 +90,7 @@ public class InvoiceEditBillingTermsFragment  extends BaseFragment implements Vi
 
     public void setBillingTermsList(){
         // With no matching term the second row, index 1, is checked by default; with one row or
-        // none that index does not exist in the list.
+        // none that index does not exist in the list, and no row is checked.
         defaultPos = 1;
         SQLiteDatabase database = getContext().openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         Cursor cr = database.rawQuery("SELECT BillingTermID,BillingTermName FROM hvac_inv_billing_terms WHERE IsActive = '1'" +
@@ -117,7 +117,8 @@ public class InvoiceEditBillingTermsFragment  extends BaseFragment implements Vi
 
         listAdapter = new ArrayAdapter<>(getContext(), R.layout.dialog_cart_tv, listItems);
         binding.listView.setAdapter(listAdapter);
-        binding.listView.setItemChecked(defaultPos, true);
+        if (defaultPos < listItems.size())
+            binding.listView.setItemChecked(defaultPos, true);
     }
 
 
