@@ -250,9 +250,9 @@ class AddToCartDialog extends Dialog implements View.OnClickListener, View.OnTou
     public void setLocationList()
     {
         SQLiteDatabase database = mContext.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
-        // In SQL, "= NULL" is never true, so a NULL part falls through to ', ' and the NULL then
-        // makes the whole concatenation NULL. Only empty strings are skipped cleanly.
-        String sqlQuery = "SELECT LocationID, (Street1 ||  (CASE WHEN (Street2 = NULL OR  Street2 = '') THEN '' ELSE ', '  END)  || Street2 || (CASE WHEN (City = NULL OR  City = '') THEN '' ELSE ', '  END) ||  City || (CASE WHEN (State = NULL OR  State = '') THEN '' ELSE ', '  END) ||  State || (CASE WHEN (Zip = NULL OR  Zip = '') THEN '' ELSE ', '  END) ||  Zip) AS Address FROM hvac_customer_location WHERE CustomerID = '" + sharedPreferenceCustomer.getString("CustomerID", "") + "' AND IsBilling <> 1";
+        // A NULL part is treated like an empty one: it adds no text and no ', ' before it, so the
+        // rest of the address is still shown.
+        String sqlQuery = "SELECT LocationID, (IFNULL(Street1,'') ||  (CASE WHEN (Street2 IS NULL OR  Street2 = '') THEN '' ELSE ', '  END)  || IFNULL(Street2,'') || (CASE WHEN (City IS NULL OR  City = '') THEN '' ELSE ', '  END) ||  IFNULL(City,'') || (CASE WHEN (State IS NULL OR  State = '') THEN '' ELSE ', '  END) ||  IFNULL(State,'') || (CASE WHEN (Zip IS NULL OR  Zip = '') THEN '' ELSE ', '  END) ||  IFNULL(Zip,'')) AS Address FROM hvac_customer_location WHERE CustomerID = '" + sharedPreferenceCustomer.getString("CustomerID", "") + "' AND IsBilling <> 1";
         sqlQuery += " ORDER BY Street1";
         Cursor cursor = database.rawQuery(sqlQuery, null);
         Adapter adapter = new Adapter(mContext,cursor);
