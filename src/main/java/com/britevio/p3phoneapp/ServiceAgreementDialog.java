@@ -187,7 +187,7 @@ class ServiceAgreementDialog extends Dialog implements View.OnClickListener, Vie
 		SQLiteDatabase db = mContext.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 		// Each address part is followed by ", " only when that part is non-empty. For example, a
 		// blank Street2 gives "Home, 1 Main St, Town, ST, 12345".
-		String sqlQuery = "SELECT LocationID,(LocationName ||(CASE WHEN (LocationName = NULL OR LocationName ='')THEN '' ELSE ', ' END ) || Street1 || (CASE WHEN (Street1 = NULL OR Street1 ='')THEN '' ELSE ', ' END ) ||  Street2 ||(CASE WHEN (Street2 = NULL OR  Street2 = '') THEN '' ELSE ', '  END)||  \tCity ||  (CASE WHEN (City = NULL OR  City = '') THEN '' ELSE ', '  END) ||   State ||(CASE WHEN (State = NULL OR  State = '') THEN '' ELSE ', '  END) ||  Zip) \tAS Address FROM hvac_customer_location WHERE CustomerID = ? AND IsBilling =0";
+		String sqlQuery = "SELECT LocationID,(IFNULL(LocationName,'') ||(CASE WHEN (LocationName IS NULL OR LocationName ='')THEN '' ELSE ', ' END ) || IFNULL(Street1,'') || (CASE WHEN (Street1 IS NULL OR Street1 ='')THEN '' ELSE ', ' END ) ||  IFNULL(Street2,'') ||(CASE WHEN (Street2 IS NULL OR  Street2 = '') THEN '' ELSE ', '  END)||  \tIFNULL(City,'') ||  (CASE WHEN (City IS NULL OR  City = '') THEN '' ELSE ', '  END) ||   IFNULL(State,'') ||(CASE WHEN (State IS NULL OR  State = '') THEN '' ELSE ', '  END) ||  IFNULL(Zip,'')) \tAS Address FROM hvac_customer_location WHERE CustomerID = ? AND IsBilling =0";
 		sqlQuery += " ORDER BY LocationName,Street1";
 		Cursor crsrLocation = db.rawQuery(sqlQuery, new String[]{CustomerID});
 		Adapter adapter = new Adapter(mContext, crsrLocation);
