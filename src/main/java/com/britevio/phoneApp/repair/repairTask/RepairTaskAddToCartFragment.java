@@ -242,7 +242,7 @@ public class RepairTaskAddToCartFragment extends BaseFragment implements View.On
         JSONObject jsonObject;
         ArrayList<JSONObject> jsonObjectArrayList = new ArrayList<>();
 
-        String query = "SELECT ID,LocationID," + "(LocationName ||(CASE WHEN (LocationName = NULL OR LocationName ='')THEN '' ELSE ', ' END) || Street1 || (CASE WHEN (Street1 = NULL OR Street1 ='')THEN '' ELSE ', ' END ) || Street2 ||  (CASE WHEN (Street2 = NULL OR  Street2 = '') THEN '' ELSE ', '  END)  ||  City|| (CASE WHEN (City = NULL OR  City = '') THEN '' ELSE ', '  END) ||  State ||(CASE WHEN (State = NULL OR  State = '') THEN '' ELSE ', '  END) ||  Zip) AS DisplayName" + ",IsPrimary FROM hvac_customer_location WHERE CustomerID = ? AND IsBilling =0";
+        String query = "SELECT ID,LocationID," + "(IFNULL(LocationName,'') ||(CASE WHEN (LocationName IS NULL OR LocationName ='')THEN '' ELSE ', ' END) || IFNULL(Street1,'') || (CASE WHEN (Street1 IS NULL OR Street1 ='')THEN '' ELSE ', ' END ) || IFNULL(Street2,'') ||  (CASE WHEN (Street2 IS NULL OR  Street2 = '') THEN '' ELSE ', '  END)  ||  IFNULL(City,'')|| (CASE WHEN (City IS NULL OR  City = '') THEN '' ELSE ', '  END) ||  IFNULL(State,'') ||(CASE WHEN (State IS NULL OR  State = '') THEN '' ELSE ', '  END) ||  IFNULL(Zip,'')) AS DisplayName" + ",IsPrimary FROM hvac_customer_location WHERE CustomerID = ? AND IsBilling =0";
         query += " ORDER BY LocationName,Street1";
 
         Cursor cursor = getDataBase().rawQuery(query, new String[]{CustomerID});
