@@ -369,9 +369,9 @@ public class AddRepairPartsInvoice extends Dialog implements
         int itemPosition = -1;
         SQLiteDatabase database = tempContext.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 
-        String sqlQuery = "SELECT LocationID,(LocationName ||(CASE WHEN (LocationName = NULL OR LocationName ='')THEN '' ELSE ', ' END ) || Street1 || (CASE WHEN (Street1 = NULL OR Street1 ='')THEN '' ELSE ', ' END ) || "
-                + " Street2 ||(CASE WHEN (Street2 = NULL OR  Street2 = '') THEN '' ELSE ', '  END)||  "
-                + "\tCity ||  (CASE WHEN (City = NULL OR  City = '') THEN '' ELSE ', '  END) ||   State ||(CASE WHEN (State = NULL OR  State = '') THEN '' ELSE ', '  END) ||  Zip) "
+        String sqlQuery = "SELECT LocationID,(IFNULL(LocationName,'') ||(CASE WHEN (LocationName IS NULL OR LocationName ='')THEN '' ELSE ', ' END ) || IFNULL(Street1,'') || (CASE WHEN (Street1 IS NULL OR Street1 ='')THEN '' ELSE ', ' END ) || "
+                + " IFNULL(Street2,'') ||(CASE WHEN (Street2 IS NULL OR  Street2 = '') THEN '' ELSE ', '  END)||  "
+                + "\tIFNULL(City,'') ||  (CASE WHEN (City IS NULL OR  City = '') THEN '' ELSE ', '  END) ||   IFNULL(State,'') ||(CASE WHEN (State IS NULL OR  State = '') THEN '' ELSE ', '  END) ||  IFNULL(Zip,'')) "
                 + "\tAS Address FROM hvac_customer_location WHERE CustomerID = '"
                 + sharedPreferenceCustomer.getString("CustomerID", "")
                 + "' AND IsBilling =0";
