@@ -190,7 +190,7 @@ public class UpadateDiagFeeDialog extends Dialog implements View.OnClickListener
      */
     public void setLocationList() {
         SQLiteDatabase database = mContext.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
-        String query = "SELECT LocationID,(LocationName ||(CASE WHEN (LocationName = NULL OR LocationName ='')THEN '' ELSE ', ' END) || Street1 || (CASE WHEN (Street1 = NULL OR Street1 ='')THEN '' ELSE ', ' END ) || Street2 ||  (CASE WHEN (Street2 = NULL OR  Street2 = '') THEN '' ELSE ', '  END)  ||  City|| (CASE WHEN (City = NULL OR  City = '') THEN '' ELSE ', '  END) ||  State ||(CASE WHEN (State = NULL OR  State = '') THEN '' ELSE ', '  END) ||  Zip) AS Address FROM hvac_customer_location WHERE CustomerID = '" + sharedPreferenceCustomer.getString("CustomerID", "") + "' AND IsBilling =0";
+        String query = "SELECT LocationID,(IFNULL(LocationName,'') ||(CASE WHEN (LocationName IS NULL OR LocationName ='')THEN '' ELSE ', ' END) || IFNULL(Street1,'') || (CASE WHEN (Street1 IS NULL OR Street1 ='')THEN '' ELSE ', ' END ) || IFNULL(Street2,'') ||  (CASE WHEN (Street2 IS NULL OR  Street2 = '') THEN '' ELSE ', '  END)  ||  IFNULL(City,'')|| (CASE WHEN (City IS NULL OR  City = '') THEN '' ELSE ', '  END) ||  IFNULL(State,'') ||(CASE WHEN (State IS NULL OR  State = '') THEN '' ELSE ', '  END) ||  IFNULL(Zip,'')) AS Address FROM hvac_customer_location WHERE CustomerID = '" + sharedPreferenceCustomer.getString("CustomerID", "") + "' AND IsBilling =0";
         Cursor cursor;
 
         cursor = database.rawQuery(query + " ORDER BY LocationName,Street1", null);
