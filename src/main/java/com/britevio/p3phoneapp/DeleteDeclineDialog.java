@@ -278,10 +278,8 @@ class DeleteDeclineDialog extends Dialog implements android.view.View.OnClickLis
 				values.put("IsDeleted", 1);
 				values.put("EditedDate", modifiedDate);
 				values.put("WebSynchFlag", 0);
-				// mID is the cart's CartID here, yet it is matched against ServiceAgreementID and
-				// ServAgrID, so these rows are flagged only where those ids equal the CartID.
-				db.update("hvac_inv_customer_service_agreement", values, "ServiceAgreementID=?", new String[] {mID});
-				db.update("hvac_inv_customer_service_agreement_tuneup", values, "ServAgrID=?", new String[] {mID});   
+				db.update("hvac_inv_customer_service_agreement", values, "ServiceAgreementID=?", new String[] {DServiceAgreementID});
+				db.update("hvac_inv_customer_service_agreement_tuneup", values, "ServAgrID=?", new String[] {DServiceAgreementID});   
 				
 				// && binds tighter than ||, so the IsDeclined == 0 check applies only to "Annual
 				// With Monthly"; a "Monthly" or auto-renewing agreement triggers the recalculation
@@ -527,8 +525,8 @@ class DeleteDeclineDialog extends Dialog implements android.view.View.OnClickLis
 					values.put("IsDeleted", 1);
 					values.put("EditedDate", ModifiedDate);
 					values.put("WebSynchFlag", 0);
-					db.update("hvac_inv_customer_service_agreement", values, "ServiceAgreementID=?", new String[] {mID});
-					db.update("hvac_inv_customer_service_agreement_tuneup", values, "ServAgrID=?", new String[] {mID});
+					db.update("hvac_inv_customer_service_agreement", values, "ServiceAgreementID=?", new String[] {DServiceAgreementID});
+					db.update("hvac_inv_customer_service_agreement_tuneup", values, "ServAgrID=?", new String[] {DServiceAgreementID});
 
 					// No IsDeclined guard here, because the row is being declined now.
 					if(DSAType.equalsIgnoreCase("Annual With Monthly")
