@@ -133,7 +133,7 @@ public class CustomerDetailsFragment extends BaseFragment implements View.OnClic
 
     /**
      * Loads the customer row in the background, then updates the do-not-service styling on the
-     * main thread. There is no error handler, so a failed query is not reported on screen.
+     * main thread. A failed query is only printed, so it is not reported on screen.
      */
     private void getCustomerInfo(){
         Observable.create(subscriber -> {
@@ -145,7 +145,7 @@ public class CustomerDetailsFragment extends BaseFragment implements View.OnClic
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             modifyUi();
-        });
+        }, Throwable::printStackTrace);
     }
 
     /**
@@ -263,7 +263,7 @@ public class CustomerDetailsFragment extends BaseFragment implements View.OnClic
             if(locationArray.size() > 1) {
                 showProgress(binding.progressBar, false);
             }
-        });
+        }, Throwable::printStackTrace);
     }
 
     /**
@@ -911,7 +911,7 @@ public class CustomerDetailsFragment extends BaseFragment implements View.OnClic
                         setRecentActivity();
                         showProgress(binding.progressBar, false);
                     }
-                });
+                }, Throwable::printStackTrace);
 
     }
 
