@@ -144,8 +144,8 @@ public class CustomerInfoFragment extends BaseFragment {
      * times as each piece arrives.
      */
     private void loadData() {
-        // If any query throws, onError is raised and later queries are skipped; the subscribe call
-        // passes no error handler, so that error is not handled here.
+        // If any query throws, onError is raised and later queries are skipped; the error is only
+        // printed.
         Observable.<Integer>create(subscriber -> {
                     try {
                         subscriber.onNext(getCustomerData());
@@ -174,7 +174,7 @@ public class CustomerInfoFragment extends BaseFragment {
                         binding.tv77.setVisibility(View.GONE);
                         binding.llTags.setVisibility(View.GONE);
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
