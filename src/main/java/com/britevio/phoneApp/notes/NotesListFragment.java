@@ -116,8 +116,8 @@ public class NotesListFragment extends BaseFragment implements SimpleCallback<In
     }
 
     private void setAdapter() {
-        // The query runs on an IO thread, and the views are updated on the main thread. There is
-        // no error handler, so an exception passed to onError reaches RxJava's default handling.
+        // The query runs on an IO thread, and the views are updated on the main thread. An
+        // exception passed to onError is only printed.
         rx.Observable.<Integer>create(subscriber -> {
             try {
                 Integer recordSize = fetchData();
@@ -141,7 +141,7 @@ public class NotesListFragment extends BaseFragment implements SimpleCallback<In
                 adapter = new NotesAdapter(getActivity(),dataList,this, "" + Technician.getInstance(getActivity()).getID());
                 binding.rvNotesList.setAdapter(adapter);
             }
-        });
+        }, Throwable::printStackTrace);
     }
 
     /**
