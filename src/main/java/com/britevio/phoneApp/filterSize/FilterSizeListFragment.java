@@ -128,7 +128,7 @@ public class FilterSizeListFragment extends BaseFragment implements SimpleCallba
                                 adapter = new FilterSizeAdapter(getActivity(), dataList, this);
                                 binding.rvFilterList.setAdapter(adapter);
                             }
-                        }
+                        }, Throwable::printStackTrace
                 );
     }
 
