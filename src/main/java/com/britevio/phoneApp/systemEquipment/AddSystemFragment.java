@@ -141,7 +141,7 @@ public class AddSystemFragment extends BaseFragment implements View.OnClickListe
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
 
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -222,7 +222,7 @@ public class AddSystemFragment extends BaseFragment implements View.OnClickListe
                 .subscribe(o -> {
                     binding.etSystemName.setText(SystemName);
                     binding.etDescription.setText(Description);
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
