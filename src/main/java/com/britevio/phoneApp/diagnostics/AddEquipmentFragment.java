@@ -152,7 +152,7 @@ public class AddEquipmentFragment extends BaseFragment implements View.OnClickLi
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe((i) -> {
-				});
+				}, Throwable::printStackTrace);
 	}
 
 	private Integer loadEquipment() {
