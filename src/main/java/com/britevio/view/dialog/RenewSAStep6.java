@@ -1067,9 +1067,10 @@ public class RenewSAStep6 extends Activity implements View.OnClickListener {
 					|| billingCycle.equalsIgnoreCase("Monthly")
 					|| InvoiceUtls.IsSaAutoRenew(
 					RenewSAStep6.this, servAgreemantId) == 1) {
-				// Without a WHERE clause this update sets IsRecurring on every invoice row. It is
-				// limited to this invoice only for an auto-renew annual agreement.
-				String query = "UPDATE hvac_inv_invoice_master SET IsRecurring = '1'";
+				// This update sets IsRecurring on this invoice only; an auto-renew annual agreement
+				// sets the same with its own query.
+				String query = "UPDATE hvac_inv_invoice_master SET IsRecurring = '1' WHERE InvoiceID = ?";
+				Object[] queryArgs = new Object[]{invoiceID};
 				isRecurring = InvoiceUtls.IsSaAutoRenew(
 						RenewSAStep6.this, servAgreemantId);
 
@@ -1077,8 +1078,9 @@ public class RenewSAStep6 extends Activity implements View.OnClickListener {
 						&& billingCycle.equalsIgnoreCase("Annual")) {
 					query = "UPDATE hvac_inv_invoice_master SET IsRecurring = '1' "
 							+ " WHERE InvoiceID = '" + invoiceID + "'";
+					queryArgs = new Object[0];
 				}
-				database.execSQL(query);
+				database.execSQL(query, queryArgs);
 
 				InvoiceUtls.setReccurringEndDate(RenewSAStep6.this,
 						invoiceID, 0, periodTo, periodFrom,
