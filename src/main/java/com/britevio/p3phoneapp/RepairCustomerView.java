@@ -462,7 +462,11 @@ public class RepairCustomerView extends Activity implements OnClickListener{
 																Intent intent = new Intent(
 																		Intent.ACTION_VIEW, Uri
 																		.parse(Link_Location));
-																startActivity(intent);
+																try {
+																	startActivity(intent);
+																} catch (ActivityNotFoundException e) {
+																	Toast.makeText(RepairCustomerView.this, "No supporting application available in your device to open/view this file.", Toast.LENGTH_SHORT).show();
+																}
 															}
 
 														}
