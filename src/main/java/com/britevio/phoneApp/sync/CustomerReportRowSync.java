@@ -420,6 +420,7 @@ public class CustomerReportRowSync implements SimpleCallback<Integer, String, Ob
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    CustomerReportRowSync.this.simpleCallback.simpleCallBack(0, "CustomerReportRowSync", CustomerReportRowSync.this.dataObj);
                                 }
                             }
                         });
