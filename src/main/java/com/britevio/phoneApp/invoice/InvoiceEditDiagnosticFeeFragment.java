@@ -190,10 +190,8 @@ public class InvoiceEditDiagnosticFeeFragment extends BaseFragment implements Vi
     public ArrayList<JSONObject> getLocationList(boolean isFromOnCreate) {
         ArrayList<JSONObject> list = new ArrayList<>();
 
-        // DisplayName joins the non-empty address parts with ", ". In SQLite "x = NULL" is never
-        // true, and concatenating a NULL part makes the whole DisplayName NULL, which the loop
-        // below turns into "".
-        String query = "SELECT LocationID," + "(LocationName ||(CASE WHEN (LocationName = NULL OR LocationName ='')THEN '' ELSE ', ' END) || Street1 || (CASE WHEN (Street1 = NULL OR Street1 ='')THEN '' ELSE ', ' END ) || Street2 ||  (CASE WHEN (Street2 = NULL OR  Street2 = '') THEN '' ELSE ', '  END)  ||  City|| (CASE WHEN (City = NULL OR  City = '') THEN '' ELSE ', '  END) ||  State ||(CASE WHEN (State = NULL OR  State = '') THEN '' ELSE ', '  END) ||  Zip) AS DisplayName FROM hvac_customer_location WHERE CustomerID = ? AND IsBilling =0";
+        // DisplayName joins the non-empty address parts with ", "; a NULL part counts as empty.
+        String query = "SELECT LocationID," + "(IFNULL(LocationName,'') ||(CASE WHEN (LocationName IS NULL OR LocationName ='')THEN '' ELSE ', ' END) || IFNULL(Street1,'') || (CASE WHEN (Street1 IS NULL OR Street1 ='')THEN '' ELSE ', ' END ) || IFNULL(Street2,'') ||  (CASE WHEN (Street2 IS NULL OR  Street2 = '') THEN '' ELSE ', '  END)  ||  IFNULL(City,'')|| (CASE WHEN (City IS NULL OR  City = '') THEN '' ELSE ', '  END) ||  IFNULL(State,'') ||(CASE WHEN (State IS NULL OR  State = '') THEN '' ELSE ', '  END) ||  IFNULL(Zip,'')) AS DisplayName FROM hvac_customer_location WHERE CustomerID = ? AND IsBilling =0";
         String[] args;
 
         if (isFromOnCreate) {
