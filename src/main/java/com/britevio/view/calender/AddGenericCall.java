@@ -159,9 +159,8 @@ public class AddGenericCall extends Activity implements View.OnClickListener, Si
                 dataObj.put("ID", item.getId());
                 dataObj.put("PhaseCode", item.getPhaseCode());
                 dataObj.put("QBClass", item.getQBClass());
-                // A missing default throws here. The catch then drops every remaining code, so the
-                // list may be cut short.
-                if (defPhaseCode.equalsIgnoreCase(item.getId())) {
+                // A missing default preselects nothing, and every code is still listed.
+                if (defPhaseCode != null && defPhaseCode.equalsIgnoreCase(item.getId())) {
                     binding.tvPhaseCode.setText(dataObj.getString("DisplayName"));
                     // The tag carries the whole row, and craeteGenericAppointment reads "ID" from
                     // it; the text alone is not enough.
