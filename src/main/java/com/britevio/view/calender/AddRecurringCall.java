@@ -503,8 +503,9 @@ public class AddRecurringCall extends Activity implements View.OnClickListener, 
         JSONObject jsonobject;
         for (int i = 0; i < 12; i++) {
             Calendar c = Calendar.getInstance();
-            // Only the month is set on the current date, so on a day such as the 31st a shorter
-            // month can roll over to the next month's name.
+            // The day is reset to 1 before the month is set, so no shorter month rolls over to
+            // the next month's name.
+            c.set(Calendar.DAY_OF_MONTH, 1);
             SimpleDateFormat month_date = new SimpleDateFormat("MMM");
             c.set(Calendar.MONTH, i);
             String month_name = month_date.format(c.getTime());
