@@ -241,6 +241,8 @@ public class DiagnosticsTest {
      */
     static PhoneAppMainActivity syncedDiagnosticsList() {
         PhoneAppMainActivity main = LoginFirstSyncTest.evelynCarterAfterFirstSync();
+        // The options show once the customer's details have loaded in the background.
+        LoggedIn.until(() -> view(main, R.id.ivOptions).isShown());
         menu(main, "Sync");
         LoggedIn.until(() -> "Completed".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sync_detail)).getText().toString()));
         LoginFirstSyncTest.tap(main, "Diagnostics Reports");
