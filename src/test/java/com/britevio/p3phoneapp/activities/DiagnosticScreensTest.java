@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Tablet diagnostic screens: a report's view with its components, a photo of the photo grid full screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,26 @@ public class DiagnosticScreensTest {
         Activity report = Robolectric.buildActivity(DiagnosticViewNewActivity.class, fromCall).setup().get();
 
         assertEquals("Component | Reading | Notes | Status | Run capacitor | 31 uF | Below rating | ", Screens.text(report.findViewById(R.id.diagnostics_components_table)));
+    }
+
+    @Test
+    public void aReportsTappedPhotoOpensOnThatPhoto() throws Exception {
+        Device.customer();
+        LoggedIn.db().execSQL("INSERT INTO hvac_diag_report (ReportID, CustomerID, LocationID, EquipmentID, SystemID, CreatedDate) VALUES ('R-1', ?, ?, ?, ?, '2026-01-05 10:00:00')",
+                new Object[]{Device.CUSTOMER, Device.LOCATION, Device.EQUIPMENT, Device.SYSTEM});
+        for (String name : new String[]{"coil.jpg", "filter.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(Utls.getDiagFilePath(RuntimeEnvironment.getApplication()), name))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            LoggedIn.db().execSQL("INSERT INTO hvac_diag_image (ImageID, ReportID, ImageName, IsImgExternal) VALUES (?, 'R-1', ?, 0)", new Object[]{name, name});
+        }
+        Intent fromCall = new Intent(RuntimeEnvironment.getApplication(), DiagnosticViewNewActivity.class).putExtra("ReportID", "R-1");
+        Activity report = Robolectric.buildActivity(DiagnosticViewNewActivity.class, fromCall).setup().get();
+
+        ViewGroup photos = report.findViewById(R.id.tblCustomerNotes);
+        photos.getChildAt(1).findViewById(R.id.ImageViewDiagnosticPhoto).performClick();
+
+        assertEquals(0, ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test
