@@ -53,6 +53,15 @@ public class CustomerDetailsTest {
     }
 
     @Test
+    public void customerOfADealerWithoutANameOrderOpensInDetails() {
+        Customers.downloaded("CusNamePriority1", null, "CusNamePriority2", null, "CusNamePriority3", null);
+        Customers.list();
+        Fragment details = Customers.details();
+
+        assertEquals("1 Main St, Dallas, TX 75001 (Primary Location) ", ((TextView) details.requireView().findViewById(R.id.tvLocation)).getText().toString());
+    }
+
+    @Test
     public void addedLocationOpensInDetails() {
         Customers.downloaded();
         PhoneAppMainActivity main = Customers.list();
