@@ -3,14 +3,18 @@ package com.britevio.p3phoneapp.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.britevio.model.structure.Upload_diagimage_model;
+import com.britevio.p3phoneapp.DiagnosticAnalysisNew;
 import com.britevio.p3phoneapp.DiagnosticViewNewActivity;
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
@@ -64,6 +68,24 @@ public class DiagnosticScreensTest {
         photos.getChildAt(1).findViewById(R.id.ImageViewDiagnosticPhoto).performClick();
 
         assertEquals(0, ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void anEditedEquipmentKeepsItsName() {
+        Device.customer();
+        LoggedIn.db().execSQL("INSERT INTO hvac_diag_equipment_type (EQTypeID, EQTypeName, Status) VALUES (1, 'Air Conditioner', 1)");
+        LoggedIn.db().execSQL("INSERT INTO hvac_diag_report (ReportID, CustomerID, LocationID, EquipmentID, EquipmentName, SystemID, SystemName, CreatedDate) VALUES ('R-1', ?, ?, ?, 'Air Conditioner', ?, 'Upstairs', '2026-01-05 10:00:00')",
+                new Object[]{Device.CUSTOMER, Device.LOCATION, Device.EQUIPMENT, Device.SYSTEM});
+        Intent fromReport = new Intent(RuntimeEnvironment.getApplication(), DiagnosticAnalysisNew.class).putExtra("ReportID", "R-1").putExtra("isFromEdit", true);
+        Activity screen = Robolectric.buildActivity(DiagnosticAnalysisNew.class, fromReport).setup().get();
+
+        screen.findViewById(R.id.edit_sys_btn).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.equipment_make_et)).setText("Trane");
+        edit.findViewById(R.id.save_eqp_tv).performClick();
+
+        assertEquals("Trane Air Conditioner", DatabaseUtils.stringForQuery(LoggedIn.db(),
+                "SELECT Make || ' ' || EquipmentName FROM hvac_diag_equipment WHERE EquipmentID = ?", new String[]{Device.EQUIPMENT}));
     }
 
     @Test
