@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.britevio.p3phoneapp.InvoiceUtls;
@@ -68,6 +69,23 @@ public class PaymentTest {
         String shown = Screens.text(invoice.getWindow().getDecorView()).replace('\n', ' ');
         assertTrue(shown, shown.contains("Invoice Status: Complete & Paid | Payment Method: Cash |")
                 && shown.contains("| T-1 | Replace capacitor | Upstairs | 1.0 | $120.00 | $120.00 | ") && shown.contains("| TOTAL | $120.00 | $120.00 | "));
+    }
+
+    @Test
+    public void aDownPaymentCentsShortOfTheAmountOwedLeavesTheInvoiceOpen() throws Exception {
+        Device.customer("IsAcceptDownPayment", "1");
+        String invoiceID = Device.invoice(120.5f);
+        signed(invoiceID);
+
+        ViewCart cart = Robolectric.buildActivity(ViewCart.class).setup().get();
+        cart.findViewById(R.id.ivCheckout).performClick();
+        Activity payment = Screens.next(cart);
+        ((EditText) payment.findViewById(R.id.etAmount)).setText("120.25");
+        payment.findViewById(R.id.btnSubmit).performClick(); // cash
+
+        assertEquals(ProcessingOnlinePayment.class, Screens.next(payment).getClass());
+        String paid = payments(invoiceID);
+        assertTrue(paid, paid.startsWith("Cash 120.25, complete ") && !paid.endsWith("complete 2"));
     }
 
     @Test
