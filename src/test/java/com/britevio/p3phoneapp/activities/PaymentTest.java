@@ -89,6 +89,18 @@ public class PaymentTest {
     }
 
     @Test
+    public void anInvoiceWithoutADiagnosticReportOpens() {
+        Device.customer();
+        String invoiceID = Device.invoice(120);
+        LoggedIn.db().execSQL("UPDATE hvac_inv_invoice_master SET DiagnosticReportID = NULL WHERE InvoiceID = ?", new Object[]{invoiceID}); // as the server's invoices come
+
+        Intent fromSchedule = new Intent(RuntimeEnvironment.getApplication(), ViewInvoice.class).putExtra("InvoiceID", invoiceID);
+        Activity invoice = Robolectric.buildActivity(ViewInvoice.class, fromSchedule).setup().get();
+        String shown = Screens.text(invoice.getWindow().getDecorView()).replace('\n', ' ');
+        assertTrue(shown, shown.contains("| T-1 | Replace capacitor | Upstairs | 1.0 | $120.00 | $120.00 | ") && shown.contains("| TOTAL | $120.00 | $120.00 | "));
+    }
+
+    @Test
     public void aKeyedCardIsChargedOnceTheGatewayApproves() {
         Device.customer("MerchantName", "Northwind", "MerchantSiteID", "S-1", "MerchantKey", "K-1");
         String invoiceID = Device.invoice(120);
