@@ -67,6 +67,44 @@ public class InvoiceAddRenewSaStep6FragmentTest {
     }
 
     @Test
+    public void newAgreementOfAPlanWithoutPriceTiersIsAddedAtNoCharge() {
+        InvoiceRows.agreements("IsNewSAActivated", "1");
+        LoggedIn.db().execSQL("DELETE FROM hvac_inv_service_agreement_range");
+        PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
+        InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
+        invoice.binding.imageViewInvOption2.performClick();
+        InvoiceRows.popup(R.id.llAddSA);
+        ((InvoiceAddRenewSaStep1Fragment) LoggedIn.shown(main)).binding.btnCreate.performClick();
+        LoggedIn.idle();
+        InvoiceAddRenewSaStep2Fragment systems = (InvoiceAddRenewSaStep2Fragment) LoggedIn.shown(main);
+        systems.binding.tvStartDate.performClick();
+        LoggedIn.idle();
+        ((MaterialDatePicker<?>) main.getSupportFragmentManager().findFragmentByTag("date")).requireDialog()
+                .findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        LoggedIn.idle();
+        systems.binding.btnNext.performClick();
+        LoggedIn.idle();
+        InvoiceAddRenewSaStep3Fragment plans = (InvoiceAddRenewSaStep3Fragment) LoggedIn.shown(main);
+        InvoiceRows.child(plans.binding.lvSA, 0).performClick();
+        plans.binding.btnNext.performClick();
+        LoggedIn.idle();
+        InvoiceAddRenewSaStep4Fragment billing = (InvoiceAddRenewSaStep4Fragment) LoggedIn.shown(main);
+        billing.binding.billCycleDropDown.performClick();
+        InvoiceRows.pick(0);
+        billing.binding.btnNext.performClick();
+        LoggedIn.idle();
+        ((InvoiceAddRenewSaStep5Fragment) LoggedIn.shown(main)).binding.btnNext.performClick();
+        LoggedIn.idle();
+        ((InvoiceAddRenewSaStep6Fragment) LoggedIn.shown(main)).binding.btnNext.performClick();
+        LoggedIn.idle();
+
+        invoice = (InvoiceViewFragment) LoggedIn.shown(main);
+        assertEquals(4, invoice.binding.llCart.getChildCount());
+        TextView amount = invoice.binding.llCart.getChildAt(3).findViewById(R.id.textViewAmount);
+        assertEquals("$0.00", amount.getText().toString());
+    }
+
+    @Test
     public void renewalOfTheSystemsAgreementStartsWhenItEnds() {
         InvoiceRows.agreementEnding("IsNewSAActivated", "1");
         PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
