@@ -142,4 +142,39 @@ public class InvoiceAddRenewSaStep6FragmentTest {
         line.moveToFirst();
         assertEquals(DateFormat.format("yyyy-MM-dd", System.currentTimeMillis() + 10 * DateUtils.DAY_IN_MILLIS).toString(), line.getString(0));
     }
+
+    @Test
+    public void renewalBilledMonthlyMakesOnlyThisInvoiceRecurring() {
+        InvoiceRows.agreementEnding("IsNewSAActivated", "1");
+        // as the app creates it, and another customer's invoice
+        LoggedIn.db().execSQL("UPDATE hvac_inv_invoice_master SET CreatedAt = datetime('now', 'localtime') WHERE InvoiceID = 'I1'");
+        LoggedIn.db().execSQL("INSERT INTO hvac_inv_invoice_master (InvoiceID, InvoiceNo, CustomerID, IsRecurring) VALUES ('I2', 'TO0998', 'C2', 0)");
+        PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
+        InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
+        invoice.binding.imageViewInvOption2.performClick();
+        InvoiceRows.popup(R.id.llAddSA);
+        ((InvoiceAddRenewSaStep1Fragment) LoggedIn.shown(main)).binding.btnRenew.performClick();
+        LoggedIn.idle();
+        InvoiceRenewSaStep2Fragment renew = (InvoiceRenewSaStep2Fragment) LoggedIn.shown(main);
+        InvoiceRows.child(renew.binding.lvSA, 0).performClick();
+        LoggedIn.idle();
+        renew.binding.btnNext.performClick();
+        LoggedIn.idle();
+        // billed Annual With Monthly
+        InvoiceRenewSaStep4Fragment billing = (InvoiceRenewSaStep4Fragment) LoggedIn.shown(main);
+        billing.binding.billCycleDropDown.performClick();
+        InvoiceRows.pick(1);
+        assertEquals("Annual With Monthly", billing.binding.billCycleDropDown.getText().toString());
+        billing.binding.btnNext.performClick();
+        LoggedIn.idle();
+        ((InvoiceRenewSaStep5Fragment) LoggedIn.shown(main)).binding.btnNext.performClick();
+        LoggedIn.idle();
+        ((InvoiceRenewSaStep6Fragment) LoggedIn.shown(main)).binding.btnNext.performClick();
+        LoggedIn.idle();
+
+        Cursor recurring = LoggedIn.db().rawQuery("SELECT InvoiceID FROM hvac_inv_invoice_master WHERE IsRecurring = 1", null);
+        assertEquals(1, recurring.getCount());
+        recurring.moveToFirst();
+        assertEquals("I1", recurring.getString(0));
+    }
 }
