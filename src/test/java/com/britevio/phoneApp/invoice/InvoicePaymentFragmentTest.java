@@ -56,6 +56,19 @@ public class InvoicePaymentFragmentTest {
         assertEquals("1111", card.getString(1));
     }
 
+    @Test
+    public void cashIsStoredWithTheDateChosen() {
+        InvoicePaymentFragment payment = openPayment();
+        payment.binding.optionInvoicePayment.performClick();
+        InvoiceRows.popup(R.id.llCash);
+        payment.binding.includeCashForm.editTextCashDate.setText("03/02/2026");
+        payment.binding.includeCashForm.buttonCashPayment.performClick();
+
+        Cursor paid = LoggedIn.db().rawQuery("SELECT CreatedDate FROM hvac_inv_payment", null);
+        paid.moveToFirst();
+        assertEquals("2026-03-02 00:00:00", paid.getString(0));
+    }
+
     private InvoicePaymentFragment openPayment() {
         InvoiceRows.invoice();
         main = InvoiceRows.openInvoiceList();
