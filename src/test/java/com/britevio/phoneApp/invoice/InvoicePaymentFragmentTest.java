@@ -1,6 +1,7 @@
 package com.britevio.phoneApp.invoice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,6 +68,21 @@ public class InvoicePaymentFragmentTest {
         Cursor paid = LoggedIn.db().rawQuery("SELECT CreatedDate FROM hvac_inv_payment", null);
         paid.moveToFirst();
         assertEquals("2026-03-02 00:00:00", paid.getString(0));
+    }
+
+    @Test
+    public void removedWorkAuthorizeSignatureStopsThePayment() {
+        InvoiceRows.invoice();
+        main = InvoiceRows.openInvoiceList();
+        InvoiceRows.signed();
+        InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
+        invoice.phoneAppWorkAuthSignatureBinding.imageViewRefreshWorkAuth.performClick();
+        invoice.binding.optionInvoice.performClick();
+        InvoiceRows.popup(R.id.llPayment);
+
+        assertEquals("In order to receive payment, you must indicate that you have the authorization to complete the work.  Please get"
+                + " a signature on the Work Authorize text box to proceed.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertSame(invoice, LoggedIn.shown(main));
     }
 
     private InvoicePaymentFragment openPayment() {
