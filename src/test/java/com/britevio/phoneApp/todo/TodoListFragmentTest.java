@@ -18,11 +18,17 @@ import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.PhoneAppMainActivity;
 import com.britevio.phoneApp.Schedule.ScheduleRows;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.datepicker.MaterialDatePicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import stub.DealerBackend;
 
@@ -55,6 +61,31 @@ public class TodoListFragmentTest {
         RecyclerView rows = back.binding.rvTodoList;
         LoggedIn.until(() -> rows.getChildCount() == 2);
         assertEquals("Call supplier", description(rows, 1));
+    }
+
+    /** West of UTC (Chicago) the due date filled in is the day the picker shows as picked, not the day before. */
+    @Test
+    public void dueDatePickedWestOfUtcIsThePickedDay() throws Exception {
+        ScheduleRows.todos(ScheduleRows.loggedIn());
+        PhoneAppMainActivity main = openTodo();
+        TodoListFragment list = (TodoListFragment) LoggedIn.shown(main);
+        LoggedIn.until(() -> list.binding.rvTodoList.getChildCount() == 1);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago"));
+        try {
+            ScheduleRows.tap(list.binding.ivAddTask);
+            AddTodoTaskDialog form = (AddTodoTaskDialog) LoggedIn.shown(main);
+            ScheduleRows.tap(form.binding.tvDueDate);
+            MaterialDatePicker<?> picker = (MaterialDatePicker<?>) main.getSupportFragmentManager().findFragmentByTag("date");
+            SimpleDateFormat day = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
+            day.setTimeZone(TimeZone.getTimeZone("UTC"));
+            String picked = day.format(new Date((Long) picker.getSelection()));
+            picker.requireDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+            LoggedIn.idle();
+            assertEquals(picked, form.binding.tvDueDate.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
