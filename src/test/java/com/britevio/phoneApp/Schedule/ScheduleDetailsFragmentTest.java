@@ -68,6 +68,50 @@ public class ScheduleDetailsFragmentTest {
         assertEquals("Complete", ((TextView) LoggedIn.shown(main).requireView().findViewById(R.id.btnStatus)).getText().toString());
     }
 
+    @Test
+    public void inRouteWithTheEmailBoxUntickedClosesOnceTheServerTookIt() throws Exception {
+        SQLiteDatabase db = ScheduleRows.standIn();
+        // the dealer sends in-route emails; Marcus Hale chooses with the box whether one goes
+        db.execSQL("UPDATE dealer SET IsSendInRouteEmail = 1");
+        ScheduleRows.customer(db, "C1", 11, "Ann", "Lee");
+        // an appointment the server has
+        ScheduleRows.appointment(db, 30412, "C1", 101, 0, "No cooling");
+        PhoneAppMainActivity main = ScheduleRows.openTodaysAppointment();
+
+        ScheduleRows.tap(LoggedIn.shown(main).requireView().findViewById(R.id.btnStatus));
+        Activity dialog = Robolectric.buildActivity(AppointmentsStatusDialog.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("Are you on the way to the appointment?", ((TextView) dialog.findViewById(R.id.tvExpandTitle)).getText().toString());
+        assertTrue(dialog.findViewById(R.id.cbInrouteMailCheck).isShown());
+        dialog.findViewById(R.id.tvExpandTitle2).performClick();
+        LoggedIn.until(() -> DealerBackend.rows("hvac_inv_schedule").contains("\"InRoute\":\"1\""));
+        LoggedIn.until(dialog::isFinishing);
+    }
+
+    @Test
+    public void doneWithTheCompletedOfferedWhenNoPostStatusIsSetSavesTheCallAsComplete() throws Exception {
+        SQLiteDatabase db = ScheduleRows.standIn();
+        ScheduleRows.customer(db, "C1", 11, "Ann", "Lee");
+        ScheduleRows.appointment(db, 101, "C1", 101, 0, "No cooling");
+        db.execSQL("UPDATE hvac_inv_schedule SET InRoute = 1, IsArrived = 1 WHERE ScheduleID = 101");
+        PhoneAppMainActivity main = ScheduleRows.openTodaysAppointment();
+
+        ScheduleRows.tap(LoggedIn.shown(main).requireView().findViewById(R.id.btnStatus));
+        Activity dialog = Robolectric.buildActivity(AppointmentsStatusDialog.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("Are you done with the call for today?", ((TextView) dialog.findViewById(R.id.tvExpandTitle)).getText().toString());
+        dialog.findViewById(R.id.tvExpandTitle2).performClick();
+        RadioGroup statuses = dialog.findViewById(R.id.rdgrpCompleteStatus);
+        assertEquals(1, statuses.getChildCount());
+        RadioButton completed = (RadioButton) statuses.getChildAt(0);
+        assertEquals("Completed", completed.getText().toString());
+        completed.performClick();
+        dialog.findViewById(R.id.tvSave).performClick();
+        LoggedIn.until(dialog::isFinishing);
+        Cursor row = LoggedIn.db().rawQuery("SELECT IsComplete, IsCancelled FROM hvac_inv_schedule WHERE ScheduleID = 101", null);
+        row.moveToFirst();
+        assertEquals("1 0", row.getInt(0) + " " + row.getInt(1));
+        row.close();
+    }
+
     /**
      * After a login and first sync (the dealer's statuses), the day's first appointment, 09:00 at Evelyn Carter's, opened
      * from the calendar once its sync is through, taken In Route, Arrived and Done with the dealer's Complete.
