@@ -52,4 +52,18 @@ public class HomeTest {
         // seven tiles, two to a row
         assertEquals(4, ((LinearLayout) shown.requireView().findViewById(R.id.menuHolder)).getChildCount());
     }
+
+    @Test
+    public void loginTodayOfADealerWithoutCustomPriceLabelsOpensMainScreenOnHomeMenu() {
+        // the dealer set none of its cash price, finance price and cash discount labels
+        LoggedIn.today().execSQL("UPDATE dealer SET CashPriceCustomLabel = NULL, FinancePriceCustomLabel = NULL, CashDiscountCustomLabel = NULL");
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(PhoneAppMainActivity.class.getName(), next.getComponent().getClassName());
+
+        PhoneAppMainActivity main = Robolectric.buildActivity(PhoneAppMainActivity.class, next).setup().get();
+        assertFalse(main.isFinishing());
+        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof HomeFragment);
+    }
 }
