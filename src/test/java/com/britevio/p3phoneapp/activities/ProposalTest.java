@@ -116,6 +116,29 @@ public class ProposalTest {
         assertEquals("Heat pump upgrade", ((TextView) step.findViewById(R.id.proposal_name)).getText().toString());
     }
 
+    @Test
+    public void step1PassedAgainKeepsTheCrewAndHours() {
+        Device.customer();
+        Device.priceBook();
+        ESMHome home = Robolectric.buildActivity(ESMHome.class).setup().get();
+        home.findViewById(R.id.btnCreateNewProposal).performClick();
+        Activity step = next(home);
+        step.findViewById(R.id.rd_btn_start_from_scratch).performClick();
+        pick(step, R.id.tv_SelectOption, "Individual Equipment");
+        pick(step, R.id.tv_SelectEquipment, "Air Conditioner");
+        tap(tap(tap(step, "Next"), "Previous"), "Next"); // back to step 1, which shows the choices, and on unchanged
+
+        assertEquals("2.0 / 8.0", header("NoOfPeopleNeeded || ' / ' || NoOfHrsNeeded"));
+    }
+
+    /** {@code column} of the proposal's header row. */
+    private static String header(String column) {
+        try (Cursor c = LoggedIn.db().rawQuery("SELECT " + column + " FROM esm_proposal_master", null)) {
+            assertTrue(c.moveToFirst());
+            return c.getString(0);
+        }
+    }
+
     /** Taps {@code field} of step 5's option, which opens CreateProposalOptionDialog, and picks {@code entry} there. */
     private static void choose(Activity step, int field, String entry) {
         step.findViewById(field).performClick();
