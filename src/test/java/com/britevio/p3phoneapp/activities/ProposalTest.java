@@ -131,6 +131,33 @@ public class ProposalTest {
         assertEquals("2.0 / 8.0", header("NoOfPeopleNeeded || ' / ' || NoOfHrsNeeded"));
     }
 
+    @Test
+    public void fractionalInstallHoursAreShownAndSaved() {
+        Device.customer();
+        Device.priceBook();
+        LoggedIn.db().execSQL("UPDATE esm_equipment_type SET DfltNoHrsInstnCrew = 7.5");
+        ESMHome home = Robolectric.buildActivity(ESMHome.class).setup().get();
+        home.findViewById(R.id.btnCreateNewProposal).performClick();
+        Activity step = next(home);
+        step.findViewById(R.id.rd_btn_start_from_scratch).performClick();
+        pick(step, R.id.tv_SelectOption, "Individual Equipment");
+        pick(step, R.id.tv_SelectEquipment, "Air Conditioner");
+        step = tap(step, "Next");
+        pick(step, R.id.tv_SelectBrand, "Acme");
+        step = tap(step, "Next");
+        pick(step, R.id.tv_SelectTonnage, "3 Tons");
+        step = tap(tap(step, "Next"), "Next"); // no airflow for this type
+        pick(step, R.id.tvNumOption, "1");
+        choose(step, R.id.tvCpModel, "Acme Cool");
+        choose(step, R.id.tvCpEquipment, "AC-36");
+        ((TextView) step.findViewById(R.id.edCpPackage)).setText("Good");
+        step = tap(tap(step, "Next"), "Next"); // space
+        assertEquals("7.5", ((TextView) step.findViewById(R.id.edNumHoursNeeded)).getText().toString());
+        tap(step, "Next");
+
+        assertEquals("7.5", header("NoOfHrsNeeded"));
+    }
+
     /** {@code column} of the proposal's header row. */
     private static String header(String column) {
         try (Cursor c = LoggedIn.db().rawQuery("SELECT " + column + " FROM esm_proposal_master", null)) {
