@@ -111,6 +111,21 @@ public class CreateServiceCallFragmentTest {
         assertEquals("No Cool Scheduled; No Cool Scheduled; ", rows.toString());
     }
 
+    @Test
+    public void nextAgainAfterGoingBackKeepsTheHeldSlot() throws Exception {
+        PhoneAppMainActivity main = addServiceCall(ScheduleRows.standIn());
+        while (!(LoggedIn.shown(main) instanceof CreateServiceCallFragment)) {
+            main.onBackPressed();
+            LoggedIn.idle();
+        }
+        // 08:00 AM again: the server still holds it for this call
+        ScheduleRows.tap(((CreateServiceCallFragment) LoggedIn.shown(main)).binding.btnNext);
+        Dialog checking = ShadowDialog.getLatestDialog();
+        LoggedIn.until(() -> !checking.isShowing());
+        LoggedIn.idle();
+        assertEquals(ServiceCallTypeFragment.class, LoggedIn.shown(main).getClass());
+    }
+
     /** Create Call in the calendar's options on a synced day, a service call at 08:00 AM of type Tune-Up: the call's form. */
     private static PhoneAppMainActivity addServiceCall(SQLiteDatabase db) throws Exception {
         PhoneAppMainActivity main = LoggedIn.start();
