@@ -329,8 +329,10 @@ public class CustomerDetailsFragment extends BaseFragment implements View.OnClic
                 if (customerName == null || customerName.isEmpty()) {
                     DealerPriority dealerPriority = new DealerPriority(getContext());
                     customerName = dealerPriority.getCustomerNamePriorityOrder(CustomerID);
-                    // This runs on the io thread inside getCustomerInfo's Observable.
-                    setTitle(customerName);
+                    // This runs on the io thread inside getCustomerInfo's Observable, so the
+                    // title is set on the main thread.
+                    String title = customerName;
+                    binding.getRoot().post(() -> setTitle(title));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
