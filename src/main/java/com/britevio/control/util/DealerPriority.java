@@ -62,9 +62,7 @@ public class DealerPriority {
 
         // All three keys empty means the cache has not been filled yet; it is loaded and, if
         // that fills it, the method runs again.
-        if (sharedPreferenceCustomer.getString("Priority1", "").isEmpty() &&
-                sharedPreferenceCustomer.getString("Priority2", "").isEmpty() &&
-                sharedPreferenceCustomer.getString("Priority3", "").isEmpty()) {
+        if (prioritiesEmpty()) {
             Log.i("Priority", "");
             getDealerSpecificCustomerName();
             // If the dealer table gives no non-empty priorities, the name stays null.
@@ -101,9 +99,7 @@ public class DealerPriority {
         String custName = null;
         sharedPreferenceCustomer = this.context.getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE);
 
-        if ((sharedPreferenceCustomer.getString("Priority1", "").isEmpty() &&
-                sharedPreferenceCustomer.getString("Priority2", "").isEmpty() &&
-                sharedPreferenceCustomer.getString("Priority3", "").isEmpty())) {
+        if (prioritiesEmpty()) {
             Log.i("Priority", "");
             getDealerSpecificCustomerName();
             if (!prioritiesEmpty()) custName = getCustomerNamePriorityOrderForCalendar(cursorNamePriority);
@@ -131,9 +127,7 @@ public class DealerPriority {
         String custName = "";
         sharedPreferenceCustomer = this.context.getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE);
 
-        if (sharedPreferenceCustomer.getString("Priority1", "").isEmpty() &&
-                sharedPreferenceCustomer.getString("Priority2", "").isEmpty() &&
-                sharedPreferenceCustomer.getString("Priority3", "").isEmpty()) {
+        if (prioritiesEmpty()) {
             Log.i("Priority", "");
             getDealerSpecificCustomerName();
             if (!prioritiesEmpty()) custName = getCloudCustomerNamePriorityOrder(hashPriyority);
