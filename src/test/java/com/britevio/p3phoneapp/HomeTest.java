@@ -40,6 +40,20 @@ public class HomeTest {
     @Test
     public void loginTodayWithFirstSyncDoneOpensMainScreenOnHomeMenu() {
         LoggedIn.today();
+        Fragment shown = homeMenuAfterStart();
+        // seven tiles, two to a row
+        assertEquals(4, ((LinearLayout) shown.requireView().findViewById(R.id.menuHolder)).getChildCount());
+    }
+
+    @Test
+    public void loginTodayOfADealerWithoutCustomPriceLabelsOpensMainScreenOnHomeMenu() {
+        // the dealer set none of its cash price, finance price and cash discount labels
+        LoggedIn.today().execSQL("UPDATE dealer SET CashPriceCustomLabel = NULL, FinancePriceCustomLabel = NULL, CashDiscountCustomLabel = NULL");
+        homeMenuAfterStart();
+    }
+
+    /** The start: Home opens the main screen, which stays and shows the home menu. */
+    private static Fragment homeMenuAfterStart() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(PhoneAppMainActivity.class.getName(), next.getComponent().getClassName());
@@ -49,21 +63,6 @@ public class HomeTest {
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
         Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertTrue(shown instanceof HomeFragment);
-        // seven tiles, two to a row
-        assertEquals(4, ((LinearLayout) shown.requireView().findViewById(R.id.menuHolder)).getChildCount());
-    }
-
-    @Test
-    public void loginTodayOfADealerWithoutCustomPriceLabelsOpensMainScreenOnHomeMenu() {
-        // the dealer set none of its cash price, finance price and cash discount labels
-        LoggedIn.today().execSQL("UPDATE dealer SET CashPriceCustomLabel = NULL, FinancePriceCustomLabel = NULL, CashDiscountCustomLabel = NULL");
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(PhoneAppMainActivity.class.getName(), next.getComponent().getClassName());
-
-        PhoneAppMainActivity main = Robolectric.buildActivity(PhoneAppMainActivity.class, next).setup().get();
-        assertFalse(main.isFinishing());
-        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof HomeFragment);
+        return shown;
     }
 }

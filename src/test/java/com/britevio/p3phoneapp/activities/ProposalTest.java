@@ -41,22 +41,7 @@ public class ProposalTest {
     public void aProposalMadeStepByStepShowsItsPriceTagAndInvoiceAndIsEmailed() {
         Device.customer();
         Device.priceBook();
-        ESMHome home = Robolectric.buildActivity(ESMHome.class).setup().get();
-        home.findViewById(R.id.btnCreateNewProposal).performClick();
-
-        Activity step = next(home);
-        step.findViewById(R.id.rd_btn_start_from_scratch).performClick();
-        pick(step, R.id.tv_SelectOption, "Individual Equipment");
-        pick(step, R.id.tv_SelectEquipment, "Air Conditioner");
-        step = tap(step, "Next");
-        pick(step, R.id.tv_SelectBrand, "Acme");
-        step = tap(step, "Next");
-        pick(step, R.id.tv_SelectTonnage, "3 Tons");
-        step = tap(tap(step, "Next"), "Next"); // no airflow for this type
-        pick(step, R.id.tvNumOption, "1");
-        choose(step, R.id.tvCpModel, "Acme Cool");
-        choose(step, R.id.tvCpEquipment, "AC-36");
-        ((TextView) step.findViewById(R.id.edCpPackage)).setText("Good");
+        Activity step = goodOptionOfAcmeCool(airConditionerFromScratch());
         step = tap(step, "Next");
         step.findViewById(R.id.toggleCpDimension).performClick();
         step = tap(tap(tap(step, "Next"), "Next"), "Next"); // space, hours, what's included
@@ -97,11 +82,7 @@ public class ProposalTest {
     @Test
     public void aCustomProposalTakesItsFirstOption() {
         Device.customer();
-        ESMHome home = Robolectric.buildActivity(ESMHome.class).setup().get();
-        home.findViewById(R.id.btnCreateNewProposal).performClick();
-        Activity step = next(home);
-        step.findViewById(R.id.rd_btn_start_from_scratch).performClick();
-        pick(step, R.id.tv_SelectOption, "Custom Proposal");
+        Activity step = fromScratch("Custom Proposal");
 
         step = tap(step, "Next");
         step.findViewById(R.id.add_option_Rl).performClick();
@@ -120,12 +101,7 @@ public class ProposalTest {
     public void step1PassedAgainKeepsTheCrewAndHours() {
         Device.customer();
         Device.priceBook();
-        ESMHome home = Robolectric.buildActivity(ESMHome.class).setup().get();
-        home.findViewById(R.id.btnCreateNewProposal).performClick();
-        Activity step = next(home);
-        step.findViewById(R.id.rd_btn_start_from_scratch).performClick();
-        pick(step, R.id.tv_SelectOption, "Individual Equipment");
-        pick(step, R.id.tv_SelectEquipment, "Air Conditioner");
+        Activity step = airConditionerFromScratch();
         tap(tap(tap(step, "Next"), "Previous"), "Next"); // back to step 1, which shows the choices, and on unchanged
 
         assertEquals("2.0 / 8.0", header("NoOfPeopleNeeded || ' / ' || NoOfHrsNeeded"));
@@ -136,12 +112,33 @@ public class ProposalTest {
         Device.customer();
         Device.priceBook();
         LoggedIn.db().execSQL("UPDATE esm_equipment_type SET DfltNoHrsInstnCrew = 7.5");
+        Activity step = goodOptionOfAcmeCool(airConditionerFromScratch());
+        step = tap(tap(step, "Next"), "Next"); // space
+        assertEquals("7.5", ((TextView) step.findViewById(R.id.edNumHoursNeeded)).getText().toString());
+        tap(step, "Next");
+
+        assertEquals("7.5", header("NoOfHrsNeeded"));
+    }
+
+    /** ESMHome's Create New Proposal, then step 1 started from scratch with {@code option} picked. */
+    private static Activity fromScratch(String option) {
         ESMHome home = Robolectric.buildActivity(ESMHome.class).setup().get();
         home.findViewById(R.id.btnCreateNewProposal).performClick();
         Activity step = next(home);
         step.findViewById(R.id.rd_btn_start_from_scratch).performClick();
-        pick(step, R.id.tv_SelectOption, "Individual Equipment");
+        pick(step, R.id.tv_SelectOption, option);
+        return step;
+    }
+
+    /** Step 1 from scratch for an individual Air Conditioner. */
+    private static Activity airConditionerFromScratch() {
+        Activity step = fromScratch("Individual Equipment");
         pick(step, R.id.tv_SelectEquipment, "Air Conditioner");
+        return step;
+    }
+
+    /** From step 1 on: brand Acme, 3 Tons, and step 5's one option, the Acme Cool AC-36 packaged as Good. */
+    private static Activity goodOptionOfAcmeCool(Activity step) {
         step = tap(step, "Next");
         pick(step, R.id.tv_SelectBrand, "Acme");
         step = tap(step, "Next");
@@ -151,11 +148,7 @@ public class ProposalTest {
         choose(step, R.id.tvCpModel, "Acme Cool");
         choose(step, R.id.tvCpEquipment, "AC-36");
         ((TextView) step.findViewById(R.id.edCpPackage)).setText("Good");
-        step = tap(tap(step, "Next"), "Next"); // space
-        assertEquals("7.5", ((TextView) step.findViewById(R.id.edNumHoursNeeded)).getText().toString());
-        tap(step, "Next");
-
-        assertEquals("7.5", header("NoOfHrsNeeded"));
+        return step;
     }
 
     /** {@code column} of the proposal's header row. */

@@ -25,40 +25,7 @@ public class InvoiceAddRenewSaStep6FragmentTest {
     @Test
     public void newAgreementFromTheStepsCountsInTheTotal() {
         InvoiceRows.agreements("IsNewSAActivated", "1");
-        PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
-        InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
-        invoice.binding.imageViewInvOption2.performClick();
-        InvoiceRows.popup(R.id.llAddSA);
-        ((InvoiceAddRenewSaStep1Fragment) LoggedIn.shown(main)).binding.btnCreate.performClick();
-        LoggedIn.idle();
-
-        // step 2: today, the location's system
-        InvoiceAddRenewSaStep2Fragment systems = (InvoiceAddRenewSaStep2Fragment) LoggedIn.shown(main);
-        systems.binding.tvStartDate.performClick();
-        LoggedIn.idle();
-        ((MaterialDatePicker<?>) main.getSupportFragmentManager().findFragmentByTag("date")).requireDialog()
-                .findViewById(com.google.android.material.R.id.confirm_button).performClick();
-        LoggedIn.idle();
-        systems.binding.btnNext.performClick();
-        LoggedIn.idle();
-        // step 3: the plan
-        InvoiceAddRenewSaStep3Fragment plans = (InvoiceAddRenewSaStep3Fragment) LoggedIn.shown(main);
-        InvoiceRows.child(plans.binding.lvSA, 0).performClick();
-        plans.binding.btnNext.performClick();
-        LoggedIn.idle();
-        // step 4: billed yearly
-        InvoiceAddRenewSaStep4Fragment billing = (InvoiceAddRenewSaStep4Fragment) LoggedIn.shown(main);
-        billing.binding.billCycleDropDown.performClick();
-        InvoiceRows.pick(0);
-        billing.binding.btnNext.performClick();
-        LoggedIn.idle();
-        // step 5: tune-ups, step 6: add to the cart
-        ((InvoiceAddRenewSaStep5Fragment) LoggedIn.shown(main)).binding.btnNext.performClick();
-        LoggedIn.idle();
-        ((InvoiceAddRenewSaStep6Fragment) LoggedIn.shown(main)).binding.btnNext.performClick();
-        LoggedIn.idle();
-
-        invoice = (InvoiceViewFragment) LoggedIn.shown(main);
+        InvoiceViewFragment invoice = newAgreementOnTheInvoice();
         assertEquals(4, invoice.binding.llCart.getChildCount());
         TextView amount = invoice.binding.llCart.getChildAt(3).findViewById(R.id.textViewAmount);
         assertEquals("$240.00", amount.getText().toString());
@@ -70,35 +37,7 @@ public class InvoiceAddRenewSaStep6FragmentTest {
     public void newAgreementOfAPlanWithoutPriceTiersIsAddedAtNoCharge() {
         InvoiceRows.agreements("IsNewSAActivated", "1");
         LoggedIn.db().execSQL("DELETE FROM hvac_inv_service_agreement_range");
-        PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
-        InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
-        invoice.binding.imageViewInvOption2.performClick();
-        InvoiceRows.popup(R.id.llAddSA);
-        ((InvoiceAddRenewSaStep1Fragment) LoggedIn.shown(main)).binding.btnCreate.performClick();
-        LoggedIn.idle();
-        InvoiceAddRenewSaStep2Fragment systems = (InvoiceAddRenewSaStep2Fragment) LoggedIn.shown(main);
-        systems.binding.tvStartDate.performClick();
-        LoggedIn.idle();
-        ((MaterialDatePicker<?>) main.getSupportFragmentManager().findFragmentByTag("date")).requireDialog()
-                .findViewById(com.google.android.material.R.id.confirm_button).performClick();
-        LoggedIn.idle();
-        systems.binding.btnNext.performClick();
-        LoggedIn.idle();
-        InvoiceAddRenewSaStep3Fragment plans = (InvoiceAddRenewSaStep3Fragment) LoggedIn.shown(main);
-        InvoiceRows.child(plans.binding.lvSA, 0).performClick();
-        plans.binding.btnNext.performClick();
-        LoggedIn.idle();
-        InvoiceAddRenewSaStep4Fragment billing = (InvoiceAddRenewSaStep4Fragment) LoggedIn.shown(main);
-        billing.binding.billCycleDropDown.performClick();
-        InvoiceRows.pick(0);
-        billing.binding.btnNext.performClick();
-        LoggedIn.idle();
-        ((InvoiceAddRenewSaStep5Fragment) LoggedIn.shown(main)).binding.btnNext.performClick();
-        LoggedIn.idle();
-        ((InvoiceAddRenewSaStep6Fragment) LoggedIn.shown(main)).binding.btnNext.performClick();
-        LoggedIn.idle();
-
-        invoice = (InvoiceViewFragment) LoggedIn.shown(main);
+        InvoiceViewFragment invoice = newAgreementOnTheInvoice();
         assertEquals(4, invoice.binding.llCart.getChildCount());
         TextView amount = invoice.binding.llCart.getChildAt(3).findViewById(R.id.textViewAmount);
         assertEquals("$0.00", amount.getText().toString());
@@ -176,5 +115,46 @@ public class InvoiceAddRenewSaStep6FragmentTest {
         assertEquals(1, recurring.getCount());
         recurring.moveToFirst();
         assertEquals("I1", recurring.getString(0));
+    }
+
+    /**
+     * The invoice list, the first invoice's options, Add Service Agreement, Create: today's start for the location's
+     * system, the first plan billed yearly, tune-ups as offered, and added to the cart; back on the invoice.
+     */
+    private static InvoiceViewFragment newAgreementOnTheInvoice() {
+        PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
+        InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
+        invoice.binding.imageViewInvOption2.performClick();
+        InvoiceRows.popup(R.id.llAddSA);
+        ((InvoiceAddRenewSaStep1Fragment) LoggedIn.shown(main)).binding.btnCreate.performClick();
+        LoggedIn.idle();
+
+        // step 2: today, the location's system
+        InvoiceAddRenewSaStep2Fragment systems = (InvoiceAddRenewSaStep2Fragment) LoggedIn.shown(main);
+        systems.binding.tvStartDate.performClick();
+        LoggedIn.idle();
+        ((MaterialDatePicker<?>) main.getSupportFragmentManager().findFragmentByTag("date")).requireDialog()
+                .findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        LoggedIn.idle();
+        systems.binding.btnNext.performClick();
+        LoggedIn.idle();
+        // step 3: the plan
+        InvoiceAddRenewSaStep3Fragment plans = (InvoiceAddRenewSaStep3Fragment) LoggedIn.shown(main);
+        InvoiceRows.child(plans.binding.lvSA, 0).performClick();
+        plans.binding.btnNext.performClick();
+        LoggedIn.idle();
+        // step 4: billed yearly
+        InvoiceAddRenewSaStep4Fragment billing = (InvoiceAddRenewSaStep4Fragment) LoggedIn.shown(main);
+        billing.binding.billCycleDropDown.performClick();
+        InvoiceRows.pick(0);
+        billing.binding.btnNext.performClick();
+        LoggedIn.idle();
+        // step 5: tune-ups, step 6: add to the cart
+        ((InvoiceAddRenewSaStep5Fragment) LoggedIn.shown(main)).binding.btnNext.performClick();
+        LoggedIn.idle();
+        ((InvoiceAddRenewSaStep6Fragment) LoggedIn.shown(main)).binding.btnNext.performClick();
+        LoggedIn.idle();
+
+        return (InvoiceViewFragment) LoggedIn.shown(main);
     }
 }

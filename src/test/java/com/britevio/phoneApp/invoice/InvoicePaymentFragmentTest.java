@@ -34,6 +34,9 @@ public class InvoicePaymentFragmentTest {
         payment.binding.includeCashForm.buttonCashPayment.performClick();
 
         assertPaid(3, "Cash", 396.5);
+        Cursor paid = LoggedIn.db().rawQuery("SELECT CreatedDate FROM hvac_inv_payment", null);
+        paid.moveToFirst();
+        assertEquals("2026-03-02 00:00:00", paid.getString(0));
     }
 
     @Test
@@ -58,24 +61,8 @@ public class InvoicePaymentFragmentTest {
     }
 
     @Test
-    public void cashIsStoredWithTheDateChosen() {
-        InvoicePaymentFragment payment = openPayment();
-        payment.binding.optionInvoicePayment.performClick();
-        InvoiceRows.popup(R.id.llCash);
-        payment.binding.includeCashForm.editTextCashDate.setText("03/02/2026");
-        payment.binding.includeCashForm.buttonCashPayment.performClick();
-
-        Cursor paid = LoggedIn.db().rawQuery("SELECT CreatedDate FROM hvac_inv_payment", null);
-        paid.moveToFirst();
-        assertEquals("2026-03-02 00:00:00", paid.getString(0));
-    }
-
-    @Test
     public void removedWorkAuthorizeSignatureStopsThePayment() {
-        InvoiceRows.invoice();
-        main = InvoiceRows.openInvoiceList();
-        InvoiceRows.signed();
-        InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
+        InvoiceViewFragment invoice = openSignedInvoice();
         invoice.phoneAppWorkAuthSignatureBinding.imageViewRefreshWorkAuth.performClick();
         invoice.binding.optionInvoice.performClick();
         InvoiceRows.popup(R.id.llPayment);
@@ -86,13 +73,17 @@ public class InvoicePaymentFragmentTest {
     }
 
     private InvoicePaymentFragment openPayment() {
+        openSignedInvoice().binding.optionInvoice.performClick();
+        InvoiceRows.popup(R.id.llPayment);
+        return (InvoicePaymentFragment) LoggedIn.shown(main);
+    }
+
+    /** The invoice list, then the signed invoice on its screen. */
+    private InvoiceViewFragment openSignedInvoice() {
         InvoiceRows.invoice();
         main = InvoiceRows.openInvoiceList();
         InvoiceRows.signed();
-        InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
-        invoice.binding.optionInvoice.performClick();
-        InvoiceRows.popup(R.id.llPayment);
-        return (InvoicePaymentFragment) LoggedIn.shown(main);
+        return InvoiceRows.editInvoice(main, 0);
     }
 
     /** The payment row and the paid invoice, then the confirmation screen started with the method. */
