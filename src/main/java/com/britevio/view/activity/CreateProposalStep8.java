@@ -453,7 +453,7 @@ public class CreateProposalStep8 extends FragmentActivity {
 						EditedOptionID = prefs.getString("EditedOptionID", null);
 						Cursor cursor2 ;
 						if(EditedOptionID==null){
-							cursor2 = db.rawQuery("Select PropMatID from esm_proposal_materials where ProposalID='"+ProposalID+"' and EquipmentTypeID='"+EquipmentTypeID+"' and MaterialGroupID='"+MaterialGroupID+"'"
+							cursor2 = db.rawQuery("Select PropMatID, ProposalOptionID from esm_proposal_materials where ProposalID='"+ProposalID+"' and EquipmentTypeID='"+EquipmentTypeID+"' and MaterialGroupID='"+MaterialGroupID+"'"
 									+"and MaterialID='"+MaterialID+"'", null);
 							while (cursor2.moveToNext()) {
 								String PropMatID = cursor2.getString(cursor2.getColumnIndex("PropMatID"));
@@ -461,7 +461,7 @@ public class CreateProposalStep8 extends FragmentActivity {
 								bundle1.putString("FieldName1", "ProposalID");
 								bundle1.putString("PrimaryID1", ProposalID);
 								bundle1.putString("FieldName2", "ProposalOptionID");
-								bundle1.putString("PrimaryID2", EditedOptionID);
+								bundle1.putString("PrimaryID2", cursor2.getString(cursor2.getColumnIndex("ProposalOptionID")));
 								bundle1.putString("FieldName3", "PropMatID");
 								bundle1.putString("PrimaryID3", PropMatID);
 								ESMUtils.insertToEsmDeleteLog(this, "esm_proposal_materials", bundle1);
@@ -942,8 +942,8 @@ public class CreateProposalStep8 extends FragmentActivity {
 
 
 	/**
-	 * Counts saved rows for this material. With editedProposalId set and isDeclined true, declined
-	 * rows are excluded. The other paths count every row.
+	 * Counts saved rows for this material. With isDeclined true, declined rows are excluded when
+	 * editedProposalId is set or optionID is null. The other paths count every row.
 	 */
 	private boolean checkMaterialExistForEditProposal(String mID, String catID, String materialType, String IsSysOrEquipment, boolean isDeclined, String editedProposalId, String optionID) {
 		Cursor cursor;
@@ -968,7 +968,7 @@ public class CreateProposalStep8 extends FragmentActivity {
 			if(optionID == null) {
 				cursor = getDB().rawQuery("SELECT COUNT(*) AS Count FROM " +
 						"esm_proposal_materials  WHERE MaterialID = ? AND MaterialGroupID = ? AND EquipmentTypeID  = ? AND " +
-						"ProposalID = ?  AND IsSysOrEquipment = ?", new String[]{mID, catID, materialType, ProposalID, IsSysOrEquipment});
+						"ProposalID = ?  AND IsSysOrEquipment = ?" + (isDeclined ? " AND IsDeclined = 0" : ""), new String[]{mID, catID, materialType, ProposalID, IsSysOrEquipment});
 				cursor.moveToFirst();
 				count = cursor.getInt(0);
 				cursor.close();
@@ -996,6 +996,7 @@ public class CreateProposalStep8 extends FragmentActivity {
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				String allOptionIDs = cursor.getString(0);
+				if (allOptionIDs == null) break;
 				// GROUP_CONCAT joined the IDs with '|', and the limit of -1 keeps trailing empty
 				// pieces instead of dropping them.
 				String[] optionIDsArray = allOptionIDs.split("\\|", -1);
