@@ -40,9 +40,8 @@ public class CreateProposalStep9 extends Activity implements View.OnClickListene
     Button btnSaveTemplate;
     /**
      * SaveAsTemplate and TemplateName hold the values stored on the proposal row, and IsEdit fills
-     * them. They stay null when IsEdit returns early because the intent carries IsEdit=true, or
-     * when no proposal row is found. Code that calls equalsIgnoreCase on SaveAsTemplate then
-     * throws a NullPointerException.
+     * them. They stay null when no proposal row is found or the column is null, so comparisons
+     * against SaveAsTemplate are made with the constant first.
      */
     String SaveAsTemplate, TemplateName,ProposalID;
     /**
@@ -82,9 +81,9 @@ public class CreateProposalStep9 extends Activity implements View.OnClickListene
 
                     if (IsTemporaryProposal)
                         btnSaveTemplate.setVisibility(View.VISIBLE);
-                    // SaveAsTemplate is null when IsEdit returned early on the IsEdit extra, and
-                    // this line then throws. The value is compared as the string "1".
-                    if (SaveAsTemplate.equalsIgnoreCase("1"))
+                    // SaveAsTemplate may be null, so the constant is compared first. The value is
+                    // compared as the string "1".
+                    if ("1".equalsIgnoreCase(SaveAsTemplate))
                         showAlert();
 
                 } else {
@@ -169,11 +168,9 @@ public class CreateProposalStep9 extends Activity implements View.OnClickListene
      */
     private boolean IsEdit() {
         try {
-            // When this flag is true, the method returns before the ProposalID, SaveAsTemplate and
-            // TemplateName fields are loaded, so all three stay null.
+            // When this flag is true, the method still loads the ProposalID, SaveAsTemplate and
+            // TemplateName fields before returning true.
             boolean isEdit = getIntent().getBooleanExtra("IsEdit", false);
-            if (isEdit)
-                return true;
 
             Cursor c;
             SQLiteDatabase dbsql = ESMUtils.getDB(this);
@@ -190,6 +187,8 @@ public class CreateProposalStep9 extends Activity implements View.OnClickListene
             }
             c.close();
             dbsql.close();
+            if (isEdit)
+                return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -241,8 +240,8 @@ public class CreateProposalStep9 extends Activity implements View.OnClickListene
             ContentValues contentAppt = new ContentValues();
             // The template flag and name are cleared only when the proposal was not already a
             // template. An existing template link is kept even when the toggle is off.
-            // SaveAsTemplate is null here if IsEdit returned early, and this line then throws.
-            if(!SaveAsTemplate.equalsIgnoreCase("1")) {
+            // SaveAsTemplate may be null here, so the constant is compared first.
+            if(!"1".equalsIgnoreCase(SaveAsTemplate)) {
                 contentAppt.put("SaveAsTemplate", 0);
                 contentAppt.put("TemplateName", "");
             }
@@ -602,9 +601,8 @@ public class CreateProposalStep9 extends Activity implements View.OnClickListene
         ProposalData.put("SaveAsTemplate",1);
         ProposalData.put("TemplateName",edTemplateName.getText().toString());
         ProposalData.put("SynchStatus", 0);
-        // This uses the ProposalID field that IsEdit fills. If IsEdit returned early, the field is
-        // null, and the WHERE clause compares against the text 'null', so it matches nothing and
-        // no rows are copied.
+        // This uses the ProposalID field that IsEdit fills. If the field is null, the WHERE clause
+        // compares against the text 'null', so it matches nothing and no rows are copied.
         dbsql.update("esm_proposal_master",ProposalData,"ProposalID='"+ProposalID+"'",null);
 
 
