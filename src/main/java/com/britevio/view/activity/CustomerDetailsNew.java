@@ -69,7 +69,8 @@ public class CustomerDetailsNew extends Activity implements View.OnClickListener
         if (CustomerID == null || CustomerID.isEmpty()) {
             CustomerID = sharedPreferenceCustomer.getString("CustomerID", "");
         }
-        if (LocationID == null || LocationID.isEmpty()) {
+        if ((LocationID == null || LocationID.isEmpty())
+                && TextUtils.equals(CustomerID, sharedPreferenceCustomer.getString("CustomerID", ""))) {
             LocationID = sharedPreferenceCustomer.getString("LocationID", "");
         }
         if (CustomerID == null || CustomerID.isEmpty()) {
