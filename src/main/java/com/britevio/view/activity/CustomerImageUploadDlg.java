@@ -97,6 +97,10 @@ public class CustomerImageUploadDlg extends Activity implements View.OnClickList
         imageId = getIntent().getStringExtra("ImageID");
         imageName = getIntent().getStringExtra("ImageName");
         customFileName = getIntent().getStringExtra("CustomFileName");
+        if (savedInstanceState != null && savedInstanceState.getString("newFilePath") != null) {
+            newFile = new File(savedInstanceState.getString("newFilePath"));
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
 
         imgCustUpldImgClose = (ImageView) findViewById(R.id.imgCustUpldImgClose);
         lvCustUpldImgDlg = (ListView) findViewById(R.id.lvCustUpldImgDlg);
@@ -127,6 +131,15 @@ public class CustomerImageUploadDlg extends Activity implements View.OnClickList
             etCustImgName.setText(customFileName + "");
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (newFile != null) {
+            outState.putString("newFilePath", newFile.getAbsolutePath());
+        }
+        outState.putParcelable("fileUri", fileUri);
     }
 
     @Override
@@ -169,9 +182,11 @@ public class CustomerImageUploadDlg extends Activity implements View.OnClickList
     private void captureImage() {
         Intent in = new Intent("android.media.action.IMAGE_CAPTURE");
         // The authority string must match the FileProvider declared for the app, or getUriForFile
-        // throws. If getOutputMediaFile returns null because the folder could not be made, this
-        // call fails as well.
-        fileUri = FileProvider.getUriForFile(this, "com.britevio.p3phoneapp.fileprovider", getOutputMediaFile());
+        // throws. If the folder could not be made, no capture is started.
+        File mediaFile = getOutputMediaFile();
+        if (mediaFile == null)
+            return;
+        fileUri = FileProvider.getUriForFile(this, "com.britevio.p3phoneapp.fileprovider", mediaFile);
         in.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, fileUri);
         startActivityForResult(in, TAKE_PIC_REQUEST_CODE);
     }
@@ -201,14 +216,18 @@ public class CustomerImageUploadDlg extends Activity implements View.OnClickList
     }
 
     public void setActivityResultGallery(int requestCode, int resultCode, Intent data) {
-        // Resolves the picked content URI to a filesystem path through the DATA column. If the row
-        // is missing or the column is absent, the cursor calls below throw.
+        // Resolves the picked content URI to a filesystem path through the DATA column. With no
+        // cursor, no row or no path there, the image is left out.
         Uri selectedImage = Uri.parse(data.getDataString());
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query( selectedImage,  filePathColumn, null,  null, null);
+        if (cursor == null)
+            return;
         cursor.moveToFirst(); int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String imgDecodableString = cursor.getString( columnIndex);
+        String imgDecodableString = cursor.getCount() > 0 && columnIndex >= 0 ? cursor.getString( columnIndex) : null;
         cursor.close();
+        if (imgDecodableString == null)
+            return;
         File imgFile = new  File(imgDecodableString);
         // The length is converted to KB and compared with 5120 KB, so a 6,000,000-byte file (about
         // 5859 KB) is rejected as over 5 MB.
@@ -291,7 +310,7 @@ public class CustomerImageUploadDlg extends Activity implements View.OnClickList
             etCustImgDesc.setText("");
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("ImageName", strImgName);
+            jsonObject.put("ImageName", newFile.getName());
             // The camera image path comes from newFile, which was set when the capture was
             // launched.
             jsonObject.put("ImageUri", newFile.getAbsolutePath());
@@ -308,7 +327,8 @@ public class CustomerImageUploadDlg extends Activity implements View.OnClickList
                 lvCustUpldImgDlg.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            Toast.makeText(CustomerImageUploadDlg.this, "Unable to add the captured image.", Toast.LENGTH_LONG).show();
         }
     }
 
