@@ -60,9 +60,13 @@ public class DiagnosticFullImage extends Activity implements View.OnClickListene
         String root=Utls.getDiagFilePath(DiagnosticFullImage.this);
 
         File directory = new File( root);
-        // listFiles returns null if the folder is missing or unreadable, and this loop would then
-        // throw. The order follows the directory listing rather than Temp.filename.
-        for (File file :directory.listFiles()) {
+        // listFiles returns null if the folder is missing or unreadable; an empty list is returned
+        // then. The order follows the directory listing rather than Temp.filename.
+        File[] files = directory.listFiles();
+        if (files == null) {
+            return arr_diaimage;
+        }
+        for (File file :files) {
             for (int i=0;i<arr_diaimage1.size();i++){
                 if (file.isFile() && file.exists() && file.toString().endsWith(".jpg") && file.getName().toString().equals(arr_diaimage1.get(i).getImagename())){
                     Upload_diagimage_model image_upload_model1 = new Upload_diagimage_model();
