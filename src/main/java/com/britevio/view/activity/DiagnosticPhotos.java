@@ -582,13 +582,19 @@ public class DiagnosticPhotos extends Activity implements View.OnClickListener,D
                 }
             });
 
-            // Each long press appends another entry to the shared upload list, so pressing the
-            // same image twice queues its name twice. Returning true stops the short tap from also
+            // Each long press appends the image to the shared upload list once. Pressing an image
+            // that is already queued adds nothing. Returning true stops the short tap from also
             // firing.
             holder.fram.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     Log.i("image_name_row",data.get(position).getImagename());
+                    for (image_File_To_Upload queued : image_file_to_uploads_ArrayList) {
+                        if (data.get(position).getImagename().equals(queued.getImagename()) && queued.getImageType() == data.get(position).getImageType()) {
+                            v.setSelected(true);
+                            return true;
+                        }
+                    }
                     image_file_to_upload =new image_File_To_Upload();
                     image_file_to_upload.setImagename(data.get(position).getImagename());
                     image_file_to_upload.setImageType(data.get(position).getImageType());
@@ -667,6 +673,7 @@ public class DiagnosticPhotos extends Activity implements View.OnClickListener,D
                 customGridAdapter = new Diagnostic_photos_adapter(DiagnosticPhotos.this,uploadArrayList);
                 customGridAdapter.notifyDataSetChanged();
                 holder.gridView.setAdapter(customGridAdapter);
+                holder.diagnostic_image_layout.setVisibility(View.VISIBLE);
             } else {
                 holder.diagnostic_image_layout.setVisibility(View.GONE);
             }
@@ -675,6 +682,7 @@ public class DiagnosticPhotos extends Activity implements View.OnClickListener,D
                 equipAdapter = new Diagnostic_photos_adapter(DiagnosticPhotos.this,uploadArrayList);
                 equipAdapter.notifyDataSetChanged();
                 holder.gridViewEquip.setAdapter(equipAdapter);
+                holder.equipment_image_layout.setVisibility(View.VISIBLE);
             } else {
                 holder.equipment_image_layout.setVisibility(View.GONE);
             }
@@ -683,6 +691,7 @@ public class DiagnosticPhotos extends Activity implements View.OnClickListener,D
                 customerImageAdapter = new Diagnostic_photos_adapter(DiagnosticPhotos.this,uploadArrayList);
                 customerImageAdapter.notifyDataSetChanged();
                 holder.gridViewCustomerImage.setAdapter(customerImageAdapter);
+                holder.customer_image_layout.setVisibility(View.VISIBLE);
             } else {
 
                 holder.customer_image_layout.setVisibility(View.GONE);
