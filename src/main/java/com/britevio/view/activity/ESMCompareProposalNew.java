@@ -381,6 +381,7 @@ public class ESMCompareProposalNew extends Activity {
             JSONObject jobjdata = new JSONObject();
 
             String optionID = cursorProposalMaster.getString(cursorProposalMaster.getColumnIndex("OptionID"));
+            if (optionID == null) continue;
             String title = cursorProposalMaster.getString(cursorProposalMaster.getColumnIndex("ProposalNumber"));
 
             String package_name = cursorProposalMaster.getString(cursorProposalMaster.getColumnIndex("Package"));
@@ -429,6 +430,7 @@ public class ESMCompareProposalNew extends Activity {
                 String equipmentDESC = cursorEqupment.getString(cursorEqupment.getColumnIndex("EquipmentDesc"));
 
                 String materialFeatures = cursorEqupment.getString(cursorEqupment.getColumnIndex("Features"));
+                if (materialFeatures == null) materialFeatures = "";
 
                 if (image == null) image = "";
                 jobjdata.put("ImageUrl", image);
@@ -797,7 +799,8 @@ public class ESMCompareProposalNew extends Activity {
         cursorProposalMaster.close();
 
         // numPriceTags records how many option columns were built for this proposal. A proposal
-        // with no options still yields one row, because of the LEFT JOIN, with a null OptionID.
+        // with no options still yields one cursor row, because of the LEFT JOIN, with a null
+        // OptionID, and that row builds no column.
         numPriceTags = arrdata.length();
 
         // Call order matters. setExpandMenuPrice runs setPriceLabels, which writes prop_amount and
@@ -2343,8 +2346,10 @@ public class ESMCompareProposalNew extends Activity {
                 TaxRate= bundle.getFloat("SalesTaxRate");
                 SalesTaxDesc = bundle.getString("SalesTaxDesc");
 
-                if (SalesTaxPID>0)
+                if (SalesTaxPID>0 && IsApplyTaxESM==1)
                     taxAmount = TaxRate / 100.0f * list_price_cal;
+                else if (IsApplyTaxESM==0)
+                    taxAmount = 0;
 
                 taxAmount=ESMUtils.formatPriceRound(taxAmount+"");
 
