@@ -505,7 +505,7 @@ public class ESMCompareProposalNewWayActivity extends Activity implements View.O
                     // The tag is set only once customer data is loaded; the location tag is
                     // expected to be set along with it.
                     if (tvCustomerName.getTag() != null) {
-                        String locationId = tvServiceLocation.getTag().toString();
+                        String locationId = tvServiceLocation.getTag() != null ? tvServiceLocation.getTag().toString() : "";
                         String customerId = tvCustomerName.getTag().toString();
 
                         SharedPreferences sharedPreferences = getSharedPreferences("sharedPreferenceCustomer", MODE_PRIVATE);
@@ -563,8 +563,8 @@ public class ESMCompareProposalNewWayActivity extends Activity implements View.O
                     subscriber.onNext(i);
                     subscriber.onCompleted();
                 } catch (Exception ex) {
-                    // The dialog is dismissed here because the subscriber only handles onNext; it
-                    // has no error handler.
+                    // The dialog is also dismissed here, after the error has been passed on to
+                    // the subscriber's error handler.
                     subscriber.onError(ex);
                     if (pDialog != null)
                         pDialog.dismiss();
@@ -575,6 +575,13 @@ public class ESMCompareProposalNewWayActivity extends Activity implements View.O
                 .subscribe(new Action1<Float>() {
                     @Override
                     public void call(Float value) {
+                        if (pDialog != null)
+                            pDialog.dismiss();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
                         if (pDialog != null)
                             pDialog.dismiss();
                     }
@@ -659,6 +666,8 @@ public class ESMCompareProposalNewWayActivity extends Activity implements View.O
 				String model_name_main = innerCursor.getString(innerCursor.getColumnIndex("SeriesName"));
 				String equipmentDESC = innerCursor.getString(innerCursor.getColumnIndex("EquipmentDesc"));
 				String features = innerCursor.getString(innerCursor.getColumnIndex("Features"));
+				if (features == null)
+					features = "";
 				String isRepairTaskIncluded = innerCursor.getString(innerCursor.getColumnIndex("IsRepairTaskIncluded"));
 				String technicalDesc = innerCursor.getString(innerCursor.getColumnIndex("TechnicalDesc"));
 				if (technicalDesc == null)
@@ -2376,8 +2385,10 @@ private void setExpandMenuIncluded(final JSONArray arrPriceTag) {
                 SalesTaxDesc = taxBundle.getString("SalesTaxDesc");
                 // When SalesTaxPID is not positive, taxAmount keeps whatever value an earlier call
                 // left in the field, since it is never reset.
-                if (SalesTaxPID > 0)//Tax Calculation
+                if (SalesTaxPID > 0 && IsApplyTaxESM == 1)//Tax Calculation
                     taxAmount = (TaxRate /100) * list_price;
+                else if (IsApplyTaxESM == 0)
+                    taxAmount = 0;
                 // Tax is rounded before being added so the shown tax and total stay consistent.
                 // Example: rate 8.25 on 1000 gives 82.5.
                 taxAmount = ESMUtils.formatPriceRound(taxAmount+"");
@@ -4258,9 +4269,8 @@ private void setExpandMenuIncluded(final JSONArray arrPriceTag) {
         popup.setElevation(10);
 
         // The desired-install-date row is shown if a date is already stored or a customer is
-        // linked. customerID is set by setCustomerData, so this line needs that method to have run
-        // first, or customerID is null and the call throws.
-        if (!ESMUtils.getDesiredInstDate(this, proposalID).isEmpty() || !customerID.isEmpty())
+        // linked. customerID is set by setCustomerData and may be null when no customer is stored.
+        if (!ESMUtils.getDesiredInstDate(this, proposalID).isEmpty() || (customerID != null && !customerID.isEmpty()))
             layout.findViewById(R.id.llDesiredInstDate).setVisibility(View.VISIBLE);
 
         // With no options on the proposal, the actions that depend on option content are hidden.
