@@ -390,6 +390,7 @@ public class ESMCreateProposal extends Activity {
             JSONObject jsonObject = new JSONObject();
 
             String optionID = cursorProposalMaster.getString(cursorProposalMaster.getColumnIndex("OptionID"));
+            if (optionID == null) continue;
             String SysOrEquipmentID = cursorProposalMaster.getString(cursorProposalMaster.getColumnIndex("SysOrEquipmentID"));
             String ProposalNumber = cursorProposalMaster.getString(cursorProposalMaster.getColumnIndex("ProposalNumber"));
             String Package = cursorProposalMaster.getString(cursorProposalMaster.getColumnIndex("Package"));
@@ -413,6 +414,7 @@ public class ESMCreateProposal extends Activity {
             Log.i(TAG + "warranty", "warranty-" + Warranty);
             String equipTechnicalDesc = cursorProposalMaster.getString(cursorProposalMaster.getColumnIndex("TechnicalDesc"));
             String Features = cursorProposalMaster.getString(cursorProposalMaster.getColumnIndex("Features"));
+            Features = Features != null ? Features : "";
             //Title
             String ProposalTitle = cursorProposalMaster.getString(cursorProposalMaster.getColumnIndex("ProposalTitle"));
             Log.i(TAG + "_ProposalTitle", "ProposalTitle-" + ProposalTitle);
@@ -2177,7 +2179,9 @@ public class ESMCreateProposal extends Activity {
                 taxPid = salesBundle.getInt("SalesTaxPID");
                 TaxRate = salesBundle.getFloat("SalesTaxRate");
                 SalesTaxDesc = salesBundle.getString("SalesTaxDesc");
-                if (taxPid > 0)
+                if (IsApplyTaxESM != 1)
+                    taxAmount = 0;
+                else if (taxPid > 0)
                     taxAmount = (TaxRate / 100) * pList;
                 taxAmount = ESMUtils.formatPriceRound(taxAmount + "");
                 pList=pList+taxAmount;
