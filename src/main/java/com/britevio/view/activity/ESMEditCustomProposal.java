@@ -198,7 +198,11 @@ public class ESMEditCustomProposal extends Activity implements OnClickListener, 
             }catch (Exception ex){
 
             }
-            getEquipmentData();
+            try {
+                getEquipmentData();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
                }
         cursor.close();
     }
@@ -264,7 +268,11 @@ public class ESMEditCustomProposal extends Activity implements OnClickListener, 
      */
     private void setTvProposalNumberEdit(String propsalNum){
         TextViewDrawer tv = (TextViewDrawer)findViewById(R.id.tv_proposal_date_edit_proposalnum_esm);
-        tv.setText(Html.fromHtml("<b>Proposal #: </b> "+ESMUtils.getProposalNumberFromOption(this,getOptionID())));
+        try {
+            tv.setText(Html.fromHtml("<b>Proposal #: </b> "+ESMUtils.getProposalNumberFromOption(this,getOptionID())));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
     private void setTvProposalDate(String pdate){
@@ -799,8 +807,8 @@ public class ESMEditCustomProposal extends Activity implements OnClickListener, 
                 // price a second time.
                 if (applyDiscRebate == 1) {
                     componentDiscRebate = getDataRebate() + getDataDiscount(list_price);
-                    // Tax is added here whenever discounts exist, even if IsApplyTaxESM is 0, as
-                    // long as the proposal has a sales tax ID.
+                    // Discounts are taken off here whenever they exist. Tax is added only when
+                    // IsApplyTaxESM is 1 and the proposal has a sales tax ID.
                     if (IsApplyTaxESM == 1 || componentDiscRebate > 0) {
                         list_price = list_price - componentDiscRebate;
 
@@ -808,7 +816,7 @@ public class ESMEditCustomProposal extends Activity implements OnClickListener, 
                             Bundle bndl = ESMUtils.getProposalSalesTax(this, PROPOSAL_ID);
                             int pid = bndl.getInt("SalesTaxPID");
                             float rate = bndl.getFloat("SalesTaxRate");
-                            if (pid != 0) {
+                            if (IsApplyTaxESM == 1 && pid != 0) {
                                 list_price += (rate / 100) * list_price;
                                 if (IsRoundESMFinalPrice == 1)
                                     list_price = Math.round(list_price);
@@ -906,8 +914,8 @@ public class ESMEditCustomProposal extends Activity implements OnClickListener, 
 
                 float componentDiscRebate1 = getDataRebate() + getDataDiscount(list_price);
                 // Discounts are subtracted here only when they were not already removed from
-                // list_price, that is, when apply-to is not 1.
-                float list_price1 = ESMUtils.formatPriceRound("" + (componentDiscRebate1 == 0 ? list_price : (ESMUtils.getApplyDiscRebateTo(this, getProposalID()) == 1 ? list_price : list_price - componentDiscRebate1)));
+                // list_price, that is, on versions below 11 or when apply-to is not 1.
+                float list_price1 = ESMUtils.formatPriceRound("" + (componentDiscRebate1 == 0 ? list_price : (ESMUtils.IsVersion11OrAbove(this, getProposalID()) && ESMUtils.getApplyDiscRebateTo(this, getProposalID()) == 1 ? list_price : list_price - componentDiscRebate1)));
                 if (ESMUtils.IsVersion11OrAbove(this, getProposalID())) {
                     if (IsApplyTaxESM == 1 && !isTaxInList) {
                         try {
