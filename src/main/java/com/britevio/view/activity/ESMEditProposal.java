@@ -918,7 +918,7 @@ public class ESMEditProposal extends Activity implements View.OnClickListener, S
                             Bundle bundle = ESMUtils.getProposalSalesTax(this, PROPOSAL_ID);
                             int SalesTaxPID=bundle.getInt("SalesTaxPID");
                             float SalesTaxRate=bundle.getFloat("SalesTaxRate");
-                            if (SalesTaxPID != 0) {
+                            if (SalesTaxPID != 0 && IsApplyTax==1) {
                                 // Tax is a percentage of the discounted price. Example: 1000 at
                                 // rate 8 gives 1080.
                                 ListPrice+=SalesTaxRate/100*ListPrice;
@@ -1015,10 +1015,10 @@ public class ESMEditProposal extends Activity implements View.OnClickListener, S
                     ((TextViewDrawer) findViewById(R.id.tv_emi_edit_proposal_esm)).setVisibility(View.VISIBLE);
                     ((TextViewDrawer) findViewById(R.id.tv_emi_text_edit_proposal)).setVisibility(View.GONE);
 
-                    // Discounts come off here unless ApplyDiscRebateTo is 1, in which case they
-                    // were already taken off above.
+                    // Discounts come off here unless the version is 11 or above and
+                    // ApplyDiscRebateTo is 1, in which case they were already taken off above.
                     float DiscountPrice = getDataRebate() + getDataDiscount(ListPrice);
-                    if ((DiscountPrice != 0) && (ESMUtils.getApplyDiscRebateTo(this, getProposalID()) != 1)) {
+                    if ((DiscountPrice != 0) && (!ESMUtils.IsVersion11OrAbove(this, getProposalID()) || ESMUtils.getApplyDiscRebateTo(this, getProposalID()) != 1)) {
                         ListPrice -= DiscountPrice;
                     }
                     float price = ESMUtils.formatPriceRound("" + ListPrice);
