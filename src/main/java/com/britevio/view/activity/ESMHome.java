@@ -42,7 +42,7 @@ public class ESMHome extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.esm_dashboard);
 		
-		saveDB(); // Copies the DB to the SD card
+		saveDB(); // Copies the DB to app-private storage
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class ESMHome extends Activity implements View.OnClickListener {
 	public void saveDB()
 	{
 	    try {
-	        File sd = Environment.getExternalStorageDirectory();
+	        File sd = getFilesDir();
 	        File data = Environment.getDataDirectory();
 	    if (sd.canWrite()) {
 	        String currentDBPath = "//data//"+ getPackageName() +"//databases//" + "hvac";
