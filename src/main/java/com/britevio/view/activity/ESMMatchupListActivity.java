@@ -245,9 +245,9 @@ public class ESMMatchupListActivity extends Activity implements View.OnClickList
                     // by one page size with CURRENT_OFFSET, e.g. page 2 starts at row 21.
                     CURRENT_INDEX = CURRENT_INDEX + 10;
                     setCurrentPage();
-                    // Next and Previous always page through the unfiltered list, because they
-                    // rebuild the query with getQuery() even while a search term is entered.
-                    setAdapter(getQuery());
+                    // Next and Previous page through the search results while a search term is
+                    // entered, and through the unfiltered list otherwise.
+                    setAdapter(etSearch.getText().length() == 0 ? getQuery() : getSearchQuery(etSearch.getText().toString()));
                 }
                 break;
             case R.id.btnPrevious:
@@ -255,7 +255,7 @@ public class ESMMatchupListActivity extends Activity implements View.OnClickList
                     CURRENT_OFFSET = CURRENT_OFFSET - 1;
                     CURRENT_INDEX = CURRENT_INDEX - 10;
                     setCurrentPage();
-                    setAdapter(getQuery());
+                    setAdapter(etSearch.getText().length() == 0 ? getQuery() : getSearchQuery(etSearch.getText().toString()));
                 }
                 break;
         }
