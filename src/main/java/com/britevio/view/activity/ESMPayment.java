@@ -212,6 +212,8 @@ public class ESMPayment extends Activity implements View.OnClickListener {
         if (requestCode == REQUEST_CARD_PAYMENT && resultCode == RESULT_PAYMENT_FAILED && data != null) {
             String error = data.getStringExtra("Error");
             Utls.alertEmpty(this, "Payment failed! " + (error == null ? "" : error));
+        } else if (requestCode == REQUEST_CARD_PAYMENT && resultCode != RESULT_PAYMENT_FAILED) {
+            finish();
         }
     }
 }
