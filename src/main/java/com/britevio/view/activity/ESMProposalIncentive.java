@@ -152,9 +152,9 @@ public class ESMProposalIncentive extends Activity implements OnClickListener, O
 
                         JSONObject jsonObj = (JSONObject) v.getTag();
                         // flag is a single field shared by all rows and by the load loop. Each
-                        // click reads and flips that shared value to decide between add and
-                        // remove.
-                        if (flag == 0) {
+                        // click checks whether this row's object is already in arrJobject to
+                        // decide between add and remove.
+                        if (!arrJobject.contains(jsonObj)) {
                             imgPropInstvTick1.setImageResource(R.drawable.img_esm_proposal_incentive_active);
                             flag = 1;
                             arrJobject.add(jsonObj);
