@@ -214,10 +214,9 @@ public class ESMProposalInvoice extends Activity implements SynchUtls.SynchCallb
 
 		}
 
-		// The payment history row is only added when a payment is recorded.
-		if(isPaymentDone()){
-			addPaymentHistoryRow();
-		}
+		// The payment history and the amount owed are refreshed on every resume, even before
+		// the first payment is recorded.
+		addPaymentHistoryRow();
 
 	}
 
@@ -599,7 +598,10 @@ public class ESMProposalInvoice extends Activity implements SynchUtls.SynchCallb
 							ivSASignature.setImageBitmap(myBitmap);
 							ivSASignature.setBackgroundColor(Color.WHITE);
 							setBottomContainerVisibility(true);
-							updateIsAccepted(1);
+							if(isAccepted!=1)
+								updateIsAccepted(1);
+							else
+								setComparisonButtonVisibility(1);
 						}
 					}
 				}
@@ -1255,7 +1257,7 @@ public class ESMProposalInvoice extends Activity implements SynchUtls.SynchCallb
 			cursor.close();
 			tv_total_payment_received.setText(ESMUtils.formatPrice(totalExisPaym + ""));
 
-			DecimalFormat twoDecimals = new DecimalFormat("#.##");
+			DecimalFormat twoDecimals = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
 			// if checkIsDisplayCashDiscInProposal ((2)--Display invoice
 			// only financing price else Display both CashPrice and
@@ -1290,9 +1292,8 @@ public class ESMProposalInvoice extends Activity implements SynchUtls.SynchCallb
 
 
 
-			// amount was produced by a "#.##" DecimalFormat without explicit symbols, so in a
-			// locale whose decimal separator is a comma Float.parseFloat throws here and the catch
-			// below leaves amountOwed and the owed label unchanged. For example, a financed price
+			// amount was produced by a "#.##" DecimalFormat with US symbols, so Float.parseFloat
+			// reads it whatever the device locale is. For example, a financed price
 			// of 1234.567 gives "1234.57", and after 500 in payments the amount owed is 734.57.
 			float amountPayableCcny = Float.parseFloat(amount) - (float) totalExisPaym;
 			Logger("jaggu  " + amount + "          " + totalExisPaym + "       " + amountPayableCcny);
@@ -2845,11 +2846,13 @@ public class ESMProposalInvoice extends Activity implements SynchUtls.SynchCallb
 				
 				SalesTaxDesc = bundle.getString("SalesTaxDesc");
 				
-				 if (SalesTaxPID > 0) {
+				 if (SalesTaxPID > 0 && IsApplyTaxESM == 1) {
 					 
-					 // taxAmount keeps its previous value when no tax entry is set for the
-					 // proposal, so a second call reuses the earlier tax.
+					 // taxAmount keeps its previous value when tax is on but no tax entry is set
+					 // for the proposal, so a second call reuses the earlier tax.
 					 taxAmount = list_price * (TaxRate / 100);
+				 } else if (IsApplyTaxESM == 0) {
+					 taxAmount = 0;
 				 }
 				 
 				// Tax is rounded before it is added so the total matches the displayed tax line.
@@ -2967,6 +2970,7 @@ public class ESMProposalInvoice extends Activity implements SynchUtls.SynchCallb
 		// Row 0 is the header row and is kept; all equipment rows from an earlier call are
 		// removed.
 		tbl_l.removeViews(1, tbl_l.getChildCount()-1);
+		equipmentDetails = "";
 		
 		try {
 
@@ -4067,6 +4071,7 @@ public class ESMProposalInvoice extends Activity implements SynchUtls.SynchCallb
 		
 		LinearLayout ll_container_outer = (LinearLayout)findViewById(R.id.ll_container_whatsnext);
 		ll_container_outer.removeViews(1, ll_container_outer.getChildCount()-1);
+		whatsIncludedDetails = "";
 		Cursor cur_file = getDB().rawQuery("SELECT GROUP_CONCAT(tblMaterialWithoutDuplicates.MaterialNames, '|') AS MaterialNames, GROUP_CONCAT(tblMaterialWithoutDuplicates.MaterialIDs, '|') AS MaterialIDs, MaterialGroupName, MaterialGroupID, GROUP_CONCAT(tblMaterialWithoutDuplicates.IsDeclined, '|') AS IsDeclined FROM ( SELECT CASE WHEN (SUM(Quantity) ) = 1 THEN MaterialName ELSE MaterialName || ' (' || (SUM(Quantity) ) || ')' END AS MaterialNames, MaterialID AS MaterialIDs, CASE WHEN IsAddedNew = 1 THEN 'Miscellaneous' ELSE MaterialGroupName END AS MaterialGroupName, MaterialGroupID, IsDeclined, CASE WHEN OrderNo = - 1 THEN 100 ELSE OrderNo END AS OrderNo FROM esm_proposal_materials WHERE ProposalOptionID = ? AND ProposalID = ? AND MaterialID NOT IN ( SELECT MaterialID FROM esm_proposal_add_ons WHERE ProposalID = ? AND IsDeclined = 0 ) GROUP BY MaterialGroupID, MaterialID, MaterialName ORDER BY MaterialName COLLATE NOCASE ) AS tblMaterialWithoutDuplicates GROUP BY MaterialGroupName ORDER BY OrderNo",new String[]{getOptionID(),getProposalID(),getProposalID()});
 		int icount_=0;
 		LinearLayout ll_li_whatsincluded = null;
@@ -4142,7 +4147,7 @@ public class ESMProposalInvoice extends Activity implements SynchUtls.SynchCallb
 					e.printStackTrace();
 				}
 
-				if (split_mat != null || split_filemat != null)
+				if (split_mat != null && split_filemat != null)
 				{
 					for(int iii=0;iii<split_mat.length;iii++)
 					{
@@ -4151,7 +4156,7 @@ public class ESMProposalInvoice extends Activity implements SynchUtls.SynchCallb
 							String pid = split_filemat[iii];
 
 
-							Cursor cur_file_li = getDB().rawQuery("SELECT GROUP_CONCAT(FileName, '|') as FilNames,GROUP_CONCAT(FileType,'|') as FileTypes,GROUP_CONCAT(CustomFileName, '|') AS CustomNames  FROM esm_attachment  WHERE PrimaryID = ? AND FileGroupName='materials' COLLATE NOCASE  GROUP BY PrimaryID", new String[] { pid });
+							Cursor cur_file_li = getDB().rawQuery("SELECT GROUP_CONCAT(FileName, '|') as FilNames,GROUP_CONCAT(FileType,'|') as FileTypes,GROUP_CONCAT(COALESCE(CustomFileName, ''), '|') AS CustomNames  FROM esm_attachment  WHERE PrimaryID = ? AND FileGroupName='materials' COLLATE NOCASE  GROUP BY PrimaryID", new String[] { pid });
 							if (cur_file_li.getCount() > 0)
 							{
 								Logger("Inside 1");
