@@ -139,6 +139,8 @@ public class ESMProposalOptionEmail extends Activity implements SynchUtls.SynchC
             if (cursorEmail.moveToNext()) {
                 String email = cursorEmail.getString(cursorEmail.getColumnIndex("EmailWork"));
                 String EmailPersonal = cursorEmail.getString(cursorEmail.getColumnIndex("EmailPersonal"));
+                email = email == null ? "" : email;
+                EmailPersonal = EmailPersonal == null ? "" : EmailPersonal;
                 // A customer row adds nothing when both columns are blank.
                 if (!email.trim().isEmpty() && email != null || (!EmailPersonal.trim().isEmpty() && EmailPersonal != null)) {
                     EmailPersonal = EmailPersonal.trim();
@@ -717,8 +719,10 @@ public class ESMProposalOptionEmail extends Activity implements SynchUtls.SynchC
                     @Override
                     public void onError(Throwable e) {
                         // On an upload failure the chain stops here: no row sync and no mail. The
-                        // progress dialog stays up.
+                        // progress dialog is closed and the failure is shown.
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        Toast.makeText(ESMProposalOptionEmail.this, "Email failed", Toast.LENGTH_LONG).show();
 
                     }
 
