@@ -54,8 +54,8 @@ public class ESMProposalOptionFinanceEdit extends Activity implements
 	ArrayList<HashMap<String, String>> alistFinanceProgram, alistFinance,
 			alistFinanceProgramOption;
 	/**
-	 * 1 when the stored option row has a finance company other than "0". The three drop-down click
-	 * handlers only open a list while this is 1.
+	 * 1 once onCreate has loaded either the stored choice or the company list. The three drop-down
+	 * click handlers only open a list while this is 1.
 	 */
 	int isDefault = 0;
 	SQLiteDatabase dBFinance;
@@ -115,7 +115,7 @@ public class ESMProposalOptionFinanceEdit extends Activity implements
 				Log.i(TAG + "getCount",
 						cursor.getCount() + "-getCount-" + compID);
 				// A company ID of "0" means no company is stored yet. The company list is loaded,
-				// the type row is hidden and isDefault stays 0.
+				// the type row is hidden and isDefault is set to 1.
 				if (compID.equals("0")) {
 					tvFinanceDropDownType.setVisibility(View.INVISIBLE);
 					Cursor companyCursor = dBFinance
@@ -139,9 +139,9 @@ public class ESMProposalOptionFinanceEdit extends Activity implements
 						alistFinance.add(map);
 					}
 					companyCursor.close();
-					isDefault = 0;
-					// Returning here skips the isDefault = 1 assignment below, so the drop-downs
-					// stay inert for this row.
+					isDefault = 1;
+					// Returning here skips the rest of onCreate; the drop-downs already respond
+					// for this row.
 					return;
 				}
 			}
@@ -170,7 +170,7 @@ public class ESMProposalOptionFinanceEdit extends Activity implements
 				alistFinance.add(map);
 			}
 			companyCursor.close();
-			isDefault = 0;
+			isDefault = 1;
 		}
 		cursor.close();
 
@@ -320,9 +320,9 @@ public class ESMProposalOptionFinanceEdit extends Activity implements
 								"SELECT * FROM esm_financing_company WHERE IsActive=1",
 								null);
 				alistFinance = new ArrayList<HashMap<String, String>>();
-				// Each drop-down tap starts a fresh jObjectFinace. Keys put by earlier picks are
-				// dropped, and the type pick restores them from the fields.
-				jObjectFinace = new JSONObject();
+				// jObjectFinace is created on the first drop-down tap and kept. Keys put by
+				// earlier picks stay, and the type pick rewrites them from the fields.
+				if (jObjectFinace == null) jObjectFinace = new JSONObject();
 				while (cursor.moveToNext()) {
 
 					HashMap<String, String> map = new HashMap<String, String>();
@@ -351,7 +351,7 @@ public class ESMProposalOptionFinanceEdit extends Activity implements
 								+ " and IsActive=1",
 						new String[] { String.valueOf(compID) });
 				alistFinanceProgram = new ArrayList<HashMap<String, String>>();
-				jObjectFinace = new JSONObject();
+				if (jObjectFinace == null) jObjectFinace = new JSONObject();
 				while (cursor.moveToNext()) {
 
 					HashMap<String, String> map = new HashMap<String, String>();
@@ -376,7 +376,7 @@ public class ESMProposalOptionFinanceEdit extends Activity implements
 								+ " and IsActive=1",
 						new String[] { String.valueOf(programID) });
 				alistFinanceProgramOption = new ArrayList<HashMap<String, String>>();
-				jObjectFinace = new JSONObject();
+				if (jObjectFinace == null) jObjectFinace = new JSONObject();
 				while (cursor.moveToNext()) {
 
 					HashMap<String, String> map = new HashMap<String, String>();
@@ -581,7 +581,7 @@ public class ESMProposalOptionFinanceEdit extends Activity implements
 					break;
 				// The type choice rewrites every company and program key from the fields,
 				// alongside the option's own values. This ensures the object holds every key the
-				// OK update reads, even though each drop-down tap recreates jObjectFinace.
+				// OK update reads, whatever earlier picks left in jObjectFinace.
 				case R.id.tvFinanceDropDownType:
 					jObjectFinace.put("FinanceCompID", compID);
 					jObjectFinace.put("FinanceCompName", compName);
