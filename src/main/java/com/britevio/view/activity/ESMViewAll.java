@@ -73,6 +73,7 @@ public class ESMViewAll extends Activity implements View.OnClickListener, Simple
     private int TOTAL_COUNT = 0;
     private int PAGE_COUNT = 0;
     private int CURRENT_OFFSET = 0;
+    private String searchTerm = null;
     ESMViewClosedListAdapter adapter;
     PowerManager pm;
     PowerManager.WakeLock wl;
@@ -111,6 +112,7 @@ public class ESMViewAll extends Activity implements View.OnClickListener, Simple
     }
 
     private void getCount(){
+        searchTerm = null;
         String sqlQuery = "";
         SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         if (Technician.getInstance(this).getIsViewAllProposal()==0){
@@ -140,7 +142,7 @@ public class ESMViewAll extends Activity implements View.OnClickListener, Simple
             str = str.replace("'", "''");
             String sqlQuery = "";
             SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
-            sqlQuery = "SELECT COUNT(*) AS Count FROM esm_proposal_master AS master  WHERE  master.IsTemporaryProposal=0 AND master.IsPropOrTemp=0 AND (master.ProposalNumber LIKE '%" + str + "%' OR master.CustomerName LIKE '%" + str + "%')";
+            sqlQuery = "SELECT COUNT(*) AS Count FROM esm_proposal_master AS master  WHERE  master.IsTemporaryProposal=0 AND master.IsPropOrTemp=0 AND (master.ProposalNumber LIKE '%" + str + "%' OR master.CustomerName LIKE '%" + str + "%' OR master.CusEmailAddress LIKE '%" + str + "%')";
             if (Technician.getInstance(this).getIsViewAllProposal() == 0) {
                 sqlQuery = sqlQuery + " AND master.TechnicianID = (SELECT ID FROM technician)";
             }
@@ -228,7 +230,7 @@ public class ESMViewAll extends Activity implements View.OnClickListener, Simple
             @Override
             public void afterTextChanged(Editable edt) {
                 // Clearing the search box returns to the unfiltered first page. Next and Previous
-                // always page with getQuery, even after a search, because the term is not kept.
+                // page with the last searched term until the unfiltered list is loaded again.
                 if (edt.toString().length()==0){
                     resetValues();
                     getCount();
@@ -262,8 +264,7 @@ public class ESMViewAll extends Activity implements View.OnClickListener, Simple
 
     /**
      * This must be used together with getCountSearch and the same term, so the page count matches.
-     * The count query does not check ProposalCurrentStep or CusEmailAddress, though, so the two
-     * can differ.
+     * The count query does not check ProposalCurrentStep, though, so the two can differ.
      */
     private String getSearchQuery(String str){
         // escape quotes so the term stays inside the LIKE literals
@@ -380,7 +381,7 @@ public class ESMViewAll extends Activity implements View.OnClickListener, Simple
                 if (CURRENT_OFFSET<PAGE_COUNT-1){
                     CURRENT_OFFSET++;
                     setCurrentPage();
-                    setAdapter(getQuery());
+                    setAdapter(searchTerm == null ? getQuery() : getSearchQuery(searchTerm));
                 }
                 break;
             }
@@ -388,7 +389,7 @@ public class ESMViewAll extends Activity implements View.OnClickListener, Simple
                 if (CURRENT_OFFSET>0){
                     CURRENT_OFFSET--;
                     setCurrentPage();
-                    setAdapter(getQuery());
+                    setAdapter(searchTerm == null ? getQuery() : getSearchQuery(searchTerm));
                 }
                 break;
             }
@@ -399,6 +400,7 @@ public class ESMViewAll extends Activity implements View.OnClickListener, Simple
                     // resetValues must run before the count and the query so the search starts at
                     // page 0. Otherwise the old offset could point past the filtered results.
                     resetValues();
+                    searchTerm = edt_search.getText().toString();
                     getCountSearch(edt_search.getText().toString());
                     setAdapter(getSearchQuery(edt_search.getText().toString()));
                 }
@@ -412,7 +414,7 @@ public class ESMViewAll extends Activity implements View.OnClickListener, Simple
         SessionHandler session = new SessionHandler(this, "appSettingsPreferences");
         String token = session.readString("apiToken");
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(interceptor)
                 .build();
@@ -438,13 +440,15 @@ public class ESMViewAll extends Activity implements View.OnClickListener, Simple
                 Log.v("tt","res:"+dwnRes);
                 CustomerListDataInsert cl=new CustomerListDataInsert(ESMViewAll.this,dwnRes);
                 // The record count and the list are only refreshed, and the server only notified,
-                // when the local insert succeeds. If the insert fails, finishSync is not called
-                // and the dialog stays open.
+                // when the local insert succeeds. If the insert fails, finishSync still closes
+                // the dialog.
                 if(cl.insertProposalAllData()){
                     NotifyDownloadStatus nTS = new NotifyDownloadStatus();
                     nTS.createRetrofitNotifyApiStatus(Dealer.getInstance(ESMViewAll.this).getID(), Technician.getInstance(ESMViewAll.this).getID() + "", dwnRes.getSyncDateFieldName(), dwnRes.getSyncDateTime(),token);
                     getCount();
                     setAdapter(getQuery());
+                    finishSync();
+                } else {
                     finishSync();
                 }
             }
@@ -535,7 +539,7 @@ public class ESMViewAll extends Activity implements View.OnClickListener, Simple
                     ex.printStackTrace();
                 }
                 HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-                interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
                 OkHttpClient client = new OkHttpClient.Builder()
                         .addInterceptor(interceptor)
                         .build();
@@ -587,6 +591,7 @@ public class ESMViewAll extends Activity implements View.OnClickListener, Simple
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    finishSync();
                                 }
                             }
                         });
