@@ -36,6 +36,7 @@ public class ESMViewHoneyDoList extends Activity implements View.OnClickListener
     private int TOTAL_COUNT = 0;
     private int PAGE_COUNT = 0;
     private int CURRENT_OFFSET = 0;
+    private String currentSearch = "";
     ImageView btn_next;
     ImageView btn_previous;
     TextView tv_page;
@@ -72,6 +73,7 @@ public class ESMViewHoneyDoList extends Activity implements View.OnClickListener
         registerUIEvents();
         // getCount() must run before setAdapter(). It sets PAGE_COUNT and the button states that
         // paging relies on.
+        currentSearch = "";
         getCount();
         setAdapter(getQuery());
     }
@@ -103,9 +105,9 @@ public class ESMViewHoneyDoList extends Activity implements View.OnClickListener
             // escape quotes so the search text stays inside the SQL literal
             String escaped = search.replace("'", "''");
             SQLiteDatabase sqLiteDatabase = openOrCreateDatabase("hvac", MODE_PRIVATE, null);
-            // The count filters on CusEmailAddress, while getSearchQuery() filters on
-            // CustomerName, so the two can report different totals for the same text.
-            String get_count_query = "SELECT COUNT(*) AS Count FROM esm_proposal_master AS master WHERE master.NextFollowupDate >= '" + ESMUtils.getCurrentDate() + "' AND  ProposalCurrentStep != '-1' AND (master.ProposalNumber LIKE '%" + escaped + "%' OR master.CusEmailAddress LIKE '%" + escaped + "%')  AND master.TechnicianID = (SELECT ID FROM technician)";
+            // The count filters on CustomerName, as getSearchQuery() does, so the two report the
+            // same total for the same text.
+            String get_count_query = "SELECT COUNT(*) AS Count FROM esm_proposal_master AS master WHERE master.NextFollowupDate >= '" + ESMUtils.getCurrentDate() + "' AND  ProposalCurrentStep != '-1' AND (master.ProposalNumber LIKE '%" + escaped + "%' OR master.CustomerName LIKE '%" + escaped + "%')  AND master.TechnicianID = (SELECT ID FROM technician)";
             Cursor cursor = sqLiteDatabase.rawQuery(get_count_query, null);
             cursor.moveToFirst();
             TOTAL_COUNT = cursor.getInt(0);
@@ -193,6 +195,7 @@ public class ESMViewHoneyDoList extends Activity implements View.OnClickListener
                 // Clearing the box drops back to the unfiltered list from the first page.
                 // resetValues() must run before getCount() so that paging restarts at offset 0.
                 if (s.toString().length() == 0) {
+                    currentSearch = "";
                     resetValues();
                     getCount();
                     setAdapter(getQuery());
@@ -264,9 +267,8 @@ public class ESMViewHoneyDoList extends Activity implements View.OnClickListener
 
                 // A proposal number found through the selected option takes precedence over the
                 // master row's number. Because of the LEFT JOIN, OptionID is null when no option
-                // is selected. isEmpty() then throws, and the catch leaves ProposalNumber unset
-                // for that row.
-                if (!optionId.isEmpty() && !ESMUtils.getProposalNumberFromOption(this, optionId).isEmpty()) {
+                // is selected, and the master row's number is used then.
+                if (optionId != null && !optionId.isEmpty() && !ESMUtils.getProposalNumberFromOption(this, optionId).isEmpty()) {
                     proposal_No = ESMUtils.getProposalNumberFromOption(this, optionId);
                 }
 
@@ -353,25 +355,25 @@ public class ESMViewHoneyDoList extends Activity implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btnNext_closed_list) {
-            // Next and Previous always reload with getQuery(), the unfiltered list, whatever
-            // search is in the box; only the page number moves, by one, kept within 0 to
-            // PAGE_COUNT - 1.
+            // Next and Previous reload the list last shown, the applied search or the unfiltered
+            // list; only the page number moves, by one, kept within 0 to PAGE_COUNT - 1.
             if (CURRENT_OFFSET < PAGE_COUNT - 1) {
                 CURRENT_OFFSET++;
                 setCurrentPage();
-                setAdapter(getQuery());
+                setAdapter(currentSearch.isEmpty() ? getQuery() : getSearchQuery(currentSearch));
             }
         } else if (id == R.id.btnPrevious_closed_list) {
             if (CURRENT_OFFSET > 0) {
                 CURRENT_OFFSET--;
                 setCurrentPage();
-                setAdapter(getQuery());
+                setAdapter(currentSearch.isEmpty() ? getQuery() : getSearchQuery(currentSearch));
             }
         } else if (id == R.id.btnSearch) {
             if (edt_search.getText().toString().length() > 0) {
                 // The counters are reset before counting, so the search result always opens on its
                 // first page. Empty input is ignored and leaves the current list as it is.
                 resetValues();
+                currentSearch = edt_search.getText().toString();
                 getCountSearch(edt_search.getText().toString());
                 setAdapter(getSearchQuery(edt_search.getText().toString()));
             }
