@@ -40,6 +40,7 @@ public class ESMViewMonthlySales extends Activity implements View.OnClickListene
     private int CURRENT_OFFSET = 0;
 
     EditText edt_search;
+    private String activeSearch = "";
 
     private String SEARCH_CRITERIA = "(master.ProposalStatus='Closed' COLLATE NOCASE" +
             " OR master.ProposalStatus='Lost' COLLATE NOCASE OR master.ProposalStatus='Won' COLLATE NOCASE)";
@@ -91,6 +92,7 @@ public class ESMViewMonthlySales extends Activity implements View.OnClickListene
         registerUIEvents();
 
         //Get Required Data
+        activeSearch = "";
         getCount();
         setAdapter(getQuery());
     }
@@ -198,6 +200,7 @@ public class ESMViewMonthlySales extends Activity implements View.OnClickListene
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() == 0) {
                     resetValues();
+                    activeSearch = "";
                     getCount();
                     setAdapter(getQuery());
                 }
@@ -243,7 +246,7 @@ public class ESMViewMonthlySales extends Activity implements View.OnClickListene
                 "ON options.ProposalID = master.ProposalID AND options.IsSelected = '1'   WHERE  "
                 + SEARCH_CRITERIA + "" +
                 " AND master.TechnicianID = (SELECT ID FROM technician) " +
-                "AND (master.ProposalNumber LIKE '%" + safeTerm + "%' OR master.CustomerName LIKE '%" + safeTerm + "%')" +
+                "AND (master.ProposalNumber LIKE '%" + safeTerm + "%' OR master.CustomerName LIKE '%" + safeTerm + "%' OR master.CusEmailAddress LIKE '%" + safeTerm + "%')" +
                 " AND master.CreatedDate <= '" + ESMUtils.getCurrentDateLastSecond() + "'" +
                 " AND master.CreatedDate >= '" + getDayBefore(-30) + "'" +
                 " LIMIT " + MAX_VIEWABLE_COUNT + " OFFSET " + currentIndex;
@@ -375,17 +378,18 @@ public class ESMViewMonthlySales extends Activity implements View.OnClickListene
             if (CURRENT_OFFSET < (PAGE_COUNT - 1)) {
                 CURRENT_OFFSET += 1;
                 setCurrentPage();
-                setAdapter(getQuery());
+                setAdapter(activeSearch.length() > 0 ? getSearchQuery(activeSearch) : getQuery());
             }
         } else if (id == R.id.btnPrevious_closed_list) {
             if (CURRENT_OFFSET > 0) {
                 CURRENT_OFFSET -= 1;
                 setCurrentPage();
-                setAdapter(getQuery());
+                setAdapter(activeSearch.length() > 0 ? getSearchQuery(activeSearch) : getQuery());
             }
         } else if (id == R.id.btnSearch) {
             if (edt_search.getText().toString().length() > 0) {
                 resetValues();
+                activeSearch = edt_search.getText().toString();
                 getCountSearch(edt_search.getText().toString());
                 setAdapter(getSearchQuery(edt_search.getText().toString()));
             }
