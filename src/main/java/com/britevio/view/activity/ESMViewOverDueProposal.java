@@ -32,6 +32,7 @@ public class ESMViewOverDueProposal extends Activity implements View.OnClickList
     private int TOTAL_COUNT = 0;
     private int PAGE_COUNT = 0;
     private int CURRENT_OFFSET = 0;
+    private String activeSearch = null;
     ImageView btn_next, btn_previous, iv_search;
     ListView lvEsmViewClosed;
     TextView tv_page;
@@ -74,6 +75,7 @@ public class ESMViewOverDueProposal extends Activity implements View.OnClickList
         registerUIEvents();
         // The count is taken before the list query so PAGE_COUNT is ready when the page label and
         // buttons are drawn.
+        activeSearch = null;
         getCount();
         setAdapter(getQuery());
     }
@@ -161,6 +163,7 @@ public class ESMViewOverDueProposal extends Activity implements View.OnClickList
         TOTAL_COUNT = 0;
         PAGE_COUNT = 0;
         CURRENT_OFFSET = 0;
+        activeSearch = null;
     }
 
     private void initUi() {
@@ -281,7 +284,7 @@ public class ESMViewOverDueProposal extends Activity implements View.OnClickList
                 "FROM esm_proposal_master AS master " +
                 "LEFT JOIN esm_proposal_options AS options ON options.ProposalID=master.ProposalID AND options.IsSelected='1'  " +
                 "WHERE NextFollowupDate  <  " + "'" + ESMUtils.getCurrentDate() + "'" + " AND (ProposalStatus = 'draft' COLLATE NOCASE OR ProposalStatus= 'Open' COLLATE NOCASE OR ProposalStatus= 'presented' COLLATE NOCASE) AND master.TechnicianID = (SELECT ID FROM technician) " +
-                " AND master.ProposalCurrentStep!=" + "'-1'" + " AND (master.ProposalNumber LIKE '%" + searchKey + "%' OR master.CustomerName LIKE '%" + searchKey + "%') ORDER BY master.NextFollowupDate" + " LIMIT " + MAX_VIEWABLE_COUNT + " OFFSET " + offset;
+                " AND master.ProposalCurrentStep!=" + "'-1'" + " AND (master.ProposalNumber LIKE '%" + searchKey + "%' OR master.CustomerName LIKE '%" + searchKey + "%' OR master.CusEmailAddress LIKE '%" + searchKey + "%') ORDER BY master.NextFollowupDate" + " LIMIT " + MAX_VIEWABLE_COUNT + " OFFSET " + offset;
     }
 
     /**
@@ -336,7 +339,7 @@ public class ESMViewOverDueProposal extends Activity implements View.OnClickList
             // number. The master value is used when the option yields an empty number.
             try {
                 String optionId = cursor.getString(cursor.getColumnIndex("OptionID"));
-                if (!optionId.isEmpty() && !ESMUtils.getProposalNumberFromOption(this, optionId).isEmpty()) {
+                if (optionId != null && !optionId.isEmpty() && !ESMUtils.getProposalNumberFromOption(this, optionId).isEmpty()) {
                     optionId = ESMUtils.getProposalNumberFromOption(this, optionId);
                 } else {
                     optionId = "";
@@ -417,7 +420,7 @@ public class ESMViewOverDueProposal extends Activity implements View.OnClickList
                 if (CURRENT_OFFSET < PAGE_COUNT - 1) {
                     CURRENT_OFFSET++;
                     setCurrentPage();
-                    setAdapter(getQuery());
+                    setAdapter(activeSearch == null ? getQuery() : getSearchQuery(activeSearch));
                 }
 
                 break;
@@ -426,7 +429,7 @@ public class ESMViewOverDueProposal extends Activity implements View.OnClickList
                 if (CURRENT_OFFSET > 0) {
                     CURRENT_OFFSET--;
                     setCurrentPage();
-                    setAdapter(getQuery());
+                    setAdapter(activeSearch == null ? getQuery() : getSearchQuery(activeSearch));
                 }
                 break;
 
@@ -437,6 +440,7 @@ public class ESMViewOverDueProposal extends Activity implements View.OnClickList
                 if (edt_search.getText().toString().length() > 0) {
                     // Search starts from the first page with fresh counts.
                     resetValues();
+                    activeSearch = edt_search.getText().toString();
                     getCountSearch(edt_search.getText().toString());
                     setAdapter(getSearchQuery(edt_search.getText().toString()));
                 }
