@@ -95,8 +95,8 @@ public class ESMViewProposalNew extends Activity implements SynchUtls.SynchCallb
     String equipmentDetails = "";
     /**
      * Plain-text list of the included material groups and their non-declined materials. Each group
-     * starts after a blank line, and each material on a line beginning with "-". It only grows and
-     * is not reset here.
+     * starts after a blank line, and each material on a line beginning with "-". It is reset each
+     * time addWhatsNextNew rebuilds the list.
      */
     String whatsIncludedDetails = "";
     int financeType;
@@ -178,11 +178,9 @@ public class ESMViewProposalNew extends Activity implements SynchUtls.SynchCallb
 
         setEsmOnlyChanges();
 
-        // Payment history is added only once here, after the price details are loaded in the steps
-        // above.
-        if (isPaymentDone()) {
-            addPaymentHistoryRow();
-        }
+        // Payment history and the amount owed are added only once here, after the price details
+        // are loaded in the steps above, even before the first payment is recorded.
+        addPaymentHistoryRow();
 
 
 
@@ -284,6 +282,7 @@ public class ESMViewProposalNew extends Activity implements SynchUtls.SynchCallb
     private void setEquipmentSummaryData() {
         LinearLayout parent = (LinearLayout) findViewById(R.id.tbll_equipmentsummary_invoice_esm);
         parent.removeAllViews();
+        equipmentDetails = "";
         Cursor cur = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null).rawQuery("Select PropEqID,SeriesName,ModelNumber,EquipmentPicture,Features,Warranty,EquipmentTypeName,IsRepairTaskIncluded,IsSpecific,EquipmentDesc,IsSysOrEquipment,CompEquipmentTypes,SysOrEquipmentName,EER,SEER,CapacityHigh,AHRINo,ModelName,EquipmentDesc,IsSEER2,SEER2,EER2 from esm_proposal_equipment where ProposalOptionID=?",
                 new String[]{String.valueOf(OptionID)});
         if (cur.getCount() > 0) {
@@ -436,8 +435,8 @@ public class ESMViewProposalNew extends Activity implements SynchUtls.SynchCallb
                     } else {
                         equipName.setText(seriesName + "\n" + EquipmentTypeName);
                     }
-                    // equipmentDetails is appended to, never reset, so it keeps growing if this
-                    // method runs more than once on the same activity.
+                    // equipmentDetails is reset at the start of this method, so each run rebuilds
+                    // it.
                     equipmentDetails += "-" + seriesName + " \n " + EquipmentTypeName + "\n";
                 } else {
                     equipName.setText(seriesName + "\n" + modelNumber + " - " + equipDesc);
@@ -1375,7 +1374,7 @@ public class ESMViewProposalNew extends Activity implements SynchUtls.SynchCallb
                         ivSASignature.setImageBitmap(bitmap);
                         ivSASignature.setBackgroundColor(Color.WHITE);
                         setBottomContainerVisibility(true);
-                        updateIsAccepted(1);
+                        if (is_accept != 1) updateIsAccepted(1);
                     }
                 }
                 // AcceptedBy comes from a subquery that yields NULL when no 'Accepted' log row
@@ -2082,6 +2081,7 @@ public class ESMViewProposalNew extends Activity implements SynchUtls.SynchCallb
         // Keeps the first child of the container, which is the fixed heading, and removes every
         // row added by an earlier call. The container must already hold at least one child.
         ll_whatnext.removeViews(1, ll_whatnext.getChildCount() - 1);
+        whatsIncludedDetails = "";
         Cursor c1 = this.getDB().rawQuery("SELECT PropEqID,SeriesName,ModelNumber,IsRepairTaskIncluded,RepairTaskQty FROM esm_proposal_equipment WHERE ProposalOptionID=? and ProposalID=?", new String[]{getOptionID(),getProposalID()});
         LinearLayout llContainerRowWhatsIncluded=null;
         while ((c1.moveToNext()) && (c1.getCount() > 0)) {
@@ -2178,13 +2178,13 @@ public class ESMViewProposalNew extends Activity implements SynchUtls.SynchCallb
 
                     // The names, IDs and flags arrays come from the same GROUP_CONCAT over the
                     // same inner rows, so index j refers to the same material in all three.
-                    if ((arrMaterialNames != null) || (arrMaterialIds != null)) {
+                    if ((arrMaterialNames != null) && (arrMaterialIds != null)) {
                         for (int j = 0, length = arrMaterialNames.length; j < length; j++) {
                             try {
                                 String matID = arrMaterialIds[j];
                                 String sql = "SELECT GROUP_CONCAT(FileName, '|') as FilNames,"
                                         + "GROUP_CONCAT(FileType,'|') as FileTypes,"
-                                        + "GROUP_CONCAT(CustomFileName, '|') AS CustomNames  "
+                                        + "GROUP_CONCAT(COALESCE(CustomFileName, ''), '|') AS CustomNames  "
                                         + "FROM esm_attachment  "
                                         + "WHERE PrimaryID = ? AND FileGroupName='materials' COLLATE NOCASE  "
                                         + "GROUP BY PrimaryID";
@@ -2435,7 +2435,7 @@ public class ESMViewProposalNew extends Activity implements SynchUtls.SynchCallb
                                 // This returns at most one row per material, because it groups by
                                 // PrimaryID; the FileName, FileType and CustomFileName values are
                                 // each joined with '|' in matching order.
-                                Cursor curMaterialSpec = getDB().rawQuery("SELECT GROUP_CONCAT(FileName, '|') as FilNames,GROUP_CONCAT(FileType,'|') as FileTypes,GROUP_CONCAT(CustomFileName, '|') AS CustomNames  FROM esm_attachment  WHERE PrimaryID = ? AND FileGroupName='materials' COLLATE NOCASE  GROUP BY PrimaryID", new String[]{materialID});
+                                Cursor curMaterialSpec = getDB().rawQuery("SELECT GROUP_CONCAT(FileName, '|') as FilNames,GROUP_CONCAT(FileType,'|') as FileTypes,GROUP_CONCAT(COALESCE(CustomFileName, ''), '|') AS CustomNames  FROM esm_attachment  WHERE PrimaryID = ? AND FileGroupName='materials' COLLATE NOCASE  GROUP BY PrimaryID", new String[]{materialID});
 
                                 //fetch & print materials-specs here
                                 if (curMaterialSpec != null && curMaterialSpec.getCount() > 0) {
@@ -2846,7 +2846,7 @@ public class ESMViewProposalNew extends Activity implements SynchUtls.SynchCallb
 			cursor.close();
 			tv_total_payment_received.setText(ESMUtils.formatPrice("" + totalPaid));
 
-			DecimalFormat newFormat = new DecimalFormat("#.##");
+			DecimalFormat newFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 			String PriceToBeConsidered;
 			Logger("pricedbg          " + cashPrice);
 			if (ESMUtils.checkIsDisplayCashDiscInProposal(this, PROPOSAL_ID) == 2) {
@@ -3699,8 +3699,10 @@ public class ESMViewProposalNew extends Activity implements SynchUtls.SynchCallb
                 TaxRate = bundle.getFloat("SalesTaxRate");
                 SalesTaxDesc = bundle.getString("SalesTaxDesc");
 
-                if (estimated_sales_tax_pid > 0) {
+                if (estimated_sales_tax_pid > 0 && IsApplyTaxESM == 1) {
                     taxAmount = list_price * (TaxRate / 100);
+                } else if (IsApplyTaxESM == 0) {
+                    taxAmount = 0;
                 }
 
                 taxAmount = ESMUtils.formatPriceRound("" + taxAmount);
