@@ -39,6 +39,7 @@ public class ESMViewRecentlyViewed extends Activity implements OnClickListener, 
 	private int TOTAL_COUNT = 0;
 	private int PAGE_COUNT = 0;
 	private int CURRENT_OFFSET = 0;
+	private String activeSearch = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +71,7 @@ public class ESMViewRecentlyViewed extends Activity implements OnClickListener, 
 		// Views must be looked up before registerUIEvents and getCount, which use them.
 		initUi();
 		registerUIEvents();
+		activeSearch = "";
 		getCount();
 		setAdapter(getQuery());
 	}
@@ -78,9 +80,10 @@ public class ESMViewRecentlyViewed extends Activity implements OnClickListener, 
 		SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
 		// The table is created here if absent so the count below works on a fresh database.
 		db.execSQL("CREATE TABLE IF NOT EXISTS esm_recently_viewed_proposal(ProposalID TEXT, OptionID TEXT, ViewedDate DATETIME, ProposalAmount TEXT, EquipmentName TEXT, CustomerName TEXT)");
-		// The count is taken over every stored row, before the join and grouping used by the list
-		// query.
-		Cursor cursor = db.rawQuery("SELECT COUNT(*) AS Count FROM esm_recently_viewed_proposal ", null);
+		// The count is taken over distinct proposals joined to the master table, matching the
+		// join and grouping used by the list query.
+		Cursor cursor = db.rawQuery("SELECT COUNT(DISTINCT master.ProposalID) AS Count FROM esm_recently_viewed_proposal AS recent " +
+				"JOIN esm_proposal_master AS master ON master.ProposalID = recent.ProposalID", null);
 		cursor.moveToFirst();
 		TOTAL_COUNT = cursor.getInt(0);
 		cursor.close();
@@ -98,8 +101,9 @@ public class ESMViewRecentlyViewed extends Activity implements OnClickListener, 
 			// quotes are doubled so the term stays inside the SQL string literal
 			String escaped = strSearch.replace("'", "''");
 			SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
-			Cursor cursor = db.rawQuery("SELECT COUNT(*) AS Count FROM esm_recently_viewed_proposal AS master " +
-					" WHERE (master.ProposalNumber LIKE '%" + escaped + "%' OR master.CustomerName LIKE '%" + escaped + "%')", null);
+			Cursor cursor = db.rawQuery("SELECT COUNT(DISTINCT master.ProposalID) AS Count FROM esm_recently_viewed_proposal AS recent " +
+					"JOIN esm_proposal_master AS master ON master.ProposalID = recent.ProposalID " +
+					" WHERE (master.ProposalNumber LIKE '%" + escaped + "%' OR master.CustomerName LIKE '%" + escaped + "%' OR master.CusEmailAddress LIKE '%" + escaped + "%')", null);
 			cursor.moveToFirst();
 			TOTAL_COUNT = cursor.getInt(0);
 			cursor.close();
@@ -183,6 +187,7 @@ public class ESMViewRecentlyViewed extends Activity implements OnClickListener, 
 				// the unfiltered count and list are reloaded.
 				if (s.toString().length() == 0){
 					resetValues();
+					activeSearch = "";
 					getCount();
 					setAdapter(getQuery());
 				}
@@ -373,14 +378,14 @@ public class ESMViewRecentlyViewed extends Activity implements OnClickListener, 
 				if (CURRENT_OFFSET < PAGE_COUNT - 1) {
 					CURRENT_OFFSET = CURRENT_OFFSET + 1;
 					setCurrentPage();
-					setAdapter(getQuery());
+					setAdapter(activeSearch.isEmpty() ? getQuery() : getSearchQuery(activeSearch));
 				}
 				break;
 			case R.id.btnPrevious_closed_list:
 				if (CURRENT_OFFSET > 0) {
 					CURRENT_OFFSET = CURRENT_OFFSET - 1;
 					setCurrentPage();
-					setAdapter(getQuery());
+					setAdapter(activeSearch.isEmpty() ? getQuery() : getSearchQuery(activeSearch));
 				}
 				break;
 			case R.id.btnSearch:
@@ -390,6 +395,7 @@ public class ESMViewRecentlyViewed extends Activity implements OnClickListener, 
 					// Paging is reset before counting so the filtered results start from the first
 					// page.
 					resetValues();
+					activeSearch = edt_search.getText().toString();
 					getCountSearch(edt_search.getText().toString());
 					setAdapter(getSearchQuery(edt_search.getText().toString()));
 				}
