@@ -276,6 +276,14 @@ public class ESM_ProcessingOnlinePayment extends Activity implements Runnable{
     }
 
     @Override
+    protected void onDestroy() {
+        if (wl != null && wl.isHeld()) {
+            wl.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onRestart() {
         super.onRestart();
 
@@ -347,6 +355,10 @@ public class ESM_ProcessingOnlinePayment extends Activity implements Runnable{
 
         tvPaymentProcessing3.setVisibility(View.VISIBLE);
         btn_back.setVisibility(View.VISIBLE);
+
+        if (wl != null && wl.isHeld()) {
+            wl.release();
+        }
     }
 
     public void setOrderCompletedStatus() {
@@ -1113,7 +1125,7 @@ public class ESM_ProcessingOnlinePayment extends Activity implements Runnable{
             cv.put("CreditCardExpYear", CreditCardExpYear);
         }
         if (CreditCardCVVNo != null) {
-            cv.put("CreditCardCVVNo", CreditCardCVVNo);
+            cv.putNull("CreditCardCVVNo");
         }
         if (CreditCardSignature != null) {
             cv.put("CreditCardSignature", CreditCardSignature);
@@ -1234,6 +1246,13 @@ public class ESM_ProcessingOnlinePayment extends Activity implements Runnable{
 
         protected void onPostExecute(String result) {
 
+            if (result == null) {
+                error = "No response for your request";
+                unregisterReceiver(broadcastReceiver);
+                setPaymentFailedUIThread();
+                return;
+            }
+
             Log.d("response_string", result);
 
             XMLParser parser = new XMLParser();
@@ -1317,6 +1336,9 @@ public class ESM_ProcessingOnlinePayment extends Activity implements Runnable{
         }
 
         protected void onPostExecute(String result) {
+
+            if (result == null)
+                return;
 
             Log.d("response_string", result);
 
