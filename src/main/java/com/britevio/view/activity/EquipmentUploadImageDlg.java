@@ -251,11 +251,15 @@ public class EquipmentUploadImageDlg extends Activity implements View.OnClickLis
 
         Intent takePicIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The authority string must match the FileProvider declared for the app, or getUriForFile
-        // throws. getOutputMediaFile returns null if the directory cannot be created.
+        // throws. getOutputMediaFile returns null if the directory cannot be created, and then no
+        // capture is started.
+        File mediaFile = getOutputMediaFile();
+        if (mediaFile == null)
+            return;
         fileUri = FileProvider.getUriForFile(
                 this,
                 "com.britevio.p3phoneapp.fileprovider",
-                getOutputMediaFile());
+                mediaFile);
         takePicIntent.putExtra(MediaStore.EXTRA_OUTPUT,fileUri );
 
         startActivityForResult(takePicIntent, TAKE_PIC_REQUEST_CODE);
@@ -290,17 +294,25 @@ public class EquipmentUploadImageDlg extends Activity implements View.OnClickLis
     {
 
 
-        // Reads the file path through the MediaStore DATA column; a null cursor or a missing
-        // column here throws and is not caught.
+        // Reads the file path through the MediaStore DATA column; a null cursor, a missing
+        // column or a null path leaves the image unadded.
         Uri selectedImage = Uri.parse(data.getDataString());
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
         Cursor cursor = getContentResolver().query(selectedImage,filePathColumn,null,null,null);
-        cursor.moveToFirst();
-
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-
-        String picturePath = cursor.getString(columnIndex);
+        if (cursor == null) {
+            return;
+        }
+        String picturePath = null;
+        if (cursor.moveToFirst()) {
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            if (columnIndex >= 0) {
+                picturePath = cursor.getString(columnIndex);
+            }
+        }
         cursor.close();
+        if (picturePath == null) {
+            return;
+        }
         File myFile = new File(picturePath);
         long startLength = myFile.length();
         // Converts bytes to whole kilobytes, so the limit below is 5120 KB; for example, 5,300,000
@@ -398,7 +410,7 @@ public class EquipmentUploadImageDlg extends Activity implements View.OnClickLis
 
 
         JSONObject obj = new JSONObject();
-        obj.put("ImageName", strImageName);
+        obj.put("ImageName", newFile.getName());
         obj.put("ImageUri", newFile.getAbsolutePath());
         obj.put("ImageFrom","Document");
         obj.put("CustomFileName",strImageName);
@@ -435,14 +447,21 @@ public class EquipmentUploadImageDlg extends Activity implements View.OnClickLis
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
-
+        outState.putParcelable("fileUri", fileUri);
+        if (newFile != null) {
+            outState.putString("newFile", newFile.getAbsolutePath());
+        }
         super.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState)
     {
-
+        fileUri = savedInstanceState.getParcelable("fileUri");
+        String newFilePath = savedInstanceState.getString("newFile");
+        if (newFilePath != null) {
+            newFile = new File(newFilePath);
+        }
         super.onRestoreInstanceState(savedInstanceState);
     }
 
