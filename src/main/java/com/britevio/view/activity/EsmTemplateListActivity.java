@@ -290,7 +290,7 @@ public class EsmTemplateListActivity extends Activity implements View.OnClickLis
                 // with CURRENT_OFFSET.
                 CURRENT_INDEX = CURRENT_INDEX + 10;
                 setCurrentPage();
-                String query = getQuery();
+                String query = etSearch.getText().toString().length() == 0 ? getQuery() : getSearchQuery(etSearch.getText().toString());
                 setAdapter(query);
             }
         } else if (id == R.id.btnPrevious) {
@@ -299,7 +299,7 @@ public class EsmTemplateListActivity extends Activity implements View.OnClickLis
                 CURRENT_OFFSET = CURRENT_OFFSET - 1;
                 CURRENT_INDEX = CURRENT_INDEX - 10;
                 setCurrentPage();
-                String query = getQuery();
+                String query = etSearch.getText().toString().length() == 0 ? getQuery() : getSearchQuery(etSearch.getText().toString());
                 setAdapter(query);
             }
         }
