@@ -88,9 +88,13 @@ public class HelpActivity extends Activity {
                 }
 
                 accPhone.setOnClickListener(view -> {
-                    Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
-                    phoneIntent.setData(Uri.parse("tel:" + "555-010-0100"));
-                    activity.startActivity(phoneIntent);
+                    try {
+                        Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
+                        phoneIntent.setData(Uri.parse("tel:" + "555-010-0100"));
+                        activity.startActivity(phoneIntent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 });
             }
 
@@ -133,9 +137,13 @@ public class HelpActivity extends Activity {
         // The "x2" extension is shown only. The dial intent uses the base number.
         tvPhone.setText(Html.fromHtml("Phone: <a href='555-010-0100'>555-010-0100</a> x2"));
         tvPhone.setOnClickListener(view -> {
-            Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
-            phoneIntent.setData(Uri.parse("tel:" + "555-010-0100"));
-            activity.startActivity(phoneIntent);
+            try {
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
+                phoneIntent.setData(Uri.parse("tel:" + "555-010-0100"));
+                activity.startActivity(phoneIntent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         });
     }
 }
