@@ -318,7 +318,7 @@ public class InstallationCheckList extends Activity {
 				}
 
 				tv.setTextColor(getResources().getColor(R.color.gray));
-				edt.setText(jsonObject.getString("Notes"));
+				edt.setText(jsonObject.optString("Notes"));
 				edt.setEnabled(false);
 				// The ChecklistID on the note field's tag is the key the save step uses for every
 				// row.
@@ -340,7 +340,7 @@ public class InstallationCheckList extends Activity {
 				}
 
 				tv.setTextColor(getResources().getColor(R.color.light_green));
-				edt.setText(jsonObject.getString("Notes"));
+				edt.setText(jsonObject.optString("Notes"));
 				edt.setEnabled(true);
 				edt.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
@@ -475,7 +475,7 @@ public class InstallationCheckList extends Activity {
 							// get() returns the stored string, so this compares with the text "1"
 							// read from the cursor.
 							if (hash_checklist_main_db.get(key).get("isSelected").equals("1")) {
-								String oldvalue = hash_checklist_main_db.get(key).getString("Notes");
+								String oldvalue = hash_checklist_main_db.get(key).optString("Notes");
 								// An unchanged note writes nothing and leaves the sync status as
 								// it is.
 								if (!oldvalue.equals(notes)) {
@@ -704,8 +704,8 @@ public class InstallationCheckList extends Activity {
 					});
 			builder.show();
 
-			// Returning false leaves the long press unconsumed.
-			return false;
+			// Returning true consumes the long press.
+			return true;
 
 		}
 	};
