@@ -192,8 +192,10 @@ public class InstallationCheclistUploadImageDlg extends Activity implements View
 		Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 		// The authority string has to match the provider declared for the app. getOutputMediaFile
 		// also stores the new file in newFile, which the camera result later uses as the stored
-		// path.
-		fileUri = FileProvider.getUriForFile(this, "com.britevio.p3phoneapp.fileprovider", getOutputMediaFile());
+		// path. If the folder cannot be made, no capture is started.
+		if (getOutputMediaFile() == null)
+			return;
+		fileUri = FileProvider.getUriForFile(this, "com.britevio.p3phoneapp.fileprovider", newFile);
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 		startActivityForResult(cameraIntent, TAKE_PIC_REQUEST_CODE);
 	}
@@ -238,11 +240,17 @@ public class InstallationCheclistUploadImageDlg extends Activity implements View
 		String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
 		Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+		if (cursor == null) {
+			return;
+		}
 		cursor.moveToFirst();
 
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		String picturePath = cursor.getString(columnIndex);
+		String picturePath = cursor.getCount() > 0 && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 		cursor.close();
+		if (picturePath == null) {
+			return;
+		}
 		File file = new File(picturePath);
 		long length = file.length();
 		// The size is converted to whole kilobytes, and the limit is 5 * 1024 KB = 5120 KB. For
@@ -311,24 +319,23 @@ public class InstallationCheclistUploadImageDlg extends Activity implements View
 
 	public void setActivityResultCamera(int requestCode, int resultCode, Intent data) {
 		try {
-			// Only the last path segment of the content uri string is used here, as the default
-			// image name.
+			// Only the extension of the content uri string is used here.
 			File file = new File(fileUri.toString());
-			String imageNameWithExt = file.getName();
 
 			// As in the gallery handler, the row at index arrImages.size() is taken as the name
 			// field before this image is appended.
 			etCustImgName = (EditText) lvEqpmntUpldImgDlg.getChildAt(arrImages.size());
 
 			String customFileName = "";
-			if (!etCustImgName.getText().toString().trim().equals("")) {
-				imageNameWithExt = etCustImgName.getText().toString().trim() + fileExt(file.getAbsolutePath());
+			if (etCustImgName != null && !etCustImgName.getText().toString().trim().equals("")) {
 				customFileName = etCustImgName.getText().toString().trim() + fileExt(file.getAbsolutePath());
 			}
-			etCustImgName.setText("");
+			if (etCustImgName != null) {
+				etCustImgName.setText("");
+			}
 
 			JSONObject jsonObj = new JSONObject();
-			jsonObj.put("ImageName", imageNameWithExt);
+			jsonObj.put("ImageName", newFile.getName());
 			// The stored path comes from newFile, the file created in captureImage, rather than
 			// from the content uri.
 			jsonObj.put("ImageUri", newFile.getAbsolutePath());
@@ -347,7 +354,9 @@ public class InstallationCheclistUploadImageDlg extends Activity implements View
 			Log.w("upload", selectedImageUri.toString());
 
 			etCustImgName = (EditText) lvEqpmntUpldImgDlg.getChildAt(arrImages.size());
-			etCustImgName.setText("");
+			if (etCustImgName != null) {
+				etCustImgName.setText("");
+			}
 
 			JSONObject jsonObj = new JSONObject();
 			// Images from this path get the fixed name "Image" and keep the original uri under
@@ -369,10 +378,19 @@ public class InstallationCheclistUploadImageDlg extends Activity implements View
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
+		if (newFile != null) {
+			outState.putString("newFilePath", newFile.getAbsolutePath());
+		}
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
+		fileUri = savedInstanceState.getParcelable("fileUri");
+		String newFilePath = savedInstanceState.getString("newFilePath");
+		if (newFilePath != null) {
+			newFile = new File(newFilePath);
+		}
 	}
 }
