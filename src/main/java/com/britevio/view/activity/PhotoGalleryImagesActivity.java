@@ -155,6 +155,8 @@ public class PhotoGalleryImagesActivity extends Activity implements MyRecyclerVi
         // listFiles returns null if the path is not a directory. An unknown type leaves filePath
         // at its earlier value, which is "" on the first call.
         File allFiles[] = new File(filePath).listFiles();
+        if (allFiles == null)
+            return imgLst;
 
         // Sorting ascending by modification time makes grid position 0 the oldest file.
         Arrays.sort(allFiles, new Comparator<File>() {
