@@ -106,10 +106,9 @@ public class ServiceLocationMap extends FragmentActivity implements OnMapReadyCa
     @Override
     public void onMapReady(GoogleMap googleMap) {
 
-        // The map is only set up when both fine and coarse location are granted, because
-        // setMyLocationEnabled needs them. Without both, the map stays blank.
-        if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
-                (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+        // The my-location layer is only enabled when both fine and coarse location are granted,
+        // because setMyLocationEnabled needs them.
+        {
             maps = googleMap;
             double lat = 0.0;
             double lng = 0.0;
@@ -129,7 +128,10 @@ public class ServiceLocationMap extends FragmentActivity implements OnMapReadyCa
             // s.
             maps.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 13));
             maps.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
-            maps.setMyLocationEnabled(true);
+            if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
+                    (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+                maps.setMyLocationEnabled(true);
+            }
             maps.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             maps.animateCamera(CameraUpdateFactory.newLatLng(latlng), 3000, null);
         }
