@@ -330,9 +330,12 @@ public class TechnicianLeaderBoardActivity extends Activity implements View.OnCl
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error, only the dialog is dismissed. The previous table and views
-                        // stay unchanged.
+                        // On error, the dialog is dismissed, the views of the previous month are
+                        // hidden and a message is shown.
                         pdialog.dismiss();
+                        viewIndividual.setVisibility(View.GONE);
+                        viewTeam.setVisibility(View.GONE);
+                        showToast("Unable to load leaderboard data.");
                     }
 
                     @Override
@@ -340,12 +343,12 @@ public class TechnicianLeaderBoardActivity extends Activity implements View.OnCl
                         // The table schema is taken from the first row's columns, so every row is
                         // expected to carry the same column names. The table is dropped and
                         // rebuilt on every response before any rows are inserted.
-                        createSQLTableLeaderBoard((ArrayList<Column>) response.get(0).getColumns());
+                        createSQLTableLeaderBoard(response.isEmpty() ? new ArrayList<Column>() : (ArrayList<Column>) response.get(0).getColumns());
                         insertData(response);
                         try {
                             // Display type 1 shows only the logged-in technician's row in a grid.
                             // Any other value shows the full sortable team table.
-                            if (TechDealerboardDisplayType == 1) {
+                            if (TechDealerboardDisplayType == 1 && !response.isEmpty()) {
                                 setSingleTechnicianData(getIndividualTechData());
                             } else {
                                 displayReport("2", "ASC");
@@ -554,7 +557,7 @@ public class TechnicianLeaderBoardActivity extends Activity implements View.OnCl
                 // Names containing "$" are shown as currency with two decimals; for example,
                 // 1234.5 becomes $1234.50. Names containing "%" get a percent sign appended. Other
                 // values are shown as stored.
-                if (column.getName().contains("$")) {
+                if (column.getName().contains("$") && !value.isEmpty()) {
                     tvData1.setText("$" + df.format(Double.valueOf(value)));
                 } else if (column.getName().contains("%")) {
                     tvData1.setText(value + "%");
