@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,6 +37,7 @@ public class Diagnostic_photos_adapter extends BaseAdapter {
         LinearLayout fram;
         ImageView image;
         TextView imageTitle;
+        Drawable background;
     }
 
     public Diagnostic_photos_adapter(Context context, ArrayList<Upload_diagimage_model> data) {
@@ -76,6 +78,7 @@ public class Diagnostic_photos_adapter extends BaseAdapter {
             row = inf.inflate(R.layout.row_diagnostic_photos, parent, false);
 
             holder.fram = (LinearLayout) row.findViewById(R.id.image_fram);
+            holder.background = holder.fram.getBackground();
             holder.image = (ImageView) row.findViewById(R.id.image);
             holder.imageTitle = (TextView) row.findViewById(R.id.image_title);
             row.setTag(holder);
@@ -128,14 +131,11 @@ public class Diagnostic_photos_adapter extends BaseAdapter {
         });
 
 
-        // Once any image is marked, this loop reads pos for every data index, so it needs as many
-        // marked entries as there are images; every row drawn then gets the blue background, not
-        // only the marked ones.
-        if(upload_filename.size() >0) {
-            for (int k = 0; k < data.size(); k++) {
-                int posi = pos.get(k);
-                holder.fram.setBackgroundResource(R.color.blue);
-            }
+        // Marked rows get the blue background; other rows get their original background back.
+        if (pos.contains(position)) {
+            holder.fram.setBackgroundResource(R.color.blue);
+        } else {
+            holder.fram.setBackgroundDrawable(holder.background);
         }
         return row;
     }
