@@ -126,6 +126,7 @@ public class DropDownAdapterCustomerSearch extends BaseAdapter {
                 } else {
                     holder.iv_sync.setVisibility(View.VISIBLE);
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
