@@ -115,6 +115,7 @@ public class ESMCustomerSearchAdapter extends BaseAdapter {
         /*****
          * toggle checkbox
          *****/
+        holder.tvCustomerSelect.setOnCheckedChangeListener(null);
         if (lastCheckedPosition == position) {
             // Set before the listener below is attached, so this call does not trigger the
             // listener left over from the row's previous position.
