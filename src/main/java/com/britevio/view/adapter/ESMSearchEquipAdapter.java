@@ -113,11 +113,11 @@ public class ESMSearchEquipAdapter extends BaseAdapter {
 
             Double seerToken = Double.valueOf(0);
 
-            // getDouble and getInt throw JSONException when a key is missing, which skips the rest
+            // getInt throws JSONException when a key is missing, which skips the rest
             // of this try block and leaves any old text from a recycled row.
-            seerHigh = arrItem.get(position).getDouble("SEERHigh");
-            seer2High = arrItem.get(position).getDouble("SEER2High");
-            afuHigh = arrItem.get(position).getDouble("AFUE");
+            seerHigh = arrItem.get(position).optDouble("SEERHigh", seerHigh);
+            seer2High = arrItem.get(position).optDouble("SEER2High", seer2High);
+            afuHigh = arrItem.get(position).optDouble("AFUE", afuHigh);
 
             int isGas = arrItem.get(position).getInt("IsGasAvailable");
             int isSeer2 = arrItem.get(position).getInt("IsSEER2");
