@@ -610,6 +610,7 @@ public class ESMViewClosedListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 dialogloader.dismiss();
+                releaseWakeLock();
             }
         });
         // Done and Retry stay hidden until the download reports an error.
@@ -723,10 +724,11 @@ public class ESMViewClosedListAdapter extends BaseAdapter {
     }
 
     /**
-     * Downloads only the file at index current. Since current is never advanced here, that is the
-     * first file when current is 0. The size argument is not used.
+     * Starts the downloads from the first file. Each completed download moves on to the next
+     * file. The size argument is not used.
      */
     private void createFileLoop(DownloadDataResponse response, int size) {
+        current = 0;
         createRetrofit((String) response.getFiles().getProposal().get(current), Utls.getEsmProposalPath(context),response);
     }
 
@@ -754,11 +756,16 @@ public class ESMViewClosedListAdapter extends BaseAdapter {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<ResponseBody>() {
-                        // Completion and error both close the dialog and notify the caller with
-                        // the same arguments. The caller cannot tell the two apart from this
-                        // callback.
+                        // Error, and completion of the last file, both close the dialog and notify
+                        // the caller with the same arguments. The caller cannot tell the two apart
+                        // from this callback.
                         @Override
                         public void onCompleted() {
+                            current++;
+                            if (current < filesresponse.getFiles().getProposal().size()) {
+                                createRetrofit((String) filesresponse.getFiles().getProposal().get(current), rootPath, filesresponse);
+                                return;
+                            }
                             dismissSyncDialog();
                             simpleCallback.simpleCallBack(1, "123", "");
                         }
@@ -849,8 +856,15 @@ public class ESMViewClosedListAdapter extends BaseAdapter {
                         ((ProgressBar) dialogloader.findViewById(R.id.progressBar2)).setVisibility(View.VISIBLE);
                         dialogloader.dismiss();
                     }
+                    releaseWakeLock();
                 }
             }, 2000);
+        }
+    }
+
+    private void releaseWakeLock() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
         }
     }
 
