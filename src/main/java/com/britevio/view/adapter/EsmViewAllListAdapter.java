@@ -147,8 +147,8 @@ public class EsmViewAllListAdapter extends BaseAdapter {
             holder.tvEsmVAllCustomer.setText(customerName);
             holder.tvEsmVAllEquipmentType.setText(equipmentType);
 
-            // A non-numeric SalesPrice throws NumberFormatException, which the JSONException catch
-            // does not handle.
+            // A non-numeric SalesPrice throws NumberFormatException, which the outer catch
+            // handles.
             Float value = Float.parseFloat(amount);
 
             String format = NumberFormat.getCurrencyInstance(Locale.US).format(value);
@@ -182,7 +182,7 @@ public class EsmViewAllListAdapter extends BaseAdapter {
             }
             holder.tvEsmVAllNextFollowUpDt.setText(nextActionDate);
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 
