@@ -334,7 +334,7 @@ public class AddServiceCall extends Activity implements View.OnClickListener, Si
             View itemView = layoutInflater.inflate(R.layout.item_chip, null);
             TextView tvName = itemView.findViewById(R.id.tvName);
             int selectedColor = Color.parseColor(tagOB.getTagColor());
-            GradientDrawable gd = (GradientDrawable) itemView.getBackground();
+            GradientDrawable gd = (GradientDrawable) itemView.getBackground().mutate();
             gd.setColor(selectedColor);
             int itemBGColor = itemView.getSolidColor();
 
@@ -650,7 +650,7 @@ public class AddServiceCall extends Activity implements View.OnClickListener, Si
                         textview.setText(object.get("DisplayName").toString());
                         textview.setTag(object);
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                     popup.dismiss();
@@ -1080,6 +1080,8 @@ public class AddServiceCall extends Activity implements View.OnClickListener, Si
                 binding.etCustomer.clearFocus();
 
                 binding.tvScLocation.setText("");
+                LocationID = "";
+                LocationPID = "";
                 // The location tag is set to "" rather than null, so selectLocation decides on the
                 // customer field's tag instead.
                 binding.tvScLocation.setTag("");
