@@ -232,10 +232,10 @@ public class PastInvoiceListActivity extends Activity {
             TextView syncDetail = dlgLoader.findViewById(R.id.tv_sync_detail);
             syncDetail.setText("Completed");
             // The "Completed" state stays on screen for 2 seconds. The views are then reset to the
-            // progress state so the dialog is ready to reuse. The null check guards only
-            // dlgLoader, not activity destruction during the delay.
+            // progress state so the dialog is ready to reuse. The check also skips this when the
+            // activity is destroyed during the delay.
             new Handler().postDelayed(() -> {
-                if (dlgLoader != null) {
+                if (dlgLoader != null && !isDestroyed()) {
                     imageView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
                     showData();
@@ -410,6 +410,7 @@ public class PastInvoiceListActivity extends Activity {
             docodedSystemName= c_systemName.getString(c_systemName.getColumnIndex("systemName"));
         }
         c_systemName.close();
+        db.close();
         try {
             // Commas get a trailing space for display, e.g. "A,B" becomes "A, B". GROUP_CONCAT
             // gives SQL NULL when every name is blank, so getString returns null, replace throws,
