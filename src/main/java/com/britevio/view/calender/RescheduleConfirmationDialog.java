@@ -327,9 +327,9 @@ public class RescheduleConfirmationDialog extends Dialog implements View.OnClick
         String date_time = data.getString("dateSelected") +" " + data.getString("timeSelected") ;
         String schedule = data.getInt("scheduleID")+"";
         String technician = data.getInt("technicianID") +"";
-        // Throws if the tag is null, which can happen when the toggle is off and no schedule row
-        // was loaded.
-        String arrivalWindow = binding.tvArrivalWindow.getTag().toString() ;
+        // A null tag, which can happen when the toggle is off and no schedule row was loaded, is
+        // sent as an empty string, the same value setScheduleData stores.
+        String arrivalWindow = binding.tvArrivalWindow.getTag() == null ? "" : binding.tvArrivalWindow.getTag().toString() ;
         String arrivalDisplay = binding.tvArrivalWindow.getText().toString() ;
 
 
