@@ -642,6 +642,8 @@ public class ScheduleCalendarActivity extends Activity implements WeekView.Event
             events.add(temp);
         }
 
+        cursor.close();
+
         //set last sync date
         try {
             // Refreshing the events also refreshes the last-sync label. If reading or formatting
