@@ -145,9 +145,9 @@ public class ScheduleItemView extends View {
 
             } else {
 
-                // The call type is only added when a location exists, and name and location only
-                // when both exist.
-                if (!TextUtils.isEmpty(event.getLocation())) {
+                // The call type is added when a location or name exists, the name whenever it
+                // exists, and the location only alongside a name.
+                if (!TextUtils.isEmpty(event.getLocation()) || !TextUtils.isEmpty(event.getName())) {
                     bob.append(event.getServiceCallType());
                     bob.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, bob.length(), 0);
                 }
@@ -161,6 +161,10 @@ public class ScheduleItemView extends View {
                     bob.append(event.getName());
                     bob.append("\n");
                     bob.append(event.getLocation());
+                } else if (!TextUtils.isEmpty(event.getName())) {
+                    bob.append(' ');
+                    bob.append("\n");
+                    bob.append(event.getName());
                 }
             }
         }
