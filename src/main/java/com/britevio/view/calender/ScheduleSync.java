@@ -157,10 +157,8 @@ public class ScheduleSync {
         }
 
         if (ScheduleID == 0) {
-            // This tests the synchType field, not the Synctype argument, while the next branch
-            // tests the argument. The two agree only when the call comes from
-            // processResponseAppoinmentUpload.
-            if (synchType == 0) {
+            // This tests the Synctype argument, as the next branch does.
+            if (Synctype == 0) {
                 // Only rows on this.date are matched, and rows whose start or end time is the
                 // all-zero datetime are skipped.
                 sql = "SELECT ScheduleID, LastSyncDate from hvac_inv_schedule where Date(ScheduleDate) = ? AND DataStatus = 2 AND StartTime != '0000-00-00 00:00:00' AND EndTime != '0000-00-00 00:00:00' ";
@@ -221,8 +219,11 @@ public class ScheduleSync {
 
                         e.printStackTrace();
                         // A single-schedule sync still reports status 1 on failure, so the caller
-                        // continues. A full sync stays in the dialog with no retry button shown.
-                        if (ScheduleID != 0) {
+                        // continues. A full sync stays in the dialog with Done and Retry shown.
+                        if (ScheduleID == 0 && dialog != null) {
+                            btnDone.setVisibility(View.VISIBLE);
+                            btnRetry.setVisibility(View.VISIBLE);
+                        } else {
                             simpleCallback.simpleCallBack(1, "ScheduleSync", null);
                         }
                     }
@@ -395,6 +396,7 @@ public class ScheduleSync {
             @Override
             public void onClick(View v) {
                 refreshDialog();
+                dialog.dismiss();
                 createRetrofitAppointmentUpload(synchType);
             }
         });
