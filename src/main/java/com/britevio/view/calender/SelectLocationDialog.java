@@ -130,8 +130,10 @@ public class SelectLocationDialog extends Dialog implements View.OnClickListener
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // On a failure the dialog is never shown, so the caller gets no callback.
+                        // On a failure the dialog is never shown and the caller gets no callback;
+                        // a toast tells the user to try again.
                         progressDialog.dismiss();
+                        Toast.makeText(ctx, "Unable to load Customer Locations. Please try again.", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
