@@ -247,7 +247,7 @@ public class ViewAppmtCalenderActivity extends Activity implements View.OnClickL
     /**
      * Reads tag master and relation rows off the main thread. Each read emits its own marker (1
      * for master, 2 for relations), and the chips are redrawn only on 2, after both lists are
-     * filled. Errors reach onError, and no error handler is given here.
+     * filled. Errors reach the error handler, which prints them.
      */
     private void loadTagData() {
         Observable.create((Subscriber<? super Integer> subscriber) -> {
@@ -264,7 +264,7 @@ public class ViewAppmtCalenderActivity extends Activity implements View.OnClickL
                     if (data == 2) {
                         addTags(true, tagRelArray);
                     }
-                });
+                }, Throwable::printStackTrace);
 
     }
 
@@ -423,10 +423,10 @@ public class ViewAppmtCalenderActivity extends Activity implements View.OnClickL
             View inflatedLayout = inflater.inflate(R.layout.item_chip, null);
             TextView chipTV = inflatedLayout.findViewById(R.id.tvName);
 
-            // Color.parseColor throws IllegalArgumentException on an empty or malformed color.
-            // Because getTagMasterData stores NULL colors as "", a tag with no color fails here.
+            // Color.parseColor throws IllegalArgumentException on a malformed color. A tag with
+            // no color is stored as "" by getTagMasterData, and getTagColor gives it white.
             int color = Color.parseColor(tagObj.getTagColor());
-            GradientDrawable chipDrawable = (GradientDrawable) inflatedLayout.getBackground();
+            GradientDrawable chipDrawable = (GradientDrawable) inflatedLayout.getBackground().mutate();
             chipDrawable.setColor(color);
             int solidColor = inflatedLayout.getSolidColor();
             // Perceived luminance on a 0–1 scale using weights 0.299, 0.587 and 0.114. For
@@ -801,8 +801,8 @@ public class ViewAppmtCalenderActivity extends Activity implements View.OnClickL
                         }
                         subscriber.onCompleted();
                     } catch (Exception e) {
-                        // onError has no handler on this subscription, so the dialog is dismissed
-                        // here before the error is passed on.
+                        // The dialog is dismissed here as well as in the subscription's error
+                        // handler.
                         subscriber.onError(e);
                         dialog.dismiss();
                     }
@@ -810,6 +810,9 @@ public class ViewAppmtCalenderActivity extends Activity implements View.OnClickL
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(intx -> {
+                    dialog.dismiss();
+                }, throwable -> {
+                    throwable.printStackTrace();
                     dialog.dismiss();
                 });
     }
@@ -2066,19 +2069,19 @@ public class ViewAppmtCalenderActivity extends Activity implements View.OnClickL
                     ") " +
                     "WHERE LocationID = ?", locationArgs);
 
-            if (response.getServiceAgreement() != null || !response.getServiceAgreement().isEmpty()) {
+            if (response.getServiceAgreement() != null && !response.getServiceAgreement().isEmpty()) {
                 dbObject.execSQL("UPDATE hvac_customer_location SET SALastSyncDate = (" +
                         "SELECT CASE WHEN MAX(tb1.LastSyncDate) IS NULL THEN hvac_customer_location.SALastSyncDate ELSE MAX(tb1.LastSyncDate) END " +
                         "FROM hvac_inv_customer_service_agreement AS tb1 LEFT JOIN hvac_diag_system AS tb2 ON tb1.SystemID = tb2.SystemID WHERE tb2.LocationID = ? AND tb1.DataStatus != 0 ) " +
                         "WHERE LocationID = ?", locationArgs);
             }
-            if (response.getEquipment() != null || !response.getEquipment().isEmpty()) {
+            if (response.getEquipment() != null && !response.getEquipment().isEmpty()) {
                 dbObject.execSQL("UPDATE hvac_customer_location SET EquipmentLastSyncDate = (" +
                         "SELECT CASE WHEN MAX(tb2.LastSyncDate) IS NULL THEN hvac_customer_location.EquipmentLastSyncDate ELSE MAX(tb2.LastSyncDate) END " +
                         "FROM hvac_diag_system AS tb1 LEFT JOIN hvac_diag_equipment AS tb2 ON tb2.SystemID = tb1.SystemID WHERE tb1.LocationID = ? AND tb2.DataStatus != 0) " +
                         "WHERE LocationID = ?", locationArgs);
             }
-            if (response.getSystem() != null || !response.getSystem().isEmpty()) {
+            if (response.getSystem() != null && !response.getSystem().isEmpty()) {
                 dbObject.execSQL("UPDATE hvac_customer_location SET SystemLastSyncDate = (" +
                         " SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.SystemLastSyncDate ELSE MAX(LastSyncDate) END " +
                         "FROM hvac_diag_system " +
@@ -2098,13 +2101,13 @@ public class ViewAppmtCalenderActivity extends Activity implements View.OnClickL
                     "WHERE LocationID = ? AND DataStatus != 0) " +
                     "WHERE LocationID = ?", locationArgs);
 
-            if (response.getEquipment() != null || !response.getEquipment().isEmpty()) {
+            if (response.getEquipment() != null && !response.getEquipment().isEmpty()) {
                 dbObject.execSQL("UPDATE hvac_customer_location SET EquipmentLastSyncDate = (" +
                         "SELECT CASE WHEN MAX(tb2.LastSyncDate) IS NULL THEN hvac_customer_location.EquipmentLastSyncDate ELSE MAX(tb2.LastSyncDate) END " +
                         "FROM hvac_diag_system AS tb1 LEFT JOIN hvac_diag_equipment AS tb2 ON tb2.SystemID = tb1.SystemID WHERE tb1.LocationID = ? AND tb2.DataStatus != 0) " +
                         "WHERE LocationID = ?", locationArgs);
             }
-            if (response.getSystem() != null || !response.getSystem().isEmpty()) {
+            if (response.getSystem() != null && !response.getSystem().isEmpty()) {
                 dbObject.execSQL("UPDATE hvac_customer_location SET SystemLastSyncDate = (" +
                         " SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.SystemLastSyncDate ELSE MAX(LastSyncDate) END " +
                         "FROM hvac_diag_system " +
@@ -2187,14 +2190,14 @@ public class ViewAppmtCalenderActivity extends Activity implements View.OnClickL
                     "FROM hvac_inv_customer_service_agreement AS tb1 LEFT JOIN hvac_diag_system AS tb2 ON tb1.SystemID = tb2.SystemID " +
                     "WHERE tb2.LocationID = ? AND tb1.DataStatus != 0 ) " +
                     "WHERE LocationID = ?", locationArgs);
-            if (response.getEquipment() != null || !response.getEquipment().isEmpty()) {
+            if (response.getEquipment() != null && !response.getEquipment().isEmpty()) {
                 dbObject.execSQL("UPDATE hvac_customer_location SET EquipmentLastSyncDate = (" +
                         "SELECT CASE WHEN MAX(tb2.LastSyncDate) IS NULL THEN hvac_customer_location.EquipmentLastSyncDate ELSE MAX(tb2.LastSyncDate) END " +
                         "FROM hvac_diag_system AS tb1 LEFT JOIN hvac_diag_equipment AS tb2 ON tb2.SystemID = tb1.SystemID " +
                         "WHERE tb1.LocationID = ? AND tb2.DataStatus != 0) " +
                         "WHERE LocationID = ?", locationArgs);
             }
-            if (response.getSystem() != null || !response.getSystem().isEmpty()) {
+            if (response.getSystem() != null && !response.getSystem().isEmpty()) {
                 dbObject.execSQL("UPDATE hvac_customer_location SET SystemLastSyncDate = (" +
                         " SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.SystemLastSyncDate ELSE MAX(LastSyncDate) END " +
                         "FROM hvac_diag_system " +
@@ -2222,8 +2225,10 @@ public class ViewAppmtCalenderActivity extends Activity implements View.OnClickL
                     "WHERE LocationID = ?", locationArgs);
         } else if (Reporttype.equalsIgnoreCase("open_appointment")) {
             customerListDataInsertObj.insertAppointment();
-            // Unlike most branches, this one reads getReportCount() without a null check.
-            updateCloudCount(response, "OpenCallsCloudCount", response.getReportCount().getOpenCallsCloudCount());
+            // Like most branches, this one reads getReportCount() only after a null check.
+            if (response.getReportCount() != null) {
+                updateCloudCount(response, "OpenCallsCloudCount", response.getReportCount().getOpenCallsCloudCount());
+            }
             dbObject.execSQL("UPDATE hvac_customer_location SET OpenCallsLastSyncDate = ( " +
                     " SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.OpenCallsLastSyncDate ELSE MAX(LastSyncDate) END " +
                     "FROM hvac_inv_schedule " +
@@ -2232,7 +2237,9 @@ public class ViewAppmtCalenderActivity extends Activity implements View.OnClickL
                     "WHERE LocationID = ?", locationArgs);
         } else if (Reporttype.equalsIgnoreCase("past_appointment")) {
             customerListDataInsertObj.insertAppointment();
-            updateCloudCount(response, "PastCallsCloudCount", response.getReportCount().getPastCallsCloudCount());
+            if (response.getReportCount() != null) {
+                updateCloudCount(response, "PastCallsCloudCount", response.getReportCount().getPastCallsCloudCount());
+            }
 
             dbObject.execSQL("UPDATE hvac_customer_location SET PastCallsLastSyncDate = ( " +
                     " SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.PastCallsLastSyncDate ELSE MAX(LastSyncDate) END " +
@@ -2242,7 +2249,9 @@ public class ViewAppmtCalenderActivity extends Activity implements View.OnClickL
                     "WHERE LocationID = ?", locationArgs);
         } else if (Reporttype.equalsIgnoreCase("nonp3_service_calls")) {
             customerListDataInsertObj.insertNonPPPData();
-            updateCloudCount(response, "NonPPPCloudCount", response.getReportCount().getNonPPPCloudCount());
+            if (response.getReportCount() != null) {
+                updateCloudCount(response, "NonPPPCloudCount", response.getReportCount().getNonPPPCloudCount());
+            }
 
             dbObject.execSQL("UPDATE hvac_customer_location SET NonPPPLastSyncDate = ( " +
                     " SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.NonPPPLastSyncDate ELSE MAX(LastSyncDate) END " +
