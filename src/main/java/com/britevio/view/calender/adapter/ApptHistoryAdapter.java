@@ -19,6 +19,7 @@ import com.britevio.ppp.model.ServiceCall.PastCallData;
 import com.britevio.ppp.model.ServiceCall.ServiceCallData;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Shows past service calls grouped by month; each row expands to list its calls, and taps on a
@@ -31,6 +32,7 @@ public class ApptHistoryAdapter extends RecyclerView.Adapter<ApptHistoryAdapter.
     SimpleCallback<Integer, String, Object> callback;
     int isFromViewAppointment;
     ApptTblRowHistoryBinding itemBinding;
+    private final HashSet<Integer> expandedMonths = new HashSet<>();
 
     public ApptHistoryAdapter(ArrayList<PastCallData> data, SimpleCallback<Integer, String, Object> callback, int isFromViewAppointment) {
         this.data = data;
@@ -52,6 +54,15 @@ public class ApptHistoryAdapter extends RecyclerView.Adapter<ApptHistoryAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.binding.tvMonth.setText(data.get(position).getDate());
+        if (expandedMonths.contains(position)) {
+            holder.binding.ivMonthArrow.setImageResource(R.drawable.ic_arrow_drop_up_black);
+            holder.binding.llContainer.setVisibility(View.VISIBLE);
+            holder.binding.llMonth.setTag(1);
+        } else {
+            holder.binding.ivMonthArrow.setImageResource(R.drawable.ic_arrow_drop_down_black);
+            holder.binding.llContainer.setVisibility(View.GONE);
+            holder.binding.llMonth.setTag(null);
+        }
         holder.binding.llMonth.setOnClickListener(view -> {
             // The tag marks the expanded state: null means collapsed, any value means expanded.
             // Clicking flips both the arrow icon and the container visibility together.
@@ -59,10 +70,12 @@ public class ApptHistoryAdapter extends RecyclerView.Adapter<ApptHistoryAdapter.
                 holder.binding.ivMonthArrow.setImageResource(R.drawable.ic_arrow_drop_up_black);
                 holder.binding.llContainer.setVisibility(View.VISIBLE);
                 holder.binding.llMonth.setTag(1);
+                expandedMonths.add(holder.getAdapterPosition());
             } else {
                 holder.binding.ivMonthArrow.setImageResource(R.drawable.ic_arrow_drop_down_black);
                 holder.binding.llContainer.setVisibility(View.GONE);
                 holder.binding.llMonth.setTag(null);
+                expandedMonths.remove(holder.getAdapterPosition());
             }
         });
         // The nested call rows are rebuilt on every bind, so a recycled holder never shows calls
