@@ -202,12 +202,9 @@ public class ApptPreSurveyAdapter extends RecyclerView.Adapter<ApptPreSurveyAdap
 
                     @Override
                     public void afterTextChanged(Editable editable) {
-                        // Empty text is never written back. Clearing the field leaves the last
-                        // non-empty answer in the model, so a question cannot be emptied from
-                        // here.
-                        if (editable.length() != 0) {
-                            data.get(holder.getAdapterPosition()).getQuestions().get(finalI).setAnswer(editable.toString());
-                        }
+                        // Empty text is written back too, so clearing the field empties the
+                        // question in the model.
+                        data.get(holder.getAdapterPosition()).getQuestions().get(finalI).setAnswer(editable.toString());
                     }
                 });
 
@@ -230,9 +227,7 @@ public class ApptPreSurveyAdapter extends RecyclerView.Adapter<ApptPreSurveyAdap
 
                     @Override
                     public void afterTextChanged(Editable editable) {
-                        if (editable.length() != 0) {
-                            data.get(holder.getAdapterPosition()).getQuestions().get(finalI).setAnswer(editable.toString());
-                        }
+                        data.get(holder.getAdapterPosition()).getQuestions().get(finalI).setAnswer(editable.toString());
                     }
                 });
 
