@@ -98,10 +98,9 @@ public class OpenServiceCallAdapter extends RecyclerView.Adapter<OpenServiceCall
         }
 
         holder.binding.ivSelect.setOnClickListener(v -> {
-            // The root's tag records whether this row's own last click selected it. It is separate
-            // from lastCheckedPosition, so checking another row does not clear this tag, and this
-            // row's next tap then unchecks instead of selecting.
-            if (holder.binding.getRoot().getTag() == null) {
+            // A tap selects this row unless it is already the checked row, in which case the tap
+            // unchecks it.
+            if (lastCheckedPosition != (int) holder.binding.ivSelect.getTag()) {
                 lastCheckedPosition = (int) holder.binding.ivSelect.getTag();
                 holder.binding.ivSelect.setImageResource(R.drawable.ic_check_box);
                 callback.simpleCallBack(1, "OpenSC", data.get(holder.getAdapterPosition()));
