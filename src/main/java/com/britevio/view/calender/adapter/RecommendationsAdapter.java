@@ -55,6 +55,7 @@ public class RecommendationsAdapter extends RecyclerView.Adapter<Recommendations
         holder.binding.tvInvoiceDate.setText(data.get(position).getDate());
         holder.binding.tvInvoiceStatus.setText(data.get(position).getTitle());
         float amount = Utls.roundOffNumberToFloat(data.get(position).getAmount());
+        holder.binding.tvInvoiceNum.setOnClickListener(null);
         if (data.get(position).getType().equalsIgnoreCase("NotAuthorized") || data.get(position).getType().equalsIgnoreCase("DeclinedItem")) {
             SpannableString content = new SpannableString(data.get(position).getInvoiceno() + "($" + amount + ")");
             // Only the invoice number is underlined, not the amount in brackets after it. For
