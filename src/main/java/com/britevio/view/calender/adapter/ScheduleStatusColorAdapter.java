@@ -44,6 +44,10 @@ public class ScheduleStatusColorAdapter extends RecyclerView.Adapter<ScheduleSta
             c.moveToPosition(position);
         }
 
+        // The tag holds the status name shown in the popup; it is set before the color step so
+        // every chip has its own row's text even when the color cannot be read.
+        viewHolder.imageViewScheduleStatusColor.setTag(c.getString(c.getColumnIndex("CustomStatusName")));
+
         try {
             String color = c.getString(c.getColumnIndex("StatusColor"));
             // Keeps only the last six hex digits, dropping any alpha or prefix; "FF1E90FF" becomes
@@ -51,11 +55,6 @@ public class ScheduleStatusColorAdapter extends RecyclerView.Adapter<ScheduleSta
             // below.
             color = color.substring(color.length() - 6, color.length());
             viewHolder.imageViewScheduleStatusColor.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#" + color)));
-
-            // The tag holds the status name shown in the popup; if the color step throws, the tag
-            // is left unset and a tap on that chip has no text to show.
-            viewHolder.imageViewScheduleStatusColor.setTag(c.getString(c.getColumnIndex("CustomStatusName"))
-            );
         } catch (Exception e) {
             //if status color not available than show default grey color
             viewHolder.imageViewScheduleStatusColor.setBackgroundColor(Color.parseColor("#7a7878"));
