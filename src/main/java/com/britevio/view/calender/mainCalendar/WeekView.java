@@ -550,8 +550,15 @@ public class WeekView extends View {
                         && event.getClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN);
             case DragEvent.ACTION_DROP:
                 ClipData clipData = event.getClipData();
-                int scheduleId = Integer.parseInt(clipData.getItemAt(0).getText().toString());
-                int duration = Integer.parseInt(clipData.getItemAt(1).getText().toString());
+                if (clipData == null || clipData.getItemCount() < 2) return false;
+                int scheduleId;
+                int duration;
+                try {
+                    scheduleId = Integer.parseInt(String.valueOf(clipData.getItemAt(0).getText()));
+                    duration = Integer.parseInt(String.valueOf(clipData.getItemAt(1).getText()));
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 int start = Math.round((minutesAt(event.getY()) - duration / 2f) / SLOT_MINUTES) * SLOT_MINUTES;
                 start = Math.max(0, Math.min(start, MINUTES_IN_DAY - Math.max(duration, SLOT_MINUTES)));
                 int column = (int) ((Math.max(event.getX(), timeColumnWidth) - timeColumnWidth + xOffset) / columnWidth());
