@@ -50,20 +50,20 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment
 {
 
     /**
-     * These fields are static, so every instance shares them and the last one created or recreated
-     * decides the IDs and row width used by all.
+     * These fields are read from the arguments in onCreate, so each instance keeps its own IDs and
+     * row width.
      */
-    private static String categoryID;
-    private static String optionID;
-    private static String categoryName;
-    private static String equipmentID;
-    private static String equipmentTypeID;
+    private String categoryID;
+    private String optionID;
+    private String categoryName;
+    private String equipmentID;
+    private String equipmentTypeID;
     LinearLayout linearLayoutContainer;
     ArrayList<JSONObject> arraySelectedCategories = new ArrayList<JSONObject>();
     ArrayList<String> arrayDeletedCategories = new ArrayList<String>();
 
-    private static int width;
-    private static String proposalID;
+    private int width;
+    private String proposalID;
     PopupWindow popupWindowLocHelp;
 
     public static ESMCustomProposalEquipmentCommonFragment newInstance(
@@ -77,9 +77,9 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment
         args.putString("equipmentID", equipmentID);
         args.putString("equipmentTypeID", equipmentTypeID);
         args.putString("optionID", optionID);
-        // Width goes into a static field rather than the arguments, so it is not restored from the
-        // Bundle when the fragment is recreated.
-        ESMCustomProposalEquipmentCommonFragment.width = width;
+        // Width goes into the arguments with the IDs, so it is restored from the Bundle when the
+        // fragment is recreated.
+        args.putInt("width", width);
 
         myFragment.setArguments(args);
 
@@ -102,6 +102,7 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment
         equipmentID = getArguments().getString("equipmentID");
         optionID = getArguments().getString("optionID");
         equipmentTypeID = getArguments().getString("equipmentTypeID");
+        width = getArguments().getInt("width");
         proposalID = ESMUtils.getProposalID(getActivity());
 
     }
@@ -148,6 +149,8 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment
 
         // Old rows are removed first so repeated resumes do not stack duplicate lists.
         linearLayoutContainer.removeAllViews();
+        arraySelectedCategories.clear();
+        arrayDeletedCategories.clear();
         LayoutInflater inflater =  (LayoutInflater)PPPFlatRateApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         SQLiteDatabase db       = PPPFlatRateApplication.context.openOrCreateDatabase("hvac", PPPFlatRateApplication.context.MODE_PRIVATE, null);
 
@@ -344,7 +347,7 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment
                                     arraySelectedCategories.remove(v.getTag());
                                     // The UUID is queued for deletion even when empty;
                                     // deleteMaterialData then matches no row and logs nothing.
-                                    arrayDeletedCategories.add(finalProposalMatUUID);
+                                    arrayDeletedCategories.add(((JSONObject) v.getTag()).optString("ProposalMatUUID"));
 
                                 }else{
                                     jsonObject1.put("MaterialID", finalMaterialId);
@@ -404,8 +407,8 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment
 
                                 ArrayList<JSONObject> tempList = new ArrayList<>();
                                 ArrayList<String> deleteList = new ArrayList<>();
-                                // Both lists are passed by reference, so save sees later edits and
-                                // clears the fragment's own selection list.
+                                // Both lists are passed by reference, so save sees later edits to
+                                // the fragment's own selection list.
                                 tempList = arraySelectedCategories;
                                 deleteList = arrayDeletedCategories;
 
@@ -499,14 +502,14 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment
                 db.update ("esm_proposal_materials", values,  "ProposalID='"+proposalID+"' and PropMatID='"+proposalMatUUID+"'", null);
 
             }else {
-                // A new row gets a fresh random PropMatID, so saving the same new selection twice
-                // before a reload inserts two rows, because the JSON entries still hold an empty
-                // ProposalMatUUID.
+                // A new row gets a fresh random PropMatID, which is written back to the JSON entry
+                // so a later save or untick refers to that row.
                 String PropMatID = UUID.randomUUID().toString();
                 Integer DealerID = Integer.valueOf(Utls.getDealerID(getActivity()));
                 Integer TechnicianID = Integer.valueOf(Technician.getInstance(getActivity()).getID());
 
                 values.put("PropMatID", PropMatID);
+                jsonObject.put("ProposalMatUUID", PropMatID);
                 values.put("DealerID", DealerID);
                 values.put("TechnicianID", TechnicianID);
                 values.put("ProposalID", ESMUtils.getProposalID(getActivity()));
@@ -532,9 +535,8 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment
         }
 
         db.close();
-        // The selection list is emptied after writing, so a second Save with no further taps
-        // writes nothing; onResume rebuilds it from the database.
-        arraySelectedCategories.clear();
+        // The selection list is kept after writing, so a later Save updates the ticked rows;
+        // onResume rebuilds it from the database.
     }
 
     private int getOrderNo(String CatId) {
