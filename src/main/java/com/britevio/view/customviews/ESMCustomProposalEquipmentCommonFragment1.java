@@ -42,11 +42,9 @@ import org.json.JSONObject;
 public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment {
 	
 	/**
-	 * These fields are static, so every instance of this fragment shares them. The width given to
-	 * the latest newInstance call applies to all of them, and onCreate overwrites the ids each
-	 * time a fragment is created.
+	 * The row width, read from the arguments in onCreate, so a recreated fragment keeps it.
 	 */
-	private static int width;
+	private int width;
 	
 	PopupWindow popupWindowLocHelp;
 	
@@ -55,12 +53,12 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment {
 	
 	LinearLayout linearLayoutContainer;
 	
-	private static String proposalID;
-	private static String equipmentID;
-	private static String categoryID;
-	private static String categoryName;
-	private static String equipmentTypeID;
-	private static String optionID;
+	private String proposalID;
+	private String equipmentID;
+	private String categoryID;
+	private String categoryName;
+	private String equipmentTypeID;
+	private String optionID;
 
 	
 	public static ESMCustomProposalEquipmentCommonFragment1 newInstance(String CategoryID, String CategoryName, String EquipmentID, String EquipmentTypeID, String OptionID, int width) {
@@ -73,7 +71,7 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment {
 		args.putString("equipmentTypeID", EquipmentTypeID);
 		args.putString("optionID", OptionID);
 
-		ESMCustomProposalEquipmentCommonFragment1.width = width;
+		args.putInt("width", width);
 
 		esmEquipmentSelectionFragment.setArguments(args);
 		return esmEquipmentSelectionFragment;
@@ -92,6 +90,7 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment {
 	    equipmentID = getArguments().getString("equipmentID");
 	    optionID = getArguments().getString("optionID");
 	    equipmentTypeID = getArguments().getString("equipmentTypeID");
+	    width = getArguments().getInt("width");
 	    
 	    // The proposal id is read from ESMUtils rather than from the arguments, so it reflects
 	    // whatever proposal that helper holds when this fragment is created.
@@ -140,6 +139,8 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment {
 		// Clearing the container first stops a repeated resume from stacking a second copy of the
 		// list.
 		linearLayoutContainer.removeAllViews();
+		arraySelectedCategories.clear();
+		arrayDeletedCategories.clear();
 		LayoutInflater inflater = (LayoutInflater) PPPFlatRateApplication.context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		Context context = PPPFlatRateApplication.context;
 		Context c = PPPFlatRateApplication.context;
@@ -263,7 +264,7 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment {
 	            	}
 
 	            	
-	            	// Each row uses the static width passed to newInstance, with a 15dp margin on
+	            	// Each row uses the width passed to newInstance, with a 15dp margin on
 	            	// both sides.
 	            	LayoutParams layoutParamsForTable = new LayoutParams(width, LayoutParams.WRAP_CONTENT);
 	            	layoutParamsForTable.rightMargin = PPPFlatRateApplication.context.getResources().getDimensionPixelSize(R.dimen._15dp);            	
@@ -290,15 +291,15 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment {
 					View cpView = (View)gridView.findViewById(R.id.cpView);
 					EditText quantityEdit = (EditText)gridView.findViewById(R.id.edCpQuantity);
 					
-					// A row is ticked if it was saved before or is preselected in the catalogue.
+					// A row is ticked if it was saved before. The catalogue's preselected
+					// materials were saved when the equipment was added.
 					// Ticked rows go into the selected list at once, so pressing Save without
 					// touching them still stores them.
 					if(isChecked ||isSelected.equals("1")){							
 						txtview.setTextColor(Color.parseColor("#5BAA3D"));
 						
 						// propMatID stays empty when nothing was saved for this category, and then
-						// the catalogue quantity is used. It is "0" for a preselected row that has
-						// no saved entry, and then the saved-quantity value is used.
+						// the catalogue quantity is used.
 						if(!propMatID.isEmpty()){
 							quantityEdit.setText(quantity);
 						}else {
@@ -480,6 +481,7 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment {
 		deleteMaterialData(CatID,deletedEqummonCatList);
         insertMaterialVisitData(CatID);
         Toast.makeText(getActivity(), "Materials Saved", Toast.LENGTH_SHORT).show();
+        getCategoryDetails();
 	}
 	public void insertMaterialVisitData(String categoryId){
         SQLiteDatabase db = getActivity().openOrCreateDatabase("hvac",getActivity().MODE_PRIVATE, null);
