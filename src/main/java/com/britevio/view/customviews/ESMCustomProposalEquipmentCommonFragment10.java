@@ -50,23 +50,22 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
 
     LinearLayout linearLayoutContainer;
     /**
-     * These fields are static, so every instance shares them. The arguments of the fragment most
-     * recently created or restored are the ones that apply.
+     * These fields hold this instance's own arguments.
      */
-    private static String categoryID;
-    private static String categoryName;
-    private static String equipmentID;
-    private static String optionID;
-    private static String proposalID;
-    private static String equipmentTypeID;
-    private static int width;
+    private String categoryID;
+    private String categoryName;
+    private String equipmentID;
+    private String optionID;
+    private String proposalID;
+    private String equipmentTypeID;
+    private int width;
     ArrayList<JSONObject> arraySelectedCategories = new ArrayList<JSONObject>();
     ArrayList<String> arrayDeletedCategories = new ArrayList<String>();
     PopupWindow popupWindowLocHelp;
 
     /**
-     * The width is stored statically and is not in the Bundle, so it is not restored from saved
-     * arguments. Each material row is laid out at this pixel width.
+     * The width goes into the Bundle with the IDs, so it is restored with the arguments. Each
+     * material row is laid out at this pixel width.
      */
     public static ESMCustomProposalEquipmentCommonFragment10 newInstance(String id, String name, String equipID, String eqTyID, String optID,int width_l) {
         ESMCustomProposalEquipmentCommonFragment10 newInstance = new ESMCustomProposalEquipmentCommonFragment10();
@@ -76,7 +75,7 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
         args.putString("equipmentID", equipID);
         args.putString("equipmentTypeID", eqTyID);
         args.putString("optionID", optID);
-         width = width_l;
+        args.putInt("width", width_l);
         newInstance.setArguments(args);
         return newInstance;
     }
@@ -97,6 +96,7 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
         equipmentID = getArguments().getString("equipmentID");
         optionID = getArguments().getString("optionID");
         equipmentTypeID = getArguments().getString("equipmentTypeID");
+        width = getArguments().getInt("width");
         proposalID = ESMUtils.getProposalID(getActivity());
     }
 
@@ -140,6 +140,8 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
      */
     private void getCategoryDetails() {
         linearLayoutContainer.removeAllViews();
+        arraySelectedCategories.clear();
+        arrayDeletedCategories.clear();
         LayoutInflater inflater = (LayoutInflater) PPPFlatRateApplication.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -249,8 +251,8 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
                                 .getColumnIndex("qty"));
                     }
                 }
-                // Captured for the click listener. On uncheck this ID is queued for deletion. It
-                // is "" when nothing was saved, and then it matches no row on delete.
+                // The saved ID for this row. It is "" when nothing was saved, and then it matches
+                // no row on delete.
                 final String proposalMatUUID=propMatID;
 
                 try {
@@ -368,7 +370,7 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
                                     edCpQuantity.setText("");
                                     cpImageView.setTag(false);
                                     arraySelectedCategories.remove(pWidget.getTag());
-                                    arrayDeletedCategories.add(proposalMatUUID);
+                                    arrayDeletedCategories.add(((JSONObject) pWidget.getTag()).getString("ProposalMatUUID"));
                                 } else {
                                     tag.put("MaterialID", materialID);
                                     tag.put("MaterialName", materialName);
@@ -431,8 +433,7 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
                                 ArrayList<String> mOptionsClick = new ArrayList<String>();
 
                                 // These assign references, not copies. save() therefore works on
-                                // the fragment's live lists, and insertOrUpdateMaterialData clears
-                                // the selected one.
+                                // the fragment's live lists.
                                 tagObjectClick = arraySelectedCategories;
                                 mOptionsClick = arrayDeletedCategories;
                                 save(catIDFlow, catName, tagObjectClick, mOptionsClick);
@@ -512,8 +513,7 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
     /**
      * A row is updated when ProposalID plus ProposalMatUUID already exists, changing only name,
      * cost, quantity and sync status. Otherwise a new row is inserted with a fresh UUID and full
-     * context. The selected list is cleared afterwards, so a second Save without a reload writes
-     * nothing.
+     * context, whose PropMatID is written back to the entry, so a second Save updates it.
      */
     public void insertOrUpdateMaterialData(String catId, String catName, ArrayList<JSONObject> array) throws JSONException {
         SQLiteDatabase dbs = getActivity().openOrCreateDatabase("hvac",
@@ -534,7 +534,9 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
                 dbs.update("esm_proposal_materials", mData, "ProposalID=? and PropMatID=?",
                         new String[]{String.valueOf(proposalID), proposalMatUUID});
             }else {
-                mData.put("PropMatID", UUID.randomUUID().toString());
+                String newPropMatID = UUID.randomUUID().toString();
+                mData.put("PropMatID", newPropMatID);
+                object.put("ProposalMatUUID", newPropMatID);
                 mData.put("DealerID", Utls.getDealerID(getActivity()));
                 mData.put("TechnicianID", Technician.getInstance(getActivity()).getID());
                 mData.put("ProposalID", ESMUtils.getProposalID(getActivity()));
@@ -560,7 +562,6 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
 
         }
         dbs.close();
-        arraySelectedCategories.clear();
 
     }
 
