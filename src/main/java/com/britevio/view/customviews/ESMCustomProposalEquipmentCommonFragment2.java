@@ -42,25 +42,25 @@ import org.json.JSONObject;
 
 /**
  * Builds a two-column checkbox list of the materials in one category for one proposal option and
- * equipment, and saves the checked set to esm_proposal_materials. The IDs are held in static
- * fields, so every instance of this fragment reads the values from the most recent onCreate, and
- * every query in this class uses them.
+ * equipment, and saves the checked set to esm_proposal_materials. The IDs are held in instance
+ * fields set in onCreate, and every query in this class uses them.
  */
 public class ESMCustomProposalEquipmentCommonFragment2 extends Fragment {
-    private static String categoryID;
-    private static String categoryName;
-    private static String equipmentID;
-    private static String equipmentTypeID;
-    private static String optionID;
-    private static String proposalID;
+    private String categoryID;
+    private String categoryName;
+    private String equipmentID;
+    private String equipmentTypeID;
+    private String optionID;
+    private String proposalID;
     LinearLayout linearLayoutContainer;
     private static int width;
     ArrayList<JSONObject> arraySelectedCategories = new ArrayList<>();
     ArrayList<String> arrayDeletedCategories = new ArrayList<>();
     PopupWindow popupWindowLocHelp;
     /**
-     * The IDs travel in the arguments Bundle, but layoutWidth goes straight into the static width
-     * field. Each checkbox row is sized from width, and a later call to this method changes it for
+     * The IDs and layoutWidth travel in the arguments Bundle, and layoutWidth also goes straight
+     * into the static width field. Each checkbox row is sized from width, and a later call to this
+     * method changes it for
      * every instance.
      */
     public static ESMCustomProposalEquipmentCommonFragment2 newInstance(String catID, String catName, String eqID, String eqTypeID, String optID, int layoutWidth) {
@@ -71,6 +71,7 @@ public class ESMCustomProposalEquipmentCommonFragment2 extends Fragment {
         args.putString("equipmentID", eqID);
         args.putString("equipmentTypeID", eqTypeID);
         args.putString("optionID", optID);
+        args.putInt("layoutWidth", layoutWidth);
         width = layoutWidth;
         f.setArguments(args);
         return f;
@@ -84,14 +85,15 @@ public class ESMCustomProposalEquipmentCommonFragment2 extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs before onResume, which builds the rows. The static IDs must be set here first, or
-        // the queries would run with the previous instance's values.
+        // Runs before onResume, which builds the rows. The IDs must be set here first, or
+        // the queries would run without them.
         categoryID = getArguments().getString("categoryID");
         categoryName = getArguments().getString("categoryName");
         equipmentID = getArguments().getString("equipmentID");
         optionID = getArguments().getString("optionID");
         equipmentTypeID = getArguments().getString("equipmentTypeID");
         proposalID = ESMUtils.getProposalID(getActivity());
+        width = getArguments().getInt("layoutWidth", width);
     }
 
     @Override
@@ -130,13 +132,15 @@ public class ESMCustomProposalEquipmentCommonFragment2 extends Fragment {
      */
     private void getCategoryDetails() {
         linearLayoutContainer.removeAllViews();
+        arraySelectedCategories.clear();
+        arrayDeletedCategories.clear();
         LayoutInflater inflater = (LayoutInflater) PPPFlatRateApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         SQLiteDatabase handler = PPPFlatRateApplication.context.openOrCreateDatabase("hvac", 0, null);
         int count = 0;
         // Counts the materials already saved for this option, group and equipment. PropMatID is
         // read per row only when this count is above zero.
         String strQuery = "select count(*) as Count FROM esm_proposal_materials where ProposalOptionID = '" + optionID +
-                "' and MaterialGroupID = '" + ESMCustomProposalEquipmentCommonFragment2.categoryID +
+                "' and MaterialGroupID = '" + categoryID +
                 "' and PropEqID = '" + equipmentID +
                 "'";
         Cursor resultSeDetails = handler.rawQuery(strQuery, null);
@@ -166,7 +170,7 @@ public class ESMCustomProposalEquipmentCommonFragment2 extends Fragment {
                 "and(promat.ProposalOptionID is null or promat.ProposalOptionID = '" + optionID + "') " +
                 "and (promat.PropEqID is null or promat.PropEqID = '" + equipmentID + "') " +
                 "left join esm_proposal_add_ons as addons on mat.MatID = addons.MaterialID and (addons.OptionID = '" + optionID + "' or addons.OptionID is null) " +
-                "where mat.MatCatID = '" + ESMCustomProposalEquipmentCommonFragment2.categoryID + "' and mat.EqTypeID = '" + equipmentTypeID + "' and mat.IsSysOrEquipment = 1 " +
+                "where mat.MatCatID = '" + categoryID + "' and mat.EqTypeID = '" + equipmentTypeID + "' and mat.IsSysOrEquipment = 1 " +
                 "order by mat.MaterialName";
         LinearLayout mainLinearLayout = new LinearLayout(PPPFlatRateApplication.context);
         mainLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -343,7 +347,7 @@ public class ESMCustomProposalEquipmentCommonFragment2 extends Fragment {
 
                                     arraySelectedCategories.remove(view.getTag());
 
-                                    arrayDeletedCategories.add(finalStrPropMatID);
+                                    arrayDeletedCategories.add(((JSONObject) view.getTag()).optString("ProposalMatUUID"));
 
 
                                 } else {
@@ -402,8 +406,8 @@ public class ESMCustomProposalEquipmentCommonFragment2 extends Fragment {
                             public void onClick(View view) {
                                 ArrayList<JSONObject> arraySelectedCategories = new ArrayList<>();
                                 ArrayList<String> arrayDeletedCategories = new ArrayList<>();
-                                // Passes the fragment's own lists, not copies. save() clears the
-                                // selected list once the rows are written.
+                                // Passes the fragment's own lists, not copies. save() stores each
+                                // inserted row's PropMatID in its entry.
                                 arraySelectedCategories = ESMCustomProposalEquipmentCommonFragment2.this.arraySelectedCategories;
                                 arrayDeletedCategories = ESMCustomProposalEquipmentCommonFragment2.this.arrayDeletedCategories;
                                 save(finalCategoryId, finalCategoryName, arraySelectedCategories, arrayDeletedCategories);
@@ -453,7 +457,7 @@ public class ESMCustomProposalEquipmentCommonFragment2 extends Fragment {
      */
     public void insertMaterialVisitData(String CategoryId) {
         SQLiteDatabase ha = getActivity().openOrCreateDatabase("hvac", 0, null);
-        Cursor cursor = ha.rawQuery("Select * from esm_proposal_materials_visits where OptionID='" + ESMCustomProposalEquipmentCommonFragment2.optionID + "' AND PropEqID='" + ESMCustomProposalEquipmentCommonFragment2.equipmentID + "'AND CategoryID='" + ESMCustomProposalEquipmentCommonFragment2.categoryID + "'", null);
+        Cursor cursor = ha.rawQuery("Select * from esm_proposal_materials_visits where OptionID='" + optionID + "' AND PropEqID='" + equipmentID + "'AND CategoryID='" + categoryID + "'", null);
         Log.v("Count", "=" + cursor.getCount());
         if (cursor.getCount() == 0) {
             UUID uuid = UUID.randomUUID();
@@ -495,11 +499,12 @@ public class ESMCustomProposalEquipmentCommonFragment2 extends Fragment {
                 UUID uuid = UUID.randomUUID();
                 String strPropEqID = uuid.toString();
                 values.put("PropMatID", strPropEqID);
+                jsonObject.put("ProposalMatUUID", strPropEqID);
                 values.put("DealerID", Utls.getDealerID(getActivity()));
                 values.put("TechnicianID", Technician.getInstance(getActivity()).getID());
                 values.put("ProposalID", ESMUtils.getProposalID(getActivity()));
-                values.put("ProposalOptionID", ESMCustomProposalEquipmentCommonFragment2.optionID);
-                values.put("EquipmentTypeID", ESMCustomProposalEquipmentCommonFragment2.equipmentTypeID);
+                values.put("ProposalOptionID", optionID);
+                values.put("EquipmentTypeID", equipmentTypeID);
                 values.put("EqupmentTypeName", "");
                 values.put("MaterialGroupID", categoryId);
                 values.put("MaterialGroupName", categoryName);
@@ -511,7 +516,7 @@ public class ESMCustomProposalEquipmentCommonFragment2 extends Fragment {
                 values.put("EditedDateForSync", InvoiceUtls.getCurrentDateTime());
                 values.put("CreatedDate", InvoiceUtls.getCurrentDateTime());
                 values.put("EditedDate", InvoiceUtls.getCurrentDateTime());
-                values.put("PropEqID", ESMCustomProposalEquipmentCommonFragment2.equipmentID);
+                values.put("PropEqID", equipmentID);
                 values.put("IsSysOrEquipment", 1);
                 values.put("IsCostOrPrice", jsonObject.getInt("IsCostOrPrice"));
                 ha.insert("esm_proposal_materials", null, values);
@@ -521,8 +526,8 @@ public class ESMCustomProposalEquipmentCommonFragment2 extends Fragment {
 
         }
         ha.close();
-        // Cleared so that a second Save does not insert the same entries again.
-        ESMCustomProposalEquipmentCommonFragment2.this.arraySelectedCategories.clear();
+        // Each inserted entry now holds its PropMatID, so a second Save updates it instead of
+        // inserting it again.
     }
 
     /**
