@@ -42,26 +42,25 @@ import org.json.JSONObject;
 
 /**
  * Fragment listing the system/equipment materials of one category as two columns of checkable
- * rows, with a Save button that writes the choices to the local "hvac" database. These fields are
- * static, so every instance shares the values of the one created or started last.
+ * rows, with a Save button that writes the choices to the local "hvac" database.
  */
 public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
-	private static String categoryID;
-	private static String optionID;
-	private static String equipmentID;
-	private static String proposalID;
-	private static String categoryName;
-	private static String equipmentTypeID;
+	private String categoryID;
+	private String optionID;
+	private String equipmentID;
+	private String proposalID;
+	private String categoryName;
+	private String equipmentTypeID;
 	/**
-	 * Set by newInstance and not stored in the arguments Bundle, so a fragment re-created from its
-	 * arguments alone keeps whatever value this static field already holds.
+	 * Stored in the arguments Bundle by newInstance and read back in onCreate, so a re-created
+	 * fragment keeps it.
 	 */
-	private static int width;
+	private int width;
 	
 	PopupWindow popupWindowLocHelp;
 	
 	/**
-	 * Packs the IDs into the arguments that onCreate reads back into the static fields. Width
+	 * Packs the IDs and width into the arguments that onCreate reads back. Width
 	 * becomes the pixel width of every material row.
 	 */
 	public static  ESMCustomProposalEquipmentCommonFragment3 newInstance( String category_ID, String category_Name,String equipment_ID, String equipmentType_ID, String option_ID, int Width){
@@ -72,7 +71,7 @@ public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
 	    args.putString("equipmentID", equipment_ID);
 	    args.putString("equipmentTypeID", equipmentType_ID);
 	    args.putString("optionID", option_ID);
-	    width = Width;
+	    args.putInt("width", Width);
 	    esmCustomProposalEquipmentCommonFragment1.setArguments(args);
 	    return esmCustomProposalEquipmentCommonFragment1;
 	}
@@ -92,6 +91,7 @@ public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
 	    equipmentID = getArguments().getString("equipmentID");
 	    optionID = getArguments().getString("optionID");
 	    equipmentTypeID = getArguments().getString("equipmentTypeID");
+	    width = getArguments().getInt("width");
 	    // The proposal ID is read from the activity, not from the arguments, so it follows
 	    // whatever proposal the activity holds at creation time.
 	    proposalID =  ESMUtils.getProposalID(getActivity());}
@@ -137,6 +137,8 @@ public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
 	private void getCategoryDetails() {		
 	    // Clears the rows from the previous resume so they are not added twice.
 	    linearLayoutContainer.removeAllViews();
+	    arraySelectedCategories.clear();
+	    arrayDeletedCategories.clear();
 	    LayoutInflater inflater = (LayoutInflater) PPPFlatRateApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    SQLiteDatabase db = PPPFlatRateApplication.context.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 	    // Counts the saved rows for this option, category and equipment. When the count is 0, the
@@ -245,7 +247,7 @@ public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
 	                    headerView.setVisibility(View.GONE);
 	                }
 
-	                // Every row gets the static width passed to newInstance, plus 15dp margins on
+	                // Every row gets the width passed to newInstance, plus 15dp margins on
 	                // each side.
 	                LinearLayout.LayoutParams subLinearlprLayout = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 	                subLinearlprLayout.rightMargin = PPPFlatRateApplication.context.getResources().getDimensionPixelSize(R.dimen._15dp);
@@ -334,8 +336,7 @@ public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
 	                            ImageView checkMaterialImg = (ImageView) v.findViewById(R.id.cpImageView);
 	                            EditText edMaterialQuantity = (EditText) v.findViewById(R.id.edCpQuantity);
 	                            // Unchecking removes the row's current JSON from the selection and
-	                            // queues the PropMatID captured when the list was built for
-	                            // deletion on Save.
+	                            // queues the row's saved PropMatID for deletion on Save.
 	                            if (checkMaterialImg.getTag().equals(true)) {
 	                                tvMaterial.setTextColor(Color.BLACK);
 	                                checkMaterialImg.setImageDrawable(PPPFlatRateApplication.context.getResources().getDrawable(R.drawable.ic_not_checked));
@@ -344,7 +345,7 @@ public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
 	                                edMaterialQuantity.setText("");
 	                                checkMaterialImg.setTag(false);
 	                                arraySelectedCategories.remove(v.getTag());
-	                                arrayDeletedCategories.add(finalProposalMatUUID);
+	                                arrayDeletedCategories.add(((JSONObject) v.getTag()).optString("ProposalMatUUID", finalProposalMatUUID));
 	                            } else {
 	                                jObj.put("MaterialID", finalsID);
 	                                jObj.put("MaterialName", finalsName);
@@ -516,8 +517,7 @@ public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
 
 	/**
 	 * Updates the row whose PropMatID matches. Otherwise it inserts a new row with a fresh UUID.
-	 * The selection list is cleared afterwards, so a second Save without rebuilding writes
-	 * nothing.
+	 * An inserted row's PropMatID is written back to its entry, so a second Save updates it.
 	 */
 	public void insertOrUpdateMaterialData(String categoryID, String categoryName, ArrayList<JSONObject> selectedMaterial) throws JSONException {
 		FragmentActivity activity = getActivity();
@@ -537,7 +537,8 @@ public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
 			if (cursor.moveToNext()) {
 				db.update("esm_proposal_materials", materialValues, "ProposalID='"+proposalID+"'" + " and PropMatID='"+proposalMatUUID+"'", null);
 			} else {
-				materialValues.put("PropMatID", UUID.randomUUID().toString());
+				String newPropMatID = UUID.randomUUID().toString();
+				materialValues.put("PropMatID", newPropMatID);
 				materialValues.put("DealerID", Utls.getDealerID(getActivity()));
 				materialValues.put("TechnicianID", Technician.getInstance(getActivity()).getID());
 				materialValues.put("ProposalID", ESMUtils.getProposalID(getActivity()));
@@ -559,12 +560,12 @@ public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
 				materialValues.put("IsCostOrPrice", jObject.getInt("IsCostOrPrice"));
 
 				db.insert("esm_proposal_materials", null, materialValues);
+				jObject.put("ProposalMatUUID", newPropMatID);
 				Log.i("optionid", "material insert");
 			}
 			cursor.close();
 		}
 		db.close();
-		arraySelectedCategories.clear();
 	}
 
 	/**
