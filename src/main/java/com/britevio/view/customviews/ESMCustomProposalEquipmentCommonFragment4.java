@@ -45,12 +45,11 @@ import org.json.JSONObject;
 public class ESMCustomProposalEquipmentCommonFragment4 extends Fragment {
 
 	/**
-	 * These fields are static, so every instance shares them; the values come from the arguments
-	 * of the most recently created fragment, and width is set only in newInstance, not restored
-	 * from the Bundle.
+	 * These fields belong to each instance; their values come from the arguments passed to
+	 * newInstance and are read in onCreate.
 	 */
-	private static int width;
-	private static String categoryID, categoryName, equipmentID,
+	private int width;
+	private String categoryID, categoryName, equipmentID,
 	equipmentTypeID, optionID, proposalID;
 	LinearLayout linearLayoutContainer;
 	ArrayList<JSONObject> arraySelectedCategories = new ArrayList<JSONObject>();
@@ -67,7 +66,7 @@ public class ESMCustomProposalEquipmentCommonFragment4 extends Fragment {
 		bundle.putString("equipmentID", EquipmentID);
 		bundle.putString("equipmentTypeID", EquipmentTypeID);
 		bundle.putString("optionID", OptionID);
-		width = Width;
+		bundle.putInt("width", Width);
 		eSMCustomProposalEquipmentCommonFragment.setArguments(bundle);
 		return eSMCustomProposalEquipmentCommonFragment;
 	}
@@ -87,6 +86,7 @@ public class ESMCustomProposalEquipmentCommonFragment4 extends Fragment {
 		equipmentID = getArguments().getString("equipmentID");
 		optionID = getArguments().getString("optionID");
 		equipmentTypeID = getArguments().getString("equipmentTypeID");
+		width = getArguments().getInt("width");
 		proposalID = ESMUtils.getProposalID(getActivity());
 	}
 
@@ -135,6 +135,8 @@ public class ESMCustomProposalEquipmentCommonFragment4 extends Fragment {
 		// Runs on every onResume, so the container is emptied first to avoid stacking a second set
 		// of rows.
 		linearLayoutContainer.removeAllViews();
+		arraySelectedCategories.clear();
+		arrayDeletedCategories.clear();
 
 		LayoutInflater inflater = (LayoutInflater) PPPFlatRateApplication.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -391,12 +393,12 @@ public class ESMCustomProposalEquipmentCommonFragment4 extends Fragment {
 									// remove() finds the entry by the same instance stored on the
 									// row view, since JSONObject does not override equals.
 									arraySelectedCategories.remove(jsonobj);
-									// The PropMatID known when the view was built is queued for
-									// deletion even when the row was never saved; a "0" or empty
+									// The row's current PropMatID is queued for deletion even
+									// when the row was never saved; a "0" or empty
 									// id then deletes nothing, and only ids that really remove a
 									// row get a delete log entry.
 									arrayDeletedCategories
-											.add(proposalMatUUID_Old);
+											.add(jsonobj.getString("ProposalMatUUID"));
 								} else {
 									// Check
 									jsonobj = new JSONObject();
@@ -472,8 +474,8 @@ public class ESMCustomProposalEquipmentCommonFragment4 extends Fragment {
 								ArrayList<JSONObject> dataAdded = new ArrayList<JSONObject>();
 								ArrayList<String> dataDeleted = new ArrayList<String>();
 								// The save works on the fragment's own lists, not copies;
-								// insertOrUpdateMaterialData clears arraySelectedCategories once
-								// the inserts finish.
+								// saved entries stay in arraySelectedCategories so later edits
+								// are saved again.
 								dataAdded = arraySelectedCategories;
 								dataDeleted = arrayDeletedCategories;
 								save(finalCatID, finalCatName, dataAdded,
@@ -642,7 +644,9 @@ public class ESMCustomProposalEquipmentCommonFragment4 extends Fragment {
 			} else {
 				// A new row gets a random UUID as its PropMatID and starts with SynchStatus and
 				// IsAddedNew set to 0.
-				values.put("PropMatID", UUID.randomUUID().toString());
+				String newPropMatID = UUID.randomUUID().toString();
+				values.put("PropMatID", newPropMatID);
+				jsonobj.put("ProposalMatUUID", newPropMatID);
 				values.put("DealerID", Utls.getDealerID(getActivity()));
 				values.put("TechnicianID", Technician
 						.getInstance(getActivity()).getID());
@@ -671,7 +675,6 @@ public class ESMCustomProposalEquipmentCommonFragment4 extends Fragment {
 		}
 
 		mDBConnection.close();
-		arraySelectedCategories.clear();
 	}
 
 	private int getOrderNo(String categoryID) {
