@@ -56,25 +56,23 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
         bundle.putString("equipmentID", equipment_ID);
         bundle.putString("equipmentTypeID", equipmentType_ID);
         bundle.putString("optionID", option_ID);
-        // The width goes into a static field rather than the arguments bundle, so it is shared by
-        // every instance of this class, and the last newInstance call decides the row width for
-        // all of them.
-        width=Width;
+        // The width goes into the arguments bundle with the IDs, so a recreated fragment keeps it.
+        bundle.putInt("width", Width);
         f.setArguments(bundle);
         return f;
     }
 
     /**
-     * These values are static, so every instance of this fragment reads and writes the same
-     * copies. onCreate overwrites them from its own arguments each time an instance is created.
+     * Each instance of this fragment holds its own copies of these values. onCreate sets them
+     * from its own arguments.
      */
-    private static String categoryID;
-    private static String categoryName;
-    private static String optionID;
-    private static String equipmentTypeID;
-    private static String equipmentID;
-    private static String proposalID;
-    private static int width;
+    private String categoryID;
+    private String categoryName;
+    private String optionID;
+    private String equipmentTypeID;
+    private String equipmentID;
+    private String proposalID;
+    private int width;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -89,6 +87,7 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
         equipmentID = getArguments().getString("equipmentID");
         optionID = getArguments().getString("optionID");
         equipmentTypeID = getArguments().getString("equipmentTypeID");
+        width = getArguments().getInt("width");
         // The proposal ID comes from the activity rather than the arguments. It is the first bound
         // value in the material query and in the update and delete filters.
         proposalID = ESMUtils.getProposalID(getActivity());
@@ -137,6 +136,8 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
         // Every row view is removed first, because this method runs on each resume and would
         // otherwise add a second copy of the list.
         linearLayoutContainer.removeAllViews();
+        arraySelectedCategories.clear();
+        arrayDeletedCategories.clear();
 
         LayoutInflater inflater = (LayoutInflater) PPPFlatRateApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         SQLiteDatabase database = PPPFlatRateApplication.context.openOrCreateDatabase("hvac", SQLiteDatabase.OPEN_READWRITE, null);
@@ -260,7 +261,7 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
                     }
 
 
-                    // Each row uses the static width supplied to newInstance. The second
+                    // Each row uses the width supplied to newInstance. The second
                     // setMargins call replaces the first, which leaves 15dp on both sides.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(0, 0, PPPFlatRateApplication.context.getResources().getDimensionPixelSize(R.dimen._15dp), 0);
@@ -323,7 +324,7 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
                         llcontainer.setTag(text);
                         et.setTag(text);
                         // Rows that are already selected are added here on every rebuild. The list
-                        // is cleared only after a successful save in insertOrUpdateMaterialData.
+                        // is emptied at the start of each rebuild.
                         arraySelectedCategories.add(text);
                     }
                     else {
@@ -367,7 +368,7 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
                                     // The stored ID is queued for deletion on save. For a row that
                                     // was never stored this is an empty string, which matches no
                                     // PropMatID in the delete.
-                                    arrayDeletedCategories.add(propMatUUID);
+                                    arrayDeletedCategories.add(((JSONObject) v.getTag()).getString("ProposalMatUUID"));
                                 } else {
                                     text.put("MaterialID", materialId);
                                     text.put("MaterialName", materialName);
@@ -430,7 +431,7 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
                                 ArrayList<String> sl = new ArrayList<String>();
 
                                 // The button passes the live lists rather than copies. The save
-                                // methods then read from and clear these same lists.
+                                // methods then read from these same lists.
                                 al = arraySelectedCategories;
                                 sl = arrayDeletedCategories;
                                 save(finalCatID, finalCatName, al, sl);
@@ -451,7 +452,7 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
 
 
     /**
-     * These lists are instance fields and survive onResume rebuilds. Deleted IDs are not cleared
+     * These lists are instance fields and are emptied at the start of each rebuild. Deleted IDs are not cleared
      * after a save, so a later save deletes them again, with no effect once the rows are gone.
      */
     ArrayList<JSONObject> arraySelectedCategories = new ArrayList<JSONObject>();
@@ -498,7 +499,7 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
                 new String[]{String.valueOf(optionID), String.valueOf(equipmentID), String.valueOf(categoryID)});
         Log.v("Count", "=" + checkCursor.getCount());
 
-        // The existence check filters on the static categoryID, while the insert uses the
+        // The existence check filters on the categoryID field, while the insert uses the
         // categoryId parameter.
         if (checkCursor.getCount() == 0) {
             String visitId = UUID.randomUUID().toString();
@@ -542,7 +543,9 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
             } else {
                 // These columns are set only when a row is inserted. An update leaves the original
                 // owner, option and order values in place.
-                values.put("PropMatID", UUID.randomUUID().toString());
+                String newPropMatID = UUID.randomUUID().toString();
+                values.put("PropMatID", newPropMatID);
+                json.put("ProposalMatUUID", newPropMatID);
                 values.put("DealerID", Utls.getDealerID(getActivity()));
                 values.put("TechnicianID", Technician.getInstance(getActivity()).getID());
                 values.put("ProposalID", ESMUtils.getProposalID(getActivity()));
@@ -568,9 +571,6 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
             select_cursor.close();
         }
         db.close();
-        // The list is cleared after the database is closed, so a second Save without changes
-        // writes nothing until the next rebuild fills it again.
-        arraySelectedCategories.clear();
 
     }
 
