@@ -59,8 +59,8 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
     private static int width;
 
     /**
-     * Stores the ids in the arguments bundle for onCreate to read back. Width goes straight into a
-     * static field and is used as the pixel width of every material row.
+     * Stores the ids and the width in the arguments bundle for onCreate to read back. Width also
+     * goes straight into a static field and is used as the pixel width of every material row.
      */
     public static ESMCustomProposalEquipmentCommonFragment6 newInstance(String category_ID, String category_Name, String equipment_ID, String equipmentType_ID, String option_ID,int Width) {
         ESMCustomProposalEquipmentCommonFragment6 fragment = new ESMCustomProposalEquipmentCommonFragment6();
@@ -70,6 +70,7 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
         args.putString("equipmentID", equipment_ID);
         args.putString("equipmentTypeID", equipmentType_ID);
         args.putString("optionID", option_ID);
+        args.putInt("width", Width);
         width = Width;
         fragment.setArguments(args);
         return fragment;
@@ -90,6 +91,7 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
         equipmentID = getArguments().getString("equipmentID");
         optionID = getArguments().getString("optionID");
         equipmentTypeID = getArguments().getString("equipmentTypeID");
+        width = getArguments().getInt("width", width);
         // The proposal id comes from ESMUtils rather than the arguments. It scopes both the
         // selection query and the update/delete statements.
         proposalID = ESMUtils.getProposalID(getActivity());
@@ -133,8 +135,11 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
      * Rebuilds the whole material list for the current option, category and equipment.
      */
     private void getCategoryDetails() {
-        // Clears the rows from any earlier resume so they are not stacked on top of each other.
+        // Clears the rows, selected and deleted entries from any earlier resume so they are not
+        // stacked on top of each other.
         linearLayoutContainer.removeAllViews();
+        arraySelectedCategories.clear();
+        arrayDeletedCategories.clear();
         LayoutInflater inflater = (LayoutInflater) PPPFlatRateApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         SQLiteDatabase db = PPPFlatRateApplication.context.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         int PropMaterial_cnt = 0;
@@ -335,7 +340,7 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
                                 EditText editTextDrawer = (EditText) v.findViewById(R.id.edCpQuantity);
 
                                 // Unchecking removes the row's current tag object from the
-                                // selected list. It also queues the id this row was built with,
+                                // selected list. It also queues that object's ProposalMatUUID,
                                 // which deleteMaterialData uses to match ProposalID and PropMatID.
                                 if (imageViewDrawer.getTag().equals(true)) {
                                     textViewDrawer.setTextColor(Color.BLACK);
@@ -345,7 +350,7 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
                                     editTextDrawer.setText("");
                                     imageViewDrawer.setTag(false);
                                     arraySelectedCategories.remove(v.getTag());
-                                    arrayDeletedCategories.add(finalPropMaterialUniqueID);
+                                    arrayDeletedCategories.add(((JSONObject) v.getTag()).getString("ProposalMatUUID"));
                                 } else {
                                     // Checking always builds a new object with an empty
                                     // ProposalMatUUID and the material's default quantity, so save
@@ -558,15 +563,15 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
                 values.put("IsSysOrEquipment", 1); // 0:Selected for System, 1:Selected for Equipment
                 values.put("IsCostOrPrice", jsonObject.getInt("IsCostOrPrice"));
                 db.insert("esm_proposal_materials", null, values);
+                jsonObject.put("ProposalMatUUID", UUIDP);
 
                 Log.i("optionid", "material insert");
             }
             cursor.close();
         }
         db.close();
-        // The fragment's selected list is cleared after saving. The deleted list is not cleared
-        // here.
-        this.arraySelectedCategories.clear();
+        // The fragment's selected list is kept after saving, so later edits and unchecks still
+        // reach the saved rows. The deleted list is not cleared here.
     }
 
     /**
