@@ -49,21 +49,20 @@ import org.json.JSONObject;
 public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment {
 
     /**
-     * These fields are static, so every instance of this fragment shares them; the instance whose
-     * onCreate ran last decides which category, option and equipment all instances read and save.
+     * These fields are set from the arguments in onCreate, so each instance reads and saves its own
+     * category, option and equipment.
      */
-    private static String categoryID;
-    private static String categoryName;
-    private static String equipmentID;
-    private static String equipmentTypeID;
-    private static String optionID;
-    private static String proposalID;
+    private String categoryID;
+    private String categoryName;
+    private String equipmentID;
+    private String equipmentTypeID;
+    private String optionID;
+    private String proposalID;
     LinearLayout linearLayoutContainer;
     /**
-     * Width in pixels of each material box, set by newInstance and shared by all instances instead
-     * of being passed in the arguments bundle.
+     * Width in pixels of each material box, passed to newInstance and kept in the arguments bundle.
      */
-    private static int width;
+    private int width;
 
     /**
      * Materials currently checked, each as the JSON object also stored as a tag on its row and
@@ -78,8 +77,8 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment {
     PopupWindow popupWindowLocHelp;
 
     /**
-     * The width is not stored in the bundle, so it is not restored from the arguments when the
-     * fragment is recreated; it keeps whatever value the static field last held.
+     * The width is stored in the bundle, so it is restored from the arguments when the fragment is
+     * recreated.
      */
     public static ESMCustomProposalEquipmentCommonFragment7 newInstance(String categoryID,
                                                                         String categoryName,
@@ -93,7 +92,7 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment {
         bundle.putString("equipmentID",equipmentID);
         bundle.putString("equipmentTypeID",equipmentTypeID);
         bundle.putString("optionID",optionID);
-        ESMCustomProposalEquipmentCommonFragment7.width = width;
+        bundle.putInt("width",width);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -108,8 +107,9 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment {
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
 
-        // Copies the arguments into the shared static fields; proposalID comes from the activity
+        // Copies the arguments into the fields; proposalID comes from the activity
         // rather than from the arguments.
+        width = getArguments().getInt("width");
         categoryID = getArguments().getString("categoryID");
         categoryName = getArguments().getString("categoryName");
         equipmentID = getArguments().getString("equipmentID");
@@ -156,6 +156,8 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment {
     private void getCategoryDetails() {
         // Clears the previous rows first, so repeated resumes do not stack duplicate lists.
         linearLayoutContainer.removeAllViews();
+        arraySelectedCategories.clear();
+        arrayDeletedCategories.clear();
         LayoutInflater inflater = (LayoutInflater)PPPFlatRateApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         SQLiteDatabase eSQLite = PPPFlatRateApplication.context.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 
@@ -261,7 +263,7 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment {
                         llCpChkBox.findViewById(R.id.llHeading).setVisibility(View.GONE);
                     }
 
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ESMCustomProposalEquipmentCommonFragment7.width, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.rightMargin = PPPFlatRateApplication.context.getResources().getDimensionPixelSize(R.dimen._15dp);
                     layoutParams.leftMargin = PPPFlatRateApplication.context.getResources().getDimensionPixelSize(R.dimen._15dp);
                     llCpChkBox.setLayoutParams(layoutParams);
@@ -474,6 +476,7 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment {
         }
         deleteMaterialData(categoryID,deletedCategories);
         insertMaterialVisitData(categoryID);
+        getCategoryDetails();
         Toast.makeText(getActivity(),"Materials Saved",Toast.LENGTH_SHORT).show();
     }
 
@@ -485,12 +488,12 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment {
     {
         FragmentActivity activity = getActivity();
         SQLiteDatabase eSQLite = activity.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
-        // The lookup uses the static categoryID field, while the inserted row uses the parameter;
+        // The lookup uses the categoryID field, while the inserted row uses the parameter;
         // both are the same value when called from the Save button.
         Cursor cursor = eSQLite.rawQuery("Select * from esm_proposal_materials_visits where OptionID='" + optionID
                 +"' AND PropEqID='" + equipmentID +"'"
 
-                +"AND CategoryID='" + ESMCustomProposalEquipmentCommonFragment7.categoryID +"'"
+                +"AND CategoryID='" + this.categoryID +"'"
                 ,null);
 
         Log.v("Count","="+cursor.getCount());
@@ -567,8 +570,8 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment {
         }
         eSQLite.close();
 
-        // Empties the shared selection list after writing, so a second Save without a rebuild of
-        // the list writes no checked rows.
+        // Empties the shared selection list after writing; save then rebuilds it from the
+        // database, with the ids of the rows just written.
         arraySelectedCategories.clear();
     }
 
