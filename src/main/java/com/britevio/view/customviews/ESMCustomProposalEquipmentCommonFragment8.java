@@ -43,14 +43,14 @@ import org.json.JSONObject;
 
 public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
 
-    private static String categoryID;
-    private static String categoryName;
-    private static String equipmentID;
-    private static String optionID;
-    private static String equipmentTypeID;
-    private static String proposalID;
+    private String categoryID;
+    private String categoryName;
+    private String equipmentID;
+    private String optionID;
+    private String equipmentTypeID;
+    private String proposalID;
     LinearLayout linearLayoutContainer;
-    private static int width;
+    private int width;
     PopupWindow popupWindowLocHelp;
 
     // ArrayList for selected categories.
@@ -58,8 +58,7 @@ public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
     ArrayList<String> arrayDeletedCategories = new ArrayList<>();
 
     /**
-     * Stores the arguments in the bundle, but the item width goes into a static field shared by
-     * every instance, so the most recent call sets the width for all of them.
+     * Stores the arguments, including the item width, in the bundle of the new instance.
      */
     public static ESMCustomProposalEquipmentCommonFragment8 newInstance(String sCategoryId, String sCategoryName, String sEquipmentId, String sEquipmentTypeId, String sOptionId, int width_) {
         ESMCustomProposalEquipmentCommonFragment8 f = new ESMCustomProposalEquipmentCommonFragment8();
@@ -70,7 +69,7 @@ public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
         args.putString("equipmentID", sEquipmentId);
         args.putString("equipmentTypeID", sEquipmentTypeId);
         args.putString("optionID", sOptionId);
-        width = width_;
+        args.putInt("width", width_);
         f.setArguments(args);
 
         return f;
@@ -84,13 +83,13 @@ public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // These fields are static, so a second instance created later overwrites the IDs that an
-        // earlier instance reads in its queries and save handlers.
+        // These fields belong to this instance and are read from its own arguments.
         categoryID = getArguments().getString("categoryID");
         categoryName = getArguments().getString("categoryName");
         equipmentID = getArguments().getString("equipmentID");
         optionID = getArguments().getString("optionID");
         equipmentTypeID = getArguments().getString("equipmentTypeID");
+        width = getArguments().getInt("width");
         proposalID = ESMUtils.getProposalID(getActivity());
     }
 
@@ -143,6 +142,8 @@ public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
     private void getCategoryDetails() {
         // Clears the previous build so that repeated onResume calls do not stack duplicate lists.
         linearLayoutContainer.removeAllViews();
+        arraySelectedCategories.clear();
+        arrayDeletedCategories.clear();
         final LayoutInflater li = (LayoutInflater) PPPFlatRateApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         Context context = PPPFlatRateApplication.context;
@@ -377,7 +378,7 @@ public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
                                     edEditText.setText("");
                                     imgViewChkBox.setTag(false);
                                     arraySelectedCategories.remove(v.getTag());
-                                    arrayDeletedCategories.add(finalDbProposalID);
+                                    arrayDeletedCategories.add(((JSONObject) v.getTag()).getString("ProposalMatUUID"));
                                 } else {
 
                                     // Rechecking always builds a fresh entry with the catalogue
@@ -436,9 +437,8 @@ public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
                                 ArrayList<JSONObject> arrayMaterialUpsert = new ArrayList<>();
                                 ArrayList<String> arrayMaterialDeleted = new ArrayList<>();
 
-                                // These lines pass the live fragment lists rather than copies.
-                                // insertOrUpdateMaterialData clears the selected list after
-                                // saving, so its contents are emptied as part of the save.
+                                // These lines pass the live fragment lists rather than copies,
+                                // so the selected list keeps the saved rows for later edits.
                                 arrayMaterialUpsert = arraySelectedCategories;
                                 arrayMaterialDeleted = arrayDeletedCategories;
 
@@ -559,11 +559,12 @@ public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
             } else {
                 String propMatUUID = UUID.randomUUID().toString();
                 values.put("PropMatID", propMatUUID);
+                jsonData.put("ProposalMatUUID", propMatUUID);
                 values.put("DealerID", Utls.getDealerID(getActivity()));
                 values.put("TechnicianID", Technician.getInstance(getActivity()).getID());
                 values.put("ProposalID", ESMUtils.getProposalID(getActivity()));
                 values.put("ProposalOptionID", optionID);
-                // This uses the static field, not the shadowing local from getCategoryDetails(),
+                // This uses the field, not the shadowing local from getCategoryDetails(),
                 // so it holds the equipment type passed to newInstance.
                 values.put("EquipmentTypeID", equipmentTypeID);
                 values.put("EqupmentTypeName", "");
@@ -588,7 +589,6 @@ public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
             cursor.close();
         }
         sqLiteDatabase.close();
-        arraySelectedCategories.clear();
     }
 
     /**
