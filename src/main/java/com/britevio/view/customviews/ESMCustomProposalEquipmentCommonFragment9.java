@@ -43,26 +43,25 @@ import org.json.JSONObject;
 /**
  * Builds one material category's checklist for a proposal option and equipment, and saves the
  * ticked materials. The category, option, equipment and proposal ids, and the row width, are
- * static. Every instance therefore shares them, and the one created or resumed last decides what
- * all of them query and save.
+ * held by each instance, so every instance queries and saves its own category.
  */
 public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
 
     LinearLayout linearLayoutContainer;
     PopupWindow popupWindowLocHelp;
-    private static String categoryID;
-    private static String categoryName;
-    private static String proposalID;
-    private static String equipmentID;
-    private static String equipmentTypeID;
-    private static String optionID;
+    private String categoryID;
+    private String categoryName;
+    private String proposalID;
+    private String equipmentID;
+    private String equipmentTypeID;
+    private String optionID;
 
 
     /**
-     * Row width in pixels, set only through newInstance and shared by all instances. Each material
+     * Row width in pixels, read from the arguments set by newInstance. Each material
      * row is laid out with it.
      */
-    private static int width;
+    private int width;
     /**
      * Tag objects of the rows currently ticked. The row's view, its quantity field and this list
      * hold the same instance. That lets the click handler remove a row by identity and lets the
@@ -76,8 +75,7 @@ public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
     ArrayList<String> arrayDeletedCategories = new ArrayList<>();
 
     /**
-     * The ids travel in the arguments bundle. Width is written straight to the static field
-     * instead, so it is not kept in the arguments.
+     * The ids and the width travel in the arguments bundle.
      */
     public static ESMCustomProposalEquipmentCommonFragment9 newInstance(String categoryID, String categoryName, String equipmentID, String equipmentTypeID, String optionID, int width) {
         ESMCustomProposalEquipmentCommonFragment9 fragment = new ESMCustomProposalEquipmentCommonFragment9();
@@ -87,7 +85,7 @@ public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
         args.putString("equipmentID", equipmentID);
         args.putString("equipmentTypeID", equipmentTypeID);
         args.putString("optionID", optionID);
-        ESMCustomProposalEquipmentCommonFragment9.width = width;
+        args.putInt("width", width);
         fragment.setArguments(args);
         return fragment;
     }
@@ -104,9 +102,9 @@ public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // These arguments overwrite the static fields on every onCreate. The newest instance's ids
-        // apply to every instance.
+        // These arguments set this instance's fields on every onCreate.
         categoryID = getArguments().getString("categoryID");
+        width = getArguments().getInt("width");
         categoryName = getArguments().getString("categoryName");
         equipmentID = getArguments().getString("equipmentID");
         optionID = getArguments().getString("optionID");
@@ -158,9 +156,11 @@ public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
      * button is added only after the last row, so an empty result shows nothing at all.
      */
     private void getCategoryDetails() {
-        // Without this, each resume would add a second copy of the list. The selection list is not
-        // reset here, so rows ticked from saved data are appended to it again.
+        // Without this, each resume would add a second copy of the list. The selection and
+        // deletion lists are reset too, so they match the rows built below.
         linearLayoutContainer.removeAllViews();
+        arraySelectedCategories.clear();
+        arrayDeletedCategories.clear();
 
         LayoutInflater inflater = (LayoutInflater) PPPFlatRateApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -424,6 +424,7 @@ public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
                                 arrSelected = arraySelectedCategories;
                                 arrDeleted = arrayDeletedCategories;
                                 save(finalCatId, finalCatName, arrSelected, arrDeleted);
+                                getCategoryDetails();
                             }
                         });
                     }
@@ -496,7 +497,7 @@ public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
      * Each selected entry is matched by proposal and PropMatID. A match updates the name, cost and
      * quantity, and resets SynchStatus to 0. An entry with no match, including one with an empty
      * id, is inserted under a new random PropMatID. The shared selection list is cleared at the
-     * end, so a second save without a rebuild writes nothing new.
+     * end; the Save button then rebuilds it from the database, with the ids just written.
      */
     public void insertOrUpdateMaterialData(String categoryId, String categoryName, ArrayList<JSONObject> arrSelected) throws JSONException {
 
