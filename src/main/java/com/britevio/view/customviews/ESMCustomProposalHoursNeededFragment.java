@@ -33,25 +33,25 @@ import java.util.UUID;
 public class ESMCustomProposalHoursNeededFragment extends Fragment {
     private EditText edNumPeopleNeeded,edNumHoursNeeded,edTotalHoursNeeded,edSubLaborCost;
     /**
-     * These are static, so every instance shares the ids set by the last newInstance call, and
-     * they do not survive through the fragment arguments.
+     * Read from the fragment arguments in onCreateView, so each instance keeps its own ids.
      */
-    private static String equipmentID,optionID,categoryID,equipmentTypeID;
+    private String equipmentID,optionID,categoryID,equipmentTypeID;
     private int EqInstallerType=0;
     private Button saveButton;
     private TextView tv_sep1,tv_sep2,tv_sep3,tv_sep4;
 
 
     /**
-     * Stores the ids in the shared static fields instead of a Bundle, so a fragment rebuilt by the
-     * system sees whatever ids were last set.
+     * Stores the ids in the fragment arguments, so a fragment rebuilt by the system keeps them.
      */
     public static ESMCustomProposalHoursNeededFragment newInstance(String categoryid,String eqID,String eqTypeID,String optID) {
         ESMCustomProposalHoursNeededFragment fragmentFirst = new ESMCustomProposalHoursNeededFragment();
-        categoryID=categoryid;
-        equipmentID=eqID;
-        optionID=optID;
-        equipmentTypeID=eqTypeID;
+        Bundle args=new Bundle();
+        args.putString("categoryID",categoryid);
+        args.putString("equipmentID",eqID);
+        args.putString("optionID",optID);
+        args.putString("equipmentTypeID",eqTypeID);
+        fragmentFirst.setArguments(args);
         return fragmentFirst;
     }
 
@@ -63,6 +63,12 @@ public class ESMCustomProposalHoursNeededFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if(getArguments()!=null){
+            categoryID=getArguments().getString("categoryID");
+            equipmentID=getArguments().getString("equipmentID");
+            optionID=getArguments().getString("optionID");
+            equipmentTypeID=getArguments().getString("equipmentTypeID");
+        }
         View view = inflater.inflate(R.layout.esm_custom_proposal_hours_needed_fragment, container, false);
         edNumPeopleNeeded=(EditText)view.findViewById(R.id.edNumPeopleNeeded);
         edNumHoursNeeded=(EditText)view.findViewById(R.id.edNumHoursNeeded);
@@ -90,7 +96,7 @@ public class ESMCustomProposalHoursNeededFragment extends Fragment {
     }
     private void setInitialData() {
         int numPeopleNeeded=0;
-        int numHoursNeeded=0;
+        float numHoursNeeded=0;
         String subLaborCost="";
         try {
             SQLiteDatabase db=getActivity().openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
@@ -102,7 +108,7 @@ public class ESMCustomProposalHoursNeededFragment extends Fragment {
             // 0, 0 and a total of 0.
             while(cursor.moveToNext()){
                 numPeopleNeeded=cursor.getInt(cursor.getColumnIndex("NoOfPeopleNeeded"));
-                numHoursNeeded=cursor.getInt(cursor.getColumnIndex("NoOfHrsNeeded"));
+                numHoursNeeded=cursor.getFloat(cursor.getColumnIndex("NoOfHrsNeeded"));
                 EqInstallerType=cursor.getInt(cursor.getColumnIndex("EqInstallerType"));
                 subLaborCost=cursor.getString(cursor.getColumnIndex("SubLaborCost"));
             }
@@ -112,9 +118,9 @@ public class ESMCustomProposalHoursNeededFragment extends Fragment {
             // read here.
             if(EqInstallerType==0){
                 edNumPeopleNeeded.setText(numPeopleNeeded+"");
-                edNumHoursNeeded.setText(numHoursNeeded+"");
+                edNumHoursNeeded.setText((numHoursNeeded%1==0)?((int)numHoursNeeded)+"":numHoursNeeded+"");
                 // The total is people times hours, for example 3 people by 4 hours shows 12.
-                edTotalHoursNeeded.setText((numPeopleNeeded*numHoursNeeded)+"");
+                edTotalHoursNeeded.setText(((int)(numPeopleNeeded*numHoursNeeded))+"");
             }else{
                 edNumPeopleNeeded.setVisibility(View.GONE);
                 edNumHoursNeeded.setVisibility(View.GONE);
@@ -142,10 +148,15 @@ public class ESMCustomProposalHoursNeededFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // The people count must parse as an int. Text like "2.5" throws
-                // NumberFormatException here, because this branch has no catch.
+                // The people count must parse as an int. Text that does not, such as a count too
+                // large for an int, leaves the total as it is.
                 if(!charSequence.toString().trim().equals("")){
-                    int num=Integer.parseInt(charSequence.toString());
+                    int num;
+                    try {
+                        num=Integer.parseInt(charSequence.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     String hoursText=edNumHoursNeeded.getText().toString().trim();
                     float hours;
                     // An empty hours field counts as 0 hours here, so the total becomes 0.
@@ -171,13 +182,17 @@ public class ESMCustomProposalHoursNeededFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if(!charSequence.toString().trim().equals("")){
-                    float hours=Float.parseFloat(charSequence.toString());
-
+                    float hours;
                     String peopleText=edNumPeopleNeeded.getText().toString().trim();
                     int people;
-                    // An empty people field counts as 1 person here, unlike the people listener,
-                    // which treats empty hours as 0.
-                    people=(peopleText.equals(""))?1:Integer.parseInt(peopleText);
+                    try {
+                        hours=Float.parseFloat(charSequence.toString());
+                        // An empty people field counts as 1 person here, unlike the people
+                        // listener, which treats empty hours as 0.
+                        people=(peopleText.equals(""))?1:Integer.parseInt(peopleText);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     float result=hours*people;
                     // The total is truncated, so 2.7 hours with 2 people shows 5.
                     edTotalHoursNeeded.setText(((int)result)+"");
