@@ -24,6 +24,8 @@ import com.britevio.p3phoneapp.Utls;
 import com.britevio.ppp.model.singleton.Dealer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -119,7 +121,7 @@ public class ESMCustomProposalMarginFragment extends Fragment {
                  margin= margin+(isDecimal?((float)(1)):((float)(0.01)));
                  // The "###.##" format rounds to at most two decimals and drops trailing zeros,
                  // which hides float error such as 12.510001.
-                 DecimalFormat df = new DecimalFormat("###.##");
+                 DecimalFormat df = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
                  edtMargin.setText(df.format(margin)+"");
                  edtMargin.setSelection(edtMargin.getText().toString().length());
             }else{
@@ -141,7 +143,7 @@ public class ESMCustomProposalMarginFragment extends Fragment {
                  // The margin never drops below zero. When it is smaller than one step, it stays
                  // the same.
                  margin=(isDecimal?(margin>=((float)(1))?margin-((float)(1)):margin):((margin)>=((float)(0.01))?(margin)-((float)(0.01)):margin));
-                 DecimalFormat df = new DecimalFormat("###.##");
+                 DecimalFormat df = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
                  edtMargin.setText(df.format(margin)+"");
                  edtMargin.setSelection(edtMargin.getText().toString().length());
             }else{
