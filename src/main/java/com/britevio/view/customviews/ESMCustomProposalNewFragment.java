@@ -39,21 +39,20 @@ public class ESMCustomProposalNewFragment extends Fragment implements View.OnCli
     TableLayout tableLayout;
     ImageView imageViewSave;
     private int page;
-    private static String equipmentTypeID;
+    private String equipmentTypeID;
     private String optionID;
     private String categoryID;
     private String equipmentID;
     private String proposalID;
-    static Context context;
+    Context context;
 
     public ESMCustomProposalNewFragment() {
         //Mandatory Empty Constructor
     }
 
     /**
-     * The four IDs travel in the argument bundle. The context goes into a static field that is
-     * shared by every instance, so the latest call to newInstance decides which Context all of
-     * them use.
+     * The four IDs travel in the argument bundle. The context is kept by this instance, and
+     * onCreate replaces it with the activity the fragment is attached to.
      */
     public static ESMCustomProposalNewFragment newInstance(Context mContext, String category_ID, String pDataList, String equipmentType_ID, String OptionID) {
         ESMCustomProposalNewFragment esmCustomProposalNewFragment = new ESMCustomProposalNewFragment();
@@ -63,13 +62,14 @@ public class ESMCustomProposalNewFragment extends Fragment implements View.OnCli
         bundle.putString("categoryID", category_ID);
         bundle.putString("equipmentType_ID", equipmentType_ID);
         esmCustomProposalNewFragment.setArguments(bundle);
-        context = mContext;
+        esmCustomProposalNewFragment.context = mContext;
         return esmCustomProposalNewFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getActivity();
         // The proposal ID is read from ESMUtils, not from the arguments. Updates and deletes are
         // filtered by this value.
         proposalID = ESMUtils.getProposalID(getActivity());
@@ -109,9 +109,6 @@ public class ESMCustomProposalNewFragment extends Fragment implements View.OnCli
                 save("");
             } else {
                 save(imageViewSave.getTag().toString());
-                // The tag is cleared after one edit save, so the next save creates a new row
-                // instead of overwriting the same one again.
-                imageViewSave.setTag("");
             }
         }
 
@@ -163,6 +160,9 @@ public class ESMCustomProposalNewFragment extends Fragment implements View.OnCli
                 // columns and dates keep their inserted values. The IDs are concatenated into the
                 // SQL text, so a quote inside an ID would break the statement.
                 myDB.update("esm_proposal_materials", values, "ProposalID='" + proposalID + "' and PropMatID='" + PropMatUUID + "'", null);
+                // The tag is cleared after one edit save, so the next save creates a new row
+                // instead of overwriting the same one again.
+                imageViewSave.setTag("");
                 edMaterialNewDesc.setText("");
                 edMaterialNewCost.setText("");
                 edMaterialNewQuantity.setText("");
