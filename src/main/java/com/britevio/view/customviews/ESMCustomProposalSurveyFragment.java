@@ -182,9 +182,9 @@ public class ESMCustomProposalSurveyFragment extends Fragment implements View.On
             cursor.close();
             int childCount = llAddonsContainer.getChildCount();
 
-            // Deletes every add-on row for the whole proposal, across all options, not only this
-            // option. Each deletion is written to the delete log as well.
-            cursor = sqLiteDatabase.rawQuery("select PropAddOnID from esm_proposal_add_ons where ProposalID =? ", new String[]{proposalId});
+            // Deletes every add-on row for this proposal and this option only. Each deletion is
+            // written to the delete log as well.
+            cursor = sqLiteDatabase.rawQuery("select PropAddOnID from esm_proposal_add_ons where ProposalID =? and OptionID =? ", new String[]{proposalId, String.valueOf(optionID)});
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     String PropAddOnID = cursor.getString(cursor.getColumnIndex("PropAddOnID"));
