@@ -245,14 +245,29 @@ public class AddEditSystemDialog extends Dialog implements View.OnClickListener,
                     SQLiteDatabase invoiceDB = mContext.openOrCreateDatabase(
                             "hvac", Context.MODE_PRIVATE, null);
 
-                    // This bundle only feeds the duplicate name check; it carries the old
-                    // LocationID, not the one now picked in the list.
+                    // The saved location is the one checked in the list, which may differ from
+                    // the system's earlier location. With an empty list nothing is saved and the
+                    // user is asked to pick one.
+                    int selection = lvAddress.getCheckedItemPosition();
+                    if (selection < 0 || selection >= locations.size()) {
+                        invoiceDB.close();
+                        Utls.alertEmpty(mContext, "Please select a location");
+                        break;
+                    }
+
+                    Bundle test = locations.get(selection);
+
+                    String strLocationID = (test.getString("LocationID") != null) ? test
+                            .getString("LocationID") : "";
+
+                    // This bundle only feeds the duplicate name check; it carries the
+                    // LocationID now picked in the list.
                     Bundle data = new Bundle();
                     data.putBoolean("editMode", editMode);
                     data.putString("SystemID", mSystemID);
                     data.putString("SystemName", name);
                     data.putString("CustomerID", CustomerID);
-                    data.putString("LocationID", LocationID);
+                    data.putString("LocationID", strLocationID);
 
                     if (InvoiceUtls.checkSystemNameExists(mContext, invoiceDB,
                             data)) {
@@ -262,15 +277,6 @@ public class AddEditSystemDialog extends Dialog implements View.OnClickListener,
                     } else {
 
                         String CreatedDate = InvoiceUtls.getCurrentDateTime();
-
-                        // The saved location is the one checked in the list, which may differ from
-                        // the system's earlier location. With an empty list this index fails.
-                        int selection = lvAddress.getCheckedItemPosition();
-
-                        Bundle test = locations.get(selection);
-
-                        String strLocationID = (test.getString("LocationID") != null) ? test
-                                .getString("LocationID") : "";
 
                         ContentValues cv = new ContentValues();
                         cv.put("LocationID", strLocationID);
