@@ -436,7 +436,9 @@ public class AddLocation extends Dialog implements View.OnClickListener{
             cv.put("City", City);
             cv.put("State", state);
             cv.put("Zip", Zip);
-            cv.put("CreatedDate", DateCreated);
+            if(isInsert){
+                cv.put("CreatedDate", DateCreated);
+            }
             cv.put("EditedDate", DateCreated);
             // WebSynchFlag 0 marks the row as not yet synced; the parent customer is flagged the
             // same way below.
