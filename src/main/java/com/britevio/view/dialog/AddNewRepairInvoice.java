@@ -579,7 +579,7 @@ public class AddNewRepairInvoice extends Dialog implements
 		
 		// The premium column appears only when IsDisplayOT is "1". The same check is made for each
 		// data row so the columns line up with the header.
-		if(isOptimizedTask.equals("1")) {
+		if("1".equals(isOptimizedTask)) {
 			TextView pre = new TextView(tempContext);
 			pre.setPadding(textPadding,textPadding,textPadding,textPadding);
 			pre.setTextColor(0xff333333);
@@ -763,7 +763,7 @@ public class AddNewRepairInvoice extends Dialog implements
 				reg1.setWidth(tempContext.getResources().getDimensionPixelSize(R.dimen._100dp));
 				row.addView(reg1);
 				
-				if(isOptimizedTask.equals("1")) {
+				if("1".equals(isOptimizedTask)) {
 					TextView pre1 = new TextView(tempContext);
 					pre1.setBackgroundColor(0xffffffff);
 					pre1.setPadding(textPadding,textPadding,textPadding,textPadding);
