@@ -590,10 +590,9 @@ public class AddRepairPartsInvoice extends Dialog implements
             repairParts = repairParts.replace("'", "''");
         }
 
-        // The WHERE clause reads as (Active = 1 AND PartName LIKE) OR PartDescription LIKE,
-        // because SQLite binds AND tighter than OR, so a description match is listed even when
-        // Active is not 1.
-        String sqlQuery = "SELECT ID, PartName, PartDescription, DealerSpecific_Regular_Price FROM repair_part WHERE Active = 1 and PartName Like '%" + repairParts + "%' OR PartDescription Like '%" + repairParts + "%' order by ID";
+        // The WHERE clause reads as Active = 1 AND (PartName LIKE OR PartDescription LIKE), so
+        // only active parts are listed.
+        String sqlQuery = "SELECT ID, PartName, PartDescription, DealerSpecific_Regular_Price FROM repair_part WHERE Active = 1 and (PartName Like '%" + repairParts + "%' OR PartDescription Like '%" + repairParts + "%') order by ID";
         Log.d("SQL", sqlQuery);
         Cursor cursorRemove = database.rawQuery(sqlQuery, null);
         int count = cursorRemove.getCount();
@@ -651,9 +650,9 @@ public class AddRepairPartsInvoice extends Dialog implements
                 final String PartName = cursorRemove.getString(cursorRemove.getColumnIndex("PartName"));
                 Log.i("PartName", "PartName" + PartName);
                 final String Customer_Description = cursorRemove.getString(cursorRemove.getColumnIndex("PartDescription"));
-                // The price is parsed from the column text, so a null or non-numeric
-                // DealerSpecific_Regular_Price ends the listing with an exception.
-                float taskPricingRegular = Float.parseFloat(cursorRemove.getString(cursorRemove.getColumnIndex("DealerSpecific_Regular_Price")));
+                // The price is read as a float from the column, so a null
+                // DealerSpecific_Regular_Price is shown as 0.
+                float taskPricingRegular = cursorRemove.getFloat(cursorRemove.getColumnIndex("DealerSpecific_Regular_Price"));
 
                 TableRow row = new TableRow(tempContext);
                 row.setBackgroundColor(0x00FFFFFF);
@@ -716,9 +715,13 @@ public class AddRepairPartsInvoice extends Dialog implements
                         if (flagCount || SystemID.trim().isEmpty()) {
                             Utls.alertEmpty(tempContext, "Please select System");
                         } else {
+                            String quantityText = edQuantity.getText().toString().trim();
+                            if (quantityText.isEmpty() || Float.parseFloat(quantityText) == 0) {
+                                Utls.alertEmpty(tempContext, "Please enter Quantity");
+                                return;
+                            }
                             addToCart(ID, PartName, Customer_Description);
-                            // The dialog closes after addToCart returns, even when addToCart
-                            // returned early because the quantity was zero.
+                            // The dialog closes after addToCart returns.
                             dismiss();
                         }
                     }
