@@ -198,6 +198,9 @@ public class AddSystemEquipDialogNew extends Dialog  implements View.OnClickList
 		pos = pos == -1 ? (primaryLocPos == -1 ? 0 : primaryLocPos) : pos;
 		// eqPos is a row index into items/locations. It is 0 even when the list is empty.
 		eqPos = pos;
+		if ("".equals(LocationID) && !locations.isEmpty()) {
+			LocationID = locations.get(pos).getString("LocationID");
+		}
 
 		etSystemName = (EditText) findViewById(R.id.etSystemName);
 		etDescription = (EditText) findViewById(R.id.etDescription);
