@@ -185,6 +185,9 @@ public class AddSystemInvoiceDialogNew extends Dialog  implements View.OnClickLi
 		
 		// Fall back to the primary location, then to the first one
 		pos = pos == -1 ? (primaryLocPos == -1 ? 0 : primaryLocPos) : pos;
+		if( "".equals(LocationID) && !locations.isEmpty() ){
+			LocationID = locations.get(pos).getString("LocationID");
+		}
 
 		// Fields only become focusable once the user touches them
 		etSystemName = (EditText) findViewById(R.id.etSystemName);
