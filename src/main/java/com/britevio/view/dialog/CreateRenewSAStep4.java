@@ -438,9 +438,9 @@ private void getSelectedTuneUps() {
 	for(int i=0;i<systemTuneUpLL.getChildCount();i++)
 	{
 		LinearLayout sysTuneUpsTV=(LinearLayout) systemTuneUpLL.getChildAt(i);
-		// The inner loop repeats once per direct child but always reads the same container, so
-		// tags can be added more than once.
-		for(int j=0;j<sysTuneUpsTV.getChildCount();j++)
+		// The inner loop runs at most once and reads the row's container, so each checked tag
+		// is added once.
+		for(int j=0;j<Math.min(1, sysTuneUpsTV.getChildCount());j++)
 		{
 			LinearLayout tuneUPContainer=(LinearLayout)sysTuneUpsTV.findViewById(R.id.tuneUPContainer);
 			for(int k=0;k<tuneUPContainer.getChildCount();k++)
