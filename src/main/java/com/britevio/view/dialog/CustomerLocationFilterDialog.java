@@ -207,6 +207,9 @@ public class CustomerLocationFilterDialog extends Dialog implements View.OnClick
         } else if (i == R.id.btnFilter) {
             // The checked row index is the one used to pick the location from Locations.
             int checkedposition = lvLocationList.getCheckedItemPosition();
+            if (checkedposition < 0 || checkedposition >= Locations.size()) {
+                return;
+            }
             poschecked = checkedposition;
             selectedLocation = Locations.get(poschecked);
             // isDone is only set here, so a dismissal through Cancel leaves it false and
