@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.britevio.p3phoneapp.InvoiceUtls;
 import com.britevio.p3phoneapp.R;
 import com.britevio.p3phoneapp.Utls;
@@ -151,7 +153,14 @@ public class CustomerUploadFileDialog extends Dialog implements View.OnClickList
     private void captureImage() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         fileUri = getOutputMediaFileUri();
-        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+        if (fileUri == null) {
+            Toast.makeText(context, "Unable to create image folder.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // The camera gets a content URI for the file; a file URI would throw when the intent
+        // leaves the app.
+        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context,
+                "com.britevio.p3phoneapp.fileprovider", new File(fileUri.getPath())));
         ((CustomerDetailsNew) context).startActivityForResult(takePictureIntent, TAKE_PIC_REQUEST_CODE);
     }
 
@@ -163,8 +172,8 @@ public class CustomerUploadFileDialog extends Dialog implements View.OnClickList
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
                 Log.d("CustomerFiles", "Oops! Failed create Diagnostic Image directory");
-                // When the folder cannot be created this returns null, which reaches Uri.fromFile
-                // in getOutputMediaFileUri.
+                // When the folder cannot be created this returns null, which getOutputMediaFileUri
+                // passes on as a null Uri.
                 return null;
             }
         }
@@ -176,7 +185,8 @@ public class CustomerUploadFileDialog extends Dialog implements View.OnClickList
     }
 
     public Uri getOutputMediaFileUri() {
-        return Uri.fromFile(getOutputMediaFile());
+        File file = getOutputMediaFile();
+        return file == null ? null : Uri.fromFile(file);
     }
 
     /**
@@ -263,11 +273,10 @@ public class CustomerUploadFileDialog extends Dialog implements View.OnClickList
             String str = srcFile.getName();
             Log.d("moveFile", srcDir + "\n" + dstDir + "\n src file name: " + str + "\n dest file name: " + fileName);
             //4. copy the file to the destination
-            moveFile(srcDir, dstDir, str, fileName);
-
-            // The database row is written even when the copy inside moveFile throws, since those
-            // exceptions are caught there.
-            saveToDB(fileName);
+            // The database row is written only when moveFile reports a successful copy.
+            if (moveFile(srcDir, dstDir, str, fileName)) {
+                saveToDB(fileName);
+            }
         } catch (NullPointerException npe) {
             npe.printStackTrace();
         }
@@ -322,7 +331,7 @@ public class CustomerUploadFileDialog extends Dialog implements View.OnClickList
     }
 
     /**
-     * Copies the file in 1024-byte blocks and returns true on every path, including failure.
+     * Copies the file in 1024-byte blocks and returns false when the copy fails.
      */
     private boolean moveFile(String sourcePath, String destinationPath, String fileName,String IMage_id) {
         // When both directories are the same, nothing is copied.
@@ -348,7 +357,7 @@ public class CustomerUploadFileDialog extends Dialog implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 }
