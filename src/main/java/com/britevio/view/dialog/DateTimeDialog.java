@@ -104,12 +104,12 @@ public class DateTimeDialog extends Dialog {
 
     /**
      * Reparses the "yyyy-MM-dd hh:mm:ss" text built above and formats it with the given pattern in
-     * the default locale.
+     * the English locale.
      */
     private String formatDate(String date, String format) {
         String dateStr = date;
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
-        DateFormat newFormat = new SimpleDateFormat(format);
+        DateFormat newFormat = new SimpleDateFormat(format, Locale.ENGLISH);
         Date d = null;
         try {
             d = formatter.parse(dateStr);
