@@ -35,6 +35,7 @@ import com.britevio.p3phoneapp.Utls;
 import com.britevio.ppp.model.singleton.Dealer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -456,7 +457,7 @@ public class EditPriceDialog extends Dialog implements View.OnClickListener, Vie
             TaskID = cur.getString(cur.getColumnIndex("TaskID"));
 
             etHours.setText("" + hours);
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             // Part cost is shown with two decimals, for example 12.5 is shown as 12.50.
             etTotalPartCost.setText("" + df.format(partCost));
 
@@ -668,16 +669,19 @@ public class EditPriceDialog extends Dialog implements View.OnClickListener, Vie
                 imgEditAmountTickRow2.setVisibility(View.INVISIBLE);
                 imgEditAmountTickRow3.setVisibility(View.INVISIBLE);
                 defaultPricePos = 0;
+                previousPricePos = 0;
             } else if (pricetoedit == PricesFloat.get(1)) {
                 imgEditAmountTickRow1.setVisibility(View.INVISIBLE);
                 imgEditAmountTickRow2.setVisibility(View.VISIBLE);
                 imgEditAmountTickRow3.setVisibility(View.INVISIBLE);
                 defaultPricePos = 1;
+                previousPricePos = 1;
             } else if (pricetoedit == PricesFloat.get(2)) {
                 imgEditAmountTickRow1.setVisibility(View.INVISIBLE);
                 imgEditAmountTickRow2.setVisibility(View.INVISIBLE);
                 imgEditAmountTickRow3.setVisibility(View.VISIBLE);
                 defaultPricePos = 2;
+                previousPricePos = 2;
             }
         } else {
             if (defaultPricePos == 0) {
@@ -811,7 +815,7 @@ public class EditPriceDialog extends Dialog implements View.OnClickListener, Vie
                 edEditAmountChangeRow1.setVisibility(View.GONE);
                 tvDoller.setVisibility(View.GONE);
                 textViewPriceRow1.setVisibility(View.VISIBLE);
-                imgEditAmountRow1.setVisibility(View.VISIBLE);
+                imgEditAmountRow1.setVisibility(InvoiceUtls.isProvideNewPrice(mContext) ? View.VISIBLE : View.INVISIBLE);
                 imgEditAmountSaveRow3.setVisibility(View.GONE);
                 imgEditAmountCancelRow3.setVisibility(View.GONE);
                 edEditAmountChangeRow3.setVisibility(View.GONE);
@@ -848,7 +852,7 @@ public class EditPriceDialog extends Dialog implements View.OnClickListener, Vie
                 edEditAmountChangeRow1.setVisibility(View.GONE);
                 tvDoller.setVisibility(View.GONE);
                 textViewPriceRow1.setVisibility(View.VISIBLE);
-                imgEditAmountRow1.setVisibility(View.VISIBLE);
+                imgEditAmountRow1.setVisibility(InvoiceUtls.isProvideNewPrice(mContext) ? View.VISIBLE : View.INVISIBLE);
                 imgEditAmountSaveRow2.setVisibility(View.GONE);
                 imgEditAmountCancelRow2.setVisibility(View.GONE);
                 edEditAmountChangeRow2.setVisibility(View.GONE);
@@ -875,8 +879,8 @@ public class EditPriceDialog extends Dialog implements View.OnClickListener, Vie
                 // This is true if either labour hours or part cost differs from the loaded values.
                 // Only a change there starts an on-the-fly recalculation.
                 boolean isPartPriceChanged = (hours
-                        == Float.parseFloat(etHours.getText().toString())
-                        && partCost == Float.parseFloat(etTotalPartCost.getText().toString())) ? false : true;
+                        == parseOrZero(etHours.getText().toString())
+                        && partCost == parseOrZero(etTotalPartCost.getText().toString())) ? false : true;
                 String quantity = etQuantity.getText().toString();
                 String comments = etCommentNotes.getText().toString();
                 String description = etCustomerDesc.getText().toString().replace("'", "''");
@@ -1426,6 +1430,7 @@ public class EditPriceDialog extends Dialog implements View.OnClickListener, Vie
             // charged Price alone.
             if (pos == previousPricePos) {
                 sQuery += ", Price = " + pricetoupdate;
+                pricetoedit = pricetoupdate;
             }
 
         }
@@ -1444,6 +1449,10 @@ public class EditPriceDialog extends Dialog implements View.OnClickListener, Vie
         // resets defaultPricePos and previousPricePos from the stored data, so a tick moved by
         // hand before the edit may snap back.
         setPriceList(ID);
+    }
+
+    private float parseOrZero(String text) {
+        return text.trim().isEmpty() ? 0 : Float.parseFloat(text.trim());
     }
 
     @Override
