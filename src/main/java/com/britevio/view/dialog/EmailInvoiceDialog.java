@@ -110,8 +110,13 @@ public class EmailInvoiceDialog extends Dialog implements View.OnClickListener {
 					.getColumnIndex("EmailPersonal"));
 
 			Log.i(TAG + "Email", EmailWork + "\n next -" + EmailPersonal);
-			// isEmpty is called before the null check, so a null column reaches trim() first and
-			// throws.
+			// A null column is treated as empty.
+			if (EmailWork == null) {
+				EmailWork = "";
+			}
+			if (EmailPersonal == null) {
+				EmailPersonal = "";
+			}
 			if ((EmailWork.trim().isEmpty() || EmailWork == null)
 					&& (EmailPersonal.trim().isEmpty() || EmailPersonal == null)) {
 
@@ -189,7 +194,7 @@ public class EmailInvoiceDialog extends Dialog implements View.OnClickListener {
 					Toast.LENGTH_SHORT).show();
 		}
 		// check first field exists
-		else if (EmailPersonal.isEmpty() || EmailPersonal == null) {
+		else if (EmailPersonal == null || EmailPersonal.isEmpty()) {
 
 			databaseCommercial.execSQL("UPDATE Hvac_customer "
 					+ "SET WebSynchFlag ='0',EmailPersonal = ?"
@@ -201,7 +206,7 @@ public class EmailInvoiceDialog extends Dialog implements View.OnClickListener {
 
 		}
 
-		else if (EmailWork.isEmpty() || EmailWork == null) {
+		else if (EmailWork == null || EmailWork.isEmpty()) {
 			// check second field address
 			databaseCommercial.execSQL("UPDATE Hvac_customer "
 					+ "SET WebSynchFlag ='0',EmailWork = ?"
@@ -409,8 +414,8 @@ public class EmailInvoiceDialog extends Dialog implements View.OnClickListener {
 					// remember which address is being edited
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						// Sets pos to the last entry equal to this box's text, so the TextWatcher
-						// updates that entry; with duplicate addresses this picks the later one.
+						// Sets pos to the last entry equal to this box's text; with duplicate
+						// addresses this picks the later one.
 						for (int k = 0; k < arrayEmail.size(); k++) {
 
 							if (arrayEmail.get(k).equals(
@@ -421,11 +426,25 @@ public class EmailInvoiceDialog extends Dialog implements View.OnClickListener {
 						return false;
 					}
 				});
-				// All rows share one watcher that writes to index pos, so pos must be set by a
-				// touch before typing.
-				dynedEmailBox.addTextChangedListener(generalTextWatcher);
-
+				// Each row sets pos to its own index before the shared watcher writes to index pos.
 				final int j = i;
+				dynedEmailBox.addTextChangedListener(new TextWatcher() {
+					@Override
+					public void onTextChanged(CharSequence s, int start, int before,
+							int count) {
+					}
+
+					@Override
+					public void beforeTextChanged(CharSequence s, int start, int count,
+							int after) {
+					}
+
+					@Override
+					public void afterTextChanged(Editable s) {
+						pos = j;
+						generalTextWatcher.afterTextChanged(s);
+					}
+				});
 
 				// Set the onClick
 				dynimgEmailBoxRemove.setOnClickListener(new View.OnClickListener() {
@@ -480,8 +499,7 @@ public class EmailInvoiceDialog extends Dialog implements View.OnClickListener {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Overwrites arrayEmail[pos]; if pos is left over from an entry that has since been
-			// removed, it can be out of range.
+			// Overwrites arrayEmail[pos]; the row's own watcher sets pos just before this call.
 			arrayEmail.set(pos, s.toString());
 
 			for (int i = 0; i < arrayEmail.size(); i++) {
