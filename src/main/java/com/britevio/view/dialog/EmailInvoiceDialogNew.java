@@ -57,7 +57,7 @@ public class EmailInvoiceDialogNew extends Dialog implements View.OnClickListene
     String ID;
     /**
      * Index into arrayEmail that the shared text watcher writes to. It is set when a prefilled box
-     * is touched, so it stays 0 until the user touches one.
+     * is touched or focused, so it stays 0 until the user touches or focuses one.
      */
     int pos = 0;
     Context tempContext;
@@ -173,7 +173,7 @@ public class EmailInvoiceDialogNew extends Dialog implements View.OnClickListene
 
             // GROUP_CONCAT joins all non-archived contact emails into one pipe-separated string.
             // For example, two contacts give "a@x|b@y".
-            Cursor cursor = db.rawQuery(" SELECT CASE WHEN tb2.Email IS NULL THEN '' ELSE " +
+            Cursor cursor = db.rawQuery(" SELECT CASE WHEN GROUP_CONCAT(tb2.Email, '|') IS NULL THEN '' ELSE " +
                     " GROUP_CONCAT(tb2.Email, '|') END AS ContactEmail FROM "
                     + "hvac_location_contactinfo tb2 "
                     + " WHERE tb2.CustomerID = ? AND tb2.LocationID = ? AND tb2.IsArchived = 0 "
@@ -446,6 +446,14 @@ public class EmailInvoiceDialogNew extends Dialog implements View.OnClickListene
                     }
 
                 });
+                dynedEmailBox.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                    @Override
+                    public void onFocusChange(View v, boolean hasFocus) {
+                        if (hasFocus) {
+                            EmailInvoiceDialogNew.this.pos = pos[0];
+                        }
+                    }
+                });
                 // One watcher is shared by all rows. It writes into the slot held in pos, not into
                 // the row that changed.
                 dynedEmailBox.addTextChangedListener(generalTextWatcher);
@@ -497,7 +505,7 @@ public class EmailInvoiceDialogNew extends Dialog implements View.OnClickListene
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Writes to the last touched index. Before any touch, edits go to slot 0.
+            // Writes to the last touched or focused index. Before any touch or focus, edits go to slot 0.
             arrayEmail.set(pos, s.toString().trim());
             for (int i = 0; i < arrayEmail.size(); i++) {
                 Log.i("arrayListvalue", "" + arrayEmail.get(i));
