@@ -14,6 +14,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
+
 import com.britevio.model.Interface.EquipmentUploadImageListener;
 import com.britevio.p3phoneapp.EquipmentAddEdit;
 import com.britevio.p3phoneapp.R;
@@ -138,16 +140,24 @@ public class EquipmentUploadImageDialog extends Dialog implements android.view.V
 
 	private void captureImage() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		// If the directory cannot be created, getOutputMediaFile returns null and Uri.fromFile is
-		// then given null.
-		fileUri = getOutputMediaFileUri();
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+		// If the directory cannot be created, getOutputMediaFile returns null and no capture is
+		// started.
+		Uri outputUri = getOutputMediaFileUri();
+		if (outputUri == null) {
+			return;
+		}
+		fileUri = outputUri;
+		// The camera gets a content URI for the file; a file URI would throw when the intent
+		// leaves the app.
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context,
+				"com.britevio.p3phoneapp.fileprovider", new File(fileUri.getPath())));
 		((EquipmentAddEdit) context).startActivityForResult(intent,
 				TAKE_PIC_REQUEST_CODE);
 	}
 
 	public Uri getOutputMediaFileUri() {
-		return Uri.fromFile(getOutputMediaFile());
+		File mediaFile = getOutputMediaFile();
+		return mediaFile == null ? null : Uri.fromFile(mediaFile);
 	}
 
 	/**
@@ -183,10 +193,14 @@ public class EquipmentUploadImageDialog extends Dialog implements android.view.V
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		Cursor cursor = ((EquipmentAddEdit) context).getContentResolver().query(
 				selectedImage, filePathColumn, null, null, null);
+		if (cursor == null)
+			return;
 		cursor.moveToFirst();
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		String picturePath = cursor.getString(columnIndex);
+		String picturePath = cursor.getCount() > 0 && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 		cursor.close();
+		if (picturePath == null)
+			return;
 		File imageFile = new File(picturePath);
 
 		// generate unique id for image name
