@@ -284,6 +284,7 @@ public class InvoiceForceSyncDialog extends Dialog implements View.OnClickListen
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    onError(e);
                                 }
                             }
                         });
