@@ -212,6 +212,7 @@ public class RenewSAStep1 extends Activity implements View.OnClickListener, Simp
             editor.putInt("Step", 2);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         editor.commit();
         return true;
@@ -343,8 +344,7 @@ public class RenewSAStep1 extends Activity implements View.OnClickListener, Simp
                     Calendar currDate = Calendar.getInstance();
                     Calendar fromCal = Calendar.getInstance();
                     // If PeriodFrom or PeriodTo failed to parse, the Date here is null and setTime
-                    // throws a NullPointerException, which the JSONException catch below does not
-                    // handle.
+                    // throws a NullPointerException, and the catch below skips the row.
                     fromCal.setTime(fromConverstedDate);
 
                     Calendar toCal = Calendar.getInstance();
@@ -381,7 +381,7 @@ public class RenewSAStep1 extends Activity implements View.OnClickListener, Simp
                         serviceAgreementRenew.put("IsSelected", 0);
                     list.add(serviceAgreementRenew);
 
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }
