@@ -233,9 +233,9 @@ public class RenewSAStep4 extends Activity implements View.OnClickListener {
             // BillingCycle is stored as "DisplayName|Price" by setBillingPref. values[1] must
             // exist, so a value without a "|" fails here.
             String values[] = billCyc.split("\\|");
-            // The saved price is per system, so it is multiplied by the number of selected
-            // systems. For example, "Annual|120" with three ids gives 360.0.
-            float amount = Float.parseFloat(values[1]) * sysIds.length;
+            // The saved price is already the total for all selected systems, so it is shown as is.
+            // For example, "Annual|360" gives 360.0.
+            float amount = Float.parseFloat(values[1]);
             JSONObject obj = new JSONObject();
 
             try {
