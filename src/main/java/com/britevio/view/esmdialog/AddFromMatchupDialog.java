@@ -253,6 +253,12 @@ public class AddFromMatchupDialog extends Dialog implements View.OnClickListener
                             AddFromMatchupDialog.this.dismiss();
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        pDialog.dismiss();
+                        Log.e("AddFromMatchupDialog", "createoptionFromMatchup failed", throwable);
+                    }
                 });
     }
 
