@@ -139,6 +139,7 @@ public class DeleteComponentDialog extends Dialog implements View.OnClickListene
             }
             viewHolder.tvComponentName.setText(cursor.getString(cursor.getColumnIndex("SeriesName")));
             viewHolder.view.setTag(cursor.getString(cursor.getColumnIndex("PropEqID")));
+            viewHolder.cbComponent.setChecked(selectedComponent.contains(viewHolder.view.getTag().toString()));
             viewHolder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
