@@ -165,9 +165,9 @@ public class ESMEditCustomerSurvey extends Dialog implements View.OnClickListene
             SQLiteDatabase database = activity.openOrCreateDatabase("hvac",Context.MODE_PRIVATE,null);
             int childCount = llAddonsContainer.getChildCount();
 
-            // Every existing add-on row for the proposal is deleted, whatever its option is. Each
+            // Every existing add-on row for the proposal and this option is deleted. Each
             // deleted row is recorded in the delete log so the sync step can remove it too.
-            Cursor cursor = database.rawQuery("select PropAddOnID from esm_proposal_add_ons where ProposalID =? ",new String[]{proposalID});
+            Cursor cursor = database.rawQuery("select PropAddOnID from esm_proposal_add_ons where ProposalID =? and OptionID =? ",new String[]{proposalID, optionID});
             if (cursor.getCount()>0){
                 while (cursor.moveToNext()){
                     String PropAddOnID = cursor.getString(cursor.getColumnIndex("PropAddOnID"));
