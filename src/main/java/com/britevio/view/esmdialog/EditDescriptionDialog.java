@@ -91,13 +91,13 @@ public class EditDescriptionDialog extends Dialog implements View.OnClickListene
         if (c1.moveToNext()) {
             if (isFromDesc) {
                 editTextLabel.setText(c1.getString(c1.getColumnIndex("EquipmentDesc")));
-                // Places the cursor at the end of the existing text. A null column value would
-                // throw here.
-                editTextLabel.setSelection(c1.getString(c1.getColumnIndex("EquipmentDesc")).length());
+                // Places the cursor at the end of the existing text. A null column value leaves
+                // the field empty.
+                editTextLabel.setSelection(editTextLabel.getText().length());
             } else {
                 String label = c1.getString(c1.getColumnIndex("SeriesName"));
                 editTextLabel.setText(label);
-                editTextLabel.setSelection(c1.getString(c1.getColumnIndex("SeriesName")).length());
+                editTextLabel.setSelection(editTextLabel.getText().length());
             }
         }
         c1.close();
