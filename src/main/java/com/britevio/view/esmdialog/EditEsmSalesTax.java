@@ -103,7 +103,7 @@ public class EditEsmSalesTax extends Dialog implements View.OnClickListener {
                 object.put("TaxCode", salesTaxCursor.getString(salesTaxCursor.getColumnIndex("TaxCode")));
                 object.put("DisplayName", salesTaxCursor.getFloat(salesTaxCursor.getColumnIndex("TaxRate")) + "% - " + salesTaxCursor.getString(salesTaxCursor.getColumnIndex("TaxDescription")));
                 object.put("TaxDescription", salesTaxCursor.getString(salesTaxCursor.getColumnIndex("TaxDescription")));
-                object.put("TaxRate", salesTaxCursor.getFloat(salesTaxCursor.getColumnIndex("TaxRate")));
+                object.put("TaxRate", salesTaxCursor.getDouble(salesTaxCursor.getColumnIndex("TaxRate")));
                 // The preselection is matched by TaxDescription, not by ID. If several rows share
                 // a description, the last one becomes the tag.
                 if (selectedTax.equals(salesTaxCursor.getString(salesTaxCursor.getColumnIndex("TaxDescription")))) {
