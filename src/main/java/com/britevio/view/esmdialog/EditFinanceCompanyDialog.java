@@ -251,8 +251,8 @@ public class EditFinanceCompanyDialog extends Dialog implements
 						.getColumnIndex("FinanceCompName")));
 				JSONObject companyJsonObject = new JSONObject();
 				// FinanceType is stored here as a string but as an int in getFinanceCompanyData.
-				// saveData reads it with getInt, which converts a numeric string but throws
-				// JSONException on a null or non-numeric value.
+				// saveData keeps a null value and reads any other with getInt, which converts a
+				// numeric string but throws JSONException on a non-numeric value.
 				companyJsonObject.put("DisplayName", cursor.getString(cursor
 						.getColumnIndex("FinanceCompName")));
 				companyJsonObject.put("ID",
@@ -400,26 +400,27 @@ public class EditFinanceCompanyDialog extends Dialog implements
 						.getTag();
 
 				ContentValues cvFinanceUpdate = new ContentValues();
-				cvFinanceUpdate.put("FinanceCompID", financeComp.getString("ID"));
+				cvFinanceUpdate.put("FinanceCompID", optNullable(financeComp, "ID"));
 				cvFinanceUpdate.put("FinanceCompName",
-						financeComp.getString("DisplayName"));
-				cvFinanceUpdate.put("FinanceType", financeComp.getInt("FinanceType"));
-				cvFinanceUpdate.put("FinanceProgID", financeProg.getString("ID"));
+						optNullable(financeComp, "DisplayName"));
+				cvFinanceUpdate.put("FinanceType", financeComp.isNull("FinanceType") ? null
+						: Integer.valueOf(financeComp.getInt("FinanceType")));
+				cvFinanceUpdate.put("FinanceProgID", optNullable(financeProg, "ID"));
 				cvFinanceUpdate.put("FinanceProgName",
-						financeProg.getString("DisplayName"));
-				cvFinanceUpdate.put("FinanceOptionID", financeOpt.getString("ID"));
+						optNullable(financeProg, "DisplayName"));
+				cvFinanceUpdate.put("FinanceOptionID", optNullable(financeOpt, "ID"));
 				cvFinanceUpdate.put("FinanceOptionName",
-						financeOpt.getString("DisplayName"));
+						optNullable(financeOpt, "DisplayName"));
 				cvFinanceUpdate.put("FinanceTerm",
-						financeOpt.getString("FinanceTerm"));
+						optNullable(financeOpt, "FinanceTerm"));
 				cvFinanceUpdate.put("FinanceProductCode",
-						financeOpt.getString("FinanceProductCode"));
+						optNullable(financeOpt, "FinanceProductCode"));
 				cvFinanceUpdate.put("FinanceInterestRate",
-						financeOpt.getString("FinanceInterestRate"));
+						optNullable(financeOpt, "FinanceInterestRate"));
 				cvFinanceUpdate.put("FinanceMthlyPaymtCalc",
-						financeOpt.getString("FinanceMthlyPaymtCalc"));
+						optNullable(financeOpt, "FinanceMthlyPaymtCalc"));
 				cvFinanceUpdate.put("FinanceDealerCost",
-						financeOpt.getString("FinanceDealerCost"));
+						optNullable(financeOpt, "FinanceDealerCost"));
 				int update = dBFinance.update("esm_proposal_options",
 						cvFinanceUpdate, "ProposalID = ? AND OptionID = ?",
 						new String[] { proposalID, optionID });
@@ -439,5 +440,9 @@ public class EditFinanceCompanyDialog extends Dialog implements
 			e.printStackTrace();
 		}
 		return false;
+	}
+
+	private static String optNullable(JSONObject jsonObject, String key) {
+		return jsonObject.isNull(key) ? null : jsonObject.optString(key);
 	}
 }
