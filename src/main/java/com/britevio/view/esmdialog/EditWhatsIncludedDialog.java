@@ -734,6 +734,8 @@ public class EditWhatsIncludedDialog extends Dialog implements
                         values.put("CreatedDate", CreatedDate);
                         values.put("EditedDate", EditedDate);
                         values.put("IsSysOrEquipment", sysOrEquipment);
+                        if (jsonObject.has("IsCostOrPrice"))
+                            values.put("IsCostOrPrice", jsonObject.getString("IsCostOrPrice"));
 
                         dB.insert("esm_proposal_materials", null, values);
                     }
@@ -750,7 +752,7 @@ public class EditWhatsIncludedDialog extends Dialog implements
 
 
             // Each deleted material is matched by equipment type, group and material ID. The
-            // removal is scoped by proposal and option.
+            // removal is scoped by proposal, option and PropEqID.
             for (int i = 0; i < arrDeletedCategories.size(); i++) {
                 try {
                     JSONObject object = arrDeletedCategories.get(i);
@@ -779,7 +781,7 @@ public class EditWhatsIncludedDialog extends Dialog implements
                             ESMUtils.insertToEsmDeleteLog(activity, "esm_proposal_materials", bundle);
                         }
                         materialProCursor.close();
-                        dB.delete("esm_proposal_materials", "ProposalID='" + proposalID + "' and ProposalOptionID='" + optionID + "' and EquipmentTypeID='" + eqTypID + "' and MaterialGroupID='" + eqGroupID + "'and MaterialID='" + eqID + "'", null);
+                        dB.delete("esm_proposal_materials", "ProposalID='" + proposalID + "' and ProposalOptionID='" + optionID + "' and EquipmentTypeID='" + eqTypID + "' and MaterialGroupID='" + eqGroupID + "'and MaterialID='" + eqID + "' and PropEqID=?", new String[]{propEqID});
                     }
 
                 } catch (Exception ex) {
