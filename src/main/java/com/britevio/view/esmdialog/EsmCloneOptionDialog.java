@@ -97,7 +97,7 @@ public class EsmCloneOptionDialog extends Dialog implements View.OnClickListener
                     try {
 
                         String result = saveCloneOption(obj.getString("OptionID"));
-                        if (!result.isEmpty()) {
+                        if (!result.trim().isEmpty()) {
                             ESMUtils.Toaster(dialogContext, "Option Saved Successfully");
                             // The caller is told of the clone with code 1 and the key
                             // "CloneOption" only after the rows have been written.
@@ -364,30 +364,35 @@ public class EsmCloneOptionDialog extends Dialog implements View.OnClickListener
         ESMUtils.setPackageName(activity, ESMUtils.getProposalID(activity));
         ESMUtils.setAcceptExpirydate(activity, sqLiteDatabase, newOptionID, "");
         // Copies the source option's add-ons to the new option with SynchStatus reset to 0.
-        // CreatedDate and EditedDate are kept from the source rows. The PropAddOnID value is
-        // generated once for this whole statement.
-        String propAddOnsQuery = "insert into esm_proposal_add_ons(" +
-                "PropAddOnID" +
-                ",DealerID" +
-                ",TechnicianID" +
-                ",AddOnsID" +
-                ",QuestionName" +
-                ",CategoryID" +
-                ",MaterialID" +
-                ",MaterialID" +
-                ",MaterialName" +
-                ",QuestionAnswer" +
-                ",PropPID" +
-                ",ProposalID" +
-                ",Qty" +
-                ",Cost" +
-                ",IsDeclined" +
-                ",CreatedDate" +
-                ",EditedDate" +
-                ",SynchStatus" +
-                ",OptionID)select '" + UUID.randomUUID().toString() + "' as PropAddOnID,DealerID,TechnicianID,AddOnsID,QuestionName,CategoryID,MaterialID,MaterialID,MaterialName,QuestionAnswer,PropPID,ProposalID,Qty,Cost,IsDeclined,CreatedDate,EditedDate,0,'" + newOptionID + "'" +
-                " as OptionID from esm_proposal_add_ons where OptionID = '" + OptionIDtoCopy + "'";
-        sqLiteDatabase.execSQL(propAddOnsQuery);
+        // CreatedDate and EditedDate are kept from the source rows. A new PropAddOnID value is
+        // generated for each copied row.
+        String addOnRows = "SELECT rowid FROM esm_proposal_add_ons where OptionID = ?";
+        Cursor addOnCursor = sqLiteDatabase.rawQuery(addOnRows, new String[]{OptionIDtoCopy});
+        while (addOnCursor.moveToNext()) {
+            String propAddOnsQuery = "insert into esm_proposal_add_ons(" +
+                    "PropAddOnID" +
+                    ",DealerID" +
+                    ",TechnicianID" +
+                    ",AddOnsID" +
+                    ",QuestionName" +
+                    ",CategoryID" +
+                    ",MaterialID" +
+                    ",MaterialID" +
+                    ",MaterialName" +
+                    ",QuestionAnswer" +
+                    ",PropPID" +
+                    ",ProposalID" +
+                    ",Qty" +
+                    ",Cost" +
+                    ",IsDeclined" +
+                    ",CreatedDate" +
+                    ",EditedDate" +
+                    ",SynchStatus" +
+                    ",OptionID)select '" + UUID.randomUUID().toString() + "' as PropAddOnID,DealerID,TechnicianID,AddOnsID,QuestionName,CategoryID,MaterialID,MaterialID,MaterialName,QuestionAnswer,PropPID,ProposalID,Qty,Cost,IsDeclined,CreatedDate,EditedDate,0,'" + newOptionID + "'" +
+                    " as OptionID from esm_proposal_add_ons where rowid = ?";
+            sqLiteDatabase.execSQL(propAddOnsQuery, new Object[]{addOnCursor.getLong(0)});
+        }
+        addOnCursor.close();
 
         // Each equipment row of the source option is copied one at a time, so each copy can get
         // its own new PropEqID.
