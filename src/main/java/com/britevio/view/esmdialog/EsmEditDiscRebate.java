@@ -115,6 +115,7 @@ public class EsmEditDiscRebate extends Dialog implements View.OnClickListener {
             cv.put("DiscDesc", label);
             cv.put("DiscAmount", amount);
             cv.put("EditedDate", InvoiceUtls.getCurrentDateTime());
+            cv.put("SynchStatus", 0);
             updated = database.update("esm_proposal_option_discount", cv, "PropDiscID = ?", new String[]{primaryID});
         }
         database.close();
