@@ -117,7 +117,14 @@ public class EsmEditPriceDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.buttonNext:
-                if (saveData()) {
+                boolean saved;
+                try {
+                    saved = saveData();
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context1, "Please enter a valid price", Toast.LENGTH_SHORT).show();
+                    saved = false;
+                }
+                if (saved) {
                     ESMUtils.Toaster(context1, "Price Saved Successfully");
                     simpleCallback.simpleCallBack(1, "Label", null);
                     dismiss();
@@ -155,7 +162,7 @@ public class EsmEditPriceDialog extends Dialog implements View.OnClickListener {
                 return false;
             }
             // Text that does not parse as a number makes Float.parseFloat throw
-            // NumberFormatException, and nothing here catches it.
+            // NumberFormatException, which onClick handles.
             float cashPrice = Float.parseFloat(editTextCashPrice.getText().toString().trim());
             // The entry is compared exactly with the value the dialog showed. IsPriceOverrided is
             // set only when a shown price differs.
@@ -212,7 +219,8 @@ public class EsmEditPriceDialog extends Dialog implements View.OnClickListener {
 
         // With mode 1, rebates and tax are applied before the finance gross-up; with mode 0 they
         // are applied to the grossed-up amount at line 200.
-        if (ESMUtils.getApplyDiscRebateTo(activity, proposalID) == 1) {
+        boolean rebateAppliedFirst = ESMUtils.getApplyDiscRebateTo(activity, proposalID) == 1;
+        if (rebateAppliedFirst) {
             ListPrice = applyTaxRebateDisc(ListPrice, TotalDiscounts);
         }
 
@@ -253,12 +261,12 @@ public class EsmEditPriceDialog extends Dialog implements View.OnClickListener {
                 } else {
                     // When finance is applicable but only the cash price is displayed, no gross-up
                     // is done.
-                    setCashPrice(ESMUtils.formatPriceRound(applyTaxRebateDisc(ListPrice, TotalDiscounts) + ""));
+                    setCashPrice(ESMUtils.formatPriceRound((rebateAppliedFirst ? ListPrice : applyTaxRebateDisc(ListPrice, TotalDiscounts)) + ""));
                 }
 
 
             } else {
-                setCashPrice(ESMUtils.formatPriceRound(applyTaxRebateDisc(ListPrice, TotalDiscounts) + ""));
+                setCashPrice(ESMUtils.formatPriceRound((rebateAppliedFirst ? ListPrice : applyTaxRebateDisc(ListPrice, TotalDiscounts)) + ""));
             }
         } catch (Exception ex) {
             // fields filled so far stay as they are
@@ -267,7 +275,7 @@ public class EsmEditPriceDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Subtracts rebates, then adds sales tax when the proposal has a tax entry, and fills the
+     * Subtracts rebates, then adds sales tax when tax is on and the proposal has a tax entry, and fills the
      * subtotal, tax and total rows. Example: 1000 with a rebate of 100 at a rate of 8 gives 900 +
      * 72 = 972. When there is no tax flag and no positive discount, the amount is returned
      * unchanged.
@@ -284,7 +292,7 @@ public class EsmEditPriceDialog extends Dialog implements View.OnClickListener {
                 // on every call.
                 subTotal = financedAmount;
                 financedAmount = (financedAmount - rebateAmount);
-                if (SalesTaxPID != 0) {
+                if (SalesTaxPID != 0 && IsApplyTaxESM == 1) {
                     taxAmount = ((TaxRate / 100) * financedAmount);
                     financedAmount += taxAmount;
                     TextView tvSubTotal = findViewById(R.id.etSubTotal);
