@@ -146,8 +146,9 @@ public class EsmNoOfPeopleDialog extends Dialog implements View.OnClickListener 
                 // Clearing the field leaves the previous total on screen, since only non-blank
                 // text recalculates.
                 if(!charSequence.toString().trim().equals("")){
-                    // Parses the untrimmed text, so it throws on input with spaces or a value too
-                    // large for an int.
+                    try {
+                    // Parses the untrimmed text, so input with spaces or a value too large for an
+                    // int leaves the previous total on screen.
                     int people = Integer.parseInt(charSequence.toString());
                     String Hours = tvNoOfHours.getText().toString().trim();
                     // An empty hours field counts as 0, so the total becomes 0.
@@ -158,6 +159,9 @@ public class EsmNoOfPeopleDialog extends Dialog implements View.OnClickListener 
                     // The fraction is truncated, for example 3 times 2.5 gives 7.
                     int total = (int) (people * hours);
                     tvTotalNoOfHours.setText(total+"");
+                    } catch (NumberFormatException e) {
+                        // Text that is not yet a number leaves the previous total on screen.
+                    }
                 }
             }
 
@@ -176,6 +180,7 @@ public class EsmNoOfPeopleDialog extends Dialog implements View.OnClickListener 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if(!charSequence.toString().trim().equals("")){
+                    try {
                     float hours = Float.parseFloat(charSequence.toString());
                     String People = tvNoOfPeople.getText().toString().trim();
                     // Here an empty people field counts as 1, unlike the other watcher, so the
@@ -186,6 +191,9 @@ public class EsmNoOfPeopleDialog extends Dialog implements View.OnClickListener 
                     }
                     int total = (int) (NoOfPeople * hours);
                     tvTotalNoOfHours.setText(total+"");
+                    } catch (NumberFormatException e) {
+                        // Text that is not yet a number leaves the previous total on screen.
+                    }
                 }
             }
 
