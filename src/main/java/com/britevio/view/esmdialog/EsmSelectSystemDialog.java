@@ -95,6 +95,9 @@ public class EsmSelectSystemDialog extends Dialog implements View.OnClickListene
 
     private ArrayList<JSONObject> getSystemList() {
         ArrayList<JSONObject> list = new ArrayList<JSONObject>();
+        if (cusId == null || locId == null) {
+            return list;
+        }
         SQLiteDatabase db = context.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 
         // Sorted case-insensitively by name, so "boiler" and "Boiler" sit together in the
