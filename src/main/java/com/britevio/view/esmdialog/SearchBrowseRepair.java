@@ -58,7 +58,7 @@ public class SearchBrowseRepair extends Dialog implements View.OnClickListener, 
     private TextView tvRepair;
     private SimpleCallback<Integer, String, Object> simpleCallback;
     private String TAG;
-    ArrayList<EsmBrowseSearchRepair> selectedRepairArray;
+    ArrayList<EsmBrowseSearchRepair> selectedRepairArray = new ArrayList<>();
     boolean isFirstRepair;
     String optionID;
 
@@ -615,6 +615,7 @@ public class SearchBrowseRepair extends Dialog implements View.OnClickListener, 
                 // Unlike the search, an empty browse result clears the list so that rows from the
                 // old filter are not shown.
                 rvRepairList.setAdapter(null);
+                selectedRepairArray = new ArrayList<>();
             }
 
         } catch (Exception ex) {
