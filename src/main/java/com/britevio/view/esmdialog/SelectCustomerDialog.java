@@ -546,6 +546,8 @@ public class SelectCustomerDialog extends Dialog implements View.OnClickListener
 
             location = Utls.method(location.trim());
 
+            if (fullname == null || fullname.equals("null") || fullname.isEmpty())
+                fullname = (firstname == null ? "" : firstname) + " " + (lastname == null ? "" : lastname);
             editTextSearch.setText(fullname);
             editTextSearch.setSelection(fullname.length());
             editTextSearch.setTag(customerID);
