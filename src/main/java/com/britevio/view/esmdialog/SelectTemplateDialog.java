@@ -239,8 +239,8 @@ public class SelectTemplateDialog extends Dialog implements View.OnClickListener
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
-                    // The progress dialog is dismissed here because the subscriber has no error
-                    // handler that would close it.
+                    // The progress dialog is dismissed here as well as in the subscriber's error
+                    // handler.
                     pDialog.dismiss();
 
                 }
@@ -266,6 +266,12 @@ public class SelectTemplateDialog extends Dialog implements View.OnClickListener
                             simpleCallback.simpleCallBack(1, "Template", null);
                             dismiss();
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        pDialog.dismiss();
+                        Log.e("SelectTemplateDialog", "Saving template failed", throwable);
                     }
                 });
     }
