@@ -2217,8 +2217,10 @@ public class EsmProposalViewFragment extends BaseFragment {
                 int salesTaxPID = args.getInt("SalesTaxPID");
                 TaxRate = args.getFloat("SalesTaxRate");
                 SalesTaxDesc = args.getString("SalesTaxDesc");
-                if (salesTaxPID > 0) {
+                if (salesTaxPID > 0 && IsApplyTaxESM == 1) {
                     taxAmount = list_price * (TaxRate / 100f);
+                } else if (IsApplyTaxESM == 0) {
+                    taxAmount = 0;
                 }
                 taxAmount = ESMUtils.formatPriceRound("" + taxAmount);
 
