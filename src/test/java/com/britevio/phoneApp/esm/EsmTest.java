@@ -38,6 +38,19 @@ public class EsmTest {
     @Test
     public void proposalViewShowsListPriceRebateAndCashPrice() {
         Rows.proposal(Rows.customer());
+        // (1000 / (1 - 20%) + 2 people x 2 hours x $100), less the rebate
+        assertEquals("List Price: $1,650.00|Utility Rebate: -$150.00|Cash Price: $1,500.00", rows(viewOfProposal()));
+    }
+
+    @Test
+    public void rebateOnCashPriceAddsNoTaxWhenTaxIsOff() {
+        Rows.proposal(Rows.customer());
+        LoggedIn.db().execSQL("UPDATE esm_proposal_master SET CreatedVersionNumber = 11, ApplyDiscRebateTo = 1, SalesTaxPID = 1, SalesTaxRate = 8");
+        assertEquals("Cost Breakdown|Sub Total: $1,650.00|Utility Rebate: -$150.00|Cash Price: $1,500.00", rows(viewOfProposal()));
+    }
+
+    /** The customer's proposal list and View of its proposal; gives the table of prices. */
+    private static TableLayout viewOfProposal() {
         PhoneAppMainActivity main = LoggedIn.start();
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_customer);
         Rows.settle();
@@ -50,15 +63,18 @@ public class EsmTest {
         assertEquals("P-1001", ((TextView) proposals.getChildAt(0).findViewById(R.id.tvPropNo)).getText().toString());
         tap(proposals.getChildAt(0).findViewById(R.id.ivOptions));
         popupEntry("View");
-
-        // (1000 / (1 - 20%) + 2 people x 2 hours x $100), less the rebate
-        TableLayout prices = (TableLayout) view(main, R.id.tbll_price_container_proposal_invoice_esm);
-        assertEquals("List Price: $1,650.00|Utility Rebate: -$150.00|Cash Price: $1,500.00", rows(prices));
+        return (TableLayout) view(main, R.id.tbll_price_container_proposal_invoice_esm);
     }
 
     private static String rows(TableLayout table) {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < table.getChildCount(); i++) {
+            if (table.getChildAt(i) instanceof TextView) {
+                rows.append(i == 0 ? "" : "|").append(read(table.getChildAt(i))); // a heading
+            }
+            if (!(table.getChildAt(i) instanceof ViewGroup)) {
+                continue; // a line
+            }
             ViewGroup row = (ViewGroup) table.getChildAt(i);
             rows.append(i == 0 ? "" : "|").append(read(row.getChildAt(0))).append(" ")
                     .append(read(((ViewGroup) row.getChildAt(1)).getChildAt(0)).trim());
