@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -20,7 +21,9 @@ import android.widget.TextView;
 
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
+import com.britevio.phoneApp.diagnostics.Rows;
 import com.britevio.view.activity.CreateProposalOptionDialog;
+import com.britevio.view.activity.ESMCompareProposalNew;
 import com.britevio.view.activity.ESMHome;
 
 import java.time.Duration;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.DealerBackend;
@@ -118,6 +122,18 @@ public class ProposalTest {
         tap(step, "Next");
 
         assertEquals("7.5", header("NoOfHrsNeeded"));
+    }
+
+    @Test
+    public void aRebateOffTheCashPriceAddsNoTaxWhenTaxIsOff() {
+        Device.customer();
+        Rows.proposal(LoggedIn.db()); // a $1,650.00 option with a $150.00 rebate, tax off
+        LoggedIn.db().execSQL("UPDATE esm_proposal_master SET CreatedVersionNumber = 11, ApplyDiscRebateTo = 1, SalesTaxPID = 1, SalesTaxRate = 8");
+        RuntimeEnvironment.getApplication().getSharedPreferences("ESM", Context.MODE_PRIVATE).edit().putString("ProposalID", "P1").commit();
+
+        Activity priceTag = Robolectric.buildActivity(ESMCompareProposalNew.class).setup().get();
+        String shown = text(priceTag.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Sub Total: | $1,650.00  | Utility Rebate | -$150.00  | Cash Price: | $1,500.00 "));
     }
 
     /** ESMHome's Create New Proposal, then step 1 started from scratch with {@code option} picked. */
