@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.diagnostics.Rows;
 import com.britevio.view.activity.CreateProposalOptionDialog;
 import com.britevio.view.activity.ESMCompareProposalNew;
+import com.britevio.view.activity.ESMEditCustomProposal;
 import com.britevio.view.activity.ESMHome;
 
 import java.time.Duration;
@@ -126,14 +128,28 @@ public class ProposalTest {
 
     @Test
     public void aRebateOffTheCashPriceAddsNoTaxWhenTaxIsOff() {
-        Device.customer();
-        Rows.proposal(LoggedIn.db()); // a $1,650.00 option with a $150.00 rebate, tax off
-        LoggedIn.db().execSQL("UPDATE esm_proposal_master SET CreatedVersionNumber = 11, ApplyDiscRebateTo = 1, SalesTaxPID = 1, SalesTaxRate = 8");
-        RuntimeEnvironment.getApplication().getSharedPreferences("ESM", Context.MODE_PRIVATE).edit().putString("ProposalID", "P1").commit();
+        storedProposal().execSQL("UPDATE esm_proposal_master SET CreatedVersionNumber = 11, ApplyDiscRebateTo = 1, SalesTaxPID = 1, SalesTaxRate = 8");
 
         Activity priceTag = Robolectric.buildActivity(ESMCompareProposalNew.class).setup().get();
         String shown = text(priceTag.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Sub Total: | $1,650.00  | Utility Rebate | -$150.00  | Cash Price: | $1,500.00 "));
+    }
+
+    @Test
+    public void aCustomProposalWithNoOptionChosenYetOpens() {
+        storedProposal().execSQL("UPDATE esm_proposal_options SET IsSelected = 0");
+
+        Activity proposal = Robolectric.buildActivity(ESMEditCustomProposal.class).setup().get();
+        String shown = text(proposal.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("View Proposal | ") && shown.contains("Customer: Ann Lee | "));
+    }
+
+    /** The current proposal P-1001: a $1,650.00 option with a $150.00 rebate, tax off. */
+    private static SQLiteDatabase storedProposal() {
+        Device.customer();
+        Rows.proposal(LoggedIn.db());
+        RuntimeEnvironment.getApplication().getSharedPreferences("ESM", Context.MODE_PRIVATE).edit().putString("ProposalID", "P1").commit();
+        return LoggedIn.db();
     }
 
     /** ESMHome's Create New Proposal, then step 1 started from scratch with {@code option} picked. */
