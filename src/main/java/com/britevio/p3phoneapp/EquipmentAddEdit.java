@@ -301,8 +301,8 @@ public class EquipmentAddEdit extends Activity implements View.OnClickListener, 
 
             AlertDialog alert11 = builder.create();
             alert11.show();
-            // Returning false does not consume the long press.
-            return false;
+            // Returning true consumes the long press.
+            return true;
         }
     };
 
