@@ -27,6 +27,7 @@ import com.britevio.view.activity.CreateProposalOptionDialog;
 import com.britevio.view.activity.ESMCompareProposalNew;
 import com.britevio.view.activity.ESMEditCustomProposal;
 import com.britevio.view.activity.ESMHome;
+import com.britevio.view.activity.InstallationCheckList;
 
 import java.time.Duration;
 
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.DealerBackend;
 
-/** The tablet proposal: the create-proposal wizard from step 1 to the price tag, the invoice of an option and its e-mail (through the back end stand-in). */
+/** The tablet proposal: the create-proposal wizard from step 1 to the price tag, the invoice of an option and its e-mail (through the back end stand-in); its installation checklist. */
 @RunWith(RobolectricTestRunner.class)
 public class ProposalTest {
 
@@ -150,6 +151,23 @@ public class ProposalTest {
         Rows.proposal(LoggedIn.db());
         RuntimeEnvironment.getApplication().getSharedPreferences("ESM", Context.MODE_PRIVATE).edit().putString("ProposalID", "P1").commit();
         return LoggedIn.db();
+    }
+
+    @Test
+    public void aChecklistItemWithoutNotesIsTickedAndSaved() {
+        Device.customer();
+        LoggedIn.db().execSQL("INSERT INTO esm_post_checklist (ID, Name) VALUES (5, 'Level the condenser pad')");
+        RuntimeEnvironment.getApplication().getSharedPreferences("ESM", Context.MODE_PRIVATE).edit().putString("ProposalID", "P-1").commit();
+        Activity checklist = Robolectric.buildActivity(InstallationCheckList.class).setup().get();
+
+        ViewGroup row = (ViewGroup) ((ViewGroup) checklist.findViewById(R.id.ll_container_installation_checklist)).getChildAt(0);
+        ((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick(); // its tick
+        checklist.findViewById(R.id.ll_save_installation_checklist).performClick();
+
+        try (Cursor c = LoggedIn.db().rawQuery("SELECT Name FROM esm_proposal_post_checklist WHERE ProposalID = 'P-1' AND ChecklistID = 5", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Level the condenser pad", c.getString(0));
+        }
     }
 
     /** ESMHome's Create New Proposal, then step 1 started from scratch with {@code option} picked. */
