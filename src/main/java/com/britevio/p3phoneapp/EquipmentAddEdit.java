@@ -674,7 +674,7 @@ public class EquipmentAddEdit extends Activity implements View.OnClickListener, 
             // Tag colors must be strings Color.parseColor accepts, such as "#RRGGBB", or this
             // throws.
             int mColor = Color.parseColor(tagObj.getTagColor());
-            GradientDrawable shape = (GradientDrawable) child.getBackground();
+            GradientDrawable shape = (GradientDrawable) child.getBackground().mutate();
             shape.setColor(mColor);
 
             // Luminance example: pure red gives 0.299 × 255 / 255 = 0.299, which is under 0.5, so
