@@ -432,7 +432,7 @@ public class ScheduleAddNew extends Activity implements View.OnClickListener ,Ad
 			View view = vi.inflate(R.layout.item_chip, null);
 			TextView text =  view.findViewById(R.id.tvName);
 			int color = Color.parseColor(tagObject.getTagColor());
-			GradientDrawable drawable = (GradientDrawable) view.getBackground();
+			GradientDrawable drawable = (GradientDrawable) view.getBackground().mutate();
 			drawable.setColor(color);
 			int dominantColor = view.getSolidColor();
 			// Luminance from weighted RGB (0.299, 0.587, 0.114) scaled to 0..1; above 0.5 counts
