@@ -375,7 +375,7 @@ public class ScheduleAppointmentDetails extends Activity implements
 			// every tag color must be a valid color string.
 			int color = Color.parseColor(tagObj.getTagColor());
 
-			GradientDrawable shapeDrawable = (GradientDrawable) tagView.getBackground();
+			GradientDrawable shapeDrawable = (GradientDrawable) tagView.getBackground().mutate();
 			shapeDrawable.setColor(color);
 
 			int solidColor = tagView.getSolidColor();
