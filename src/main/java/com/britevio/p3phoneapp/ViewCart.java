@@ -952,7 +952,7 @@ public class ViewCart extends Activity implements View.OnClickListener, SynchUtl
             // the remaining chips.
             int color = Color.parseColor(names.getTagColor());
 
-            GradientDrawable drawable = (GradientDrawable) tagView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) tagView.getBackground().mutate();
             drawable.setColor(color);
             int solidColor = tagView.getSolidColor();
             // This is a luma weighting of 0.299/0.587/0.114, scaled to 0..1. For example, pure red
