@@ -301,7 +301,7 @@ public class ViewInvoice extends Activity implements View.OnClickListener
                 // parseColor throws on malformed or null colours, and the chip loop does not catch
                 // that.
                 int color = Color.parseColor(tagObject.getTagColor());
-                GradientDrawable drawable = (GradientDrawable) chipView.getBackground();
+                GradientDrawable drawable = (GradientDrawable) chipView.getBackground().mutate();
                 drawable.setColor(color);
                 int colorValue = chipView.getSolidColor();
                 // perceived luminance decides between dark and light text
