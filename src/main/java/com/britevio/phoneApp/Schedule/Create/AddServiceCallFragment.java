@@ -396,7 +396,7 @@ public class AddServiceCallFragment extends BaseFragment implements View.OnClick
             // catches it here, and the tag-popup caller catches only Exception around the whole
             // add.
             int color = Color.parseColor(tagObject.getTagColor());
-            GradientDrawable gradientDrawable = (GradientDrawable) tagLayout.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) tagLayout.getBackground().mutate();
             gradientDrawable.setColor(color);
             int backgroundColor = tagLayout.getSolidColor();
             double brightness = (0.299 * Color.red(backgroundColor)
