@@ -348,7 +348,7 @@ public class ScheduleDetailsFragment extends BaseFragment implements View.OnClic
             View tagView = inflator.inflate(R.layout.item_chip, null);
             TextView tvTagName = tagView.findViewById(R.id.tvName);
             int color = Color.parseColor(tagObject.getTagColor());
-            GradientDrawable drawable = (GradientDrawable) tagView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) tagView.getBackground().mutate();
             drawable.setColor(color);
             // getSolidColor returns 0 unless the view overrides it, so the luminance is computed
             // from transparent black and the text color chosen here is replaced by the #FFFFFF
