@@ -194,7 +194,7 @@ public class CustomerInfoFragment extends BaseFragment {
             // parseColor throws IllegalArgumentException on a malformed or null color string, and
             // nothing here catches it, so one bad tag color stops the whole loop.
             int tagColor = Color.parseColor(tag.getTagColor());
-            GradientDrawable drawable = (GradientDrawable) view.getBackground();
+            GradientDrawable drawable = (GradientDrawable) view.getBackground().mutate();
             drawable.setColor(tagColor);
 
             // Perceived brightness from the chip's solid color with weights 0.299/0.587/0.114,
