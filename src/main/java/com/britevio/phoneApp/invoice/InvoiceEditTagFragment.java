@@ -265,7 +265,7 @@ public class InvoiceEditTagFragment extends BaseFragment {
 
             String colorString = obj.getTagColor();
             int color = Color.parseColor(colorString);
-            GradientDrawable drawable = (GradientDrawable) convertView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) convertView.getBackground().mutate();
             drawable.setColor(color);
             int solidColor = convertView.getSolidColor();
             double brightness = (Color.red(solidColor) * 0.299 + Color.green(solidColor) * 0.587 + Color.blue(solidColor) * 0.114) / 255;
