@@ -392,7 +392,7 @@ public class InvoiceViewFragment extends BaseFragment implements View.OnClickLis
             // Color.parseColor throws IllegalArgumentException if the stored colour is not a valid
             // colour string.
             int color = Color.parseColor(item.getTagColor());
-            ((GradientDrawable) chipView.getBackground()).setColor(color);
+            ((GradientDrawable) chipView.getBackground().mutate()).setColor(color);
 
             // Calculate brightness using the formula: (0.299 * R + 0.587 * G + 0.114 * B)
             int solidColor = chipView.getSolidColor();
