@@ -380,7 +380,7 @@ public class EquipmentAddEditFragment extends BaseFragment implements View.OnCli
             // Color.parseColor throws IllegalArgumentException for a malformed or empty color
             // string, and nothing inside this loop catches it.
             int color = Color.parseColor(tag.getTagColor());
-            GradientDrawable gradientDrawable = (GradientDrawable) chipView.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) chipView.getBackground().mutate();
             gradientDrawable.setColor(color);
             int backgroundColor = chipView.getSolidColor();
 
