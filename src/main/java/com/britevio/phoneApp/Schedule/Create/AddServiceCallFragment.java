@@ -1273,8 +1273,8 @@ public class AddServiceCallFragment extends BaseFragment implements View.OnClick
                         if(key.equalsIgnoreCase("SCT")) {
                             // Duration is read as "HH:MM", so it is split on ':' to fill the hour
                             // and minute fields. For example, "01:30" gives hour 01 and minute 30.
-                            // A value without a colon throws on duratn[1], the JSONException catch
-                            // takes it, and the text and tag are then not updated.
+                            // A value without a colon throws on duratn[1], the catch below takes
+                            // it, and the text and tag are then not updated.
                             String[] duratn = tag.getString("Duration").split(":");
                             binding.tvHour.setText(duratn[0]);
                             binding.tvMinutes.setText(duratn[1]);
@@ -1321,7 +1321,7 @@ public class AddServiceCallFragment extends BaseFragment implements View.OnClick
                             AddServiceCallFragment.this.LeadSourceID = tag.getString("ID");
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                     dropdown.dismiss();
