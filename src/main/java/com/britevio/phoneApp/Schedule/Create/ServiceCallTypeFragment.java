@@ -354,8 +354,7 @@ public class ServiceCallTypeFragment extends BaseFragment implements View.OnClic
                     // Choosing a service call type also fills in its default duration
                     if (tag.equalsIgnoreCase("SCT")){
                         // Duration is expected as "H:M"; a value without a colon throws
-                        // ArrayIndexOutOfBoundsException, which the JSONException catch does not
-                        // cover.
+                        // ArrayIndexOutOfBoundsException, which the catch below takes.
                         String[] temp = j.getString("Duration").split(":");
                         binding.tvHour.setText(temp[0]);
                         binding.tvMinutes.setText(temp[1]);
@@ -364,7 +363,7 @@ public class ServiceCallTypeFragment extends BaseFragment implements View.OnClic
                     // The tag holds the picked object; proceedNext reads it back from the type
                     // field.
                     view.setTag(j);
-                } catch (JSONException e) {
+                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                 popUp.dismiss();
