@@ -2743,7 +2743,7 @@ public class DiagnosticAnalysisNew extends Activity implements SimpleCallback<In
                 Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
                 // When a URI has no row, its cursor is never closed here, because close is called
                 // only inside this branch.
-                if(cursor.moveToFirst()) {
+                if(cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0 && !cursor.isNull(cursor.getColumnIndex(filePathColumn[0]))) {
 
                     // Get cursor column index
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -2795,20 +2795,24 @@ public class DiagnosticAnalysisNew extends Activity implements SimpleCallback<In
             }
         }
         else {
-            // The single-image path depends on the picker returning a data string. The MediaStore
-            // DATA column must also give a readable file path, otherwise new File(null) throws.
+            // The single-image path depends on the picker returning a data string. Without a file
+            // path in the MediaStore DATA column, the pick is ignored.
             Uri selectedImage = Uri.parse(data.getDataString());
 
             // Get the cursor
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+            if (cursor == null)
+                return;
             cursor.moveToFirst();
 
             // Get cursor column index
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
             // Get uploaded file path in string
-            picturePath = cursor.getString(columnIndex);
+            picturePath = cursor.getCount() > 0 && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (picturePath == null)
+                return;
 
             // Getting file and picture path
             File fileImage = new File(picturePath);
