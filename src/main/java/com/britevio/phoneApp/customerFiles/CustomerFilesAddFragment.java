@@ -426,13 +426,17 @@ public class CustomerFilesAddFragment extends BaseFragment implements View.OnCli
         String[] filePath = {MediaStore.Images.Media.DATA};
         // Get the cursor
         Cursor cursor = getActivity().getContentResolver().query(filePathUri, filePath, null, null, null);
+        if (cursor == null)
+            return;
         // Move to first row
         cursor.moveToFirst();
         //Get the column index of MediaStore.Images.Media.DATA
         int columnIndex = cursor.getColumnIndex(filePath[0]);
         //Gets the String value in the column
-        String imgDecodableString = cursor.getString(columnIndex);
+        String imgDecodableString = cursor.getCount() > 0 && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
         cursor.close();
+        if (imgDecodableString == null)
+            return;
 
         File file = new File(imgDecodableString);
         String tempCustomFileName = file.getName();
