@@ -574,7 +574,7 @@ public class DiagnosticPhotosFragment extends BaseFragment implements View.OnCli
                 Uri imageUrisingle = data.getClipData().getItemAt(i).getUri();
 
                 Cursor cursor = getActivity().getContentResolver().query(imageUrisingle, filePathColumn, null, null, null);
-                if (cursor.moveToFirst()) {
+                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0 && !cursor.isNull(cursor.getColumnIndex(filePathColumn[0]))) {
                     int columnIndexData = cursor.getColumnIndex(filePathColumn[0]);
                     String absoluteFilePathGallery = cursor.getString(columnIndexData);
                     cursor.close();
@@ -621,10 +621,14 @@ public class DiagnosticPhotosFragment extends BaseFragment implements View.OnCli
             String[] filePathColumn2 = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn2, null, null, null);
+            if (cursor == null)
+                return;
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn2[0]);
-            String filePath = cursor.getString(columnIndex);
+            String filePath = cursor.getCount() > 0 && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (filePath == null)
+                return;
 
             File simpleImageFileSingle = new File(filePath);
 
