@@ -334,7 +334,7 @@ public class EquipmentPhotosFragment extends BaseFragment implements View.OnClic
             for (int i = 0; i < count; i++) {
                 Uri selectedImage = data.getClipData().getItemAt(i).getUri();
                 Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                if (cursor.moveToFirst()) {
+                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0 && !cursor.isNull(cursor.getColumnIndex(filePathColumn[0]))) {
                     String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
                     cursor.close();
                     File f = new File(picturePath);
@@ -388,9 +388,13 @@ public class EquipmentPhotosFragment extends BaseFragment implements View.OnClic
             Uri selectedImage = Uri.parse(data.getDataString());
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+            if (cursor == null)
+                return;
             cursor.moveToFirst();
-            String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            String picturePath = cursor.getCount() > 0 && cursor.getColumnIndex(filePathColumn[0]) >= 0 ? cursor.getString(cursor.getColumnIndex(filePathColumn[0])) : null;
             cursor.close();
+            if (picturePath == null)
+                return;
             File f = new File(picturePath);
             String s = f.getName();
             try {
