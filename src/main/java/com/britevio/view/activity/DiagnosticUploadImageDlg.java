@@ -262,12 +262,16 @@ public class DiagnosticUploadImageDlg extends Activity implements
 		// Get the cursor
 		Cursor cursor = getContentResolver().query(selectedImage,
 				filePathColumn, null, null, null);
+		if (cursor == null)
+			return;
 		// Move to first row
 		cursor.moveToFirst();
 
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		String imgDecodableString = cursor.getString(columnIndex);
+		String imgDecodableString = cursor.getCount() > 0 && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 		cursor.close();
+		if (imgDecodableString == null)
+			return;
 
 		File file = new File(imgDecodableString);
 
