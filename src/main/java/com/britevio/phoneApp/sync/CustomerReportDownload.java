@@ -363,9 +363,10 @@ public class CustomerReportDownload implements SimpleCallback<Integer, String, O
             insert.insertAppointment();
             if (IsDownloadRefresh) {
                 // In these appointment, non-P3 and text log branches the cloud count is written
-                // only on a refresh, and getReportCount is used without the null check the other
-                // branches have.
-                updateCloudCount(downloadDataResponse,"OpenCallsCloudCount",downloadDataResponse.getReportCount().getOpenCallsCloudCount());
+                // only on a refresh, after the null check the other branches have.
+                if (downloadDataResponse.getReportCount() != null){
+                    updateCloudCount(downloadDataResponse,"OpenCallsCloudCount",downloadDataResponse.getReportCount().getOpenCallsCloudCount());
+                }
                 // Open calls are schedules that are neither complete nor cancelled. The
                 // past_appointment branch below takes the other side: complete or cancelled.
                 db.execSQL("UPDATE hvac_customer_location SET OpenCallsLastSyncDate = ( SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.OpenCallsLastSyncDate ELSE MAX(LastSyncDate) END FROM hvac_inv_schedule WHERE LocationID = ? AND DataStatus != 0 AND IsComplete = 0 AND IsCancelled = 0 ) WHERE LocationID = ?", new Object[]{LocationID, LocationID}); }
@@ -373,20 +374,26 @@ public class CustomerReportDownload implements SimpleCallback<Integer, String, O
         else if (ReportType.equalsIgnoreCase("past_appointment")){
             insert.insertAppointment();
             if (IsDownloadRefresh) {
-                updateCloudCount(downloadDataResponse,"PastCallsCloudCount",downloadDataResponse.getReportCount().getPastCallsCloudCount());
+                if (downloadDataResponse.getReportCount() != null){
+                    updateCloudCount(downloadDataResponse,"PastCallsCloudCount",downloadDataResponse.getReportCount().getPastCallsCloudCount());
+                }
                 db.execSQL("UPDATE hvac_customer_location SET PastCallsLastSyncDate = ( SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.PastCallsLastSyncDate ELSE MAX(LastSyncDate) END FROM hvac_inv_schedule WHERE LocationID = ? AND DataStatus != 0 AND (IsComplete = 1 OR IsCancelled = 1)) WHERE LocationID = ?", new Object[]{LocationID, LocationID}); }
         }
         else if (ReportType.equalsIgnoreCase("nonp3_service_calls")){
             insert.insertNonPPPData();
             if (IsDownloadRefresh) {
-                updateCloudCount(downloadDataResponse,"NonPPPCloudCount",downloadDataResponse.getReportCount().getNonPPPCloudCount());
+                if (downloadDataResponse.getReportCount() != null){
+                    updateCloudCount(downloadDataResponse,"NonPPPCloudCount",downloadDataResponse.getReportCount().getNonPPPCloudCount());
+                }
                 db.execSQL("UPDATE hvac_customer_location SET NonPPPLastSyncDate = ( SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.NonPPPLastSyncDate ELSE MAX(LastSyncDate) END FROM nonhvac_invoice_schedule WHERE LocationID = ? AND DataStatus != 0 ) WHERE LocationID = ?", new Object[]{LocationID, LocationID});
             }
         }
         else if (ReportType.equalsIgnoreCase("text_log_report")){
             insert.insertTextLogReport();
             if (IsDownloadRefresh) {
-                updateCloudCount(downloadDataResponse,"TextLogReportCloudCount",downloadDataResponse.getReportCount().getTextLogReportCloudCount());
+                if (downloadDataResponse.getReportCount() != null){
+                    updateCloudCount(downloadDataResponse,"TextLogReportCloudCount",downloadDataResponse.getReportCount().getTextLogReportCloudCount());
+                }
                 // The SMS log is keyed by the location's numeric PID, not by its LocationID
                 // string, so the PID is bound as text in the first slot.
                 db.execSQL("UPDATE hvac_customer_location SET TextLogReportLastSyncDate = ( SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.TextLogReportLastSyncDate ELSE MAX(LastSyncDate) END FROM hvac_sms_log WHERE ServLocPID = ? ) WHERE LocationID = ?", new Object[]{String.valueOf(LocationPID), LocationID});
