@@ -764,9 +764,11 @@ public class CustomerReportRowSync implements SimpleCallback<Integer, String, Ob
 
             customerListDataInsert.insertAppointment();
             if (isDownloadRefresh == true) {
-                // These branches read getReportCount() with no null check, unlike the branches
-                // above, so a response without a report count throws here.
-                updateCloudCount(downloadDataResponse, "OpenCallsCloudCount", downloadDataResponse.getReportCount().getOpenCallsCloudCount());
+                // These branches read getReportCount() after a null check, like the branches
+                // above.
+                if (downloadDataResponse.getReportCount() != null) {
+                    updateCloudCount(downloadDataResponse, "OpenCallsCloudCount", downloadDataResponse.getReportCount().getOpenCallsCloudCount());
+                }
                 String OpenCallsLastSyncDate = "UPDATE hvac_customer_location SET OpenCallsLastSyncDate = ( SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.OpenCallsLastSyncDate ELSE MAX(LastSyncDate) END FROM hvac_inv_schedule WHERE LocationID = ? AND DataStatus != 0 AND IsComplete = 0 AND IsCancelled = 0 ) WHERE LocationID = ?";
                 db.execSQL(OpenCallsLastSyncDate, new Object[]{LocationID, LocationID});
             }
@@ -774,7 +776,9 @@ public class CustomerReportRowSync implements SimpleCallback<Integer, String, Ob
 
             customerListDataInsert.insertAppointment();
             if (isDownloadRefresh == true) {
-                updateCloudCount(downloadDataResponse, "PastCallsCloudCount", downloadDataResponse.getReportCount().getPastCallsCloudCount());
+                if (downloadDataResponse.getReportCount() != null) {
+                    updateCloudCount(downloadDataResponse, "PastCallsCloudCount", downloadDataResponse.getReportCount().getPastCallsCloudCount());
+                }
 
                 String PastCallsLastSyncDate = "UPDATE hvac_customer_location SET PastCallsLastSyncDate = ( SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.PastCallsLastSyncDate ELSE MAX(LastSyncDate) END FROM hvac_inv_schedule WHERE LocationID = ? AND DataStatus != 0 AND (IsComplete = 1 OR IsCancelled = 1)) WHERE LocationID = ?";
                 db.execSQL(PastCallsLastSyncDate, new Object[]{LocationID, LocationID});
@@ -783,7 +787,9 @@ public class CustomerReportRowSync implements SimpleCallback<Integer, String, Ob
 
             customerListDataInsert.insertNonPPPData();
             if (isDownloadRefresh == true) {
-                updateCloudCount(downloadDataResponse, "NonPPPCloudCount", downloadDataResponse.getReportCount().getNonPPPCloudCount());
+                if (downloadDataResponse.getReportCount() != null) {
+                    updateCloudCount(downloadDataResponse, "NonPPPCloudCount", downloadDataResponse.getReportCount().getNonPPPCloudCount());
+                }
                 String NonPPPCloudCount = "UPDATE hvac_customer_location SET NonPPPLastSyncDate = ( SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.NonPPPLastSyncDate ELSE MAX(LastSyncDate) END FROM nonhvac_invoice_schedule WHERE LocationID = ? AND DataStatus != 0 ) WHERE LocationID = ?";
                 db.execSQL(NonPPPCloudCount, new Object[]{LocationID, LocationID});
             }
@@ -791,7 +797,9 @@ public class CustomerReportRowSync implements SimpleCallback<Integer, String, Ob
 
             customerListDataInsert.insertTextLogReport();
             if (isDownloadRefresh == true) {
-                updateCloudCount(downloadDataResponse, "TextLogReportCloudCount", downloadDataResponse.getReportCount().getTextLogReportCloudCount());
+                if (downloadDataResponse.getReportCount() != null) {
+                    updateCloudCount(downloadDataResponse, "TextLogReportCloudCount", downloadDataResponse.getReportCount().getTextLogReportCloudCount());
+                }
                 // LocationPID is an int concatenated straight into the SQL, so only one bind
                 // argument remains for the outer WHERE clause.
                 String TextLogReportLastSyncDate = "UPDATE hvac_customer_location SET TextLogReportLastSyncDate = ( SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.TextLogReportLastSyncDate ELSE MAX(LastSyncDate) END FROM hvac_sms_log WHERE ServLocPID = '" + LocationPID + "' ) WHERE LocationID = ?";
