@@ -3617,8 +3617,10 @@ public class ScheduleAppointmentNew extends Activity implements View.OnClickList
 			// Open and past appointments share the insert and the hvac_inv_schedule table. They
 			// are told apart only by the IsComplete/IsCancelled filters in the sync-date queries.
 			custDetailsDataInsert.insertAppointment();
-			// Unlike most branches, getReportCount() is used here without a null check.
-			updateCloudCount(downloadDataResponse, "OpenCallsCloudCount", downloadDataResponse.getReportCount().getOpenCallsCloudCount());
+			// Like most branches, getReportCount() is used here after a null check.
+			if (downloadDataResponse.getReportCount() != null) {
+				updateCloudCount(downloadDataResponse, "OpenCallsCloudCount", downloadDataResponse.getReportCount().getOpenCallsCloudCount());
+			}
 			sqdbObj.execSQL("UPDATE hvac_customer_location " + 
 					"SET OpenCallsLastSyncDate = ( " +
 					"SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.OpenCallsLastSyncDate " +
@@ -3628,7 +3630,9 @@ public class ScheduleAppointmentNew extends Activity implements View.OnClickList
 					"WHERE LocationID = ?", new Object[]{LocationID, LocationID});
 		}else if (Reporttype.equalsIgnoreCase("past_appointment")) {
 			custDetailsDataInsert.insertAppointment();
-			updateCloudCount(downloadDataResponse, "PastCallsCloudCount", downloadDataResponse.getReportCount().getPastCallsCloudCount());
+			if (downloadDataResponse.getReportCount() != null) {
+				updateCloudCount(downloadDataResponse, "PastCallsCloudCount", downloadDataResponse.getReportCount().getPastCallsCloudCount());
+			}
 			sqdbObj.execSQL("UPDATE hvac_customer_location " + 
 					"SET PastCallsLastSyncDate = ( " + 
 					"SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.PastCallsLastSyncDate " +
@@ -3638,7 +3642,9 @@ public class ScheduleAppointmentNew extends Activity implements View.OnClickList
 					"WHERE LocationID = ?", new Object[]{LocationID, LocationID});
 		}else if (Reporttype.equalsIgnoreCase("nonp3_service_calls")) {
 			custDetailsDataInsert.insertNonPPPData();
-			updateCloudCount(downloadDataResponse, "NonPPPCloudCount", downloadDataResponse.getReportCount().getNonPPPCloudCount());
+			if (downloadDataResponse.getReportCount() != null) {
+				updateCloudCount(downloadDataResponse, "NonPPPCloudCount", downloadDataResponse.getReportCount().getNonPPPCloudCount());
+			}
 			sqdbObj.execSQL("UPDATE hvac_customer_location SET NonPPPLastSyncDate = ( "
 					+ "SELECT CASE WHEN MAX(LastSyncDate) IS NULL THEN hvac_customer_location.NonPPPLastSyncDate "
 					+ "ELSE MAX(LastSyncDate) END FROM nonhvac_invoice_schedule WHERE LocationID = ?"
