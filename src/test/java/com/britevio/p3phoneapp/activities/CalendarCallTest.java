@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.britevio.p3phoneapp.DiagnosticAnalysisNew;
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
@@ -108,6 +110,17 @@ public class CalendarCallTest {
             assertTrue(c.moveToFirst());
             assertEquals(1, c.getInt(0)); // synced back onto the device
         }
+    }
+
+    @Test
+    public void aStatusWithoutAColourIsNamedOnTheCalendar() {
+        Device.customer();
+        Device.call(505, 0, 0); // the dealer's statuses have no colour
+        ScheduleCalendarActivity calendar = Robolectric.buildActivity(ScheduleCalendarActivity.class).setup().get();
+        RecyclerView statuses = calendar.findViewById(R.id.recyclerViewScheduleStatusColor);
+        statuses.getChildAt(0).findViewById(R.id.imageViewScheduleStatusColor).performClick();
+        LoggedIn.idle();
+        assertEquals("In Route | ", Screens.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()));
     }
 
     /** The call as the calendar opens it when its event is tapped. */
