@@ -1,6 +1,7 @@
 package com.britevio.p3phoneapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,22 @@ public class CalendarCallTest {
         statuses.getChildAt(0).findViewById(R.id.imageViewScheduleStatusColor).performClick();
         LoggedIn.idle();
         assertEquals("In Route | ", Screens.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()));
+    }
+
+    @Test
+    public void aRetriedCalendarSyncLeavesNoDialogOpen() {
+        Device.customer();
+        ScheduleCalendarActivity calendar = Robolectric.buildActivity(ScheduleCalendarActivity.class).setup().get();
+        DealerBackend.unavailable(true);
+        calendar.findViewById(R.id.imageViewRefresh).performClick();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        LoggedIn.until(() -> failed.findViewById(R.id.btnRetry).getVisibility() == View.VISIBLE);
+        DealerBackend.unavailable(false);
+        failed.findViewById(R.id.btnRetry).performClick();
+        Dialog retried = ShadowDialog.getLatestDialog();
+        LoggedIn.until(() -> retried.findViewById(R.id.TextView7).getVisibility() == View.VISIBLE); // "Synchronization complete"
+        retried.findViewById(R.id.btnDone).performClick();
+        assertFalse(failed.isShowing());
     }
 
     /** The call as the calendar opens it when its event is tapped. */
