@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.diagnostics.Rows;
+import com.britevio.view.activity.CreateCompleteSystemCustomProposalStep2;
 import com.britevio.view.activity.CreateProposalOptionDialog;
 import com.britevio.view.activity.ESMCompareProposalNew;
 import com.britevio.view.activity.ESMEditCustomProposal;
@@ -102,6 +104,50 @@ public class ProposalTest {
         assertEquals(View.VISIBLE, step.findViewById(R.id.option_layout).getVisibility());
         assertEquals("Better", ((TextView) step.findViewById(R.id.option_name)).getText().toString());
         assertEquals("Heat pump upgrade", ((TextView) step.findViewById(R.id.proposal_name)).getText().toString());
+    }
+
+    @Test
+    public void aMaterialTickedAndSavedLeavesTheProposalWhenUntickedAndSaved() {
+        Device.customer();
+        SQLiteDatabase db = LoggedIn.db();
+        db.execSQL("INSERT INTO esm_proposal_master (ProposalID, DealerID, TechnicianID, IsCustomProposal, ProposalCurrentStep) VALUES ('P-1', 27, 101, 1, 2)");
+        db.execSQL("INSERT INTO esm_proposal_options (OptionID, ProposalID, Package, ProposalTitle) VALUES ('O-1', 'P-1', 'Better', 'Heat pump upgrade')");
+        db.execSQL("INSERT INTO esm_proposal_equipment (PropEqID, ProposalID, ProposalOptionID, EquipmentTypeID, EquipmentTypeName, CapacityType)"
+                + " VALUES ('PE-1', 'P-1', 'O-1', 1, 'Air Conditioner', 'Tonnage')");
+        db.execSQL("INSERT INTO esm_material_category (ID, CategoryName, IsActive, OrderNo) VALUES (1, 'Line set', 1, 1)");
+        db.execSQL("INSERT INTO esm_material (EQTypeID, MatCatID, MatID, MaterialName, Qty, UnitCost, IsActive, isPreSelected, IsSysOrEquipment, IsCostOrPrice)"
+                + " VALUES (1, 1, 1, 'Line set 25 ft', 1, 189, 1, 0, 1, 1)");
+        RuntimeEnvironment.getApplication().getSharedPreferences("ESM", Context.MODE_PRIVATE).edit().putString("ProposalID", "P-1").commit();
+        Activity step = Robolectric.buildActivity(CreateCompleteSystemCustomProposalStep2.class, new Intent().putExtra("isFromCustomer", true)).setup().get();
+        ((ViewGroup) step.findViewById(R.id.child_eqp_hsv)).getChildAt(0).performClick(); // the option's Air Conditioner
+        for (String word : new String[]{"Line set", "Line set 25 ft", "Save"}) { // the tab, the material, the tab's Save
+            assertTrue(word, press(step.getWindow().getDecorView(), word));
+        }
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "esm_proposal_materials"));
+
+        assertTrue(press(step.getWindow().getDecorView(), "Line set 25 ft") && press(step.getWindow().getDecorView(), "Save"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "esm_proposal_materials"));
+    }
+
+    /** Taps the first visible view showing {@code word}, or the row around it that takes the tap. */
+    private static boolean press(View view, String word) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && word.contentEquals(((TextView) view).getText())) {
+            while (!view.hasOnClickListeners()) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+            LoggedIn.idle();
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (press(((ViewGroup) view).getChildAt(i), word)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
