@@ -34,7 +34,9 @@ import java.io.File;
 import android.text.InputFilter;
 import com.britevio.view.customviews.DecimalDigitsInputFilter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import android.widget.EditText;
+import java.util.Locale;
 import java.util.UUID;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
@@ -1178,7 +1180,7 @@ public class CreateProposalStep5 extends Activity{
                             MarginPer = MarginPer + (float) .01;
                         // Formats to at most two decimals and drops trailing zeros, so 25.0 + 1
                         // shows as "26" and 25.5 + 0.01 shows as "25.51" despite float rounding.
-                        DecimalFormat f = new DecimalFormat("###.##");
+                        DecimalFormat f = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
                         edtMargin.setText(""+f.format(MarginPer));
                         // Keeps the cursor at the end after replacing the text.
                         edtMargin.setSelection(edtMargin.getText().toString().length());
@@ -1210,7 +1212,7 @@ public class CreateProposalStep5 extends Activity{
                             MarginPer = MarginPer - (float) .01;
 
 
-                        DecimalFormat f = new DecimalFormat("###.##");
+                        DecimalFormat f = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
                         edtMargin.setText(""+f.format(MarginPer));
                         edtMargin.setSelection(edtMargin.getText().toString().length());
                     }
