@@ -151,6 +151,21 @@ public class ProposalTest {
     }
 
     @Test
+    public void theSurveyOfASecondOptionKeepsTheFirstOptionsAddOn() {
+        Device.customer();
+        LoggedIn.db().execSQL("INSERT INTO esm_add_ons (ID, QuestionName, IsActive, MaterialID, MatCatID) VALUES (1, 'Surge protector?', 1, 5, 2)");
+        Activity step = tap(fromScratch("Custom Proposal"), "Next");
+        surveyOfNewOption(step, "Better");
+        surveyOfNewOption(step, "Best");
+
+        try (Cursor c = LoggedIn.db().rawQuery("SELECT group_concat(o.Package) FROM (SELECT o.Package FROM esm_proposal_add_ons a"
+                + " JOIN esm_proposal_options o ON o.OptionID = a.OptionID ORDER BY o.Package) o", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Best,Better", c.getString(0));
+        }
+    }
+
+    @Test
     public void step1PassedAgainKeepsTheCrewAndHours() {
         Device.customer();
         Device.priceBook();
@@ -245,6 +260,20 @@ public class ProposalTest {
         choose(step, R.id.tvCpEquipment, "AC-36");
         ((TextView) step.findViewById(R.id.edCpPackage)).setText("Good");
         return step;
+    }
+
+    /** Adds option {@code name} on custom proposal step 2, then ticks the first add-on of its Customer Survey and saves it. */
+    private static void surveyOfNewOption(Activity step, String name) {
+        step.findViewById(R.id.add_option_Rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCreateOption).performClick();
+        Dialog option = ShadowDialog.getLatestDialog();
+        ((TextView) option.findViewById(R.id.etOptionName)).setText(name);
+        ((TextView) option.findViewById(R.id.etProposalName)).setText("Heat pump upgrade");
+        option.findViewById(R.id.btnSave).performClick();
+        LoggedIn.idle();
+        ViewGroup addOns = step.findViewById(R.id.llAddonsContainer);
+        addOns.getChildAt(0).findViewById(R.id.btntoggleQuestion).performClick();
+        step.findViewById(R.id.survey_save_button).performClick();
     }
 
     /** {@code column} of the proposal's header row. */
