@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.diagnostics.Rows;
@@ -32,6 +34,7 @@ import com.britevio.view.activity.ESMHome;
 import com.britevio.view.activity.InstallationCheckList;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,6 +169,34 @@ public class ProposalTest {
     }
 
     @Test
+    public void aMaterialTickedSavedAndUntickedLeavesTheEquipment() {
+        Device.customer();
+        SQLiteDatabase db = LoggedIn.db();
+        for (int group = 1; group <= 6; group++) { // the sixth group's tab is the seventh after Margin and Hours
+            db.execSQL("INSERT INTO esm_material_category (ID, CategoryName, IsActive, OrderNo) VALUES (?, ?, 1, ?)", new Object[]{group, "Group " + group, group});
+        }
+        db.execSQL("INSERT INTO esm_material (EQTypeID, MatCatID, MatID, MaterialName, Qty, UnitCost, IsActive, isPreSelected, IsSysOrEquipment, IsCostOrPrice)"
+                + " VALUES (1, 6, 60, 'Surge guard', 1, 40, 1, 0, 1, 1)");
+        Activity step = tap(fromScratch("Custom Proposal"), "Next");
+        newOption(step, "Better");
+        db.execSQL("INSERT INTO esm_proposal_equipment (PropEqID, ProposalID, ProposalOptionID, EquipmentTypeID, EquipmentTypeName)"
+                + " SELECT 'PE-1', ProposalID, OptionID, 1, 'Air Conditioner' FROM esm_proposal_options");
+        ((ViewGroup) step.findViewById(R.id.child_option_hsv)).getChildAt(0).performClick();
+        ((ViewGroup) step.findViewById(R.id.child_eqp_hsv)).getChildAt(0).performClick();
+        ViewPager pager = step.findViewById(R.id.equipment_view_pager);
+        pager.setCurrentItem(7);
+        LoggedIn.idle();
+
+        ViewGroup page = pageShowing(pager, "Surge guard");
+        tapIn(page, "Surge guard");
+        tapIn(page, "Save");
+        assertEquals("1", DatabaseUtils.stringForQuery(db, "SELECT count(*) FROM esm_proposal_materials WHERE MaterialID = 60", null));
+        tapIn(page, "Surge guard");
+        tapIn(page, "Save");
+        assertEquals("0", DatabaseUtils.stringForQuery(db, "SELECT count(*) FROM esm_proposal_materials WHERE MaterialID = 60", null));
+    }
+
+    @Test
     public void step1PassedAgainKeepsTheCrewAndHours() {
         Device.customer();
         Device.priceBook();
@@ -264,6 +295,14 @@ public class ProposalTest {
 
     /** Adds option {@code name} on custom proposal step 2, then ticks the first add-on of its Customer Survey and saves it. */
     private static void surveyOfNewOption(Activity step, String name) {
+        newOption(step, name);
+        ViewGroup addOns = step.findViewById(R.id.llAddonsContainer);
+        addOns.getChildAt(0).findViewById(R.id.btntoggleQuestion).performClick();
+        step.findViewById(R.id.survey_save_button).performClick();
+    }
+
+    /** Adds option {@code name} on custom proposal step 2 through Add Option's Create Option dialog. */
+    private static void newOption(Activity step, String name) {
         step.findViewById(R.id.add_option_Rl).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCreateOption).performClick();
         Dialog option = ShadowDialog.getLatestDialog();
@@ -271,9 +310,32 @@ public class ProposalTest {
         ((TextView) option.findViewById(R.id.etProposalName)).setText("Heat pump upgrade");
         option.findViewById(R.id.btnSave).performClick();
         LoggedIn.idle();
-        ViewGroup addOns = step.findViewById(R.id.llAddonsContainer);
-        addOns.getChildAt(0).findViewById(R.id.btntoggleQuestion).performClick();
-        step.findViewById(R.id.survey_save_button).performClick();
+    }
+
+    /** The page of {@code pager} that shows {@code word}. */
+    private static ViewGroup pageShowing(ViewGroup pager, String word) {
+        View view = shown(pager, word);
+        while (view.getParent() != pager) {
+            view = (View) view.getParent();
+        }
+        return (ViewGroup) view;
+    }
+
+    /** Taps the view in {@code page} that shows {@code word}, or the row holding it. */
+    private static void tapIn(ViewGroup page, String word) {
+        View view = shown(page, word);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The one view in {@code views} that shows {@code word}. */
+    private static View shown(ViewGroup views, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        views.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(word, 1, found.size());
+        return found.get(0);
     }
 
     /** {@code column} of the proposal's header row. */
