@@ -368,8 +368,8 @@ public class LocationAddEditFragment extends BaseFragment implements View.OnClic
                 LocationID = UUID.randomUUID().toString();
 
             ContentValues cv = new ContentValues();
-            // The same values serve insert and update. Only the insert adds DataStatus and the
-            // Add* fields.
+            // The same values serve insert and update. Only the insert adds CreatedDate, DataStatus
+            // and the Add* fields.
             cv.put("LocationID", LocationID);
             cv.put("LocationName", loc_Name);
             cv.put("CustomerID", CustomerID);
@@ -379,7 +379,8 @@ public class LocationAddEditFragment extends BaseFragment implements View.OnClic
             cv.put("City", s_city);
             cv.put("State", state);
             cv.put("Zip", s_zip);
-            cv.put("CreatedDate", currentDate);
+            if (isInsert)
+                cv.put("CreatedDate", currentDate);
             cv.put("EditedDate", currentDate);
             // A WebSynchFlag of 0 marks the row as not yet synced.
             cv.put("WebSynchFlag", 0);
