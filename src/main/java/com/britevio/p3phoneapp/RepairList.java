@@ -538,7 +538,7 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
         heading.addView(txtstdprice1);
         // The OT header column and the OT cell in each data row are governed by the same "1"
         // check, so the columns stay aligned.
-        if (s_IsDisplayOT.equals("1")) {
+        if ("1".equals(s_IsDisplayOT)) {
             TextView txtotprice1 = new TextView(this);
             txtotprice1.setPadding(pad, pad, pad, pad);
             txtotprice1.setTextColor(-13421773);
@@ -713,7 +713,7 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
                 txtregularprice.setLayoutParams(tableParams);
                 txtregularprice.setGravity(21);
                 tableRowId.addView(txtregularprice);
-                if (s_IsDisplayOT.equals("1")) {
+                if ("1".equals(s_IsDisplayOT)) {
                     TextView txtOt = new TextView(this);
                     txtOt.setBackgroundColor(-1);
                     txtOt.setPadding(pad, pad, pad, pad);
