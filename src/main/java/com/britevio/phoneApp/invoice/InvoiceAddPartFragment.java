@@ -210,9 +210,9 @@ public class InvoiceAddPartFragment extends BaseFragment implements View.OnClick
                     final String PartName = cursor.getString(cursor.getColumnIndexOrThrow("PartName"));
                     Log.i("PartName", "PartName" + PartName);
                     final String Customer_Description = cursor.getString(cursor.getColumnIndexOrThrow("PartDescription"));
-                    // The price column is read as text and parsed, so a value that is not numeric
-                    // throws NumberFormatException here.
-                    float Regular_Price = Float.parseFloat(cursor.getString(cursor.getColumnIndexOrThrow("DealerSpecific_Regular_Price")));
+                    // The price is read as a float from the column, so a null
+                    // DealerSpecific_Regular_Price is shown as 0.
+                    float Regular_Price = cursor.getFloat(cursor.getColumnIndexOrThrow("DealerSpecific_Regular_Price"));
 
                     LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.phone_app_repair_part_list_item, null);
