@@ -332,9 +332,9 @@ public class RenewSAStep5 extends Activity implements View.OnClickListener {
 		String tuneUps="";
 		for(int i=0;i<systemTuneUpLL.getChildCount();i++){
 			LinearLayout layout = (LinearLayout) systemTuneUpLL.getChildAt(i);
-			for(int j=0;j<layout.getChildCount();j++){
-				// This looks up the container directly, so the inner j loop repeats the same scan
-				// for each child of the row. The string can hold the same tag more than once.
+			for(int j=0;j<Math.min(1, layout.getChildCount());j++){
+				// The inner loop runs at most once and reads the row's container, so each checked
+				// tag is added once.
 				LinearLayout tuneUPContainer = (LinearLayout)layout.findViewById(R.id.tuneUPContainer);
 				for(int k=0 ;k<tuneUPContainer.getChildCount();k++){
 					CheckBox checkBox = (CheckBox)tuneUPContainer.getChildAt(k);
