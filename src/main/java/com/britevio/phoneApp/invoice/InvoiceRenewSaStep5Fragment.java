@@ -375,9 +375,9 @@ public class InvoiceRenewSaStep5Fragment extends BaseFragment implements View.On
         String tuneUps = "";
         for (int i = 0; i < parent.getChildCount(); i++) {
             LinearLayout parent1 = (LinearLayout) parent.getChildAt(i);
-            // The container is found by id from the row, so this inner pass repeats once per child
-            // of the row; a tag collected more than once is stored more than once.
-            for (int j = 0; j < parent1.getChildCount(); j++) {
+            // The inner pass runs at most once and reads the row's container, so each checked tag
+            // is stored once.
+            for (int j = 0; j < Math.min(1, parent1.getChildCount()); j++) {
                 LinearLayout parent2 = parent1.findViewById(R.id.tuneUPContainer);
 
                 for (int k = 0; k < parent2.getChildCount(); k++) {
