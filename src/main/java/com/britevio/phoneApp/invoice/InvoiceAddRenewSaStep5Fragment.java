@@ -441,10 +441,9 @@ public class InvoiceAddRenewSaStep5Fragment extends BaseFragment implements View
         String tags = "";
         for (int i = 0; i < container.getChildCount(); i++) {
             LinearLayout systemLL = (LinearLayout) container.getChildAt(i);
-            for (int j = 0; j < systemLL.getChildCount(); j++) {
-                // The container is looked up by ID on the system row, so the j loop repeats the
-                // same scan. Duplicate tags are therefore added when a row has more than one
-                // child.
+            for (int j = 0; j < Math.min(1, systemLL.getChildCount()); j++) {
+                // The j loop runs at most once and reads the system row's container, so each
+                // checked tag is added once.
                 LinearLayout checkLL = (LinearLayout) systemLL.findViewById(R.id.tuneUPContainer);
                 for (int k = 0; k < checkLL.getChildCount(); k++) {
                     CheckBox box = (CheckBox) checkLL.getChildAt(k);
