@@ -546,9 +546,10 @@ public class CustomerFilesAddFragment extends BaseFragment implements View.OnCli
 
             //changes for moving file to new location
             Log.d("moveFile", srcFileDir + "\n" + dstFileDir + "\n src file name: " + srcFileName + "\n dest file name: " + destFileName);
-            // The copy is skipped when the source already sits in the destination folder, and this
-            // call returns true in every case.
-            this.moveFile(srcFileDir, dstFileDir, srcFileName, destFileName);
+            // The copy is skipped when the source already sits in the destination folder. An image
+            // whose copy fails gets no row.
+            if (!this.moveFile(srcFileDir, dstFileDir, srcFileName, destFileName))
+                continue;
 
             Bitmap bitmap = BitmapFactory.decodeFile(dstFileDir + destFileName);
             // Rotation reads EXIF from the copied file, so the copy must happen before this step.
@@ -604,7 +605,7 @@ public class CustomerFilesAddFragment extends BaseFragment implements View.OnCli
 
                 e.printStackTrace();
             }
-            return true;
+            return false;
         }
     }
 
