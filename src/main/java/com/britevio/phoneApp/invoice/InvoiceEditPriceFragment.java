@@ -22,6 +22,7 @@ import com.britevio.phoneApp.BaseFragment;
 import com.britevio.ppp.model.singleton.Dealer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -232,7 +233,7 @@ public class InvoiceEditPriceFragment extends BaseFragment
                 binding.etHours.setText(hours + "");
                 // Part cost is shown with two decimals, for example 12.5 becomes "12.50".
                 // buttonSave later parses this text back to compare it with partCost.
-                DecimalFormat precision = new DecimalFormat("0.00");
+                DecimalFormat precision = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 binding.etTotalPartCost.setText("" + precision.format(partCost));
 
                 binding.etCustomerDesc.setText("" + Description);
@@ -404,16 +405,19 @@ public class InvoiceEditPriceFragment extends BaseFragment
                 binding.imgEditAmountTickRow2.setVisibility(View.INVISIBLE);
                 binding.imgEditAmountTickRow3.setVisibility(View.INVISIBLE);
                 defaultPricePos = 0;
+                previousPricePos = 0;
             } else if (pricetoedit == PricesFloat.get(1)) {
                 binding.imgEditAmountTickRow1.setVisibility(View.INVISIBLE);
                 binding.imgEditAmountTickRow2.setVisibility(View.VISIBLE);
                 binding.imgEditAmountTickRow3.setVisibility(View.INVISIBLE);
                 defaultPricePos = 1;
+                previousPricePos = 1;
             } else if (pricetoedit == PricesFloat.get(2)) {
                 binding.imgEditAmountTickRow1.setVisibility(View.INVISIBLE);
                 binding.imgEditAmountTickRow2.setVisibility(View.INVISIBLE);
                 binding.imgEditAmountTickRow3.setVisibility(View.VISIBLE);
                 defaultPricePos = 2;
+                previousPricePos = 2;
             }
         } else {
             // With no incoming price, the tick follows the default position chosen while loading.
@@ -778,7 +782,7 @@ public class InvoiceEditPriceFragment extends BaseFragment
                 // isChanged is 1 when labor hours or part cost differ from the loaded values. For
                 // example, hours loaded as 1.5 with the text "1.5" and an unchanged part cost
                 // gives 0. Only a change triggers the on-the-fly recalculation below.
-                int isChanged = !(hours == Float.parseFloat(binding.etHours.getText().toString()) && partCost == Float.parseFloat(binding.etTotalPartCost.getText().toString())) ? 1 : 0;
+                int isChanged = !(hours == parseOrZero(binding.etHours.getText().toString()) && partCost == parseOrZero(binding.etTotalPartCost.getText().toString())) ? 1 : 0;
 
                 String qty = binding.etQuantity.getText().toString();
                 String notes = binding.etCommentNotes.getText().toString();
@@ -1106,6 +1110,7 @@ public class InvoiceEditPriceFragment extends BaseFragment
             if (i == previousPricePos) {
                 sql += ", Price = ?";
                 args.add(price);
+                pricetoedit = price;
             }
         }
         // The shared tail expects sql to already hold an UPDATE with at least one SET column, with
@@ -1120,7 +1125,11 @@ public class InvoiceEditPriceFragment extends BaseFragment
         db.execSQL(sqlUpdateLocationEdit, new Object[]{InvoiceUtls.getCurrentDateTime(), invoiceId});
         db.close();
         // The list is reloaded so the labels and PricesFloat show the stored amount. This also
-        // resets previousPricePos and defaultPricePos to their defaults.
+        // resets previousPricePos and defaultPricePos from the stored data.
         setPriceList(taskIdFk);
+    }
+
+    private float parseOrZero(String text) {
+        return text.trim().isEmpty() ? 0 : Float.parseFloat(text.trim());
     }
 }
