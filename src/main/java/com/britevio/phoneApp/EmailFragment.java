@@ -411,7 +411,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener,
             // it. Because this is an aggregate query it returns one row even when no contact
             // matches.
             Cursor cr = getDataBase().rawQuery("SELECT " +
-                    "CASE WHEN tb2.Email IS NULL THEN '' ELSE GROUP_CONCAT(tb2.Email, '|') END AS ContactEmail " +
+                    "CASE WHEN GROUP_CONCAT(tb2.Email, '|') IS NULL THEN '' ELSE GROUP_CONCAT(tb2.Email, '|') END AS ContactEmail " +
                     "FROM hvac_location_contactinfo tb2 " +
                     " WHERE tb2.CustomerID = ? AND tb2.LocationID = ? AND tb2.IsArchived = 0 ", new String[]{CustomerID, LocationID});
 
