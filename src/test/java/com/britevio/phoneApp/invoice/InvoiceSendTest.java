@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,6 +48,25 @@ public class InvoiceSendTest {
         sent.moveToFirst();
         assertEquals(1, sent.getInt(0));
         assertEquals(1, sent.getInt(1));
+    }
+
+    @Test
+    public void emailListsTheLocationsContactAddressAfterAContactWithNone() {
+        SQLiteDatabase db = InvoiceRows.invoice();
+        String contact = "INSERT INTO hvac_location_contactinfo (ID, ContactInfoID, CustomerID, LocationID, Name, Email, IsArchived)"
+                + " VALUES (?, ?, ?, ?, ?, ?, 0)";
+        db.execSQL(contact, new Object[]{41, "K1", InvoiceRows.CUSTOMER, InvoiceRows.LOCATION, "Cal Lee", null});
+        db.execSQL(contact, new Object[]{42, "K2", InvoiceRows.CUSTOMER, InvoiceRows.LOCATION, "Bob Lee", "bob@lee.example"});
+        PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
+        InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
+        invoice.binding.optionInvoice.performClick();
+        InvoiceRows.popup(R.id.llEmail);
+        EmailFragment email = (EmailFragment) LoggedIn.shown(main);
+
+        // the customer's address, then the contact's
+        ViewGroup boxes = email.requireView().findViewById(R.id.lytEmailBox);
+        ViewGroup second = (ViewGroup) InvoiceRows.child(boxes, 1);
+        assertEquals("bob@lee.example", ((EditText) second.getChildAt(0)).getText().toString());
     }
 
     @Test
