@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.britevio.p3phoneapp.R;
 import com.britevio.p3phoneapp.model.DiagReport;
 import com.britevio.view.adapter.DiagnosticUploadImageDlgAdapter;
@@ -199,8 +201,16 @@ public class DiagnosticUploadImageDlg extends Activity implements
 
 	private void captureImage() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		fileUri = getOutputMediaFileUri(); // create a file to save the image
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+		Uri outputUri = getOutputMediaFileUri(); // create a file to save the image
+		// If the directory cannot be created there is no file and no capture is started.
+		if (outputUri == null) {
+			return;
+		}
+		fileUri = outputUri;
+		// The camera gets a content URI for the file; a file URI would throw when the intent
+		// leaves the app.
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
+				"com.britevio.p3phoneapp.fileprovider", new File(fileUri.getPath())));
 		// start the image capture Intent
 		startActivityForResult(intent, TAKE_PIC_REQUEST_CODE);
 	}
@@ -212,7 +222,8 @@ public class DiagnosticUploadImageDlg extends Activity implements
 	 */
 
 	public Uri getOutputMediaFileUri() {
-		return Uri.fromFile(getOutputMediaFile());
+		File mediaFile = getOutputMediaFile();
+		return mediaFile == null ? null : Uri.fromFile(mediaFile);
 	}
 
 	/**
