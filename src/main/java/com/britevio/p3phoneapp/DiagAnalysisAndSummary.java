@@ -34,6 +34,7 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 import com.britevio.photo.PhotoViewDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -3757,8 +3758,16 @@ public class DiagAnalysisAndSummary extends Activity implements
 
 		// The URI is kept in a field so onActivityResult can find the photo; onSaveInstanceState
 		// keeps it if the activity is recreated while the camera is open.
-		fileUri = getOutputMediaFileUri();
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+		Uri outputUri = getOutputMediaFileUri();
+		// If the folder cannot be made there is no file and no capture is started.
+		if (outputUri == null) {
+			return;
+		}
+		fileUri = outputUri;
+		// The camera gets a content URI for the file; a file URI would throw when the intent
+		// leaves the app.
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
+				"com.britevio.p3phoneapp.fileprovider", new File(fileUri.getPath())));
 
 		// Request code 10 marks the camera result.
 		startActivityForResult(intent, 10);
@@ -3808,12 +3817,12 @@ public class DiagAnalysisAndSummary extends Activity implements
 	}
 
 	public Uri getOutputMediaFileUri() {
-		return Uri.fromFile(getOutputMediaFile());
+		File mediaFile = getOutputMediaFile();
+		return mediaFile == null ? null : Uri.fromFile(mediaFile);
 	}
 
 	/**
-	 * Returns null when the folder cannot be made; Uri.fromFile then throws, so captureImage fails
-	 * before starting the camera.
+	 * Returns null when the folder cannot be made; captureImage then starts no camera.
 	 */
 	private File getOutputMediaFile() {
 		File mediaStorageDir = new File(
