@@ -3202,6 +3202,7 @@ public class ScheduleAppointmentNew extends Activity implements View.OnClickList
                                     }
                                 }catch (Exception e){
                                     e.printStackTrace();
+                                    onError(e);
                                 }
 
                             }
