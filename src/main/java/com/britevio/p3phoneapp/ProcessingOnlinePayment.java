@@ -966,6 +966,7 @@ public class ProcessingOnlinePayment extends Activity implements Runnable,
                         }
                         catch(Exception e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });
