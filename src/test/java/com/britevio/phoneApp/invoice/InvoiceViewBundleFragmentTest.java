@@ -3,6 +3,7 @@ package com.britevio.phoneApp.invoice;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DatabaseUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -44,5 +45,29 @@ public class InvoiceViewBundleFragmentTest {
         invoice = (InvoiceViewFragment) LoggedIn.shown(main);
         TextView amount = invoice.binding.llCart.getChildAt(2).findViewById(R.id.textViewAmount);
         assertEquals("$90.00T", amount.getText().toString());
+    }
+
+    @Test
+    public void editingTheRegularAmountKeepsTheMemberPriceCharged() {
+        InvoiceRows.invoice("IsProvideNewPrice", "1").execSQL("UPDATE hvac_inv_invoice_cart SET Price = 50 WHERE CartID = 'CA4'");
+        PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
+        InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
+        invoice.binding.llCart.getChildAt(2).findViewById(R.id.imageViewOption).performClick();
+        InvoiceRows.popup(R.id.llViewBundle);
+        InvoiceViewBundleFragment bundle = (InvoiceViewBundleFragment) LoggedIn.shown(main);
+        // the drain flush, charged its member $50
+        InvoiceRows.child(bundle.binding.llBundleCart, 0).findViewById(R.id.ivOptions).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        LoggedIn.idle();
+
+        InvoiceEditPriceFragment price = (InvoiceEditPriceFragment) LoggedIn.shown(main);
+        price.binding.imgEditAmountRow2.performClick();
+        price.binding.edEditAmountChangeRow2.setText("70");
+        price.binding.imgEditAmountSaveRow2.performClick();
+        LoggedIn.idle();
+
+        // the regular amount is $70 now; the flush is still charged $50
+        assertEquals("$70.00 - Regular", price.binding.textViewPriceRow2.getText().toString());
+        assertEquals("50.0", DatabaseUtils.stringForQuery(LoggedIn.db(), "SELECT Price FROM hvac_inv_invoice_cart WHERE CartID = 'CA4'", null));
     }
 }
