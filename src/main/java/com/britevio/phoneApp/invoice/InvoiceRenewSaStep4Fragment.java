@@ -292,14 +292,14 @@ public class InvoiceRenewSaStep4Fragment extends BaseFragment implements View.On
         String billingCycle = sharedPreferences.getString("BillingCycle", "");
         String id = sharedPreferences.getString("ID", "");
 
-        // BillingCycle is stored as "DisplayName|Price" by setBillingPref. The restored total is
-        // the per-system price times the number of systems, for example 3 × 25.5 = 76.5.
+        // BillingCycle is stored as "DisplayName|Price" by setBillingPref. The saved price is
+        // already the total for all systems, so it is restored as is, for example 76.5.
         if(!billingCycle.equalsIgnoreCase("")){
             String systemIds = sharedPreferences.getString("SysIds", "");
             String[] sysIds = systemIds.split("\\|");
             String[] billingCycleArr = billingCycle.split("\\|");
             String type = billingCycleArr[0];
-            float totalPrice = sysIds.length * Float.parseFloat(billingCycleArr[1]);
+            float totalPrice = Float.parseFloat(billingCycleArr[1]);
             JSONObject json = new JSONObject();
             try {
                 json.put("DisplayName", type);
