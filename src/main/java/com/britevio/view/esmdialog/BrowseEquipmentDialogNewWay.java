@@ -300,8 +300,8 @@ public class BrowseEquipmentDialogNewWay extends Dialog implements
 						observer.onNext(processNext());
 						observer.onCompleted();
 					} catch (Exception e) {
-						// On error the progress dialog is dismissed here, since the subscriber
-						// given to subscribe only handles onNext.
+						// On error the progress dialog is dismissed here as well as in the
+						// subscriber's error handler.
 						observer.onError(e);
 						pDialog.dismiss();
 					}
@@ -333,6 +333,12 @@ public class BrowseEquipmentDialogNewWay extends Dialog implements
 							// successful result, including a first-equipment save whose option
 							// insert returned empty.
 							simpleCallback.simpleCallBack(1, "Browse", null);
+						}
+					}, new Action1<Throwable>() {
+						@Override
+						public void call(Throwable throwable) {
+							pDialog.dismiss();
+							Log.e("BrowseEquipmentDialog", "processNext failed", throwable);
 						}
 					});
 		}
