@@ -448,10 +448,14 @@ public class CreateCompleteSystemCustomProposalStep2 extends FragmentActivity im
 
         // The copy gets its own accept/expiry date record instead of keeping the source's.
         ESMUtils.setAcceptExpirydate(CreateCompleteSystemCustomProposalStep2.this, db, newId, "");
-        // clone add-ons data as well
-        String addOnsQuery = "";
-        addOnsQuery = "insert into esm_proposal_add_ons(PropAddOnID,DealerID,TechnicianID,AddOnsID,QuestionName,CategoryID,MaterialID,MaterialID,MaterialName,QuestionAnswer,PropPID,ProposalID,Qty,Cost,IsDeclined,CreatedDate,EditedDate,SynchStatus,OptionID)select " + "'" + UUID.randomUUID().toString() + "' as PropAddOnID,DealerID,TechnicianID,AddOnsID,QuestionName,CategoryID,MaterialID,MaterialID,MaterialName,QuestionAnswer,PropPID,ProposalID,Qty,Cost,IsDeclined,CreatedDate,EditedDate,SynchStatus," + "'" + newId + "' as OptionID from esm_proposal_add_ons where OptionID = '" + OptionID + "'";
-        db.execSQL(addOnsQuery);
+        // clone add-ons data as well, each row with its own PropAddOnID
+        Cursor addOnCur = db.rawQuery("SELECT rowid FROM esm_proposal_add_ons where OptionID = ?", new String[]{OptionID});
+        while (addOnCur.moveToNext()) {
+            String addOnsQuery = "";
+            addOnsQuery = "insert into esm_proposal_add_ons(PropAddOnID,DealerID,TechnicianID,AddOnsID,QuestionName,CategoryID,MaterialID,MaterialID,MaterialName,QuestionAnswer,PropPID,ProposalID,Qty,Cost,IsDeclined,CreatedDate,EditedDate,SynchStatus,OptionID)select " + "'" + UUID.randomUUID().toString() + "' as PropAddOnID,DealerID,TechnicianID,AddOnsID,QuestionName,CategoryID,MaterialID,MaterialID,MaterialName,QuestionAnswer,PropPID,ProposalID,Qty,Cost,IsDeclined,CreatedDate,EditedDate,SynchStatus," + "'" + newId + "' as OptionID from esm_proposal_add_ons where rowid = ?";
+            db.execSQL(addOnsQuery, new Object[]{addOnCur.getLong(0)});
+        }
+        addOnCur.close();
 
         // Each source equipment is copied with isFromEquipmentClone set to false, and the copies
         // are attached to newId.
