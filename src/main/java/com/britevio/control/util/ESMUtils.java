@@ -411,7 +411,7 @@ public class ESMUtils {
                 values.put("SalesTaxPID", salesTaxPID);
                 values.put("SalesTaxCode", salesTaxCode);
                 values.put("SalesTaxDesc", salesTaxDesc);
-                values.put("SalesTaxRate", salesTaxRate);
+                values.put("SalesTaxRate", String.valueOf(salesTaxRate));
             }
         }
         long isertID = sqliteDB.insert("esm_proposal_master",null,values);
@@ -2253,7 +2253,7 @@ public class ESMUtils {
                 values.put("SalesTaxPID", salesTaxPID);
                 values.put("SalesTaxCode", salesTaxCode);
                 values.put("SalesTaxDesc", salesTaxDesc);
-                values.put("SalesTaxRate", salesTaxRate);
+                values.put("SalesTaxRate", String.valueOf(salesTaxRate));
             }
         }
 
@@ -2411,7 +2411,7 @@ public class ESMUtils {
                                         values.put("SalesTaxPID", salesTaxPID);
                                         values.put("SalesTaxCode", salesTaxCode);
                                         values.put("SalesTaxDesc", salesTaxDesc);
-                                        values.put("SalesTaxRate", salesTaxRate);
+                                        values.put("SalesTaxRate", String.valueOf(salesTaxRate));
                                     }
                                 }
                             }
