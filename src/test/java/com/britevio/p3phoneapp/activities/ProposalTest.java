@@ -30,6 +30,7 @@ import com.britevio.view.activity.CreateCompleteSystemCustomProposalStep2;
 import com.britevio.view.activity.CreateProposalOptionDialog;
 import com.britevio.view.activity.ESMCompareProposalNew;
 import com.britevio.view.activity.ESMEditCustomProposal;
+import com.britevio.view.activity.ESMCompareProposalNewWayActivity;
 import com.britevio.view.activity.ESMHome;
 import com.britevio.view.activity.InstallationCheckList;
 
@@ -259,6 +260,38 @@ public class ProposalTest {
         try (Cursor c = LoggedIn.db().rawQuery("SELECT Name FROM esm_proposal_post_checklist WHERE ProposalID = 'P-1' AND ChecklistID = 5", null)) {
             assertTrue(c.moveToFirst());
             assertEquals("Level the condenser pad", c.getString(0));
+        }
+    }
+
+    @Test
+    public void theOptionsSurveyKeepsAnotherOptionsAnswer() {
+        Device.customer();
+        Device.priceBook();
+        LoggedIn.db().execSQL("INSERT INTO esm_add_ons (ID, QuestionName, IsActive, MaterialID, MatCatID) VALUES (5, 'Surge protector', 1, 5, 2)");
+        Activity step = tap(goodOptionOfAcmeCool(airConditionerFromScratch()), "Next");
+        step = tap(tap(tap(tap(step, "Next"), "Next"), "Next"), "Next"); // space, hours, what's included, no template
+        ((TextView) step.findViewById(R.id.edSearchCustomer)).setText("Ann");
+        step.findViewById(R.id.btnLocalSearch).performClick();
+        Screens.tapEntry(step.findViewById(R.id.lvCustomerSearch), "Ann Lee");
+        step = tap(tap(step, "Next"), "Next"); // customer, survey
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(step);
+        LoggedIn.db().execSQL("INSERT INTO esm_proposal_add_ons (PropAddOnID, ProposalID, OptionID, AddOnsID, QuestionName) VALUES ('PA-1', ?, 'OTHER', 5, 'Surge protector')",
+                new Object[]{header("ProposalID")});
+
+        Activity compare = Robolectric.buildActivity(ESMCompareProposalNewWayActivity.class).setup().get(); // as ESMViewProposalNew's Compare opens it
+        LoggedIn.idle();
+        compare.findViewById(R.id.iv_option_dot).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llSurvey).performClick();
+        Dialog survey = ShadowDialog.getLatestDialog();
+        ViewGroup addOns = survey.findViewById(R.id.llAddonsContainer);
+        assertEquals("Surge protector | ", text(addOns.getChildAt(0).findViewById(R.id.tvQuestion)));
+        addOns.getChildAt(0).findViewById(R.id.btntoggleQuestion).performClick();
+        survey.findViewById(R.id.btnNext).performClick();
+
+        try (Cursor c = LoggedIn.db().rawQuery("SELECT group_concat(OptionID = 'OTHER') FROM (SELECT OptionID FROM esm_proposal_add_ons ORDER BY OptionID = 'OTHER')", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("0,1", c.getString(0)); // this option's new answer, and the other option's kept
         }
     }
 
