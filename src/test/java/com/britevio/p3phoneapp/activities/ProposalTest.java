@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.DealerBackend;
 
@@ -268,22 +269,11 @@ public class ProposalTest {
         Device.customer();
         Device.priceBook();
         LoggedIn.db().execSQL("INSERT INTO esm_add_ons (ID, QuestionName, IsActive, MaterialID, MatCatID) VALUES (5, 'Surge protector', 1, 5, 2)");
-        Activity step = tap(goodOptionOfAcmeCool(airConditionerFromScratch()), "Next");
-        step = tap(tap(tap(tap(step, "Next"), "Next"), "Next"), "Next"); // space, hours, what's included, no template
-        ((TextView) step.findViewById(R.id.edSearchCustomer)).setText("Ann");
-        step.findViewById(R.id.btnLocalSearch).performClick();
-        Screens.tapEntry(step.findViewById(R.id.lvCustomerSearch), "Ann Lee");
-        step = tap(tap(step, "Next"), "Next"); // customer, survey
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        next(step);
+        goodAcmeCoolForAnn();
         LoggedIn.db().execSQL("INSERT INTO esm_proposal_add_ons (PropAddOnID, ProposalID, OptionID, AddOnsID, QuestionName) VALUES ('PA-1', ?, 'OTHER', 5, 'Surge protector')",
                 new Object[]{header("ProposalID")});
 
-        Activity compare = Robolectric.buildActivity(ESMCompareProposalNewWayActivity.class).setup().get(); // as ESMViewProposalNew's Compare opens it
-        LoggedIn.idle();
-        compare.findViewById(R.id.iv_option_dot).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llSurvey).performClick();
-        Dialog survey = ShadowDialog.getLatestDialog();
+        Dialog survey = fromOptionMenu(R.id.llSurvey);
         ViewGroup addOns = survey.findViewById(R.id.llAddonsContainer);
         assertEquals("Surge protector | ", text(addOns.getChildAt(0).findViewById(R.id.tvQuestion)));
         addOns.getChildAt(0).findViewById(R.id.btntoggleQuestion).performClick();
@@ -293,6 +283,24 @@ public class ProposalTest {
             assertTrue(c.moveToFirst());
             assertEquals("0,1", c.getString(0)); // this option's new answer, and the other option's kept
         }
+    }
+
+    @Test
+    public void aRepairSearchLeftWithoutATaskAsksForOne() {
+        Device.customer();
+        Device.priceBook();
+        goodAcmeCoolForAnn();
+
+        fromOptionMenu(R.id.llAddComponent).findViewById(R.id.button8).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnFromRepair).performClick(); // a repair from the price book
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnFromRepair).performClick(); // searched for
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNext).performClick();
+        Dialog system = ShadowDialog.getLatestDialog();
+        system.findViewById(R.id.tvSystem).performClick();
+        Screens.tapEntry(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list), "Upstairs");
+        system.findViewById(R.id.btnSubmit).performClick();
+
+        assertEquals("Please Select Repair Task", ShadowToast.getTextOfLatestToast());
     }
 
     /** ESMHome's Create New Proposal, then step 1 started from scratch with {@code option} picked. */
@@ -369,6 +377,27 @@ public class ProposalTest {
         views.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(word, 1, found.size());
         return found.get(0);
+    }
+
+    /** The proposal of the Acme Cool packaged as Good, made step by step for Ann Lee. */
+    private static void goodAcmeCoolForAnn() {
+        Activity step = tap(goodOptionOfAcmeCool(airConditionerFromScratch()), "Next");
+        step = tap(tap(tap(tap(step, "Next"), "Next"), "Next"), "Next"); // space, hours, what's included, no template
+        ((TextView) step.findViewById(R.id.edSearchCustomer)).setText("Ann");
+        step.findViewById(R.id.btnLocalSearch).performClick();
+        Screens.tapEntry(step.findViewById(R.id.lvCustomerSearch), "Ann Lee");
+        step = tap(tap(step, "Next"), "Next"); // customer, survey
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(step);
+    }
+
+    /** Taps {@code entry} of the option's menu on the compare screen (opened as ESMViewProposalNew's Compare does) and gives the dialog it opens. */
+    private static Dialog fromOptionMenu(int entry) {
+        Activity compare = Robolectric.buildActivity(ESMCompareProposalNewWayActivity.class).setup().get();
+        LoggedIn.idle();
+        compare.findViewById(R.id.iv_option_dot).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        return ShadowDialog.getLatestDialog();
     }
 
     /** {@code column} of the proposal's header row. */
