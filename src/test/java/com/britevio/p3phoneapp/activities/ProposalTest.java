@@ -303,6 +303,30 @@ public class ProposalTest {
         assertEquals("Please Select Repair Task", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aCloneNeedsItsTitleAndGivesEachAddOnItsOwnKey() {
+        Device.customer();
+        Device.priceBook();
+        goodAcmeCoolForAnn();
+        String add = "INSERT INTO esm_proposal_add_ons (PropAddOnID, ProposalID, OptionID, AddOnsID, QuestionName) SELECT ?, ProposalID, OptionID, ?, ? FROM esm_proposal_options";
+        LoggedIn.db().execSQL(add, new Object[]{"PA-1", 5, "Surge protector"});
+        LoggedIn.db().execSQL(add, new Object[]{"PA-2", 6, "Smart thermostat"});
+
+        compare().findViewById(R.id.btCreateNewOption).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button9).performClick();
+        Dialog clone = ShadowDialog.getLatestDialog();
+        clone.findViewById(R.id.tvSelectOption).performClick();
+        Screens.tapEntry(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list), "Acme Cool");
+        TextView title = clone.findViewById(R.id.etTitle);
+        title.setText("");
+        clone.findViewById(R.id.buttonNext).performClick();
+        assertTrue(clone.isShowing()); // the title is asked for
+        title.setText("Acme Cool copy");
+        clone.findViewById(R.id.buttonNext).performClick();
+
+        assertEquals("4 / 4", header("(SELECT count(DISTINCT PropAddOnID) || ' / ' || count(*) FROM esm_proposal_add_ons)"));
+    }
+
     /** ESMHome's Create New Proposal, then step 1 started from scratch with {@code option} picked. */
     private static Activity fromScratch(String option) {
         ESMHome home = Robolectric.buildActivity(ESMHome.class).setup().get();
@@ -391,11 +415,16 @@ public class ProposalTest {
         next(step);
     }
 
-    /** Taps {@code entry} of the option's menu on the compare screen (opened as ESMViewProposalNew's Compare does) and gives the dialog it opens. */
-    private static Dialog fromOptionMenu(int entry) {
+    /** The compare screen of the proposal, opened as ESMViewProposalNew's Compare does. */
+    private static Activity compare() {
         Activity compare = Robolectric.buildActivity(ESMCompareProposalNewWayActivity.class).setup().get();
         LoggedIn.idle();
-        compare.findViewById(R.id.iv_option_dot).performClick();
+        return compare;
+    }
+
+    /** Taps {@code entry} of the option's menu on the compare screen and gives the dialog it opens. */
+    private static Dialog fromOptionMenu(int entry) {
+        compare().findViewById(R.id.iv_option_dot).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
         return ShadowDialog.getLatestDialog();
     }
