@@ -198,7 +198,7 @@ public class TodoAdapter extends RecyclerView.Adapter<TodoAdapter.ViewHolder> {
             });
             // This cast requires the tvCatergory background to be a GradientDrawable. If Color is
             // not a parseable colour string, an exception is thrown, caught, and printed.
-            GradientDrawable drawable = (GradientDrawable) holder.binding.tvCatergory.getBackground();
+            GradientDrawable drawable = (GradientDrawable) holder.binding.tvCatergory.getBackground().mutate();
             drawable.setColor((Color.parseColor(data.get(position).getString("Color"))));
         } catch (Exception e) {
             e.printStackTrace();
