@@ -46,6 +46,7 @@ public class ESMViewClosed extends Activity implements View.OnClickListener, Sim
      * MAX_VIEWABLE_COUNT.
      */
     private int CURRENT_OFFSET = 0;    //SET INITIAL OFFSET VALUE
+    private String activeSearch = "";
 
     ESMViewClosedListAdapter adapter;
 
@@ -79,6 +80,7 @@ public class ESMViewClosed extends Activity implements View.OnClickListener, Sim
         initUi();
         registerUIEvents();
 
+        activeSearch = "";
         getCount();     //RETRIEVE TOTAL NUMBER OF ITEMS IN THE DATABASE
         setAdapter(getQuery());     //SET INITIAL ADAPTER OBJECT
     }
@@ -120,7 +122,7 @@ public class ESMViewClosed extends Activity implements View.OnClickListener, Sim
 
         String SelectQuery=(Technician.getInstance(this).getIsViewAllProposal()==0) ? (countQuery+" master.TechnicianID = (SELECT ID FROM technician) AND ") : (countQuery);
 
-        String proposalNumber = "(master.ProposalNumber LIKE '%"+safeValue+"%' OR master.CustomerName LIKE '%"+safeValue+"%')";
+        String proposalNumber = "(master.ProposalNumber LIKE '%"+safeValue+"%' OR master.CustomerName LIKE '%"+safeValue+"%' OR master.CusEmailAddress LIKE '%"+safeValue+"%')";
         String OFFSET_STR = " LIMIT " + MAX_VIEWABLE_COUNT + " OFFSET " + OFFSET;
         return SelectQuery + proposalNumber + OFFSET_STR;
     }
@@ -204,6 +206,7 @@ public class ESMViewClosed extends Activity implements View.OnClickListener, Sim
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() == 0) {
                     resetValues();
+                    activeSearch = "";
                     getCount();
                     setAdapter(getQuery());
                 }
@@ -363,19 +366,20 @@ public class ESMViewClosed extends Activity implements View.OnClickListener, Sim
                 // The label and buttons are updated first, then the rows for the new page index
                 // are loaded.
                 setCurrentPage();
-                setAdapter(getQuery());
+                setAdapter(activeSearch.length() > 0 ? getSearchQuery(activeSearch) : getQuery());
             }
         } else if (id == R.id.btnPrevious_closed_list) {
             if (CURRENT_OFFSET > 0) {
                 CURRENT_OFFSET--;
                 setCurrentPage();
-                setAdapter(getQuery());
+                setAdapter(activeSearch.length() > 0 ? getSearchQuery(activeSearch) : getQuery());
             }
         } else if (id == R.id.btnSearch) {
             if (edt_search.getText().toString().length() > 0) {
                 // A new search always starts at the first page. The total is recounted for the
                 // filtered set before the rows are loaded.
                 resetValues();
+                activeSearch = edt_search.getText().toString();
                 getCountSearch(edt_search.getText().toString());
                 setAdapter(getSearchQuery(edt_search.getText().toString()));
             }
