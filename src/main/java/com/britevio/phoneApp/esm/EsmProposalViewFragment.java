@@ -1042,14 +1042,13 @@ public class EsmProposalViewFragment extends BaseFragment {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                // With ||, a null materialNameArray next to non-null IDs throws
-                // NullPointerException at .length. An index error inside the loop only skips that
-                // material.
-                if (materialNameArray != null || materialIdArray != null) {
+                // Both arrays must be present for the loop. An index error inside the loop only
+                // skips that material.
+                if (materialNameArray != null && materialIdArray != null) {
                     for (int j = 0; j < materialNameArray.length; j++) {
                         try {
 
-                            materialsCur = getDataBase().rawQuery("SELECT GROUP_CONCAT(FileName, '|') as FilNames,GROUP_CONCAT(FileType,'|') as FileTypes,GROUP_CONCAT(CustomFileName, '|') AS CustomNames  FROM esm_attachment  WHERE PrimaryID = ? AND FileGroupName='materials' COLLATE NOCASE  GROUP BY PrimaryID", new String[]{materialIdArray[j]});
+                            materialsCur = getDataBase().rawQuery("SELECT GROUP_CONCAT(FileName, '|') as FilNames,GROUP_CONCAT(FileType,'|') as FileTypes,GROUP_CONCAT(COALESCE(CustomFileName, ''), '|') AS CustomNames  FROM esm_attachment  WHERE PrimaryID = ? AND FileGroupName='materials' COLLATE NOCASE  GROUP BY PrimaryID", new String[]{materialIdArray[j]});
 
                             // Materials with attachments get a clickable file list; the rest get a
                             // plain row.
@@ -1149,11 +1148,11 @@ public class EsmProposalViewFragment extends BaseFragment {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            if (materialNameArray != null || materialIdArray != null) {
+            if (materialNameArray != null && materialIdArray != null) {
                 for (int j = 0; j < materialNameArray.length; j++) {
                     try {
 
-                        materialsCur = getDataBase().rawQuery("SELECT GROUP_CONCAT(FileName, '|') as FilNames,GROUP_CONCAT(FileType,'|') as FileTypes,GROUP_CONCAT(CustomFileName, '|') AS CustomNames  FROM esm_attachment  WHERE PrimaryID = ? AND FileGroupName='materials' COLLATE NOCASE  GROUP BY PrimaryID", new String[]{materialIdArray[j]});
+                        materialsCur = getDataBase().rawQuery("SELECT GROUP_CONCAT(FileName, '|') as FilNames,GROUP_CONCAT(FileType,'|') as FileTypes,GROUP_CONCAT(COALESCE(CustomFileName, ''), '|') AS CustomNames  FROM esm_attachment  WHERE PrimaryID = ? AND FileGroupName='materials' COLLATE NOCASE  GROUP BY PrimaryID", new String[]{materialIdArray[j]});
 
                         if (materialsCur.getCount() > 0) {
                             while (materialsCur.moveToNext()) {
@@ -1309,8 +1308,7 @@ public class EsmProposalViewFragment extends BaseFragment {
                 TextView tv3 = (TextView) relativeLayout1.getChildAt(0);
                 tv3.setTextColor(getResources().getColor(R.color.black));
                 if (split_customname != null) {
-                    // If the custom names list is shorter, this throws outside the inner try and
-                    // drops the whole row.
+                    // The custom names list has one entry per file, empty where no name was given.
                     if (!split_customname[i].isEmpty()) {
                         try {
                             tv3.setText(split_customname[i]);
