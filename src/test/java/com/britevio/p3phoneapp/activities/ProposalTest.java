@@ -94,6 +94,32 @@ public class ProposalTest {
     }
 
     @Test
+    public void theFirstPaymentOfAProposalIsTakenInCash() {
+        Device.customer();
+        Device.priceBook();
+        Activity step = tap(goodOptionOfAcmeCool(airConditionerFromScratch()), "Next");
+        step = tap(tap(tap(tap(step, "Next"), "Next"), "Next"), "Next"); // space, hours, what's included, no template
+        ((TextView) step.findViewById(R.id.edSearchCustomer)).setText("Ann");
+        step.findViewById(R.id.btnLocalSearch).performClick();
+        Screens.tapEntry(step.findViewById(R.id.lvCustomerSearch), "Ann Lee");
+        step = tap(tap(step, "Next"), "Next"); // customer, survey
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Activity priceTag = next(step);
+        ((ViewGroup) priceTag.findViewById(R.id.row_crt_prop_pricetag_email)).getChildAt(0).findViewById(R.id.tvSelectedView).performClick();
+        Activity invoice = next(priceTag);
+
+        invoice.findViewById(R.id.btn_receive_full_payment_esm_proposal_invoice).performClick();
+        Activity payment = next(invoice);
+        assertTrue(text(payment.getWindow().getDecorView()).startsWith("Full Payment | $3,571.43 | "));
+        payment.findViewById(R.id.rbPaymentCash).performClick();
+        payment.findViewById(R.id.btnPaymentCollect).performClick();
+        try (Cursor c = LoggedIn.db().rawQuery("SELECT PaymentMethod || ' / ' || DownPaymentAmount FROM esm_proposal_payment", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Cash / 3571.43", c.getString(0));
+        }
+    }
+
+    @Test
     public void aCustomProposalTakesItsFirstOption() {
         Device.customer();
         Activity step = fromScratch("Custom Proposal");
