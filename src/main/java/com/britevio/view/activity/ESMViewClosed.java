@@ -273,7 +273,7 @@ public class ESMViewClosed extends Activity implements View.OnClickListener, Sim
                 String optionId = cursor.getString(cursor.getColumnIndex("OptionID"));
                 // A selected option's proposal number takes precedence over the master
                 // ProposalNumber when it is non-empty. Otherwise the master value is used.
-                String proposalNumberFromOption = ((!optionId.isEmpty() && (!ESMUtils.getProposalNumberFromOption(this, optionId).isEmpty())) ? (ESMUtils.getProposalNumberFromOption(this, optionId)) : "");
+                String proposalNumberFromOption = ((optionId != null && !optionId.isEmpty() && (!ESMUtils.getProposalNumberFromOption(this, optionId).isEmpty())) ? (ESMUtils.getProposalNumberFromOption(this, optionId)) : "");
                 if (!proposalNumberFromOption.isEmpty()) {
                     jsonObject.put("ProposalNumber", proposalNumberFromOption);
                 } else {
