@@ -1017,6 +1017,14 @@ public class ProcessingOnlinePayment extends Activity implements Runnable,
     }
 
     @Override
+    protected void onDestroy() {
+        if (wl != null && wl.isHeld()) {
+            wl.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
@@ -3574,6 +3582,13 @@ public class ProcessingOnlinePayment extends Activity implements Runnable,
 		@Override
 		protected void onPostExecute(String result) {
 
+			if (result == null) {
+				error = "No response for your request";
+				unregisterReceiver(broadcastReceiver);
+				setPaymentFailedUIThread();
+				return;
+			}
+
 			XMLParser parser = new XMLParser();
 			
 			NodeList elementsByTagName = parser.getDomElement(result).getElementsByTagName("DetailsByTransportKeyResult");
@@ -3670,6 +3685,9 @@ public class ProcessingOnlinePayment extends Activity implements Runnable,
 
 		@Override
 		protected void onPostExecute(String result) {
+
+			if (result == null)
+				return;
 
 			XMLParser parser = new XMLParser();
 			
