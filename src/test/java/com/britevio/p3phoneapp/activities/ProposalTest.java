@@ -97,14 +97,7 @@ public class ProposalTest {
     public void theFirstPaymentOfAProposalIsTakenInCash() {
         Device.customer();
         Device.priceBook();
-        Activity step = tap(goodOptionOfAcmeCool(airConditionerFromScratch()), "Next");
-        step = tap(tap(tap(tap(step, "Next"), "Next"), "Next"), "Next"); // space, hours, what's included, no template
-        ((TextView) step.findViewById(R.id.edSearchCustomer)).setText("Ann");
-        step.findViewById(R.id.btnLocalSearch).performClick();
-        Screens.tapEntry(step.findViewById(R.id.lvCustomerSearch), "Ann Lee");
-        step = tap(tap(step, "Next"), "Next"); // customer, survey
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Activity priceTag = next(step);
+        Activity priceTag = goodAcmeCoolForAnn();
         ((ViewGroup) priceTag.findViewById(R.id.row_crt_prop_pricetag_email)).getChildAt(0).findViewById(R.id.tvSelectedView).performClick();
         Activity invoice = next(priceTag);
 
@@ -151,34 +144,16 @@ public class ProposalTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("ESM", Context.MODE_PRIVATE).edit().putString("ProposalID", "P-1").commit();
         Activity step = Robolectric.buildActivity(CreateCompleteSystemCustomProposalStep2.class, new Intent().putExtra("isFromCustomer", true)).setup().get();
         ((ViewGroup) step.findViewById(R.id.child_eqp_hsv)).getChildAt(0).performClick(); // the option's Air Conditioner
-        for (String word : new String[]{"Line set", "Line set 25 ft", "Save"}) { // the tab, the material, the tab's Save
-            assertTrue(word, press(step.getWindow().getDecorView(), word));
-        }
+        tapIn((ViewGroup) step.getWindow().getDecorView(), "Line set"); // the tab
+        LoggedIn.idle();
+        ViewGroup page = pageShowing(step.findViewById(R.id.equipment_view_pager), "Line set 25 ft");
+        tapIn(page, "Line set 25 ft");
+        tapIn(page, "Save");
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "esm_proposal_materials"));
 
-        assertTrue(press(step.getWindow().getDecorView(), "Line set 25 ft") && press(step.getWindow().getDecorView(), "Save"));
+        tapIn(page, "Line set 25 ft");
+        tapIn(page, "Save");
         assertEquals(0, DatabaseUtils.queryNumEntries(db, "esm_proposal_materials"));
-    }
-
-    /** Taps the first visible view showing {@code word}, or the row around it that takes the tap. */
-    private static boolean press(View view, String word) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && word.contentEquals(((TextView) view).getText())) {
-            while (!view.hasOnClickListeners()) {
-                view = (View) view.getParent();
-            }
-            view.performClick();
-            LoggedIn.idle();
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (press(((ViewGroup) view).getChildAt(i), word)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -429,8 +404,8 @@ public class ProposalTest {
         return found.get(0);
     }
 
-    /** The proposal of the Acme Cool packaged as Good, made step by step for Ann Lee. */
-    private static void goodAcmeCoolForAnn() {
+    /** The proposal of the Acme Cool packaged as Good, made step by step for Ann Lee: its price tag. */
+    private static Activity goodAcmeCoolForAnn() {
         Activity step = tap(goodOptionOfAcmeCool(airConditionerFromScratch()), "Next");
         step = tap(tap(tap(tap(step, "Next"), "Next"), "Next"), "Next"); // space, hours, what's included, no template
         ((TextView) step.findViewById(R.id.edSearchCustomer)).setText("Ann");
@@ -438,7 +413,7 @@ public class ProposalTest {
         Screens.tapEntry(step.findViewById(R.id.lvCustomerSearch), "Ann Lee");
         step = tap(tap(step, "Next"), "Next"); // customer, survey
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        next(step);
+        return next(step);
     }
 
     /** The compare screen of the proposal, opened as ESMViewProposalNew's Compare does. */
