@@ -87,15 +87,7 @@ public class HelpActivity extends Activity {
                     accMeeting.setVisibility(View.GONE);
                 }
 
-                accPhone.setOnClickListener(view -> {
-                    try {
-                        Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
-                        phoneIntent.setData(Uri.parse("tel:" + "555-010-0100"));
-                        activity.startActivity(phoneIntent);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                });
+                accPhone.setOnClickListener(view -> dialSupport(activity));
             }
 
             // url is final and set on every branch above, so the lambda can capture it.
@@ -136,14 +128,17 @@ public class HelpActivity extends Activity {
         });
         // The "x2" extension is shown only. The dial intent uses the base number.
         tvPhone.setText(Html.fromHtml("Phone: <a href='555-010-0100'>555-010-0100</a> x2"));
-        tvPhone.setOnClickListener(view -> {
-            try {
-                Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
-                phoneIntent.setData(Uri.parse("tel:" + "555-010-0100"));
-                activity.startActivity(phoneIntent);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        });
+        tvPhone.setOnClickListener(view -> dialSupport(activity));
+    }
+
+    /** Opens the dialer on 555-010-0100, the number both phone links dial; a device without a dialer leaves the screen as it is. */
+    private static void dialSupport(Activity activity) {
+        try {
+            Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
+            phoneIntent.setData(Uri.parse("tel:" + "555-010-0100"));
+            activity.startActivity(phoneIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
