@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.EmailFragment;
@@ -30,11 +32,7 @@ public class InvoiceSendTest {
     public void emailOfANeverSyncedInvoiceSyncsItAndTheServerMailsIt() {
         InvoiceRows.invoice();
         LoggedIn.onStandIn();
-        PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
-        InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
-        invoice.binding.optionInvoice.performClick();
-        InvoiceRows.popup(R.id.llEmail);
-        EmailFragment email = (EmailFragment) LoggedIn.shown(main);
+        EmailFragment email = (EmailFragment) fromInvoiceOptions(R.id.llEmail);
         View send = email.requireView().findViewById(R.id.btnEmailSend);
         InvoiceRows.child(email.requireView().findViewById(R.id.lytEmailBox), 0);
         send.performClick();
@@ -57,11 +55,7 @@ public class InvoiceSendTest {
                 + " VALUES (?, ?, ?, ?, ?, ?, 0)";
         db.execSQL(contact, new Object[]{41, "K1", InvoiceRows.CUSTOMER, InvoiceRows.LOCATION, "Cal Lee", null});
         db.execSQL(contact, new Object[]{42, "K2", InvoiceRows.CUSTOMER, InvoiceRows.LOCATION, "Bob Lee", "bob@lee.example"});
-        PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
-        InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
-        invoice.binding.optionInvoice.performClick();
-        InvoiceRows.popup(R.id.llEmail);
-        EmailFragment email = (EmailFragment) LoggedIn.shown(main);
+        EmailFragment email = (EmailFragment) fromInvoiceOptions(R.id.llEmail);
 
         // the customer's address, then the contact's
         ViewGroup boxes = email.requireView().findViewById(R.id.lytEmailBox);
@@ -73,11 +67,7 @@ public class InvoiceSendTest {
     public void textToTheCustomersNumbersSyncsTheInvoiceFirst() {
         InvoiceRows.invoice();
         LoggedIn.onStandIn();
-        PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
-        InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
-        invoice.binding.optionInvoice.performClick();
-        InvoiceRows.popup(R.id.llText);
-        SmsFragment text = (SmsFragment) LoggedIn.shown(main);
+        SmsFragment text = (SmsFragment) fromInvoiceOptions(R.id.llText);
         // the customer's cell and a box for another number
         ViewGroup phones = text.requireView().findViewById(R.id.lytPhoneBox);
         assertEquals(2, phones.getChildCount());
@@ -90,5 +80,13 @@ public class InvoiceSendTest {
         assertEquals("Text sent successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(DealerBackend.rows("hvac_inv_invoice_master").contains("\"InvoiceNo\":\"TO0999\""));
         assertTrue(DealerBackend.rows("hvac_sms_log").contains("2145550100,469-555-0101"));
+    }
+
+    /** The first invoice of the list, then {@code entry} of its options: the screen that opens. */
+    private static Fragment fromInvoiceOptions(int entry) {
+        PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
+        InvoiceRows.editInvoice(main, 0).binding.optionInvoice.performClick();
+        InvoiceRows.popup(entry);
+        return LoggedIn.shown(main);
     }
 }
