@@ -2,6 +2,7 @@ package com.britevio.view.todo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
@@ -173,6 +174,8 @@ public class TodoAdapter extends RecyclerView.Adapter<TodoAdapter.ViewHolder> {
             // 4.
             if (index == 4 || viewIndex == 4) {
                 holder.binding.tvDescription.setTextColor(Color.RED);
+            } else {
+                holder.binding.tvDescription.setTextColor(holder.defaultTextColors);
             }
 
             // Toggling the flag only updates the icon and tag and reports through the callback.
@@ -212,10 +215,12 @@ public class TodoAdapter extends RecyclerView.Adapter<TodoAdapter.ViewHolder> {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         ItemTodoListBinding binding;
+        ColorStateList defaultTextColors;
 
         public ViewHolder(ItemTodoListBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
+            this.defaultTextColors = binding.tvDescription.getTextColors();
         }
     }
 
