@@ -49,6 +49,7 @@ import com.britevio.view.calender.ScheduleCalendarActivity;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -381,9 +382,14 @@ public class TodoListActivity extends Activity implements View.OnClickListener ,
         dialog.show();
         dialog.setCancelable(false);
 
+        AtomicReference<ArrayList<JSONObject>> rows = new AtomicReference<>();
         Observable.create(subscriber -> {
                     try {
-                        int no = fetchData();
+                        int no;
+                        synchronized (TodoListActivity.this) {
+                            no = fetchData();
+                            rows.set(todoList);
+                        }
                         subscriber.onNext(no);
                         subscriber.onCompleted();
                     } catch (Exception e) {
@@ -413,9 +419,9 @@ public class TodoListActivity extends Activity implements View.OnClickListener ,
                     // Tab 0 is passed while search text is present, matching the cleared tab
                     // highlight.
                     int mCurrentTab = (binding.etSearch.getText().length()>0 ? 0 : currentTab);
-                    TodoAdapter adapter = new TodoAdapter(this, mCurrentTab, todoList ,this);
+                    TodoAdapter adapter = new TodoAdapter(this, mCurrentTab, rows.get() ,this);
                     binding.rvTodoList.setAdapter(adapter);
-                });
+                }, throwable -> throwable.printStackTrace());
     }
 
 
@@ -737,7 +743,7 @@ public class TodoListActivity extends Activity implements View.OnClickListener ,
         // The success state is shown for 2000 ms. The progress bar is then reset for the next sync
         // before the list reloads.
         new Handler().postDelayed(() -> {
-            if(dlgLoader!=null) {
+            if(dlgLoader!=null && !isDestroyed()) {
                 dlgLoader.findViewById(R.id.sync_success_iv).setVisibility(View.GONE);
                 ((ProgressBar) dlgLoader.findViewById(R.id.progressBar2)).setVisibility(View.VISIBLE);
                 dlgLoader.dismiss();
