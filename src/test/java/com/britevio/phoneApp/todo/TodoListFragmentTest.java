@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.graphics.Color;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,6 +124,35 @@ public class TodoListFragmentTest {
         ScheduleRows.tap(list.requireView().findViewById(R.id.ivOptions));
         LoggedIn.until(() -> DealerBackend.rows("hvac_todo_master").contains("Order filters") && synced(db));
         assertEquals("Order filters", description(list.binding.rvTodoList, 0));
+    }
+
+    /** A search lists ten overdue tasks, then ten due later: scrolled down, those due later are not shown in the overdue red. */
+    @Test
+    public void searchScrolledPastOverdueTasksShowsTheLaterOnesUnmarked() throws Exception {
+        SQLiteDatabase db = ScheduleRows.loggedIn();
+        ScheduleRows.todos(db);
+        for (int i = 10; i < 30; i++) {
+            db.execSQL("INSERT INTO hvac_todo_master (ToDoUUID, Description, Active, DueDate, CategoryID, IsPriority, IsDeleted, CreatedDate)"
+                    + " VALUES (?, ?, 1, ?, 1, 0, 0, ?)", new Object[]{"S" + i, (i < 20 ? "Overdue visit " : "Later visit ") + i,
+                    i < 20 ? "2020-01-01 00:00:00" : "2099-01-01 00:00:00", "2020-01-06 08:" + i + ":00"});
+            db.execSQL("INSERT INTO hvac_todo_assignee (AssigneeUUID, ToDoUUID, AssigneeID, Active, IsCompleted, IsDeleted)"
+                    + " VALUES (?, ?, '1', 1, 0, 0)", new Object[]{"B" + i, "S" + i});
+        }
+        TodoListFragment list = (TodoListFragment) LoggedIn.shown(openTodo());
+        LoggedIn.until(() -> list.binding.rvTodoList.getChildCount() == 1);
+
+        list.binding.etSearch.setText("visit");
+        RecyclerView rows = list.binding.rvTodoList;
+        LoggedIn.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 20 && rows.getChildCount() > 0);
+        while (rows.canScrollVertically(1)) {
+            rows.scrollBy(0, rows.getHeight() / 3);
+            LoggedIn.idle();
+        }
+
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView row = rows.getChildAt(i).findViewById(R.id.tvDescription);
+            assertEquals(row.getText().toString(), row.getText().toString().startsWith("Overdue"), row.getCurrentTextColor() == Color.RED);
+        }
     }
 
     /** The task and its assignee row hold the server's ids and are marked synced. */
