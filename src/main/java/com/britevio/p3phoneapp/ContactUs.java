@@ -31,7 +31,7 @@ public class ContactUs extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contact_us);
         about_us = (LinearLayout) findViewById(R.id.about_us);
-        back = (View) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
 
         // The caller sets the IsPrivacyView extra to choose the privacy page; without it, the

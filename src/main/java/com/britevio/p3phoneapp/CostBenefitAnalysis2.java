@@ -160,8 +160,8 @@ public class CostBenefitAnalysis2 extends Activity implements View.OnClickListen
         final Dialog dialog = new Dialog(CostBenefitAnalysis2.this);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
-        lp.width = (int) getResources().getDimensionPixelSize(R.dimen.scorecard_dialog_width);
-        lp.height = (int) getResources().getDimensionPixelSize(R.dimen.scorecard_dialog_height);
+        lp.width = getResources().getDimensionPixelSize(R.dimen.scorecard_dialog_width);
+        lp.height = getResources().getDimensionPixelSize(R.dimen.scorecard_dialog_height);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.border_button);
         lp.dimAmount=0.8f;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

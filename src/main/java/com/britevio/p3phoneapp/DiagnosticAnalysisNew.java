@@ -2848,8 +2848,8 @@ public class DiagnosticAnalysisNew extends Activity implements SimpleCallback<In
 		if(mReportEquipmentObj != null){
 
 			TableLayout mDiagCustomerNotesTable = (TableLayout) findViewById(R.id.tblCustomerNotes);
-			View sepBar1 = (View) findViewById(R.id.diag_img_notes_sep_bar2);
-			View sepBar2 = (View) findViewById(R.id.diag_img_notes_sep_bar1);
+			View sepBar1 = findViewById(R.id.diag_img_notes_sep_bar2);
+			View sepBar2 = findViewById(R.id.diag_img_notes_sep_bar1);
 
 			// The header row is saved before the table is cleared and added back, so calling this
 			// method again rebuilds only the data rows.
@@ -3170,8 +3170,8 @@ public class DiagnosticAnalysisNew extends Activity implements SimpleCallback<In
 		
 		 final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();	
 		 lp.copyFrom(dialog.getWindow().getAttributes());
-		 int dialogWindowWidth = (int)getResources().getDimensionPixelSize(R.dimen._660dp); 
-		 int dialogWindowHeight = (int)getResources().getDimensionPixelSize(R.dimen._400dp); 
+		 int dialogWindowWidth = getResources().getDimensionPixelSize(R.dimen._660dp); 
+		 int dialogWindowHeight = getResources().getDimensionPixelSize(R.dimen._400dp); 
 		 // set the width and height of the dialog 
 		 lp.width = dialogWindowWidth; 
 		 lp.height = dialogWindowHeight;

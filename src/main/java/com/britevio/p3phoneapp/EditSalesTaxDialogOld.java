@@ -123,7 +123,7 @@ class EditSalesTaxDialogOld extends Dialog implements View.OnClickListener {
 				// open.
 				float value2Float;
 				try {
-					value2Float = (float)Float.parseFloat(value2);
+					value2Float = Float.parseFloat(value2);
 				} catch (NumberFormatException e) {
 					Utls.alertEmpty(mContext, "Please provide a valid Sales Tax.");
 					etEditText2.setFocusable(true);

@@ -124,8 +124,8 @@ public class InvoiceUtls {
 		
 		// getBillingTerms1 runs twice, once for the terms text at index 0 and once for its id at
 		// index 1.
-		String BillingTerms = (String) getBillingTerms1(context, CustomerID).get(0);
-		String BillingTermsID = (String) getBillingTerms1(context, CustomerID).get(1);
+		String BillingTerms = getBillingTerms1(context, CustomerID).get(0);
+		String BillingTermsID = getBillingTerms1(context, CustomerID).get(1);
 	        
 		String InvoiceID = UUID.randomUUID().toString();
 		Log.i("InvoiceID4","InvoiceID"+InvoiceID);

@@ -825,7 +825,7 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
         });
         listView.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                String selectedItem = (String) items_CustomerID.get(position);
+                String selectedItem = items_CustomerID.get(position);
                 LogUtils.saveTechnicianLog(RepairList.this, "Repair", "Click-Customer", "CustomerID", selectedItem, "Hvac_customer");
                 dialog.dismiss();
                 Utls.setActiveCustomer(RepairList.this, selectedItem, false);

@@ -73,9 +73,9 @@ class ReviewDialog extends Dialog implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_update_completed_repairs);
 
-		int width = (int) context.getResources().getDimensionPixelSize(
+		int width = context.getResources().getDimensionPixelSize(
 				R.dimen._600dp);
-		int height = (int) context.getResources().getDimensionPixelSize(
+		int height = context.getResources().getDimensionPixelSize(
 				R.dimen._400dp);
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		// Starts from the current window attributes so only size and dim level change.

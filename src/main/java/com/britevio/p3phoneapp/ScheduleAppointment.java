@@ -1613,7 +1613,7 @@ public class ScheduleAppointment extends Activity implements
 		Date date;
 		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		try {
-			date = (Date) formatter.parse(date_string);
+			date = formatter.parse(date_string);
 			SimpleDateFormat cal = new SimpleDateFormat("MMM d, yyyy - h:mm a",
 					Locale.US);
 
@@ -1634,7 +1634,7 @@ public class ScheduleAppointment extends Activity implements
 		Date date;
 		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		try {
-			date = (Date) formatter.parse(date_string);
+			date = formatter.parse(date_string);
 			SimpleDateFormat cal = new SimpleDateFormat(
 					"E h:mm a \nMMM d, yyyy", Locale.US);
 			return cal.format(date);
@@ -1655,7 +1655,7 @@ public class ScheduleAppointment extends Activity implements
 		Date date;
 		formatter = new SimpleDateFormat("yyyy-MM-dd ", Locale.US);
 		try {
-			date = (Date) formatter.parse(date_string);
+			date = formatter.parse(date_string);
 			SimpleDateFormat cal = new SimpleDateFormat("MMM d, yyyy",
 					Locale.US);
 			return cal.format(date);

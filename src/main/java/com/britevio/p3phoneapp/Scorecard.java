@@ -399,7 +399,7 @@ public class Scorecard extends Activity implements OnClickListener {
 									} else {
 										oldPoints = Float.parseFloat(oldPointsText);
 									}
-									Float currentPoints = (Float) items_points.get(position);
+									Float currentPoints = items_points.get(position);
 									Answer.setText(text);
 									Point.setText(Math.round(currentPoints)+"");
 									// item is this question's entry in itemList, so re-answering

@@ -1369,7 +1369,7 @@ public class TabUtls implements View.OnClickListener,
 		GradientDrawable gd =  new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, 
 				new int[] {color1,color2});
 		
-		View gradientView=(View) mActivity.getWindow().findViewById(R.id.gradient);
+		View gradientView=mActivity.getWindow().findViewById(R.id.gradient);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			gradientView.setBackground(gd);
 		} else {
