@@ -1355,7 +1355,7 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
                 tv.setText(new DealerPriority(getActivity()).getCloudCustomerNamePriorityOrder(hmQuestion));
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.customer_list_customtv_fielditem_text));
                 tableRow1.addView(tv);
-                tv.setWidth((int) getResources().getDimensionPixelSize(R.dimen.customer_list_fielditemtext_width));
+                tv.setWidth(getResources().getDimensionPixelSize(R.dimen.customer_list_fielditemtext_width));
 
                 TextView tv1_ = new TextView(getActivity());
                 tv1_.setPadding((int) scale1, (int) scale1, (int) scale1, (int) scale1);

@@ -173,8 +173,8 @@ public class CustomerFilesListFragment extends BaseFragment implements SimpleCal
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        params1.topMargin = (int) 5;
-        params1.bottomMargin = (int) 5;
+        params1.topMargin = 5;
+        params1.bottomMargin = 5;
 
         TextView tv1 = new TextView(getActivity());
         tv1.setTextSize(16);
@@ -514,8 +514,8 @@ public class CustomerFilesListFragment extends BaseFragment implements SimpleCal
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            params1.topMargin = (int) 5;
-            params1.bottomMargin = (int) 5;
+            params1.topMargin = 5;
+            params1.bottomMargin = 5;
 
 
             try {

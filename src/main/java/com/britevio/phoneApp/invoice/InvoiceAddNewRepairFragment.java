@@ -284,7 +284,7 @@ public class InvoiceAddNewRepairFragment extends BaseFragment implements View.On
                                        binding.etTaskID.setText(taskID);
                                    }
                                }
-                           }, throwable -> ((Throwable) throwable).printStackTrace()
+                           }, throwable -> throwable.printStackTrace()
                 );
     }
 

@@ -392,7 +392,7 @@ public class InvoiceCartDeleteDeclineFragment extends BaseFragment implements Vi
             canvas.drawColor(Color.WHITE);
             this.mSignature = dvCustomerSignature.getPaths();
             for (Pair<Path, Paint> pair : this.mSignature) {
-                canvas.drawPath((Path) pair.first, (Paint) pair.second);
+                canvas.drawPath(pair.first, pair.second);
             }
             this.bmSignature = bmp;
 

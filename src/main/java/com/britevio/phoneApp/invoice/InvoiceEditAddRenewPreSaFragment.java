@@ -729,7 +729,7 @@ public class InvoiceEditAddRenewPreSaFragment extends BaseFragment implements Vi
         Date dateObj = null;
 
         try {
-            dateObj = (Date) curFormater.parse(String.valueOf(strCurrentDate));
+            dateObj = curFormater.parse(String.valueOf(strCurrentDate));
             System.out.println(dateObj);
             SimpleDateFormat postFormater = new SimpleDateFormat("yyyy-MM-dd");
             StartDateTuneup = postFormater.format(dateObj);

@@ -661,7 +661,7 @@ public class TodoListFragment extends BaseFragment implements View.OnClickListen
     private void showDialog() {
         if (dlgLoader == null) {
             dlgLoader = new Dialog(getActivity());
-            final int dialogWidth = (int) getResources().getDimensionPixelSize(R.dimen._650dp);
+            final int dialogWidth = getResources().getDimensionPixelSize(R.dimen._650dp);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             lp.copyFrom(dlgLoader.getWindow().getAttributes());
             lp.width = dialogWidth;
