@@ -286,7 +286,7 @@ public class DeleteLogSync {
      */
     private void updateResponse_ESM(JSONArray jsonResponseObj) throws Exception {
         if (jsonResponseObj instanceof JSONArray) {
-            JSONArray responseArray = (JSONArray) jsonResponseObj;
+            JSONArray responseArray = jsonResponseObj;
             int arrayLen = responseArray.length();
 
             SQLiteDatabase db = Utls.getDbObject(mContext.getApplicationContext());

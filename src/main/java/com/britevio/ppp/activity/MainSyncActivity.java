@@ -363,7 +363,7 @@ public class MainSyncActivity extends Activity {
 			ArrayList<SystemQuestionRelationMaster> itemsList = myXMLHandler.getItemsList(); 
 			
 		   	for(int i=0;i<itemsList.size();i++) {
-		   		SystemQuestionRelationMaster synchronizer = (SystemQuestionRelationMaster) itemsList.get(i);
+		   		SystemQuestionRelationMaster synchronizer = itemsList.get(i);
 			   	
 			   	ContentValues cv = new ContentValues();
 		   		cv.put("QuestionID", synchronizer.getQuestionID());
@@ -411,7 +411,7 @@ public class MainSyncActivity extends Activity {
  			ArrayList<AnswerMaster> itemsList = myXMLHandler.getItemsList(); 
 
  			for(int i=0;i<itemsList.size();i++) {
- 				AnswerMaster synchronizer = (AnswerMaster) itemsList.get(i);
+ 				AnswerMaster synchronizer = itemsList.get(i);
  
  		   		ContentValues cv = new ContentValues();
  		   		cv.put("AnswerID", synchronizer.getAnswerID());
@@ -470,7 +470,7 @@ public class MainSyncActivity extends Activity {
 				ArrayList<QuestionMaster> itemsList = myXMLHandler.getItemsList(); 
 				
 			   	for(int i=0;i<itemsList.size();i++) {
-			   		QuestionMaster synchronizer = (QuestionMaster) itemsList.get(i);
+			   		QuestionMaster synchronizer = itemsList.get(i);
 				   	
 			   		ContentValues cv = new ContentValues();
 			   		cv.put("QuestionID", synchronizer.getQuestionID());
@@ -526,7 +526,7 @@ public class MainSyncActivity extends Activity {
 					ArrayList<SystemMaster> itemsList = myXMLHandler.getItemsList(); 
 					
 				   	for(int i=0;i<itemsList.size();i++) {
-				   		SystemMaster synchronizer = (SystemMaster) itemsList.get(i);
+				   		SystemMaster synchronizer = itemsList.get(i);
 
 				   		ContentValues cv = new ContentValues();
 				   		cv.put("SystemID", synchronizer.getSystemID());
@@ -584,7 +584,7 @@ public class MainSyncActivity extends Activity {
 			   		ArrayList<RepairTaskHeadingMaster> itemsList = myXMLHandler.getItemsList(); 
 				   		
 			   		for(int i=0;i<itemsList.size();i++) {
-			   			RepairTaskHeadingMaster synchronizer = (RepairTaskHeadingMaster) itemsList.get(i);
+			   			RepairTaskHeadingMaster synchronizer = itemsList.get(i);
 
 			   			ContentValues cv = new ContentValues();
 			   			cv.put("ID", synchronizer.getID());
@@ -636,7 +636,7 @@ public class MainSyncActivity extends Activity {
 				   ArrayList<WelcomeMaster> itemsList = myXMLHandler.getItemsList(); 
 				   		
 				   	for(int i=0;i<itemsList.size();i++) {
-				   		WelcomeMaster synchronizer = (WelcomeMaster) itemsList.get(i);
+				   		WelcomeMaster synchronizer = itemsList.get(i);
 
 					   	ContentValues cv = new ContentValues();
 					   	cv.put("ID", synchronizer.getID());
@@ -693,7 +693,7 @@ public class MainSyncActivity extends Activity {
 					ArrayList<RepairMaster> itemsList = myXMLHandler.getItemsList(); 
 					
 				   	for(int i=0;i<itemsList.size();i++) {
-				   		RepairMaster synchronizer = (RepairMaster) itemsList.get(i);
+				   		RepairMaster synchronizer = itemsList.get(i);
 					   	
 					   	ContentValues cv = new ContentValues();
 				   		cv.put("ID", synchronizer.getID());
@@ -757,7 +757,7 @@ public class MainSyncActivity extends Activity {
 						   		ArrayList<RepairTaskMaster> itemsList = myXMLHandler.getItemsList(); 
 						   		
 						   		for(int i=0;i<itemsList.size();i++) {
-						   			RepairTaskMaster synchronizer = (RepairTaskMaster) itemsList.get(i);
+						   			RepairTaskMaster synchronizer = itemsList.get(i);
 
 						   			ContentValues cv = new ContentValues();
 						   			cv.put("ID", synchronizer.getID());
@@ -834,7 +834,7 @@ public class MainSyncActivity extends Activity {
 			   		ArrayList<FilesInFolderMaster> itemsList = myXMLHandler.getItemsList(); 
 				   		
 				   	for(int i=0;i<itemsList.size();i++) {
-				   		FilesInFolderMaster synchronizer = (FilesInFolderMaster) itemsList.get(i);
+				   		FilesInFolderMaster synchronizer = itemsList.get(i);
 					   		  		   		
 					   	ContentValues cv = new ContentValues();
 				   		cv.put("ID", synchronizer.getID());
@@ -892,7 +892,7 @@ public class MainSyncActivity extends Activity {
 				   		ArrayList<FolderMaster> itemsList = myXMLHandler.getItemsList(); 
 					   		
 					   	for(int i=0;i<itemsList.size();i++) {
-					   		FolderMaster synchronizer = (FolderMaster) itemsList.get(i);
+					   		FolderMaster synchronizer = itemsList.get(i);
 						   		  		   		
 						   	ContentValues cv = new ContentValues();
 					   		cv.put("ID", synchronizer.getID());
@@ -946,7 +946,7 @@ public class MainSyncActivity extends Activity {
 			   		ArrayList<MarketingMaster> itemsList = myXMLHandler.getItemsList(); 
 				   		
 				    for(int i=0;i<itemsList.size();i++) {
-				    	MarketingMaster synchronizer = (MarketingMaster) itemsList.get(i);
+				    	MarketingMaster synchronizer = itemsList.get(i);
 				    	
 				    	String id = synchronizer.getID();
 				    	String Repair_ID = synchronizer.getRepair_ID();
@@ -1061,7 +1061,7 @@ public class MainSyncActivity extends Activity {
 			   		ArrayList<RepairDetailsMaster> itemsList = myXMLHandler.getItemsList(); 
 				   		
 				   	for(int i=0;i<itemsList.size();i++) {
-				   		RepairDetailsMaster synchronizer = (RepairDetailsMaster) itemsList.get(i);
+				   		RepairDetailsMaster synchronizer = itemsList.get(i);
 					   	
 					   	ContentValues cv = new ContentValues();
 				   		cv.put("ID", synchronizer.getID());
@@ -1114,7 +1114,7 @@ public class MainSyncActivity extends Activity {
 					ArrayList<RepairAndRepairDetailsRelationMaster> itemsList = myXMLHandler.getItemsList(); 
 
 					for(int i=0;i<itemsList.size();i++) {
-						RepairAndRepairDetailsRelationMaster synchronizer = (RepairAndRepairDetailsRelationMaster) itemsList.get(i);
+						RepairAndRepairDetailsRelationMaster synchronizer = itemsList.get(i);
 
 						ContentValues cv = new ContentValues();
 						cv.put("ID", synchronizer.getID());
@@ -1165,7 +1165,7 @@ public class MainSyncActivity extends Activity {
 			   		ArrayList<RepairDetailTypeMaster> itemsList = myXMLHandler.getItemsList(); 
 				   		
 				   	for(int i=0;i<itemsList.size();i++) {
-				   		RepairDetailTypeMaster synchronizer = (RepairDetailTypeMaster) itemsList.get(i);
+				   		RepairDetailTypeMaster synchronizer = itemsList.get(i);
 					    	
 					   	ContentValues cv = new ContentValues();
 				   		cv.put("ID", synchronizer.getID());
@@ -1219,7 +1219,7 @@ public class MainSyncActivity extends Activity {
 			   		ArrayList<RepairCategoryMaster> itemsList = myXMLHandler.getItemsList(); 
 				   		
 				   	for(int i=0;i<itemsList.size();i++) {
-				   		RepairCategoryMaster synchronizer = (RepairCategoryMaster) itemsList.get(i);
+				   		RepairCategoryMaster synchronizer = itemsList.get(i);
 					   	
 					   	ContentValues cv = new ContentValues();
 				   		cv.put("ID", synchronizer.getID());
@@ -1283,7 +1283,7 @@ public class MainSyncActivity extends Activity {
 					ArrayList<RepairPartsMaster> itemsList = partXMLHandler.getItemsList(); 
 
 					for(int i=0;i<itemsList.size();i++) {
-						RepairPartsMaster synchronizer = (RepairPartsMaster) itemsList.get(i);
+						RepairPartsMaster synchronizer = itemsList.get(i);
 						Log.i("SynchronizeRepairParts", "SynchronizeRepairParts-"+i+"-getPartName-"+synchronizer.getPartName());
 						ContentValues cv = new ContentValues();
 						cv.put("ID", synchronizer.getID());
@@ -1396,7 +1396,7 @@ public class MainSyncActivity extends Activity {
 				boolean isESMCheck = bundle.getBoolean("IsChecked");
 				
 				ImageView imageView = (ImageView) findViewById(R.id.ImageViewSyncOptionPPP);
-				View view = (View) findViewById(R.id.ViewSyncOptionPPP);
+				View view = findViewById(R.id.ViewSyncOptionPPP);
 
 				if(!isPPPCheck)
 				{
@@ -1436,7 +1436,7 @@ public class MainSyncActivity extends Activity {
 				boolean isPPPCheck = bundle.getBoolean("IsChecked");
 				
 				ImageView imageView = (ImageView) findViewById(R.id.ImageViewSyncOptionESM);
-				View view = (View) findViewById(R.id.ViewSyncOptionESM);
+				View view = findViewById(R.id.ViewSyncOptionESM);
 				
 				if(!isESMCheck)
 				{
@@ -1556,7 +1556,7 @@ public class MainSyncActivity extends Activity {
 	 */
 	public void setGradient(Integer color1, Integer color2) {
 		GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{color1.intValue(), color2.intValue()});
-		View l = (View) getWindow().findViewById(R.id.gradient);
+		View l = getWindow().findViewById(R.id.gradient);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			l.setBackground(gd);
 		} else {

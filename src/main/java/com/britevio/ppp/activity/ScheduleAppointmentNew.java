@@ -2578,7 +2578,7 @@ public class ScheduleAppointmentNew extends Activity implements View.OnClickList
         // The return value is discarded, so this call has no effect on the row.
         getFormatedDateArrivalWindow(ScheduleDate);
 
-        LayoutInflater vi = (LayoutInflater) LayoutInflater.from(ScheduleAppointmentNew.this);
+        LayoutInflater vi = LayoutInflater.from(ScheduleAppointmentNew.this);
         RelativeLayout scheduleRow = (RelativeLayout) vi.inflate(R.layout.schedule_appointment_row_general, null);
 
 

@@ -146,7 +146,7 @@ public class DataSyncDialog extends Dialog implements View.OnClickListener {
 		// The help text is looked up by id each time because it is not kept in a field; it stays
 		// VISIBLE once shown.
 		if(isDiagnosticLinkedToInvoice)
-		    ((View)findViewById(R.id.textViewInvEmailHelpText)).setVisibility(View.VISIBLE);
+		    findViewById(R.id.textViewInvEmailHelpText).setVisibility(View.VISIBLE);
 	}
 	
 	public void setDiagnosticsView() {
@@ -165,7 +165,7 @@ public class DataSyncDialog extends Dialog implements View.OnClickListener {
 		TextView3.setText("Sending Text");
 
 		if(isDiagnosticLinkedToInvoice)
-			((View)findViewById(R.id.textViewInvEmailHelpText)).setVisibility(View.VISIBLE);
+			findViewById(R.id.textViewInvEmailHelpText).setVisibility(View.VISIBLE);
 	}
 
 	public void setDiagnosticsSmsView() {

@@ -59,7 +59,7 @@ public class PartDetailsDialog extends Dialog implements View.OnClickListener {
             lp.width = width;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.dimAmount = 0.8f;
-            getWindow().setAttributes((WindowManager.LayoutParams) lp);
+            getWindow().setAttributes(lp);
         } catch (Exception e) {
             e.printStackTrace();
         }
