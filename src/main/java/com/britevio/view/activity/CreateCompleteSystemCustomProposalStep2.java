@@ -1839,7 +1839,7 @@ public class CreateCompleteSystemCustomProposalStep2 extends FragmentActivity im
         customView.setBackground(getResources().getDrawable(R.drawable.cust_dtls_loc_pop));
         popupWindowLocHelp.setContentView(customView);
         popupWindowLocHelp.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-        int width = (int) getResources().getDimensionPixelSize(R.dimen.customer_details_pop_up_width);
+        int width = getResources().getDimensionPixelSize(R.dimen.customer_details_pop_up_width);
 
         popupWindowLocHelp.setWidth(width);
         popupWindowLocHelp.setOutsideTouchable(true);
@@ -1858,10 +1858,10 @@ public class CreateCompleteSystemCustomProposalStep2 extends FragmentActivity im
         // Get the x, y location and store it in the location[] array
         // location[0] = x position, location[1] = y position.
         v.getLocationOnScreen(location);
-        int p_width = (int) getResources().getDimensionPixelSize(R.dimen.customer_details_pop_up_width);
+        int p_width = getResources().getDimensionPixelSize(R.dimen.customer_details_pop_up_width);
 
         int negativeX = location[0] - popupWindowLocHelp.getWidth();
-        int windowPadding = (int) getResources().getDimensionPixelSize(R.dimen.customer_details_table_row_padding);
+        int windowPadding = getResources().getDimensionPixelSize(R.dimen.customer_details_table_row_padding);
         int leftDiff = x + p_width - optionTextView.getMeasuredWidth() + windowPadding;
         int leftDifference = negativeX + leftDiff;
 

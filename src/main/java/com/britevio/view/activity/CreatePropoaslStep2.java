@@ -307,7 +307,7 @@ public class CreatePropoaslStep2 extends Activity {
 	private void showPopup(final Context context, Point p) {
 		int popupWidth = popUpWidth;
 		// The drop down has a fixed height; longer brand lists scroll inside it.
-		int popupHeight = (int) getResources().getDimensionPixelSize(R.dimen._150dp);
+		int popupHeight = getResources().getDimensionPixelSize(R.dimen._150dp);
 		// Creating the PopupWindow
 		final PopupWindow popup = new PopupWindow(context);
 		// Inflate the popup_layout.xml

@@ -312,7 +312,7 @@ public class CreateProposalStep1 extends Activity {
 							rb.setTextColor(Color.BLACK);
 							LinearLayout linearLayout1 = (LinearLayout) findViewById(R.id.rl_SelectTemplate);
 							LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.rl_StartFromScratch);
-							View view_SelectTemplate = (View) findViewById(R.id.view_SelectTemplate);
+							View view_SelectTemplate = findViewById(R.id.view_SelectTemplate);
 							linearLayout1.setVisibility(View.VISIBLE);
 							linearLayout2.setVisibility(View.GONE);
 						} else {

@@ -5205,15 +5205,15 @@ public class CreateProposalStep5 extends Activity{
                         if (jSONObject.getString("IsSpecific").equals("1")) {
                             ArrayList<JSONObject> OptionsDataIfOne = getOptionsDataForDisplayIfOne((View) textViewSelected.getParent(), ID);
                             if (OptionsDataIfOne.size() == 1) {
-                                setOptions((View) textViewSelected.getParent(), (JSONObject) OptionsDataIfOne.get(0));
+                                setOptions((View) textViewSelected.getParent(), OptionsDataIfOne.get(0));
                                 // IsSEER2 == 1 chooses the SEER2 rating over SEER; the same rule
                                 // applies in every branch below.
-                                if (((JSONObject) OptionsDataIfOne.get(0)).getInt("IsSEER2") == 1) {
-                                    setSeerAfu((View) textViewSelected.getParent(), ((JSONObject) OptionsDataIfOne.get(0)).getString("SEER2"));
+                                if (OptionsDataIfOne.get(0).getInt("IsSEER2") == 1) {
+                                    setSeerAfu((View) textViewSelected.getParent(), OptionsDataIfOne.get(0).getString("SEER2"));
                                 } else {
-                                    setSeerAfu((View) textViewSelected.getParent(), ((JSONObject) OptionsDataIfOne.get(0)).getString("SEER"));
+                                    setSeerAfu((View) textViewSelected.getParent(), OptionsDataIfOne.get(0).getString("SEER"));
                                 }
-                                setDfltGrossMarginPer((View) textViewSelected.getParent(), ((JSONObject) OptionsDataIfOne.get(0)).getString("DfltGrossMarginPer"));
+                                setDfltGrossMarginPer((View) textViewSelected.getParent(), OptionsDataIfOne.get(0).getString("DfltGrossMarginPer"));
                             } else {
                                 setOptions((View) textViewSelected.getParent(), null);
                                 setSeerAfu((View) textViewSelected.getParent(), "0");
@@ -5231,20 +5231,20 @@ public class CreateProposalStep5 extends Activity{
                     ArrayList<JSONObject> aList = getEquipmentDataForDisplayIfOne(textViewSelected);
                     Log.i("equip_count", "" + aList.size());
                     if (aList.size() == 1) {
-                        JSONObject jSONObject2 = (JSONObject) aList.get(0);
+                        JSONObject jSONObject2 = aList.get(0);
                         Log.i("equip_count json", "" + jSONObject2.toString());
                         setEquipment((View) textViewSelected.getParent(), jSONObject2);
                         if (IsSysOrEquipment.equals("0")) {
                             if (jSONObject2.getString("IsSpecific").equals("1")) {
                                 ArrayList<JSONObject> OptionsDataIfOne2 = getOptionsDataForDisplayIfOne((View) textViewSelected.getParent(), ID);
                                 if (OptionsDataIfOne2.size() == 1) {
-                                    setOptions((View) textViewSelected.getParent(), (JSONObject) OptionsDataIfOne2.get(0));
-                                    if (((JSONObject) OptionsDataIfOne2.get(0)).getInt("IsSEER2") == 1) {
-                                        setSeerAfu((View) textViewSelected.getParent(), ((JSONObject) OptionsDataIfOne2.get(0)).getString("SEER2"));
+                                    setOptions((View) textViewSelected.getParent(), OptionsDataIfOne2.get(0));
+                                    if (OptionsDataIfOne2.get(0).getInt("IsSEER2") == 1) {
+                                        setSeerAfu((View) textViewSelected.getParent(), OptionsDataIfOne2.get(0).getString("SEER2"));
                                     } else {
-                                        setSeerAfu((View) textViewSelected.getParent(), ((JSONObject) OptionsDataIfOne2.get(0)).getString("SEER"));
+                                        setSeerAfu((View) textViewSelected.getParent(), OptionsDataIfOne2.get(0).getString("SEER"));
                                     }
-                                    setDfltGrossMarginPer((View) textViewSelected.getParent(), ((JSONObject) OptionsDataIfOne2.get(0)).getString("DfltGrossMarginPer"));
+                                    setDfltGrossMarginPer((View) textViewSelected.getParent(), OptionsDataIfOne2.get(0).getString("DfltGrossMarginPer"));
                                 } else {
                                     setOptions((View) textViewSelected.getParent(), null);
                                     setSeerAfu((View) textViewSelected.getParent(), "0");

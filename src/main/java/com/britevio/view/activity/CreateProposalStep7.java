@@ -107,7 +107,7 @@ public class CreateProposalStep7 extends Activity {
                             return;
                         }
                     }
-                    float total = (float) (persons * hours);
+                    float total = persons * hours;
                     // The product is cut toward zero, not rounded: 3 people times 2.5 hours gives
                     // 7.5, shown as 7.
                     edTotalHoursNeeded.setText("" + (int) total);
@@ -139,7 +139,7 @@ public class CreateProposalStep7 extends Activity {
                     int persons = 1;
                     if (!strPersons.equals(""))
                         persons = Integer.parseInt(strPersons);
-                    float total = (float) (hours * persons);
+                    float total = hours * persons;
                     edTotalHoursNeeded.setText("" + (int) total);
                 }
             }

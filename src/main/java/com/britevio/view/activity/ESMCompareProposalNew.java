@@ -547,7 +547,7 @@ public class ESMCompareProposalNew extends Activity {
                 // Each percentage here is a divisor of the form 1 - p/100. A rate of 100 divides a
                 // float by zero and yields Infinity rather than throwing. Rates above 100 make the
                 // price negative.
-                EquipMaterialAmount_ver11=(float)(EquipMaterialAmount_ver11)/(float)((1-gross_margin_percent_ver11/100));
+                EquipMaterialAmount_ver11=EquipMaterialAmount_ver11/(1-gross_margin_percent_ver11/100);
 
                 // Materials and add-ons flagged IsCostOrPrice = 1 arrive here as
                 // NonMarkupMaterialPrice. They skip the gross-margin step but still pass through
@@ -558,9 +558,9 @@ public class ESMCompareProposalNew extends Activity {
                     EquipMaterialAmount_ver11 += SubLaborCost;
                 }
 
-                EquipMaterialAmount_ver11=(float)(EquipMaterialAmount_ver11)/(float)((1-WarrantyReserveRate/100));
+                EquipMaterialAmount_ver11=EquipMaterialAmount_ver11/(1-WarrantyReserveRate/100);
 
-                EquipMaterialAmount_ver11=(float)(EquipMaterialAmount_ver11)/(float)((1-ListPriceMarkupPer_ver11/100));
+                EquipMaterialAmount_ver11=EquipMaterialAmount_ver11/(1-ListPriceMarkupPer_ver11/100);
 
                 jobjdata.put("FinancingCost", dFinancingCost);
                 jobjdata.put("FinanceFactor", dFinancingFactor);
@@ -2599,7 +2599,7 @@ public class ESMCompareProposalNew extends Activity {
             // Rebates are always fixed dollar amounts. Their edit dialog is opened with isFixed
             // "1".
             final float finalTemp_rebate= (float)arrRebates.getJSONObject(j).getDouble("RebateDiscAmount");
-            tvExpandPriceAmount.setText("-" + ESMUtils.formatPrice( (float)finalTemp_rebate+"") + " ");
+            tvExpandPriceAmount.setText("-" + ESMUtils.formatPrice( finalTemp_rebate+"") + " ");
             tblPricetagExpnd.addView(tblRowPricetagExpnd);
 
             if (isDeclined.equals("1")) {
@@ -2608,7 +2608,7 @@ public class ESMCompareProposalNew extends Activity {
             }
             else
             {
-                temp_rebate =temp_rebate + ((float)finalTemp_rebate);
+                temp_rebate =temp_rebate + finalTemp_rebate;
                 tvExpandDeclinedLabel.setVisibility(View.GONE);
                 imgExpandPriceClose.setImageDrawable(getResources().getDrawable(R.drawable.esm_pricetag_close));
             }

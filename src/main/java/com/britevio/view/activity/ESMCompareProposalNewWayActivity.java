@@ -1124,16 +1124,16 @@ public class ESMCompareProposalNewWayActivity extends Activity implements View.O
         if (virgin > 0) {
             Log.w("star2", rate + "");
             ImageView iv;
-            if (virgin == (double) 0.25) {
+            if (virgin == 0.25) {
                 iv = new ImageView(getApplicationContext());
                 iv.setImageDrawable(getResources().getDrawable(R.drawable.star1));
                 ll.addView(iv);
-            } else if (virgin == (double) 0.5) {
+            } else if (virgin == 0.5) {
                 iv = new ImageView(getApplicationContext());
                 iv.setImageDrawable(getResources().getDrawable(R.drawable.star2));
                 ll.addView(iv);
             }
-            if (virgin == (double) 0.75) {
+            if (virgin == 0.75) {
                 iv = new ImageView(getApplicationContext());
                 iv.setImageDrawable(getResources().getDrawable(R.drawable.star3));
                 ll.addView(iv);
@@ -1174,13 +1174,13 @@ public class ESMCompareProposalNewWayActivity extends Activity implements View.O
                     tvPriceTag = (TextView) v.findViewById(R.id.proposal_number);
                     tvPriceTag.setText(jsonObjectData.getString("ProposalNumber"));
                 } else {
-                    View vTmp = (View) v.findViewById(R.id.textView2);
+                    View vTmp = v.findViewById(R.id.textView2);
                     vTmp.setVisibility(View.INVISIBLE);
                 }
                 // The option dot is made visible only when IsAccept is 0, though its click
                 // listener is attached in every case.
                 if (IsAccept == 0) {
-                    View vTmp = (View) v.findViewById(R.id.iv_option_dot);
+                    View vTmp = v.findViewById(R.id.iv_option_dot);
                     vTmp.setVisibility(View.VISIBLE);
                 }
                 v.findViewById(R.id.iv_option_dot).setOnClickListener(new View.OnClickListener() {
@@ -1757,7 +1757,7 @@ private void setExpandMenuPrice(final JSONArray arrPriceTag) {
 		TextViewDrawer titleView = (TextViewDrawer) view.findViewById(R.id.tvExpandTitle);
 		ImageView iconView = (ImageView) view.findViewById(R.id.imgExpndIcon);
 		ImageView arrowView = (ImageView) view.findViewById(R.id.imgExpndImg);
-		View devider = (View) view.findViewById(R.id.viewDividerVerical);
+		View devider = view.findViewById(R.id.viewDividerVerical);
 		
 		titleView.setText(new String(jsonObject.getString("ExpandMenu1Title")));
 		// The JSON value is used directly as a drawable resource id, so it must be valid for this
@@ -1820,7 +1820,7 @@ private void setExpandMenuEquipmentSummary(final JSONArray arrPriceTag) {
 		TextViewDrawer titleView = (TextViewDrawer) view.findViewById(R.id.tvExpandTitle);
 		ImageView iconView = (ImageView) view.findViewById(R.id.imgExpndIcon);
 		ImageView arrowView = (ImageView) view.findViewById(R.id.imgExpndImg);
-		View devider = (View) view.findViewById(R.id.viewDividerVerical);
+		View devider = view.findViewById(R.id.viewDividerVerical);
 		String text = new String(jsonObject.getString("ExpandMenu2Title"));
 		SpannableString spanString = new SpannableString(text);
 		titleView.setText(spanString);
@@ -1882,7 +1882,7 @@ private void setExpandMenuFeatures(final JSONArray arrPriceTag) {
 		TextViewDrawer titleView = (TextViewDrawer) view.findViewById(R.id.tvExpandTitle);
 		ImageView iconView = (ImageView) view.findViewById(R.id.imgExpndIcon);
 		ImageView arrowView = (ImageView) view.findViewById(R.id.imgExpndImg);
-		View devider = (View) view.findViewById(R.id.viewDividerVerical);
+		View devider = view.findViewById(R.id.viewDividerVerical);
 		
 		titleView.setText(new String(jsonObject.getString("ExpandMenu3Title")));
 		iconView.setImageDrawable(getResources().getDrawable(jsonObject.getInt("ExpandMenu3Icon")));
@@ -1932,7 +1932,7 @@ private void setExpandMenuIncluded(final JSONArray arrPriceTag) {
 		TextViewDrawer titleView = (TextViewDrawer) view.findViewById(R.id.tvExpandTitle);
 		ImageView iconView = (ImageView) view.findViewById(R.id.imgExpndIcon);
 		ImageView arrowView = (ImageView) view.findViewById(R.id.imgExpndImg);
-		View devider = (View) view.findViewById(R.id.viewDividerVerical);
+		View devider = view.findViewById(R.id.viewDividerVerical);
 		final String text = new String(jsonObject.getString("ExpandMenu4Title"));
 		titleView.setText(text);
 		// Here the plain text is set first and replaced by the underlined span only when the
@@ -2911,7 +2911,7 @@ private void setExpandMenuIncluded(final JSONArray arrPriceTag) {
             } else {
 
                 // The cast keeps the sum in float. Rounding error can build up over many rebates.
-                rebateTotal = (float) (rebateTotal + finalTemp_rebate);
+                rebateTotal = rebateTotal + finalTemp_rebate;
                 iv_close.setImageDrawable(getResources().getDrawable(
                         R.drawable.esm_pricetag_close));
 

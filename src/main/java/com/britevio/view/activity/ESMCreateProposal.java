@@ -217,7 +217,7 @@ public class ESMCreateProposal extends Activity {
         rowFeatures = (TableRow) findViewById(R.id.row_crt_prop_pricetag_features_expanded);
         rowIncluded = (TableRow) findViewById(R.id.row_crt_prop_pricetag_included_expanded);
         scrESMCreateProposal = (ScrollView) findViewById(R.id.scrESMCreateProposal);
-        llPricetagCollapse = (View)findViewById(R.id.llPricetagCollapse);
+        llPricetagCollapse = findViewById(R.id.llPricetagCollapse);
         esmProposalApplyForIncentive = (LinearLayout) findViewById(R.id.esmProposalApplyForIncentive);
         esmProposalApplyForFinance = (LinearLayout) findViewById(R.id.esmProposalApplyForFinance);
         esmEmailAllOptions = (LinearLayout) findViewById(R.id.esm_email_all_option);

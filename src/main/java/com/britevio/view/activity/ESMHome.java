@@ -283,10 +283,10 @@ public class ESMHome extends Activity implements View.OnClickListener {
 		LinearLayout llViewAll = (LinearLayout) findViewById(R.id.llEsmViewAll);
 		LinearLayout llViewOpen = (LinearLayout) findViewById(R.id.llEsmViewOpen);
 		LinearLayout llViewClosed = (LinearLayout) findViewById(R.id.llEsmViewClosed);
-		View vCreateNew = (View) findViewById(R.id.viewEsmCreateNew);
-		View vViewAll = (View) findViewById(R.id.viewEsmViewAll);
-		View vViewOpen = (View) findViewById(R.id.viewEsmViewOpen);
-		View vViewClosed = (View) findViewById(R.id.viewEsmViewClosed);
+		View vCreateNew = findViewById(R.id.viewEsmCreateNew);
+		View vViewAll = findViewById(R.id.viewEsmViewAll);
+		View vViewOpen = findViewById(R.id.viewEsmViewOpen);
+		View vViewClosed = findViewById(R.id.viewEsmViewClosed);
 
 		llCreateNew.setBackgroundColor(Color.parseColor("#015284"));
 		llViewAll.setBackgroundColor(Color.parseColor("#015284"));

@@ -71,7 +71,7 @@ public class ESMProposalClone extends Activity implements View.OnClickListener, 
 		btProposalCloneyes = (Button) findViewById(R.id.btProposalCloneyes);
 		btProposalCloneCancel = (Button) findViewById(R.id.btProposalCloneCancel);
 		// The sheet is half the screen plus 100 pixels; for example, 1920 / 2 + 100 = 1060.
-		int height = (int) (getScreenHeight() / 2 + 100);
+		int height = getScreenHeight() / 2 + 100;
 		LinearLayout.LayoutParams containerLayoutParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, height);
 		container.setLayoutParams(containerLayoutParam);

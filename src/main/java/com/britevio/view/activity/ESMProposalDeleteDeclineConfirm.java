@@ -55,7 +55,7 @@ public class ESMProposalDeleteDeclineConfirm extends Activity implements
 		tvExpandTitle1.setText("Delete");
 		tvExpandTitle2.setText("Decline");
 		// The sheet is half the screen plus 50 pixels; for example, 1920 / 2 + 50 = 1010.
-		int height = (int) (getScreenHeight() / 2 + 50);
+		int height = getScreenHeight() / 2 + 50;
 		LinearLayout.LayoutParams containerLayoutParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, height);
 		container.setLayoutParams(containerLayoutParam);

@@ -367,7 +367,7 @@ public class ESMProposalInvoice extends Activity implements SynchUtls.SynchCallb
 	 */
 	private String getProposalID() {
 		if (PROPOSAL_ID == null)
-			PROPOSAL_ID = (String) getSharedPreferences("ESM", MODE_PRIVATE).getString("ProposalID", null);
+			PROPOSAL_ID = getSharedPreferences("ESM", MODE_PRIVATE).getString("ProposalID", null);
 		return PROPOSAL_ID;
 	}
 
@@ -4415,14 +4415,14 @@ public class ESMProposalInvoice extends Activity implements SynchUtls.SynchCallb
 			{
 				if ( type == 1)
 				{
-					ivoicePrice = (float)cashPrice;
+					ivoicePrice = cashPrice;
 					cv.put("Amount", ivoicePrice);
 
 					cv.put("TechnicianNote", regular_notes_str_only);
 				}
 				else
 				{
-					ivoicePrice = (float)financedPrice;
+					ivoicePrice = financedPrice;
 					cv.put("Amount", ivoicePrice);
 
 					cv.put("TechnicianNote", required_notes_str_finance_only);
@@ -4431,7 +4431,7 @@ public class ESMProposalInvoice extends Activity implements SynchUtls.SynchCallb
 			
 			if(isdisplay_congiration==2)
 			{
-				ivoicePrice = (float)financedPrice;
+				ivoicePrice = financedPrice;
 				cv.put("Amount", ivoicePrice);
 				cv.put("TechnicianNote", notes_str_for_details);
 			}

@@ -377,7 +377,7 @@ public class ESMViewOpen extends Activity implements View.OnDragListener {
      */
     private void setScrolBarArrows(ScrollViewCustom scrollView){
         // Grab the last child placed in the ScrollView, we need it to determinate the bottom position.
-        View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+        View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 
         // Calculate the scrolldiff
         int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
@@ -515,7 +515,7 @@ public class ESMViewOpen extends Activity implements View.OnDragListener {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.esm_view_open_item, viewOpenContainer, false);
 
-            View viewEsmViewOpenStatus = (View) linearLayout.findViewById(R.id.viewEsmViewOpenStatus);
+            View viewEsmViewOpenStatus = linearLayout.findViewById(R.id.viewEsmViewOpenStatus);
             TextViewDrawer tvEsmViewOpenName = (TextViewDrawer) linearLayout.findViewById(R.id.tvEsmViewOpenName);
             TextViewDrawer tvEsmViewOpenSystem = (TextViewDrawer) linearLayout.findViewById(R.id.tvEsmViewOpenSystem);
             TextViewDrawer tvEsmViewOpenAmount = (TextViewDrawer) linearLayout.findViewById(R.id.tvEsmViewOpenAmount);

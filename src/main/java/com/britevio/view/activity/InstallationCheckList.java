@@ -293,7 +293,7 @@ public class InstallationCheckList extends Activity {
 		final ImageView imageView_uncheck_checklist = (ImageView) ll_checkbox_tv
 				.getChildAt(0);
 
-		final View btn_uncheck_click = (View) ll_checkbox_tv.getChildAt(1);
+		final View btn_uncheck_click = ll_checkbox_tv.getChildAt(1);
 
 		final TextViewDrawer tv = (TextViewDrawer) ll_checkbox_tv.getChildAt(2);
 

@@ -112,7 +112,7 @@ public class DropDownAdapterCustomerSearch extends BaseAdapter {
             String fetchRecord = "select Count(customer.CustomerID) From Hvac_customer as customer "
                     + "where customer.CustomerID = ? AND IsDelete = 0";
 
-            Cursor cursor = (Cursor) getDB().rawQuery(fetchRecord, new String[]{customerID});
+            Cursor cursor = getDB().rawQuery(fetchRecord, new String[]{customerID});
             Log.w("jaba",""+cursor.getCount());
             if (cursor != null) {
                 // A COUNT query always returns exactly one row, so moving to the first row is

@@ -70,7 +70,7 @@ public class ESMSearchEquipAdapter extends BaseAdapter {
     private int getTvWidth() {
         int width = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         Log.i("ESMClosedAdapter", "Width: " + width);
-        int tvWidth = (width - ((int) context.getResources().getDimensionPixelSize(R.dimen.m_20) * 3)) / 6;
+        int tvWidth = (width - context.getResources().getDimensionPixelSize(R.dimen.m_20) * 3) / 6;
         Log.i("ESMClosedAdapter", "tvWidth: " + tvWidth);
         return tvWidth;
     }

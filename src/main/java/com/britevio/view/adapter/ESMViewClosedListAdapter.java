@@ -729,7 +729,7 @@ public class ESMViewClosedListAdapter extends BaseAdapter {
      */
     private void createFileLoop(DownloadDataResponse response, int size) {
         current = 0;
-        createRetrofit((String) response.getFiles().getProposal().get(current), Utls.getEsmProposalPath(context),response);
+        createRetrofit(response.getFiles().getProposal().get(current), Utls.getEsmProposalPath(context),response);
     }
 
     private void createRetrofit(final String downloadurl, final String rootPath, final DownloadDataResponse filesresponse) {
@@ -763,7 +763,7 @@ public class ESMViewClosedListAdapter extends BaseAdapter {
                         public void onCompleted() {
                             current++;
                             if (current < filesresponse.getFiles().getProposal().size()) {
-                                createRetrofit((String) filesresponse.getFiles().getProposal().get(current), rootPath, filesresponse);
+                                createRetrofit(filesresponse.getFiles().getProposal().get(current), rootPath, filesresponse);
                                 return;
                             }
                             dismissSyncDialog();

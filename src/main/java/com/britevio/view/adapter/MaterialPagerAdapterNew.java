@@ -363,7 +363,7 @@ ArrayList<JSONObject> arrDeletedCategories;
 						String isPreSelected=jTempMat.getString("isPreSelected");
 						final TextViewDrawer tv=(TextViewDrawer)llT.findViewById(R.id.cpTextView);
 						final ImageView imgCP=(ImageView)llT.findViewById(R.id.cpImageView);
-						final View cpView=(View)llT.findViewById(R.id.cpView);
+						final View cpView=llT.findViewById(R.id.cpView);
 						final EditText edQuantity=(EditText)llT.findViewById(R.id.edCpQuantity);
 						edQuantity.setTag(jTempMat);
 						// A material shows as checked if IsChecked is true or isPreSelected is

@@ -429,7 +429,7 @@ public class RescheduleConfirmationDialog extends Dialog implements View.OnClick
 
             lv.setOnItemClickListener((parent, view, position, id) -> {
 
-                JSONObject dataObj = (JSONObject) adapter.getItem(position);
+                JSONObject dataObj = adapter.getItem(position);
 
                 try {
                     textview.setText(dataObj.get("DisplayName").toString());

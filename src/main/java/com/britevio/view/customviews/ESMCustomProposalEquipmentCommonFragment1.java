@@ -288,7 +288,7 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment {
 						}
 					});
 					
-					View cpView = (View)gridView.findViewById(R.id.cpView);
+					View cpView = gridView.findViewById(R.id.cpView);
 					EditText quantityEdit = (EditText)gridView.findViewById(R.id.edCpQuantity);
 					
 					// A row is ticked if it was saved before. The catalogue's preselected

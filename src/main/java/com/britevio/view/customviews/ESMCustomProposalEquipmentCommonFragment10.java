@@ -459,7 +459,7 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
 
     private int getLayoutWidth()
     {
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display d = wm.getDefaultDisplay();
         int n = (d.getWidth())/2;
         return n;

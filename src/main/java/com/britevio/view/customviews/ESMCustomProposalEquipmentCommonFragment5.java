@@ -148,7 +148,7 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
                 new String[]{String.valueOf(optionID), String.valueOf(categoryID), String.valueOf(equipmentID)});
         if (countcursor.getCount() > 0) {
             if (countcursor.moveToFirst()) {
-                matcount = (int) countcursor.getInt(countcursor.getColumnIndex("Count"));
+                matcount = countcursor.getInt(countcursor.getColumnIndex("Count"));
             }
         }
         countcursor.close();

@@ -88,8 +88,8 @@ public class AddEditSystemDialog extends Dialog implements View.OnClickListener,
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_add_new_system);
 
-        final int dialog_width = (int) mContext.getResources().getDimensionPixelSize(R.dimen._600dp);
-        final int dialog_height = (int) mContext.getResources()
+        final int dialog_width = mContext.getResources().getDimensionPixelSize(R.dimen._600dp);
+        final int dialog_height = mContext.getResources()
                 .getDimensionPixelSize(R.dimen._350dp);
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();

@@ -533,7 +533,7 @@ public class AddRepairPartsInvoice extends Dialog implements
         lytRepairTask.setVisibility(View.VISIBLE);
         lytRepairTask.addView(table, 1);
         lytRepairTask.setPadding(0, 0, 20, 0);
-        int padding = (int) tempContext.getResources().getDimensionPixelSize(R.dimen._8dp);
+        int padding = tempContext.getResources().getDimensionPixelSize(R.dimen._8dp);
 
         SQLiteDatabase database = tempContext.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         String InvoiceID = InvoiceUtls.getInvoiceID(tempContext);
@@ -922,7 +922,7 @@ public class AddRepairPartsInvoice extends Dialog implements
             Adapter adapter = (Adapter) lvBundleList.getAdapter();
             if (adapter != null) {
                 BundleID = adapter
-                        .getItemID((int) lvBundleList
+                        .getItemID(lvBundleList
                                 .getCheckedItemPosition());
             } else {
                 BundleID = "0";
@@ -950,7 +950,7 @@ public class AddRepairPartsInvoice extends Dialog implements
         String SystemName = "";
         Adapter adapter = (Adapter) lvSystemList.getAdapter();
         if (adapter != null && adapter.getCount() != 0) {
-            int itemPosition = (int) lvSystemList
+            int itemPosition = lvSystemList
                     .getCheckedItemPosition();
 
             if (itemPosition != -1) {

@@ -73,8 +73,8 @@ public class UpadateDiagFeeDialog extends Dialog implements View.OnClickListener
         // requestWindowFeature must come before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_update_diagnostic_fee);
-        int width = (int) mContext.getResources().getDimensionPixelSize(R.dimen._600dp);
-        int height = (int) mContext.getResources().getDimensionPixelSize(R.dimen._480dp);
+        int width = mContext.getResources().getDimensionPixelSize(R.dimen._600dp);
+        int height = mContext.getResources().getDimensionPixelSize(R.dimen._480dp);
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(this.getWindow().getAttributes());

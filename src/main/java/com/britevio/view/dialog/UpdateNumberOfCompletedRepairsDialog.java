@@ -37,8 +37,8 @@ public class UpdateNumberOfCompletedRepairsDialog extends Dialog implements View
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_update_completed_repairs);
 
-        int width = (int) mContext.getResources().getDimensionPixelSize(R.dimen._500dp);
-        int height = (int) mContext.getResources().getDimensionPixelSize(R.dimen._250dp);
+        int width = mContext.getResources().getDimensionPixelSize(R.dimen._500dp);
+        int height = mContext.getResources().getDimensionPixelSize(R.dimen._250dp);
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(this.getWindow().getAttributes());

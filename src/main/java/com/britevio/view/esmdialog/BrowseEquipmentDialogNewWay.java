@@ -917,7 +917,7 @@ public class BrowseEquipmentDialogNewWay extends Dialog implements
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View arg1,
 										int position, long arg3) {
-					JSONObject item = (JSONObject) dropdownAdapter.getItem(position);
+					JSONObject item = dropdownAdapter.getItem(position);
 
 					try {
 						textview.setText(item.get("DisplayName").toString());
@@ -1110,7 +1110,7 @@ public class BrowseEquipmentDialogNewWay extends Dialog implements
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View arg1,
 										int position, long arg3) {
-					JSONObject item = (JSONObject) dropdownAdapter.getItem(position);
+					JSONObject item = dropdownAdapter.getItem(position);
 					// If the item has no ID, the empty string is stored as the selection.
 					String id = "";
 					try {
@@ -1446,7 +1446,7 @@ public class BrowseEquipmentDialogNewWay extends Dialog implements
 						jsonObjectTag.put("AirflowID3", "0");
 						jsonObjectTag.put("AirflowName3", "");
 						// retrieve selected object from arraylist
-						JSONObject selectedObject = (JSONObject) dropdownItems.get(position);
+						JSONObject selectedObject = dropdownItems.get(position);
 						String displayName = "", id = "";
 						int airflowID = 0;
 						try {

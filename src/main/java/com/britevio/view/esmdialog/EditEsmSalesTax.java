@@ -191,7 +191,7 @@ public class EditEsmSalesTax extends Dialog implements View.OnClickListener {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
                                         int position, long arg3) {
-                    JSONObject jsonObject = dropdownAdapter.getItem((int) position);
+                    JSONObject jsonObject = dropdownAdapter.getItem(position);
                     try {
                         textview.setText(jsonObject.get("DisplayName").toString());
                         // Storing the picked object as the tag is what makes save() use this

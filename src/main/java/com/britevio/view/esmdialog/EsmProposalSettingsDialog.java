@@ -276,7 +276,7 @@ public class EsmProposalSettingsDialog extends Dialog implements View.OnClickLis
             listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    JSONObject object = (JSONObject) dropdownAdapter.getItem(position);
+                    JSONObject object = dropdownAdapter.getItem(position);
                     try {
                         textview.setText(object.get("DisplayName").toString());
                         textview.setTag(object);
