@@ -33,6 +33,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.util.TypedValue;
 
 import com.britevio.control.util.DealerPriority;
 import com.britevio.control.util.ESMUtils;
@@ -394,7 +395,7 @@ public class CustomerList extends Activity implements OnClickListener, CustomerC
 				customerListPadding);
 		textCol1.setText("Name");
 		textCol1.setTextColor(Color.WHITE);
-		textCol1.setTextSize(0, getResources().getDimensionPixelSize(
+		textCol1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.customer_list_tv_fielditem_text));
 		textCol1.setTypeface(null, Typeface.BOLD);
 		row.addView(textCol1);
@@ -404,7 +405,7 @@ public class CustomerList extends Activity implements OnClickListener, CustomerC
 				customerListPadding);
 		textCol2.setText("Phone #");
 		textCol2.setTextColor(Color.WHITE);
-		textCol2.setTextSize(0, getResources().getDimensionPixelSize(
+		textCol2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.customer_list_tv_fielditem_text));
 		textCol2.setTypeface(null, Typeface.BOLD);
 		row.addView(textCol2);
@@ -413,7 +414,7 @@ public class CustomerList extends Activity implements OnClickListener, CustomerC
 		textCol3.setPadding(12, 12, 12, 12);
 		textCol3.setText("Email");
 		textCol3.setTextColor(Color.WHITE);
-		textCol3.setTextSize(0, getResources().getDimensionPixelSize(
+		textCol3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.customer_list_tv_fielditem_text));
 		textCol3.setTypeface(null, Typeface.BOLD);
 		row.addView(textCol3);
@@ -423,7 +424,7 @@ public class CustomerList extends Activity implements OnClickListener, CustomerC
 				customerListPadding);
 		textCol4.setText("Address");
 		textCol4.setTextColor(Color.WHITE);
-		textCol4.setTextSize(0, getResources().getDimensionPixelSize(
+		textCol4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.customer_list_tv_fielditem_text));
 		textCol4.setTypeface(null, Typeface.BOLD);
 		row.addView(textCol4);
@@ -782,7 +783,7 @@ public class CustomerList extends Activity implements OnClickListener, CustomerC
 				customerListPadding);
 		textCol1.setText("Name");
 		textCol1.setTextColor(Color.WHITE);
-		textCol1.setTextSize(0, getResources().getDimensionPixelSize(
+		textCol1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.customer_list_tv_fielditem_text));
 		textCol1.setTypeface(null, Typeface.BOLD);
 		row.addView(textCol1);
@@ -792,7 +793,7 @@ public class CustomerList extends Activity implements OnClickListener, CustomerC
 				customerListPadding);
 		textCol2.setText("Phone #");
 		textCol2.setTextColor(Color.WHITE);
-		textCol2.setTextSize(0, getResources().getDimensionPixelSize(
+		textCol2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.customer_list_tv_fielditem_text));
 		textCol2.setTypeface(null, Typeface.BOLD);
 		row.addView(textCol2);
@@ -801,7 +802,7 @@ public class CustomerList extends Activity implements OnClickListener, CustomerC
 		textCol3.setPadding(12, 12, 12, 12);
 		textCol3.setText("Email");
 		textCol3.setTextColor(Color.WHITE);
-		textCol3.setTextSize(0, getResources().getDimensionPixelSize(
+		textCol3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.customer_list_tv_fielditem_text));
 		textCol3.setTypeface(null, Typeface.BOLD);
 		row.addView(textCol3);
@@ -811,7 +812,7 @@ public class CustomerList extends Activity implements OnClickListener, CustomerC
 				customerListPadding);
 		textCol4.setText("Address");
 		textCol4.setTextColor(Color.WHITE);
-		textCol4.setTextSize(0, getResources().getDimensionPixelSize(
+		textCol4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.customer_list_tv_fielditem_text));
 		textCol4.setTypeface(null, Typeface.BOLD);
 		row.addView(textCol4);
@@ -1706,7 +1707,7 @@ public class CustomerList extends Activity implements OnClickListener, CustomerC
 				customerListPadding);
 		textCol1.setText("Name");
 		textCol1.setTextColor(Color.WHITE);
-		textCol1.setTextSize(0, getResources().getDimensionPixelSize(
+		textCol1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.customer_list_tv_fielditem_text));
 		textCol1.setTypeface(null, Typeface.BOLD);
 		row.addView(textCol1);
@@ -1716,7 +1717,7 @@ public class CustomerList extends Activity implements OnClickListener, CustomerC
 				customerListPadding);
 		textCol2.setText("Phone #");
 		textCol2.setTextColor(Color.WHITE);
-		textCol2.setTextSize(0, getResources().getDimensionPixelSize(
+		textCol2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.customer_list_tv_fielditem_text));
 		textCol2.setTypeface(null, Typeface.BOLD);
 		row.addView(textCol2);
@@ -1725,7 +1726,7 @@ public class CustomerList extends Activity implements OnClickListener, CustomerC
 		textCol3.setPadding(12, 12, 12, 12);
 		textCol3.setText("Email");
 		textCol3.setTextColor(Color.WHITE);
-		textCol3.setTextSize(0, getResources().getDimensionPixelSize(
+		textCol3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.customer_list_tv_fielditem_text));
 		textCol3.setTypeface(null, Typeface.BOLD);
 		row.addView(textCol3);
@@ -1735,7 +1736,7 @@ public class CustomerList extends Activity implements OnClickListener, CustomerC
 				customerListPadding);
 		textCol4.setText("Address");
 		textCol4.setTextColor(Color.WHITE);
-		textCol4.setTextSize(0, getResources().getDimensionPixelSize(
+		textCol4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.customer_list_tv_fielditem_text));
 		textCol4.setTypeface(null, Typeface.BOLD);
 		row.addView(textCol4);

@@ -1139,8 +1139,8 @@ public class EquipmentAddEdit extends Activity implements View.OnClickListener, 
                 // Start a new row every 6 images
                 if (j % 6 == 0) {
                     currentLayout = new LinearLayout(this);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,
-                            -2);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                            LinearLayout.LayoutParams.WRAP_CONTENT);
                     currentLayout.setLayoutParams(lp);
                     currentLayout.setOrientation(LinearLayout.HORIZONTAL);
                     currentLayout.setGravity(Gravity.TOP | Gravity.START);

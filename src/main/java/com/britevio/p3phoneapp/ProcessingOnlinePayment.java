@@ -174,8 +174,8 @@ public class ProcessingOnlinePayment extends Activity implements Runnable,
         return2Invoce = (ImageView) findViewById(R.id.iv_return_invoice);
         return2Customer = (ImageView) findViewById(R.id.iv_return_customer);
         sentReview = (ImageView) findViewById(R.id.iv_sent_review);
-        return2Customer.setVisibility(4);
-        return2Invoce.setVisibility(4);
+        return2Customer.setVisibility(View.INVISIBLE);
+        return2Invoce.setVisibility(View.INVISIBLE);
 
         ivPaymentStatus = (ImageView) findViewById(R.id.ivPaymentStatus);
         tvPaymentStatus = (TextView) findViewById(R.id.tvPaymentStatus);

@@ -40,6 +40,10 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TableRow.LayoutParams;
 import android.widget.TextView;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.Window;
 
 import com.britevio.view.dialog.TempDialog;
 
@@ -135,26 +139,26 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
                 // Row IDs run from 1 to the cursor's row count. The click handler below finds
                 // every category row by these IDs, so they must stay consecutive and start at 1.
                 tR.setId(i.intValue());
-                tR.setLayoutParams(new LayoutParams(-1, -2));
-                tR.setBackgroundColor(-3355444);
+                tR.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                tR.setBackgroundColor(Color.LTGRAY);
                 tR.setClickable(true);
                 final TextView tV_txt1 = new TextView(this);
                 ImageView arrow = new ImageView(this);
                 arrow.setBackgroundResource(R.drawable.hvac_arrow);
-                LayoutParams lp = new LayoutParams(-1, -2);
+                LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 lp.setMargins(0, 7, 0, 0);
                 arrow.setLayoutParams(lp);
                 tV_txt1.setText(str_Name);
-                tV_txt1.setLayoutParams(new LayoutParams(-1, -2, 1.0f));
-                tV_txt1.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.repair_list_custom_tv_text));
-                tV_txt1.setTextColor(-16777216);
+                tV_txt1.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f));
+                tV_txt1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.repair_list_custom_tv_text));
+                tV_txt1.setTextColor(Color.BLACK);
                 // Only the category matching id_left starts out highlighted: white text on the
                 // darker grey.
                 if (categoryId.equals(id_left)) {
-                    tV_txt1.setTextColor(-1);
+                    tV_txt1.setTextColor(Color.WHITE);
                     tR.setBackgroundColor(-4210753);
                 }
-                android.widget.TableLayout.LayoutParams tll = new android.widget.TableLayout.LayoutParams(-1, -2);
+                android.widget.TableLayout.LayoutParams tll = new android.widget.TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
                 tll.setMargins(0, 0, 0, 1);
                 tR.setLayoutParams(tll);
                 tR.addView(tV_txt1);
@@ -177,14 +181,14 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
                             child = iTR.getChildAt(0);
                             if (currentRow.equals(selectedRow)) {
                                 iTR.setBackgroundColor(-4210753);
-                                ((TextView) child).setTextColor(-1);
+                                ((TextView) child).setTextColor(Color.WHITE);
                             } else {
-                                iTR.setBackgroundColor(-3355444);
-                                ((TextView) child).setTextColor(-16777216);
+                                iTR.setBackgroundColor(Color.LTGRAY);
+                                ((TextView) child).setTextColor(Color.BLACK);
                             }
                             currentRow = Integer.valueOf(currentRow.intValue() + 1);
                         }
-                        tV_txt1.setTextColor(-1);
+                        tV_txt1.setTextColor(Color.WHITE);
                         tR.setBackgroundColor(-4210753);
                         // rightTable opens and closes the adapter itself, so the adapter captured
                         // here can be reused after onCreate has closed it.
@@ -211,20 +215,20 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
                 final Integer id_repair = Integer.valueOf(cursordata.getInt(cursordata.getColumnIndex("ID")));
                 TableRow tR = new TableRow(this);
                 tR.setPadding(5, 5, 10, 5);
-                tR.setLayoutParams(new LayoutParams(-1, -2));
-                tR.setBackgroundColor(-3355444);
+                tR.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                tR.setBackgroundColor(Color.LTGRAY);
                 tR.setClickable(true);
                 TextView tV_txt1 = new TextView(this);
                 ImageView arrow = new ImageView(this);
                 arrow.setBackgroundResource(R.drawable.hvac_arrow);
-                LayoutParams lp = new LayoutParams(-1, -2);
+                LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 lp.setMargins(0, 7, 0, 0);
                 arrow.setLayoutParams(lp);
                 tV_txt1.setText(str_Name);
-                tV_txt1.setLayoutParams(new LayoutParams(-1, -2, 1.0f));
-                tV_txt1.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.repair_list_custom_tv_text));
-                tV_txt1.setTextColor(-16777216);
-                android.widget.TableLayout.LayoutParams tll = new android.widget.TableLayout.LayoutParams(-1, -2);
+                tV_txt1.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f));
+                tV_txt1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.repair_list_custom_tv_text));
+                tV_txt1.setTextColor(Color.BLACK);
+                android.widget.TableLayout.LayoutParams tll = new android.widget.TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
                 tll.setMargins(0, 0, 0, 1);
                 tR.setLayoutParams(tll);
                 tR.addView(tV_txt1);
@@ -236,7 +240,7 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
                         // The tapped row is marked right away as visual feedback, ahead of the
                         // activity switch.
                         v.setBackgroundColor(-4210753);
-                        ((TextView) ((ViewGroup) v).getChildAt(0)).setTextColor(-1);
+                        ((TextView) ((ViewGroup) v).getChildAt(0)).setTextColor(Color.WHITE);
                         // These values are what onCreate reads back to restore the selected
                         // category and colour when this screen is rebuilt.
                         Editor edit = RepairList.this.getApplicationContext().getSharedPreferences("Mypref", 0).edit();
@@ -346,11 +350,11 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
                 TextView tv_repairList_row_vipSaving = (TextView) relativeLayout1.findViewById(R.id.tv_repairList_row_vipSaving);
                 ImageView img_repairList_row_addCart = (ImageView) relativeLayout1.findViewById(R.id.img_repairList_row_addCart);
                 TableRow tableRowId = new TableRow(this);
-                tableRowId.setBackgroundColor(-1);
-                LayoutParams tableRowParams = new LayoutParams(-1, -2);
+                tableRowId.setBackgroundColor(Color.WHITE);
+                LayoutParams tableRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 tableRowParams.weight = 1.0f;
                 tableRowId.setLayoutParams(tableRowParams);
-                android.widget.TableLayout.LayoutParams tablell1 = new android.widget.TableLayout.LayoutParams(-1, -2);
+                android.widget.TableLayout.LayoutParams tablell1 = new android.widget.TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
                 tablell1.setMargins(0, 0, 0, 1);
                 tableRowId.setLayoutParams(tablell1);
                 tableRowId.addView(relativeLayout1, tableRowParams);
@@ -413,11 +417,11 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
         if (reptaskcur.getCount() == 0) {
             new TempDialog().alertNoRepairTask(this);
             tableRepairListSearch.removeAllViews();
-            this.scrRepairTask.setVisibility(8);
-            tableRepairListSearch.setVisibility(8);
-            this.lytRepairTable.setVisibility(0);
-            tableRepairListSearch.setVisibility(8);
-            this.scrRepairTask.setVisibility(8);
+            this.scrRepairTask.setVisibility(View.GONE);
+            tableRepairListSearch.setVisibility(View.GONE);
+            this.lytRepairTable.setVisibility(View.VISIBLE);
+            tableRepairListSearch.setVisibility(View.GONE);
+            this.scrRepairTask.setVisibility(View.GONE);
         }
         reptaskcur.close();
         db.close();
@@ -466,63 +470,63 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
         // IsDisplayOT is "1", matching the data rows.
         TableRow heading = new TableRow(this);
         heading.setBackgroundColor(-2171170);
-        android.widget.TableLayout.LayoutParams tlp = new android.widget.TableLayout.LayoutParams(-1, -2);
+        android.widget.TableLayout.LayoutParams tlp = new android.widget.TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
         tlp.bottomMargin = 1;
         heading.setLayoutParams(tlp);
-        LayoutParams tableParams2 = new LayoutParams(0, -1);
+        LayoutParams tableParams2 = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         tableParams2.rightMargin = 1;
         tableParams2.weight = 2.0f;
-        LayoutParams tableParams3 = new LayoutParams(0, -1);
+        LayoutParams tableParams3 = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         // This sets tableParams2 again, so tableParams3 keeps its default margin.
         tableParams2.rightMargin = 1;
         tableParams3.weight = 1.0f;
-        LayoutParams tableparams5 = new LayoutParams(0, -1);
+        LayoutParams tableparams5 = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         tableparams5.weight = 0.5f;
         TextView repname = new TextView(this);
         int pad = getResources().getDimensionPixelSize(R.dimen._8dp);
         repname.setPadding(pad, pad, pad, pad);
-        repname.setTypeface(null, 1);
+        repname.setTypeface(null, Typeface.BOLD);
         repname.setTextColor(-13421773);
         // The dimension is converted from pixels back to density-independent units and applied as
         // SP. For example, 24px at density 2 is applied as 12sp.
-        repname.setTextSize(2, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
+        repname.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
         repname.setText("Repair Name");
         repname.setLayoutParams(tableParams2);
-        repname.setGravity(16);
+        repname.setGravity(Gravity.CENTER_VERTICAL);
         heading.addView(repname);
         TextView repID = new TextView(this);
         repID.setPadding(pad, pad, pad, pad);
-        repID.setTypeface(null, 1);
+        repID.setTypeface(null, Typeface.BOLD);
         repID.setTextColor(-13421773);
-        repID.setTextSize(2, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
+        repID.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
         repID.setText("TaskID");
         repID.setLayoutParams(tableParams2);
-        repID.setGravity(16);
+        repID.setGravity(Gravity.CENTER_VERTICAL);
         heading.addView(repID);
         TextView txtFlatRate = new TextView(this);
         txtFlatRate.setPadding(pad, pad, pad, pad);
-        txtFlatRate.setTypeface(null, 1);
-        txtFlatRate.setTextSize(2, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
+        txtFlatRate.setTypeface(null, Typeface.BOLD);
+        txtFlatRate.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
         txtFlatRate.setText("Flat Rate Description\nWarranty Information");
         txtFlatRate.setLayoutParams(tableParams2);
-        txtFlatRate.setGravity(16);
+        txtFlatRate.setGravity(Gravity.CENTER_VERTICAL);
         heading.addView(txtFlatRate);
         TextView txtvipsave1 = new TextView(this);
         txtvipsave1.setBackgroundColor(-14978508);
         txtvipsave1.setPadding(pad, pad, pad, pad);
-        txtvipsave1.setTextColor(-1);
-        txtvipsave1.setTypeface(null, 1);
-        txtvipsave1.setTextSize(2, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
+        txtvipsave1.setTextColor(Color.WHITE);
+        txtvipsave1.setTypeface(null, Typeface.BOLD);
+        txtvipsave1.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
         txtvipsave1.setText(Potential_Savings1);
         txtvipsave1.setLayoutParams(tableParams3);
         txtvipsave1.setGravity(21);
         heading.addView(txtvipsave1);
         TextView txtvipclub1 = new TextView(this);
-        txtvipclub1.setBackgroundColor(-256);
+        txtvipclub1.setBackgroundColor(Color.YELLOW);
         txtvipclub1.setPadding(pad, pad, pad, pad);
         txtvipclub1.setTextColor(-13421773);
-        txtvipclub1.setTypeface(null, 1);
-        txtvipclub1.setTextSize(2, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
+        txtvipclub1.setTypeface(null, Typeface.BOLD);
+        txtvipclub1.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
         txtvipclub1.setText(Preferred_Customer);
         txtvipclub1.setLayoutParams(tableParams3);
         txtvipclub1.setGravity(21);
@@ -530,8 +534,8 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
         TextView txtstdprice1 = new TextView(this);
         txtstdprice1.setPadding(pad, pad, pad, pad);
         txtstdprice1.setTextColor(-13421773);
-        txtstdprice1.setTypeface(null, 1);
-        txtstdprice1.setTextSize(2, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
+        txtstdprice1.setTypeface(null, Typeface.BOLD);
+        txtstdprice1.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
         txtstdprice1.setText(Regular_Price);
         txtstdprice1.setLayoutParams(tableParams3);
         txtstdprice1.setGravity(21);
@@ -542,8 +546,8 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
             TextView txtotprice1 = new TextView(this);
             txtotprice1.setPadding(pad, pad, pad, pad);
             txtotprice1.setTextColor(-13421773);
-            txtotprice1.setTypeface(null, 1);
-            txtotprice1.setTextSize(2, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
+            txtotprice1.setTypeface(null, Typeface.BOLD);
+            txtotprice1.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
             txtotprice1.setText(Premium_Price);
             txtotprice1.setLayoutParams(tableParams3);
             txtotprice1.setGravity(21);
@@ -552,10 +556,10 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
         TextView txtEmpty = new TextView(this);
         txtEmpty.setPadding(pad, pad, pad, pad);
         txtEmpty.setTextColor(-13421773);
-        txtEmpty.setTypeface(null, 1);
+        txtEmpty.setTypeface(null, Typeface.BOLD);
         txtEmpty.setText("");
         txtEmpty.setLayoutParams(tableparams5);
-        txtEmpty.setGravity(16);
+        txtEmpty.setGravity(Gravity.CENTER_VERTICAL);
         heading.addView(txtEmpty);
         this.table.addView(heading);
         if (reptaskstr != null) {
@@ -615,22 +619,22 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
                 // Every row except the last gets a 1px bottom margin, which shows the table
                 // background as a separator line.
                 if (!reptaskcur.isLast()) {
-                    android.widget.TableLayout.LayoutParams tablell1 = new android.widget.TableLayout.LayoutParams(-1, -2);
+                    android.widget.TableLayout.LayoutParams tablell1 = new android.widget.TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
                     tablell1.bottomMargin = 1;
                     tableRowId.setLayoutParams(tablell1);
                 }
-                LayoutParams tableParams = new LayoutParams(0, -1);
+                LayoutParams tableParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
                 tableParams.weight = 2.0f;
                 tableParams.rightMargin = 1;
                 TextView preempthelablname = new TextView(this);
-                preempthelablname.setBackgroundColor(-1);
+                preempthelablname.setBackgroundColor(Color.WHITE);
                 preempthelablname.setPadding(pad, pad, pad, pad);
-                preempthelablname.setTypeface(null, 0);
+                preempthelablname.setTypeface(null, Typeface.NORMAL);
                 preempthelablname.setTextColor(-13421773);
-                preempthelablname.setTextSize(2, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
+                preempthelablname.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
                 preempthelablname.setText(repairName);
                 preempthelablname.setLayoutParams(tableParams);
-                preempthelablname.setGravity(16);
+                preempthelablname.setGravity(Gravity.CENTER_VERTICAL);
                 // Flag 8 is the underline paint flag, so the repair name looks like a link.
                 preempthelablname.setPaintFlags(preempthelablname.getPaintFlags() | 8);
                 preempthelablname.setOnClickListener(new OnClickListener() {
@@ -660,33 +664,33 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
                 });
                 tableRowId.addView(preempthelablname);
                 TextView technician = new TextView(this);
-                technician.setBackgroundColor(-1);
+                technician.setBackgroundColor(Color.WHITE);
                 technician.setPadding(pad, pad, pad, pad);
-                technician.setTypeface(null, 0);
+                technician.setTypeface(null, Typeface.NORMAL);
                 technician.setTextColor(-13421773);
-                technician.setTextSize(2, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
+                technician.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
                 technician.setText(Task_ID);
                 technician.setLayoutParams(tableParams);
-                technician.setGravity(16);
+                technician.setGravity(Gravity.CENTER_VERTICAL);
                 tableRowId.addView(technician);
                 TextView flatRate = new TextView(this);
-                flatRate.setBackgroundColor(-1);
+                flatRate.setBackgroundColor(Color.WHITE);
                 flatRate.setPadding(pad, pad, pad, pad);
-                flatRate.setTypeface(null, 0);
-                flatRate.setTextSize(2, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
+                flatRate.setTypeface(null, Typeface.NORMAL);
+                flatRate.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
                 flatRate.setText(Customer_Description);
                 flatRate.setLayoutParams(tableParams);
-                flatRate.setGravity(16);
+                flatRate.setGravity(Gravity.CENTER_VERTICAL);
                 tableRowId.addView(flatRate);
                 TextView txtsaving = new TextView(this);
-                txtsaving.setBackgroundColor(-1);
+                txtsaving.setBackgroundColor(Color.WHITE);
                 txtsaving.setPadding(pad, pad, pad, pad);
                 txtsaving.setTextColor(-14978508);
-                txtsaving.setTypeface(null, 0);
-                txtsaving.setTextSize(2, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
+                txtsaving.setTypeface(null, Typeface.NORMAL);
+                txtsaving.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
                 txtsaving.setText("$" + saving);
                 // The saving, preferred, regular and OT cells share these weight-1 params.
-                tableParams = new LayoutParams(0, -1);
+                tableParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
                 tableParams.weight = 1.0f;
                 tableParams.rightMargin = 1;
                 tableParams.weight = 1.0f;
@@ -694,44 +698,44 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
                 txtsaving.setGravity(21);
                 tableRowId.addView(txtsaving);
                 TextView txtPreferred = new TextView(this);
-                txtPreferred.setBackgroundColor(-256);
+                txtPreferred.setBackgroundColor(Color.YELLOW);
                 txtPreferred.setPadding(pad, pad, pad, pad);
                 txtPreferred.setTextColor(-13421773);
-                txtPreferred.setTypeface(null, 0);
-                txtPreferred.setTextSize(2, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
+                txtPreferred.setTypeface(null, Typeface.NORMAL);
+                txtPreferred.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
                 txtPreferred.setText(Preferred);
                 txtPreferred.setLayoutParams(tableParams);
                 txtPreferred.setGravity(21);
                 tableRowId.addView(txtPreferred);
                 TextView txtregularprice = new TextView(this);
-                txtregularprice.setBackgroundColor(-1);
+                txtregularprice.setBackgroundColor(Color.WHITE);
                 txtregularprice.setPadding(pad, pad, pad, pad);
                 txtregularprice.setTextColor(-13421773);
-                txtregularprice.setTypeface(null, 0);
-                txtregularprice.setTextSize(2, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
+                txtregularprice.setTypeface(null, Typeface.NORMAL);
+                txtregularprice.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
                 txtregularprice.setText(regular);
                 txtregularprice.setLayoutParams(tableParams);
                 txtregularprice.setGravity(21);
                 tableRowId.addView(txtregularprice);
                 if ("1".equals(s_IsDisplayOT)) {
                     TextView txtOt = new TextView(this);
-                    txtOt.setBackgroundColor(-1);
+                    txtOt.setBackgroundColor(Color.WHITE);
                     txtOt.setPadding(pad, pad, pad, pad);
                     txtOt.setTextColor(-13421773);
-                    txtOt.setTypeface(null, 0);
-                    txtOt.setTextSize(2, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
+                    txtOt.setTypeface(null, Typeface.NORMAL);
+                    txtOt.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.repair_customer_view_tblcustomitem_tv_text) / getResources().getDisplayMetrics().density);
                     txtOt.setText(premium);
                     txtOt.setLayoutParams(tableParams);
                     txtOt.setGravity(21);
                     tableRowId.addView(txtOt);
                 }
                 // The cart cell has weight 0.5 and no right margin, since it is the last column.
-                tableParams = new LayoutParams(0, -1);
+                tableParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
                 tableParams.weight = 0.5f;
                 tableParams.rightMargin = 0;
                 ImageView add_to_cart = new ImageView(this);
                 add_to_cart.setPadding(pad, pad, pad, pad);
-                add_to_cart.setBackgroundColor(-1);
+                add_to_cart.setBackgroundColor(Color.WHITE);
                 add_to_cart.setLayoutParams(tableParams);
                 add_to_cart.setImageResource(R.drawable.repair_view_add_to_cart_22x22);
                 add_to_cart.setOnClickListener(new OnClickListener() {
@@ -771,11 +775,11 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
         if (reptaskcur.getCount() == 0) {
             new TempDialog().alertNoRepairTask(this);
             this.table.removeAllViews();
-            this.scrRepairTask.setVisibility(8);
-            this.lytRepairTask.setVisibility(8);
-            this.lytRepairTable.setVisibility(0);
-            this.lytRepairTask.setVisibility(8);
-            this.scrRepairTask.setVisibility(8);
+            this.scrRepairTask.setVisibility(View.GONE);
+            this.lytRepairTask.setVisibility(View.GONE);
+            this.lytRepairTable.setVisibility(View.VISIBLE);
+            this.lytRepairTask.setVisibility(View.GONE);
+            this.scrRepairTask.setVisibility(View.GONE);
         }
         reptaskcur.close();
         db.close();
@@ -801,7 +805,7 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
         params.height = iHeightInDP;
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.border_button);
         params.dimAmount = 0.8f;
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_customer_select);
         ((TextView) dialog.findViewById(R.id.titleDialog)).setText("Select Customer Name");
         ListView listView = (ListView) dialog.findViewById(R.id.listView1);
@@ -809,7 +813,7 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
         listView.setAdapter(adapter);
         Button reset = (Button) dialog.findViewById(R.id.reset);
         reset.setText("Close");
-        reset.setVisibility(0);
+        reset.setVisibility(View.VISIBLE);
         reset.setOnClickListener(new OnClickListener() {
             public void onClick(View arg0) {
                 dialog.dismiss();
@@ -892,7 +896,7 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
         // The size and dim settings are applied after show(). Flag 2 is FLAG_DIM_BEHIND, which
         // makes dimAmount 0.8 take effect.
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().addFlags(2);
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     public void showAddToCartDialog(final int ID, String taskID, String ccn) {
@@ -919,8 +923,8 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
         // Below three characters, the screen falls back to the category table. Searching itself
         // starts only from the button.
         if (s.length() < 3) {
-            this.lytRepairTable.setVisibility(0);
-            this.scrRepairTask.setVisibility(8);
+            this.lytRepairTable.setVisibility(View.VISIBLE);
+            this.scrRepairTask.setVisibility(View.GONE);
         }
     }
 
@@ -964,9 +968,9 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
             // Searches need at least three characters. Shorter input restores the category view
             // and closes the spinner.
             if (this.ed_repairCartitemSearch.getText().toString().equals("") || this.ed_repairCartitemSearch.getText().toString().equals(null) || this.ed_repairCartitemSearch.getText().length() < 3) {
-                this.lytRepairTable.setVisibility(0);
-                this.lytRepairTask.setVisibility(8);
-                this.scrRepairTask.setVisibility(8);
+                this.lytRepairTable.setVisibility(View.VISIBLE);
+                this.lytRepairTask.setVisibility(View.GONE);
+                this.scrRepairTask.setVisibility(View.GONE);
                 this.progressDialog.dismiss();
                 return;
             }
@@ -979,9 +983,9 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
             this.table.setColumnShrinkable(3, true);
             this.table.setColumnShrinkable(2, true);
             this.table.setColumnStretchable(1, true);
-            this.scrRepairTask.setVisibility(0);
-            this.lytRepairTask.setVisibility(0);
-            this.lytRepairTable.setVisibility(8);
+            this.scrRepairTask.setVisibility(View.VISIBLE);
+            this.lytRepairTask.setVisibility(View.VISIBLE);
+            this.lytRepairTable.setVisibility(View.GONE);
             float density = getResources().getDisplayMetrics().density;
             TextView overflowHide = new TextView(this);
             int grid_prd_padding = getResources().getDimensionPixelSize(R.dimen._8dp);
@@ -992,9 +996,9 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
             float titleSize = getResources().getDimension(R.dimen.repair_list_title_tv_text);
             getResources().getDimensionPixelOffset(R.dimen.test);
             getResources().getDimensionPixelSize(R.dimen.test);
-            overflowHide.setTextSize(2, titleSize / density);
-            overflowHide.setGravity(16);
-            overflowHide.setBackgroundColor(-1);
+            overflowHide.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize / density);
+            overflowHide.setGravity(Gravity.CENTER_VERTICAL);
+            overflowHide.setBackgroundColor(Color.WHITE);
             this.lytRepairTask.addView(overflowHide);
             this.lytRepairTask.addView(this.table);
             // The right padding leaves room beside the table inside the scroll view.

@@ -394,8 +394,8 @@ public class ScoreCardShowReport extends Activity implements OnClickListener{
 					else 
 					{
 						right_table_heading.setText(Html.fromHtml("<font face='arial'>Recommended for </font><font face='arial' color='red'>Replace</font>"));
-						AnswerReplace.setTextColor(-65536);
-						ScoreReplace.setTextColor(-65536);
+						AnswerReplace.setTextColor(Color.RED);
+						ScoreReplace.setTextColor(Color.RED);
 					}
 					
 				    //recomdended for ends

@@ -39,6 +39,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.util.TypedValue;
 
 import com.britevio.control.util.DealerPriority;
 import com.britevio.ppp.dialog.MailClass;
@@ -147,7 +148,7 @@ public class Scorecard extends Activity implements OnClickListener {
 				systemRow.setLayoutParams(layoutParams);
 				TextView systemName = new TextView(this);
 				systemName.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f));
-				systemName.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.scorecard_custom_tv_text));
+				systemName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.scorecard_custom_tv_text));
 				systemName.setTextColor(0xFF000000);
 				systemName.setText(SystemName);
 				// systemArrow start
@@ -280,7 +281,7 @@ public class Scorecard extends Activity implements OnClickListener {
 					categoriesHeader.setBackgroundColor(0xFFF2F2F2);
 					categoriesHeader.setLayoutParams(layoutParams);
 					TextView QName = new TextView(this);
-					QName.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.scorecard_custom_head_tv_text));
+					QName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.scorecard_custom_head_tv_text));
 					QName.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f));
 					QName.setTextColor(0xFF000000);
 					QName.setText("Category");
@@ -291,7 +292,7 @@ public class Scorecard extends Activity implements OnClickListener {
 				// header end
 				TextView QName = new TextView(this);
 				QName.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f));
-				QName.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.scorecard_custom_head_tv_text));
+				QName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.scorecard_custom_head_tv_text));
 				QName.setTextColor(0xFF000000);
 				QName.setText(QuestionName);
 				// arrow
@@ -477,12 +478,12 @@ public class Scorecard extends Activity implements OnClickListener {
 				TableRow.LayoutParams layoutParamsAnswers = new TableRow.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,2.0f);
 				TableRow.LayoutParams layoutParamsScore = new TableRow.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,1.0f);
 				TextView Dynamictv2 = new TextView(this);
-				Dynamictv2.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.scorecard_custom_head_tv_text));
+				Dynamictv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.scorecard_custom_head_tv_text));
 				Dynamictv2.setTextColor(0xFF000000);
 				Dynamictv2.setBackgroundColor(0xFFF2F2F2);
 				Dynamictv2.setPadding(9, 9, 9, 10);
 				TextView Dynamictv3 = new TextView(this);
-				Dynamictv3.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.scorecard_custom_head_tv_text));
+				Dynamictv3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.scorecard_custom_head_tv_text));
 				Dynamictv3.setTextColor(0xFF000000);
 				Dynamictv3.setBackgroundColor(0xFFF2F2F2);
 				Dynamictv3.setPadding(9, 9, 9, 10);
@@ -493,13 +494,13 @@ public class Scorecard extends Activity implements OnClickListener {
 					TableRow.LayoutParams layoutParamsAnswer = new TableRow.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,2.0f);
 					TableRow.LayoutParams layoutParamsScore1 = new TableRow.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,1.0f);
 					TextView Dynamictv = new TextView(this);
-					Dynamictv.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.scorecard_custom_head_tv_text));
+					Dynamictv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.scorecard_custom_head_tv_text));
 					Dynamictv.setTextColor(0xFF000000);
 					Dynamictv.setBackgroundColor(0xFFF2F2F2);
 					Dynamictv.setPadding(9, 9, 9, 9);
 					Dynamictv.setTypeface(null, Typeface.BOLD);
 					TextView Score = new TextView(this);
-					Score.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.scorecard_custom_head_tv_text));
+					Score.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.scorecard_custom_head_tv_text));
 					Score.setTextColor(0xFF000000);
 					Score.setBackgroundColor(0xFFF2F2F2);
 					Score.setPadding(9, 9, 9, 9);
@@ -540,14 +541,14 @@ public class Scorecard extends Activity implements OnClickListener {
 						TableRow dynamicRow3 = new TableRow(this);
 						dynamicRow3.setLayoutParams(new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 						TextView Dynamictv1 = new TextView(this);
-						Dynamictv1.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.scorecard_custom_head_tv_text));
+						Dynamictv1.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.scorecard_custom_head_tv_text));
 						Dynamictv1.setTextColor(0xFF000000);
 						Dynamictv1.setBackgroundColor(0xFFF2F2F2);
 						Dynamictv1.setPadding(9, 9, 9, 9);
 						Dynamictv1.setTypeface(null, Typeface.BOLD);
 						Dynamictv1.setGravity(Gravity.RIGHT);
 						TextView Dynamictv4 = new TextView(this);
-						Dynamictv4.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.scorecard_custom_head_tv_text));
+						Dynamictv4.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.scorecard_custom_head_tv_text));
 						Dynamictv4.setTextColor(0xFF000000);
 						Dynamictv4.setBackgroundColor(0xFFF2F2F2);
 						Dynamictv4.setPadding(9, 9, 9, 9);

@@ -67,7 +67,7 @@ public class DropDownAdapter extends BaseAdapter {
 
             if (arrItems.get(i).has("IsSelected") && arrItems.get(i).getBoolean("IsSelected")) {
                 view.setBackgroundColor(Color.parseColor("#B1D4EC"));
-            } else view.setBackgroundColor(0);
+            } else view.setBackgroundColor(Color.TRANSPARENT);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -279,14 +279,14 @@ public class DiagnosticPhotosFragment extends BaseFragment implements View.OnCli
         LinearLayout actionsLayout = new LinearLayout(getActivity());
         // 1 is LinearLayout.VERTICAL. -2 is WRAP_CONTENT and -1 is MATCH_PARENT in the layout
         // params below.
-        actionsLayout.setOrientation(1);
+        actionsLayout.setOrientation(LinearLayout.VERTICAL);
         actionsLayout.setPadding(25, 10, 25, 10);
         actionsLayout.setBackgroundResource(R.drawable.popup_layout_shade);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         actionsLayout.setLayoutParams(layoutParams);
         layoutParams.setMargins(10, 10, 10, 10);
 
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.topMargin = 5;
         layoutParams2.bottomMargin = 5;
 

@@ -4969,7 +4969,7 @@ public class CreateProposalStep5 extends Activity{
                     }
                     // The airflow ID (1..3) selects which slot of the tag is toggled
                     if (isSelected) {
-                        itemView.setBackgroundColor(0);
+                        itemView.setBackgroundColor(Color.TRANSPARENT);
                         try {
                             json.put("IsSelected", false);
                             switch (airflowSlot) {

@@ -75,7 +75,7 @@ public class DiagnosticUploadImageDlg extends Activity implements
 		params.dimAmount = 0.8f;
 
 		getWindow().setAttributes(params);
-		getWindow().addFlags(2);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
 		imgEqpmntUpldImgClose = (ImageView) findViewById(R.id.imgEqpmntUpldImgClose);
 		lvEqpmntUpldImgDlg = (ListView) findViewById(R.id.lvEqpmntUpldImgDlg);

@@ -33,6 +33,7 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import com.britevio.p3phoneapp.Adapter;
 import com.britevio.p3phoneapp.InvoiceUtls;
@@ -526,7 +527,7 @@ public class AddNewRepairInvoice extends Dialog implements
 		taskId.setPadding(textPadding,textPadding,textPadding,textPadding);
 		taskId.setTypeface(null,Typeface.BOLD);
 		taskId.setTextColor(0xff333333);
-		taskId.setTextSize(0, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
+		taskId.setTextSize(TypedValue.COMPLEX_UNIT_PX, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
 		taskId.setText("TaskID");
 		taskId.setLayoutParams(rowlp);
 		taskId.setGravity(Gravity.CENTER_VERTICAL);
@@ -535,7 +536,7 @@ public class AddNewRepairInvoice extends Dialog implements
 		TextView description = new TextView(tempContext);
 		description.setPadding(textPadding, textPadding, textPadding, textPadding);
 		description.setTypeface(null,Typeface.BOLD);
-		description.setTextSize(0, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
+		description.setTextSize(TypedValue.COMPLEX_UNIT_PX, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
 		description.setText("Flat Rate Description\nWarranty Information");
 		description.setLayoutParams(rowlp);
 		description.setGravity(Gravity.CENTER_VERTICAL);
@@ -547,7 +548,7 @@ public class AddNewRepairInvoice extends Dialog implements
 		potenSavings.setPadding(textPadding, textPadding, textPadding, textPadding);
 		potenSavings.setTextColor(Color.WHITE);
 		potenSavings.setTypeface(null,Typeface.BOLD);
-		potenSavings.setTextSize(0, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
+		potenSavings.setTextSize(TypedValue.COMPLEX_UNIT_PX, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
 		potenSavings.setText(potentialSavings);
 		potenSavings.setLayoutParams(rowlp);
 		potenSavings.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -559,7 +560,7 @@ public class AddNewRepairInvoice extends Dialog implements
 		perfered.setPadding(textPadding, textPadding, textPadding, textPadding);
 		perfered.setTextColor(0xff333333);
 		perfered.setTypeface(null,Typeface.BOLD);
-		perfered.setTextSize(0, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
+		perfered.setTextSize(TypedValue.COMPLEX_UNIT_PX, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
 		perfered.setText(preferredPrice);
 		perfered.setLayoutParams(rowlp);
 		perfered.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -570,7 +571,7 @@ public class AddNewRepairInvoice extends Dialog implements
 		reg.setPadding(textPadding,textPadding,textPadding,textPadding);
 		reg.setTextColor(0xff333333);
 		reg.setTypeface(null,Typeface.BOLD);
-		reg.setTextSize(0, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
+		reg.setTextSize(TypedValue.COMPLEX_UNIT_PX, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
 		reg.setText(regularPrice);
 		reg.setLayoutParams(rowlp);
 		reg.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -584,7 +585,7 @@ public class AddNewRepairInvoice extends Dialog implements
 			pre.setPadding(textPadding,textPadding,textPadding,textPadding);
 			pre.setTextColor(0xff333333);
 			pre.setTypeface(null,Typeface.BOLD);
-			pre.setTextSize(0, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
+			pre.setTextSize(TypedValue.COMPLEX_UNIT_PX, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
 			pre.setText(premiumPrice);
 			pre.setLayoutParams(rowlp);
 			pre.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -710,7 +711,7 @@ public class AddNewRepairInvoice extends Dialog implements
 				taskId1.setPadding(textPadding,textPadding,textPadding,textPadding);
 				taskId1.setTypeface(null,Typeface.NORMAL);
 				taskId1.setTextColor(0xff333333);
-				taskId1.setTextSize(0, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
+				taskId1.setTextSize(TypedValue.COMPLEX_UNIT_PX, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
 				taskId1.setText(Task_ID);
 				taskId1.setLayoutParams(rowlayoutParams);
 				taskId1.setGravity(Gravity.CENTER_VERTICAL);
@@ -720,7 +721,7 @@ public class AddNewRepairInvoice extends Dialog implements
 				description1.setBackgroundColor(0xffffffff);
 				description1.setPadding(textPadding, textPadding, textPadding, textPadding);
 				description1.setTypeface(null,Typeface.NORMAL);
-				description1.setTextSize(0, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
+				description1.setTextSize(TypedValue.COMPLEX_UNIT_PX, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
 				description1.setText(Customer_Description);
 				description1.setLayoutParams(rowlayoutParams);
 				description1.setGravity(Gravity.CENTER_VERTICAL);
@@ -732,7 +733,7 @@ public class AddNewRepairInvoice extends Dialog implements
 				potenSavings1.setPadding(textPadding, textPadding, textPadding, textPadding);
 				potenSavings1.setTextColor(0xff1b7234);
 				potenSavings1.setTypeface(null,Typeface.NORMAL);
-				potenSavings1.setTextSize(0, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
+				potenSavings1.setTextSize(TypedValue.COMPLEX_UNIT_PX, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
 				potenSavings1.setText(potentialSavings);
 				potenSavings1.setLayoutParams(rowlayoutParams);
 				potenSavings1.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -744,7 +745,7 @@ public class AddNewRepairInvoice extends Dialog implements
 				perfered1.setPadding(textPadding, textPadding, textPadding, textPadding);
 				perfered1.setTextColor(0xff333333);
 				perfered1.setTypeface(null,Typeface.NORMAL);
-				perfered1.setTextSize(0, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
+				perfered1.setTextSize(TypedValue.COMPLEX_UNIT_PX, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
 				perfered1.setText(preferredPrice);
 				perfered1.setLayoutParams(rowlayoutParams);
 				perfered1.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -756,7 +757,7 @@ public class AddNewRepairInvoice extends Dialog implements
 				reg1.setPadding(textPadding,textPadding,textPadding,textPadding);
 				reg1.setTextColor(0xff333333);
 				reg1.setTypeface(null,Typeface.NORMAL);
-				reg1.setTextSize(0, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
+				reg1.setTextSize(TypedValue.COMPLEX_UNIT_PX, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
 				reg1.setText(regularPrice);
 				reg1.setLayoutParams(rowlayoutParams);
 				reg1.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -769,7 +770,7 @@ public class AddNewRepairInvoice extends Dialog implements
 					pre1.setPadding(textPadding,textPadding,textPadding,textPadding);
 					pre1.setTextColor(0xff333333);
 					pre1.setTypeface(null,Typeface.NORMAL);
-					pre1.setTextSize(0, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
+					pre1.setTextSize(TypedValue.COMPLEX_UNIT_PX, tempContext.getResources().getDimensionPixelSize(R.dimen.repair_customer_view_tblcustomitem_tv_text));
 					pre1.setText(premiumPrice);
 					pre1.setLayoutParams(rowlayoutParams);
 					pre1.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);

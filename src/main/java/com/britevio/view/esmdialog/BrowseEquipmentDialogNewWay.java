@@ -1236,7 +1236,7 @@ public class BrowseEquipmentDialogNewWay extends Dialog implements
 
 			View view = new View(context1);
 			// -1 is MATCH_PARENT. The divider is 1 pixel high.
-			LinearLayout.LayoutParams lprms = new LinearLayout.LayoutParams(-1, 1);
+			LinearLayout.LayoutParams lprms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 			view.setLayoutParams(lprms);
 
 			view.setBackgroundColor(Color.parseColor("#F0F0F0"));

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.HorizontalScrollView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -584,7 +585,7 @@ public class EditWhatsIncludedDialog extends Dialog implements
         View view = LayoutInflater.from(context).inflate(R.layout.tabs_bg, null);
         TextView tv = (TextView) view.findViewById(R.id.tabsText);
         // Unit 0 means raw pixels, which matches getDimension, since that returns a pixel value.
-        tv.setTextSize(0, context.getResources().getDimension(R.dimen.fs_12));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.fs_12));
         tv.setText(text);
         return view;
     }
