@@ -681,7 +681,7 @@ public class DiagAnalysisAndSummary extends Activity implements
                     selectCustomerID(1);
                 }
                 break;
-            case 2:
+            case VIEW_REPAIR_REQUEST_CODE:
                 // Runs on any result code. The reload comes first, then the equipment position
                 // saved in preferences (-1 when absent) is reselected.
                 Log.v("changeCustomer From", "VIEW_REPAIR_REQUEST_CODE");
@@ -691,7 +691,7 @@ public class DiagAnalysisAndSummary extends Activity implements
                 selectEquipmentAt(pos);
                 setImages();
                 break;
-            case 3:
+            case ADD_SYSTEM_REQUEST_CODE:
                 // The system dialog opens only if it is not already shown, so it does not appear
                 // twice.
                 if (!isShowSystem) {
@@ -699,7 +699,7 @@ public class DiagAnalysisAndSummary extends Activity implements
                     selectSystemID();
                 }
                 break;
-            case 4:
+            case ADD_EQUIPMENT_REQUEST_CODE:
                 changeCustomer();
                 int selectedEqPos = sharedPreferenceCustomer.getInt("EquipmentPos", -1);
                 Log.v("EquipmentPos From", "VIEW_REPAIR_REQUEST_CODE," + selectedEqPos);
@@ -711,7 +711,7 @@ public class DiagAnalysisAndSummary extends Activity implements
                     etGeneralNotes.setText(notes_temp);
                 }
                 break;
-            case 10:
+            case TAKE_PIC_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     previewCapturedImage();
                 }
@@ -1209,8 +1209,8 @@ public class DiagAnalysisAndSummary extends Activity implements
 				intent.putExtra("CustomerID", CustomerID);
 				isShowSystem = false;
 				dialog.dismiss();
-				// Request code 3 marks the return from adding a new system.
-				startActivityForResult(intent, 3);
+				// ADD_SYSTEM_REQUEST_CODE marks the return from adding a new system.
+				startActivityForResult(intent, ADD_SYSTEM_REQUEST_CODE);
 
 			}
 		});
@@ -2494,8 +2494,8 @@ public class DiagAnalysisAndSummary extends Activity implements
 			
 			Intent intent = new Intent(this, RepairCustomerView.class);
 			intent.putExtra("isReport", 1);		
-			// Request code 2 identifies this launch when the result comes back.
-			startActivityForResult(intent, 2);
+			// VIEW_REPAIR_REQUEST_CODE identifies this launch when the result comes back.
+			startActivityForResult(intent, VIEW_REPAIR_REQUEST_CODE);
 			
 			SharedPreferences.Editor editorCustomer = sharedPreferenceCustomer.edit();
 			// The current equipment position is stored so the same equipment can be selected again
@@ -2772,7 +2772,7 @@ public class DiagAnalysisAndSummary extends Activity implements
 			intent1.putExtra("SystemID", SystemID);
 			intent1.putExtra("SystemName", SystemName);
 			intent1.putExtra("editMode", false);
-			startActivityForResult(intent1, 4);
+			startActivityForResult(intent1, ADD_EQUIPMENT_REQUEST_CODE);
 			break;
 
 		case R.id.outer:
@@ -3769,8 +3769,8 @@ public class DiagAnalysisAndSummary extends Activity implements
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
 				"com.britevio.p3phoneapp.fileprovider", new File(fileUri.getPath())));
 
-		// Request code 10 marks the camera result.
-		startActivityForResult(intent, 10);
+		// TAKE_PIC_REQUEST_CODE marks the camera result.
+		startActivityForResult(intent, TAKE_PIC_REQUEST_CODE);
 	}
 
 	@Override

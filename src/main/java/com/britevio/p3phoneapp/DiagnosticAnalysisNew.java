@@ -2463,9 +2463,9 @@ public class DiagnosticAnalysisNew extends Activity implements SimpleCallback<In
                 Intent repairItent = new Intent(DiagnosticAnalysisNew.this, RepairCustomerView.class);
                 repairItent.putExtra("isReport",1);
                 repairItent.putExtra("DiagnosticNotes",notes);
-                // Request code 2 is not handled in onActivityResult here, so the result of the
+                // VIEW_REPAIR_REQUEST_CODE is not handled in onActivityResult here, so the result of the
                 // repair screen is ignored by this activity.
-                startActivityForResult(repairItent,2);
+                startActivityForResult(repairItent,VIEW_REPAIR_REQUEST_CODE);
                 SharedPreferences.Editor eqpPosEditor = sharedPreferenceCustomer.edit();
                 // The selected equipment index is written after the repair screen has been
                 // launched. It is stored in the customer preferences so that it can be read back
@@ -2540,14 +2540,14 @@ public class DiagnosticAnalysisNew extends Activity implements SimpleCallback<In
         fileUri = FileProvider.getUriForFile(DiagnosticAnalysisNew.this,
                 "com.britevio.p3phoneapp.fileprovider", getOutputMediaFile());
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-        startActivityForResult(takePictureIntent, 10);
+        startActivityForResult(takePictureIntent, TAKE_PIC_REQUEST_CODE);
     }
 
     //Start Gallery by specifying picture selection intent
     private void showFromGallery() {
         Intent pickImageIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         pickImageIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        startActivityForResult(pickImageIntent, 1234);
+        startActivityForResult(pickImageIntent, CHOOSE_FROM_GALLERY_REQUEST_CODE);
     }
 
     public Uri getOutputMediaFileUri() {
@@ -2583,12 +2583,12 @@ public class DiagnosticAnalysisNew extends Activity implements SimpleCallback<In
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 10:
+            case TAKE_PIC_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     previewCapturedImage();
                 }
                 break;
-            case 1234:
+            case CHOOSE_FROM_GALLERY_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     setActivityResultGallery(requestCode, resultCode, data);
                 }
@@ -3808,15 +3808,15 @@ public class DiagnosticAnalysisNew extends Activity implements SimpleCallback<In
     }
 
     private void requestPermission() {
-        // Request code 1 must match the case in onRequestPermissionsResult, or the camera never
+        // The request code must match the case in onRequestPermissionsResult, or the camera never
         // opens after a grant.
-        ActivityCompat.requestPermissions(DiagnosticAnalysisNew.this, new String[]{Manifest.permission.CAMERA}, 1);
+        ActivityCompat.requestPermissions(DiagnosticAnalysisNew.this, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case PERMISSION_REQUEST_CODE:
                 // grantResults can be empty when the request is interrupted, so the length is
                 // checked before index 0 is read.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -4106,7 +4106,7 @@ public class ViewCart extends Activity implements View.OnClickListener, SynchUtl
 			}
 			else
 			{							
-				startActivityForResult(new Intent(this,CreateRenewSAStep0.class).putExtra("Back", false).putExtra("LocationID", ServiceLocationID).putExtra("InvoiceID", InvoiceID).putExtra("FromInvoice", true), 1001);
+				startActivityForResult(new Intent(this,CreateRenewSAStep0.class).putExtra("Back", false).putExtra("LocationID", ServiceLocationID).putExtra("InvoiceID", InvoiceID).putExtra("FromInvoice", true), ACTIVITY_REQUEST_CODE_SA);
 			}
 			break;
 			
@@ -5002,9 +5002,9 @@ public class ViewCart extends Activity implements View.OnClickListener, SynchUtl
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request 1001 reloads the invoice and cart on return. The overlap check is skipped while
+		// ACTIVITY_REQUEST_CODE_SA reloads the invoice and cart on return. The overlap check is skipped while
 		// renewing.
-		if (requestCode == 1001) {
+		if (requestCode == ACTIVITY_REQUEST_CODE_SA) {
 			setInvoiceDetails();
 			setCartList();
 			if (!isRenew)

@@ -70,7 +70,7 @@ public class CreateProposalStep5 extends Activity{
 	static int PriceTagLength = 3;
 
 	/**
-	 * Field whose option dialog was opened last. Both dialog launches use request code 1234, so
+	 * Field whose option dialog was opened last. Both dialog launches use ACTIVITY_REQUEST_CODE, so
 	 * this is the only record of which field the result belongs to.
 	 */
 	TextView textViewSelected = null;
@@ -2768,7 +2768,7 @@ public class CreateProposalStep5 extends Activity{
                                     intent.putExtra("IsAirflowAvailable", is_airflow_avail);
                                     intent.putExtra("FuelSource", fuelSource);
                                     intent.putExtra("TankType", tankType);
-                                    startActivityForResult(intent, 1234);
+                                    startActivityForResult(intent, ACTIVITY_REQUEST_CODE);
 
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -2881,7 +2881,7 @@ public class CreateProposalStep5 extends Activity{
                         intent.putExtra("AirflowID2", AirflowID2);
                         intent.putExtra("AirflowID3", AirflowID3);
                         intent.putExtra("IsAirflowAvailable", IsAirflowAvailable);
-                        startActivityForResult(intent, 1234);
+                        startActivityForResult(intent, ACTIVITY_REQUEST_CODE);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -3015,7 +3015,7 @@ public class CreateProposalStep5 extends Activity{
 								.equals("NA")) {
 							if (equipment != null) {
 								// Records which option view started the popup before it is
-								// launched with request code 3333.
+								// launched with ACTIVITY_REQUEST_CODE_OPTIONS.
 								textViewSelected = tvOptions;
 								Intent intent = new Intent(
 										CreateProposalStep5.this,
@@ -3041,7 +3041,7 @@ public class CreateProposalStep5 extends Activity{
 								intent.putExtra("IsAirflowAvailable",
 										isAvailable);
 
-								startActivityForResult(intent, 3333);
+								startActivityForResult(intent, ACTIVITY_REQUEST_CODE_OPTIONS);
 							} else {
 								Toast.makeText(CreateProposalStep5.this,
 										"Please select Model", Toast.LENGTH_LONG).show();
@@ -5184,7 +5184,7 @@ public class CreateProposalStep5 extends Activity{
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1234 returns an equipment or system pick; -1 is Activity.RESULT_OK. The
         // non-short-circuit & evaluates both sides, which makes no difference here.
-        boolean z = requestCode == 1234 & (resultCode == -1);
+        boolean z = requestCode == ACTIVITY_REQUEST_CODE & (resultCode == RESULT_OK);
         JSONObject jSONObject;
         if (z) {
             // Both branches assume textViewSelected was set before the picker started and that
@@ -5270,7 +5270,7 @@ public class CreateProposalStep5 extends Activity{
         }
         // Request 3333 returns an option pick; the label shows as AHRINo/rating, for example
         // "12345/16.0" with SEER 16.0.
-        boolean val = requestCode == 3333 & (resultCode == -1);
+        boolean val = requestCode == ACTIVITY_REQUEST_CODE_OPTIONS & (resultCode == RESULT_OK);
         if (val) {
             String jsonObjectStr = data.getStringExtra("result");
             try {

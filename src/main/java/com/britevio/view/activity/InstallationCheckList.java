@@ -592,7 +592,7 @@ public class InstallationCheckList extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(InstallationCheckList.this,
 						InstallationCheclistUploadImageDlg.class);
-				startActivityForResult(intent, 1234);
+				startActivityForResult(intent, REQUEST_CODE_IMAGE_UPLOAD);
 			}
 		});
 		
@@ -604,7 +604,7 @@ public class InstallationCheckList extends Activity {
 				
 				Intent intent = new Intent(InstallationCheckList.this,
 						InstallationCheclistUploadImageDlg.class);
-				startActivityForResult(intent, 1234);
+				startActivityForResult(intent, REQUEST_CODE_IMAGE_UPLOAD);
 			}
 		});
 	}
@@ -612,7 +612,7 @@ public class InstallationCheckList extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1234 is the code used by both photo buttons in addPicture.
+		// REQUEST_CODE_IMAGE_UPLOAD is the code used by both photo buttons in addPicture.
 		if (requestCode == REQUEST_CODE_IMAGE_UPLOAD && resultCode == RESULT_OK) {
 			ArrayList<String> arrimages = data.getStringArrayListExtra("arrStrImages");
 			Log.i("EquipmentAddEdit", "image size: " + arrimages.size());
