@@ -321,7 +321,7 @@ class AddNewTaskInvoice extends Dialog implements View.OnClickListener, View.OnT
 
         // Reads the SystemID stored in the "SavedSystem" preferences. It returns "" when none is
         // stored.
-        selectedsys = mContext.getApplicationContext().getSharedPreferences("SavedSystem", 0).getString("SystemID", "");
+        selectedsys = mContext.getApplicationContext().getSharedPreferences("SavedSystem", Context.MODE_PRIVATE).getString("SystemID", "");
 
         return selectedsys;
     }

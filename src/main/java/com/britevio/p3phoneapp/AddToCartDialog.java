@@ -182,7 +182,7 @@ class AddToCartDialog extends Dialog implements View.OnClickListener, View.OnTou
         // The system saved under "SavedSystem" wins over the one InvoiceUtls reports. An empty or
         // blank saved value keeps the InvoiceUtls value.
         SystemID = InvoiceUtls.getSystemID(mContext);
-        SharedPreferences sharedPreferenceCustomerSystem = mContext.getApplicationContext().getSharedPreferences("SavedSystem",0);
+        SharedPreferences sharedPreferenceCustomerSystem = mContext.getApplicationContext().getSharedPreferences("SavedSystem", Context.MODE_PRIVATE);
         String SystemIDValue = sharedPreferenceCustomerSystem.getString("SystemID","");
         if(!SystemIDValue.trim().isEmpty())
         {

@@ -78,7 +78,7 @@ class BillingAddressDialog extends Dialog implements View.OnClickListener,
         getWindow().setAttributes(WMLP);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        SharedPreferences preferences = context.getSharedPreferences("sharedPreferenceCustomer", 0);
+        SharedPreferences preferences = context.getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE);
         String CustomerID = preferences.getString("CustomerID", "");
 
         SQLiteDatabase database = context.openOrCreateDatabase("hvac", 0, null);

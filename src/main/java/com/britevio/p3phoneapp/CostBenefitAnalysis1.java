@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.content.Context;
 
 import com.britevio.control.util.DealerPriority;
 
@@ -70,7 +71,7 @@ public class CostBenefitAnalysis1 extends Activity implements View.OnClickListen
         firstbox = (RelativeLayout)findViewById(R.id.firstbox);
         // The "CostBnefitAnalysis" file name is shared with the later steps; the spelling must
         // match for values to carry over.
-        pref = getApplicationContext().getSharedPreferences("CostBnefitAnalysis", 0);
+        pref = getApplicationContext().getSharedPreferences("CostBnefitAnalysis", Context.MODE_PRIVATE);
         Float res = pref.getFloat("CurrentSystemLife", 0);
         // A missing value defaults to 0, so the screen shows "0 Years" before any answer is
         // stored.
@@ -87,7 +88,7 @@ public class CostBenefitAnalysis1 extends Activity implements View.OnClickListen
     private void setTitle() {
         // This uses a separate preference file from the analysis answers. The title gets a name
         // suffix only when a CustomerID is stored.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("sharedPreferenceCustomer", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE);
         String CustomerID = pref.getString("CustomerID", null);
 
         //get the customer name

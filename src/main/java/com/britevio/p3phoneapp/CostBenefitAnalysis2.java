@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.content.Context;
 
 import com.britevio.control.util.DealerPriority;
 
@@ -73,7 +74,7 @@ public class CostBenefitAnalysis2 extends Activity implements View.OnClickListen
         answer_second= (TextView)findViewById(R.id.answer_second);
         // Reads the same preference file as step 1, so values chosen earlier show up again when
         // the screen reopens.
-        pref = getApplicationContext().getSharedPreferences("CostBnefitAnalysis", 0);
+        pref = getApplicationContext().getSharedPreferences("CostBnefitAnalysis", Context.MODE_PRIVATE);
         Float Todaysrepair = pref.getFloat("TodaysRepairCost", 0);
         Float Futurerepair = pref.getFloat("FutureRepairCost", 0);
         // The amounts are rounded and grouped with US separators, e.g. 1250.0 displays as
@@ -100,7 +101,7 @@ public class CostBenefitAnalysis2 extends Activity implements View.OnClickListen
      * Appends the customer name to the title only when a CustomerID is stored.
      */
     private void setTitle() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("sharedPreferenceCustomer", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE);
         String CustomerID = pref.getString("CustomerID", null);
 
         //get the customer name

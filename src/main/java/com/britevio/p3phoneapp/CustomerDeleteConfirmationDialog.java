@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.content.Context;
 
 import com.britevio.view.customviews.TextViewDrawer;
 
@@ -27,7 +28,7 @@ public class CustomerDeleteConfirmationDialog extends Activity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.esm_proposal_delete_decline_confirm);
-        sharedPreferencesESM = getSharedPreferences("ESM", 0);
+        sharedPreferencesESM = getSharedPreferences("ESM", Context.MODE_PRIVATE);
 
         // The extras must be read before initUi(), because initUi() builds the title text from
         // CustomerName.

@@ -163,7 +163,7 @@ public class CustomerList extends Activity implements OnClickListener, CustomerC
 		//Screen Tab Setup end
 
 		sharedPreferenceCustomer = getApplicationContext().getSharedPreferences(
-				"sharedPreferenceCustomer", 0);
+				"sharedPreferenceCustomer", Context.MODE_PRIVATE);
 
 		search = (EditText) findViewById(R.id.search);
 		focus = (LinearLayout) findViewById(R.id.focus);

@@ -2484,7 +2484,7 @@ public class DiagAnalysisAndSummary extends Activity implements
 			final int RepID=RepairID;
 			// RepairCustomerView is expected to read the chosen repair from these "Mypref" keys
 			// rather than from the intent. commit() writes them before the activity is started.
-			SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("Mypref", 0); 
+			SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("Mypref", Context.MODE_PRIVATE); 
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putInt("ID", RepID);
 			editor.putInt("id_left", id_left);		

@@ -2451,7 +2451,7 @@ public class DiagnosticAnalysisNew extends Activity implements SimpleCallback<In
                 int color1 = Color.parseColor("#" + repairCategoryColorCode);
                 cursor1.close();
                 db.close();
-                SharedPreferences.Editor spEditor=getApplicationContext().getSharedPreferences("Mypref", 0).edit();//0-private mode
+                SharedPreferences.Editor spEditor=getApplicationContext().getSharedPreferences("Mypref", Context.MODE_PRIVATE).edit();
                 // These keys in "Mypref" form the hand-off to RepairCustomerView. The repair ID,
                 // category ID, parsed colour and name must all be written before that activity is
                 // started.

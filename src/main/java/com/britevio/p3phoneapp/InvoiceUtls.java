@@ -5125,7 +5125,7 @@ public class InvoiceUtls {
         // Occurrence is kept as a string under the "SA" preferences and is read as a month count.
         // A missing key counts as 0 months. A non-numeric value makes parseInt throw before any
         // database work starts.
-        SharedPreferences pref = str.getSharedPreferences("SA", 0);
+        SharedPreferences pref = str.getSharedPreferences("SA", Context.MODE_PRIVATE);
         int Occurrence = Integer.parseInt(pref.getString("Occurrence", "0"));
         SQLiteDatabase mydatabase = str.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         Cursor cursor = mydatabase.rawQuery("SELECT RecurrEndDate,CreatedAt From hvac_inv_invoice_master Where InvoiceID = ?",

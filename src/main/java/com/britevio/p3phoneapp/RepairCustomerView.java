@@ -183,7 +183,7 @@ public class RepairCustomerView extends Activity implements OnClickListener{
 		
 		int eight_DP = getResources().getDimensionPixelSize(R.dimen._8dp);
 
-		SharedPreferences remember = getApplicationContext().getSharedPreferences("Mypref", 0);
+		SharedPreferences remember = getApplicationContext().getSharedPreferences("Mypref", Context.MODE_PRIVATE);
 
 		// The repair ID goes straight into the SQL strings below. With no stored ID it defaults to
 		// 0.

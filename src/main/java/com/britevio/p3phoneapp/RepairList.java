@@ -44,6 +44,7 @@ import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Window;
+import android.content.Context;
 
 import com.britevio.view.dialog.TempDialog;
 
@@ -102,7 +103,7 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
         // "Mypref" carries the last selection between this screen and RepairCustomerView under the
         // keys ID, id_left, color1 and name. A 0 for id_left or color1 means nothing has been
         // saved yet.
-        SharedPreferences myPref = getApplicationContext().getSharedPreferences("Mypref", 0);
+        SharedPreferences myPref = getApplicationContext().getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         Integer id_left = Integer.valueOf(myPref.getInt("id_left", 0));
         int color1 = myPref.getInt("color1", 0);
         // Fall back to the first category when no selection has been saved yet
@@ -243,7 +244,7 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
                         ((TextView) ((ViewGroup) v).getChildAt(0)).setTextColor(Color.WHITE);
                         // These values are what onCreate reads back to restore the selected
                         // category and colour when this screen is rebuilt.
-                        Editor edit = RepairList.this.getApplicationContext().getSharedPreferences("Mypref", 0).edit();
+                        Editor edit = RepairList.this.getApplicationContext().getSharedPreferences("Mypref", Context.MODE_PRIVATE).edit();
                         edit.putInt("ID", id_repair.intValue());
                         edit.putInt("id_left", id.intValue());
                         edit.putInt("color1", color.intValue());
@@ -651,7 +652,7 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
                         cursordata2.close();
                         db.close();
                         Intent i = new Intent(RepairList.this.getApplicationContext(), RepairCustomerView.class);
-                        Editor edit = RepairList.this.getApplicationContext().getSharedPreferences("Mypref", 0).edit();
+                        Editor edit = RepairList.this.getApplicationContext().getSharedPreferences("Mypref", Context.MODE_PRIVATE).edit();
                         edit.putInt("ID", repairID);
                         // id_left is saved as repairCategoryID, the value last set while building
                         // the rows.
@@ -795,7 +796,7 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
         // the same index. Both are cleared and filled together.
         final ArrayList<String> items = new ArrayList();
         final ArrayList<String> items_CustomerID = new ArrayList();
-        this.sharedPreferenceCustomer = getApplicationContext().getSharedPreferences("sharedPreferenceCustomer", 0);
+        this.sharedPreferenceCustomer = getApplicationContext().getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE);
         final Dialog dialog = new Dialog(this);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.copyFrom(dialog.getWindow().getAttributes());
@@ -946,7 +947,7 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
             String Color3 = getData_color1.substring(getData_color1.length() - 6, getData_color1.length());
             int color1 = Color.parseColor("#" + Color3);
             db.close();
-            Editor edit = getApplicationContext().getSharedPreferences("Mypref", 0).edit();
+            Editor edit = getApplicationContext().getSharedPreferences("Mypref", Context.MODE_PRIVATE).edit();
             edit.putInt("ID", RepairID.intValue());
             edit.putInt("id_left", id_left.intValue());
             edit.putInt("color1", color1);

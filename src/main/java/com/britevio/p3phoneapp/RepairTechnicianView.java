@@ -79,7 +79,7 @@ public class RepairTechnicianView extends Activity {
         // is left in place.
         cacheDir.delete();
         System.gc();
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Mypref", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         repairID = pref.getInt("ID", 0);
         repairID_string = repairID.toString();
         color  = pref.getInt("color1", 0);

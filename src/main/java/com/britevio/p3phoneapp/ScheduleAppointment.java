@@ -135,7 +135,7 @@ public class ScheduleAppointment extends Activity implements
 		 * find views and set click
 		 */
 		sharedPreferenceCustomer = getApplicationContext()
-				.getSharedPreferences("sharedPreferenceCustomer", 0); // 0 -
+				.getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE);
 																		// for
 																		// private
 																		// mode

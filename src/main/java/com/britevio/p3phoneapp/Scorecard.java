@@ -105,7 +105,7 @@ public class Scorecard extends Activity implements OnClickListener {
 		save = (Button) findViewById(R.id.save);
 		// Mode 0 is MODE_PRIVATE; CustomerID, LocationID and InvoiceID for the active customer
 		// live in this preferences file.
-		sharedPreferenceCustomer = getApplicationContext().getSharedPreferences("sharedPreferenceCustomer", 0); 
+		sharedPreferenceCustomer = getApplicationContext().getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE); 
 		title = (TextView) findViewById(R.id.title);
 		setTitle();
 		right_table_heading = (TextView) findViewById(R.id.right_table_heading);

@@ -34,7 +34,7 @@ public class UpdateVersion extends AsyncTask<Void, Void, Void> {
     public static boolean IsRequestedSend = false;
     public UpdateVersion(Context context) {
         this.context = context;
-        appSettingsPreferences = context.getSharedPreferences("appSettingsPreferences", 0);
+        appSettingsPreferences = context.getSharedPreferences("appSettingsPreferences", Context.MODE_PRIVATE);
     }
 
 

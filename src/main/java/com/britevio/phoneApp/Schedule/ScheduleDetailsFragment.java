@@ -925,7 +925,7 @@ public class ScheduleDetailsFragment extends BaseFragment implements View.OnClic
     private void createInvoice() {
         // The IDs are saved to shared preferences before the invoice is created, which can only
         // happen after the apply above. The InvoiceID is then applied a second time.
-        SharedPreferences.Editor spEditor = getContext().getSharedPreferences("sharedPreferenceCustomer", 0).edit();
+        SharedPreferences.Editor spEditor = getContext().getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE).edit();
         spEditor.putString("CustomerID", CustomerID);
         spEditor.putString("LocationID", LocationID);
         spEditor.apply();
@@ -948,7 +948,7 @@ public class ScheduleDetailsFragment extends BaseFragment implements View.OnClic
 
     private void editInvoice(String invoiceId) {
 
-        SharedPreferences.Editor spEditor = getContext().getSharedPreferences("sharedPreferenceCustomer", 0).edit();
+        SharedPreferences.Editor spEditor = getContext().getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE).edit();
         spEditor.putString("CustomerID", CustomerID);
         spEditor.putString("LocationID", LocationID);
         spEditor.apply();

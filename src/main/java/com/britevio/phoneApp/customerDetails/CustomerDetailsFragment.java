@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -1026,7 +1027,7 @@ public class CustomerDetailsFragment extends BaseFragment implements View.OnClic
         alert.setMessage("Do you want to edit this invoice?");
         alert.setPositiveButton("Yes", (dialog, which) -> {
             try {
-                SharedPreferences settings = getContext().getSharedPreferences("sharedPreferenceCustomer", 0);
+                SharedPreferences settings = getContext().getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE);
                 android.content.SharedPreferences.Editor mEditor = settings.edit();
                 mEditor.putString("InvoiceID", invoiceID);
                 mEditor.apply();

@@ -142,7 +142,7 @@ public class SelectInvoiceFragment extends BaseFragment implements View.OnClickL
      * caller when IsFrom is 0.
      */
     private void createInvoice() {
-        SharedPreferences pref = getContext().getSharedPreferences("sharedPreferenceCustomer", 0); // 0 - for private mode
+        SharedPreferences pref = getContext().getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("CustomerID", customerID);
         editor.putString("LocationID", locationID);
@@ -428,7 +428,7 @@ public class SelectInvoiceFragment extends BaseFragment implements View.OnClickL
                 db.execSQL("UPDATE hvac_inv_invoice_master SET EditedDate = '" + InvoiceUtls.getCurrentDateTime() + "',WebSynchFlag = 0, IsServiceAgreement = '0' WHERE InvoiceID = ?", new Object[]{readInvoiceID});
 
             }
-            SharedPreferences pref = getContext().getSharedPreferences("sharedPreferenceCustomer", 0); // 0 - for private mode
+            SharedPreferences pref = getContext().getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("CustomerID", customerID);
             editor.putString("InvoiceID", readInvoiceID);

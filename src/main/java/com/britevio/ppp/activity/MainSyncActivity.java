@@ -165,7 +165,7 @@ public class MainSyncActivity extends Activity {
 
 		timezone = TimeZone.getDefault();
 		timezoneAt = timezone.getID();
-		appSettingsPreferences = getApplicationContext().getSharedPreferences("appSettingsPreferences", 0);
+		appSettingsPreferences = getApplicationContext().getSharedPreferences("appSettingsPreferences", Context.MODE_PRIVATE);
 
 		checkTodayLogin();
 		

@@ -4502,7 +4502,7 @@ public class ScheduleAppointmentNew extends Activity implements View.OnClickList
         CustomerID = customerID;
         SharedPreferences.Editor editor;
         SharedPreferences sharedPreferences;
-        sharedPreferences = getSharedPreferences("sharedPreferenceCustomer", 0);
+        sharedPreferences = getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         SQLiteDatabase db = this.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         db.execSQL("UPDATE hvac_inv_invoice_master SET IsComplete = 1 WHERE IsComplete != 2 AND InvoiceID = '" + InvoiceID + "'");

@@ -117,7 +117,7 @@ public class SelectInvoiceDialog extends Dialog implements View.OnClickListener,
         // The chosen location is saved together with the active customer before the invoice is
         // created.
         Utls.setActiveCustomer(context1, customerID, false);
-        SharedPreferences pref = context1.getSharedPreferences("sharedPreferenceCustomer", 0);
+        SharedPreferences pref = context1.getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("LocationID", locationID);
         editor.apply();
@@ -126,7 +126,7 @@ public class SelectInvoiceDialog extends Dialog implements View.OnClickListener,
     }
 
     private void newInvoice(String CustomerID) {
-        SharedPreferences pref1 = activity.getSharedPreferences("sharedPreferenceCustomer", 0);
+        SharedPreferences pref1 = activity.getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE);
         SharedPreferences.Editor pref_editor = pref1.edit();
         SQLiteDatabase mydatabase = context1.openOrCreateDatabase("hvac",
                 Context.MODE_PRIVATE, null);
@@ -388,7 +388,7 @@ public class SelectInvoiceDialog extends Dialog implements View.OnClickListener,
 
 
 
-            SharedPreferences pref1 = activity.getSharedPreferences("sharedPreferenceCustomer", 0);
+            SharedPreferences pref1 = activity.getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE);
             SharedPreferences.Editor pref_editor = pref1.edit();
             pref_editor.putString("CustomerID", customerID);
             pref_editor.putString("InvoiceID", invoiceID);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.content.Context;
 
 import com.britevio.control.util.ESMUtils;
 import com.britevio.p3phoneapp.Utls;
@@ -31,7 +32,7 @@ public class BrowseEquipmentDialog extends Activity implements SimpleCallback<In
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        optionID = getSharedPreferences("ESM", 0).getString("CustomOptionID", "");
+        optionID = getSharedPreferences("ESM", Context.MODE_PRIVATE).getString("CustomOptionID", "");
 
         Cursor cursor = getDB().rawQuery("SELECT PropEqID FROM esm_proposal_equipment WHERE ProposalOptionID = ?", new String[]{optionID});
         while (cursor.moveToNext())

@@ -1087,14 +1087,14 @@ public class CreateCompleteSystemCustomProposalStep2 extends FragmentActivity im
      * clones attach to it rather than to the optionID field.
      */
     private void setOptionPreference(String OptionID) {
-        SharedPreferences settings = getSharedPreferences("ESM", 0);
+        SharedPreferences settings = getSharedPreferences("ESM", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("CustomOptionID", OptionID);
         editor.commit();
     }
 
     private String getSelectedOptionID() {
-        SharedPreferences settings = getSharedPreferences("ESM", 0);
+        SharedPreferences settings = getSharedPreferences("ESM", Context.MODE_PRIVATE);
         // Returns an empty string when no option has been selected yet.
         return settings.getString("CustomOptionID", "");
     }
@@ -1224,7 +1224,7 @@ public class CreateCompleteSystemCustomProposalStep2 extends FragmentActivity im
      * ratings.
      */
     public void setNext(View view) {
-        SharedPreferences settings = getSharedPreferences("ESM", 0);
+        SharedPreferences settings = getSharedPreferences("ESM", Context.MODE_PRIVATE);
         // The proposal ID is read from preferences here, not from the proposalID field.
         String propID = settings.getString("ProposalID", null);
         String projectQuery = "SELECT * FROM esm_proposal_options where  ProposalID='" + propID + "';";

@@ -4108,7 +4108,7 @@ public class CreateProposalStep5 extends Activity{
 												// After a major change the remembered edited option
 												// is cleared.
 												if (isMajorChange) {
-													SharedPreferences.Editor Editor = getSharedPreferences("ESM", 0).edit();
+													SharedPreferences.Editor Editor = getSharedPreferences("ESM", Context.MODE_PRIVATE).edit();
 													Editor.putString("EditedOptionID", null);
 													Editor.commit();
 												}
@@ -4381,7 +4381,7 @@ public class CreateProposalStep5 extends Activity{
             finish();
             if (IsBackEnabled()) {
                 if(isMajorChange){
-                    SharedPreferences.Editor Editor = getSharedPreferences("ESM", 0).edit();
+                    SharedPreferences.Editor Editor = getSharedPreferences("ESM", Context.MODE_PRIVATE).edit();
                     Editor.remove("EditedOptionID");
                     Editor.commit();
                     startActivity(new Intent(CreateProposalStep5.this,CreateProposalStep6.class));
@@ -4396,7 +4396,7 @@ public class CreateProposalStep5 extends Activity{
                         ESMUtils.setAnimationPrevious(CreateProposalStep5.this);
                     } else {
 
-                        SharedPreferences.Editor Editor = getSharedPreferences("ESM", 0).edit();
+                        SharedPreferences.Editor Editor = getSharedPreferences("ESM", Context.MODE_PRIVATE).edit();
                         Editor.remove("EditedOptionID");
                         Editor.commit();
                         startActivity(new Intent(CreateProposalStep5.this,CreateProposalStep6.class));
@@ -4405,7 +4405,7 @@ public class CreateProposalStep5 extends Activity{
 
             }
             else {
-                SharedPreferences.Editor Editor = getSharedPreferences("ESM", 0).edit();
+                SharedPreferences.Editor Editor = getSharedPreferences("ESM", Context.MODE_PRIVATE).edit();
                 Editor.remove("EditedOptionID");
                 Editor.commit();
                 startActivity(new Intent(CreateProposalStep5.this,CreateProposalStep6.class));

@@ -151,7 +151,7 @@ public class CreateProposalStep8 extends FragmentActivity {
 		imgTabLeft = (ImageView) findViewById(R.id.imgTabLeft);
 		imgTabRight = (ImageView) findViewById(R.id.imgTabRight);
 		// ProposalID comes from the "ESM" preferences and may be null if none was stored.
-		ProposalID = getSharedPreferences("ESM", 0).getString("ProposalID", null);
+		ProposalID = getSharedPreferences("ESM", Context.MODE_PRIVATE).getString("ProposalID", null);
 		checkIsTemporaryProposal(ProposalID);
 		// This must be set before LoadData starts, because getArrCategory reads it in the
 		// background.

@@ -2014,7 +2014,7 @@ private void setExpandMenuIncluded(final JSONArray arrPriceTag) {
 
                         // The chosen option is committed synchronously before the next screen
                         // starts, so it is already stored when that activity reads preferences.
-                        getSharedPreferences("ESM", 0).edit().putString("OptionID", optID).commit();
+                        getSharedPreferences("ESM", Context.MODE_PRIVATE).edit().putString("OptionID", optID).commit();
                         startActivity(new Intent(getApplicationContext(), ESMViewProposalNew.class));
                     }
                 });
@@ -2025,7 +2025,7 @@ private void setExpandMenuIncluded(final JSONArray arrPriceTag) {
                         if (ESMUtils.isCustomProposal(ESMCompareProposalNewWayActivity.this, proposalID) == 0)
                             ESMUtils.updateCurrentStepFinal(ESMCompareProposalNewWayActivity.this, proposalID);
 
-                        getSharedPreferences("ESM", 0).edit().putString("OptionID", optID).commit();
+                        getSharedPreferences("ESM", Context.MODE_PRIVATE).edit().putString("OptionID", optID).commit();
                         startActivity(new Intent(getApplicationContext(), ESMViewProposalNew.class));
                     }
                 });
@@ -2067,7 +2067,7 @@ private void setExpandMenuIncluded(final JSONArray arrPriceTag) {
                         db.close();
                         // only customers flagged 1 or 3 may receive the proposal by e-mail
                         if (doNotEmail == 1 || doNotEmail == 3) {
-                            getSharedPreferences("ESM", 0).edit().putString("OptionID", optID).commit();
+                            getSharedPreferences("ESM", Context.MODE_PRIVATE).edit().putString("OptionID", optID).commit();
                             Intent intent = new Intent(getApplicationContext(), ESMProposalOptionEmail.class);
                             intent.putExtra("ProposalID", proposalID);
                             intent.putExtra("Type", "Proposal");
@@ -2112,7 +2112,7 @@ private void setExpandMenuIncluded(final JSONArray arrPriceTag) {
                         {
 
                         }
-                        getSharedPreferences("ESM", 0).edit().putString("OptionID", optID).commit();
+                        getSharedPreferences("ESM", Context.MODE_PRIVATE).edit().putString("OptionID", optID).commit();
 
                         imgSelctedOption.setImageResource(R.drawable.esm_rounded_tick_green);
 

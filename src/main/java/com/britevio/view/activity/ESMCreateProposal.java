@@ -94,7 +94,7 @@ public class ESMCreateProposal extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         sharedPreferencesESM = getSharedPreferences("ESM", MODE_PRIVATE);
-        appSettingsPreferences = getSharedPreferences("sharedPreferenceCustomer", 0);
+        appSettingsPreferences = getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE);
         proposalID = sharedPreferencesESM.getString("ProposalID", "");
         customerID=appSettingsPreferences.getString("CustomerID", "");
 

@@ -101,7 +101,7 @@ public class ESMEditCustomProposal extends Activity implements OnClickListener, 
 
     private String getProposalID(){
         if(PROPOSAL_ID == null){
-            final SharedPreferences settings = this.getSharedPreferences("ESM", 0);
+            final SharedPreferences settings = this.getSharedPreferences("ESM", Context.MODE_PRIVATE);
             PROPOSAL_ID = settings.getString("ProposalID", null);
         }
         return PROPOSAL_ID;
@@ -751,7 +751,7 @@ public class ESMEditCustomProposal extends Activity implements OnClickListener, 
     }
 
     private void setSharedPrefrence(String ProposalID,String OptionID){
-        SharedPreferences prefs_esm = getSharedPreferences("ESM", 0);
+        SharedPreferences prefs_esm = getSharedPreferences("ESM", Context.MODE_PRIVATE);
         SharedPreferences.Editor Ed = prefs_esm.edit();
         Ed.putString("OptionID",OptionID);
         Ed.putString("ProposalID", ProposalID);

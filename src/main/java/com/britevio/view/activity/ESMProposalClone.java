@@ -39,10 +39,10 @@ public class ESMProposalClone extends Activity implements View.OnClickListener, 
 		// These values are read before super.onCreate; they do not depend on the view, so the
 		// order has no effect on them.
 		appSettingsPreferences = getApplicationContext()
-				.getSharedPreferences("appSettingsPreferences", 0); // 0 - for
+				.getSharedPreferences("appSettingsPreferences", Context.MODE_PRIVATE);
 																	// private
 																	// mode
-		sharedPreferencesESM = getSharedPreferences("ESM", 0);
+		sharedPreferencesESM = getSharedPreferences("ESM", Context.MODE_PRIVATE);
 		// With no stored proposal this stays null, and the clone queries then match no rows, so
 		// nothing is copied.
 		proposalID = sharedPreferencesESM.getString("ProposalID", null);

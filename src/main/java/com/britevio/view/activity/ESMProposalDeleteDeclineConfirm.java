@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.content.Context;
 
 import com.britevio.p3phoneapp.R;
 import com.britevio.view.customviews.TextViewDrawer;
@@ -28,7 +29,7 @@ public class ESMProposalDeleteDeclineConfirm extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.esm_proposal_delete_decline_confirm);
-		sharedPreferencesESM = getSharedPreferences("ESM", 0);
+		sharedPreferencesESM = getSharedPreferences("ESM", Context.MODE_PRIVATE);
 		proposalID = sharedPreferencesESM.getString("ProposalID", null);
 		// These extras are read here, but the extras are also forwarded whole to the next screen,
 		// so that screen receives the same keys.

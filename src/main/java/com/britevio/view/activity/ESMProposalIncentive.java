@@ -59,8 +59,8 @@ public class ESMProposalIncentive extends Activity implements OnClickListener, O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // READ THE SAVED VALUES
-        appSettingsPreferences = getApplicationContext().getSharedPreferences("appSettingsPreferences", 0);
-        sharedPreferencesESM = getSharedPreferences("ESM", 0);
+        appSettingsPreferences = getApplicationContext().getSharedPreferences("appSettingsPreferences", Context.MODE_PRIVATE);
+        sharedPreferencesESM = getSharedPreferences("ESM", Context.MODE_PRIVATE);
         // ProposalID may be null. It is stored through String.valueOf, which turns null into the
         // text "null".
         proposalID = sharedPreferencesESM.getString("ProposalID", null);

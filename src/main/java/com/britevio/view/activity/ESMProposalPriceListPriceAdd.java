@@ -57,7 +57,7 @@ public class ESMProposalPriceListPriceAdd extends Activity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         // Preferences are read before super.onCreate; they are only stored in fields here, so the
         // order has no effect on the view setup that follows.
-        appSettingsPreferences = getApplicationContext().getSharedPreferences("appSettingsPreferences", 0);
+        appSettingsPreferences = getApplicationContext().getSharedPreferences("appSettingsPreferences", Context.MODE_PRIVATE);
         sharedPreferencesESM = getSharedPreferences("ESM", Context.MODE_PRIVATE);
         proposalID = sharedPreferencesESM.getString("ProposalID", null);
 

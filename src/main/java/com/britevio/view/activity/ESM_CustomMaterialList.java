@@ -71,7 +71,7 @@ public class ESM_CustomMaterialList extends Activity implements OnClickListener 
 	 */
 	private String getProposalID(){
 		if(PROPOSAL_ID == null)
-			PROPOSAL_ID  = getSharedPreferences("ESM", 0).getString("ProposalID", null);
+			PROPOSAL_ID  = getSharedPreferences("ESM", Context.MODE_PRIVATE).getString("ProposalID", null);
 		return PROPOSAL_ID;
 	}
 	/**
@@ -79,7 +79,7 @@ public class ESM_CustomMaterialList extends Activity implements OnClickListener 
 	 */
 	private String getOptionID(){
 		if(OPTION_NAME == null)
-			OPTION_NAME    = getSharedPreferences("ESM", 0).getString("OptionID", null);
+			OPTION_NAME    = getSharedPreferences("ESM", Context.MODE_PRIVATE).getString("OptionID", null);
 		return OPTION_NAME;
 	}
 	

@@ -70,7 +70,7 @@ public class ESM_MaterialLIst extends Activity implements OnClickListener {
 	 */
 	private String getProposalID() {
 		if (PROPOSAL_ID == null) {
-			PROPOSAL_ID = getSharedPreferences("ESM", 0).getString(
+			PROPOSAL_ID = getSharedPreferences("ESM", Context.MODE_PRIVATE).getString(
 					"ProposalID", null);
 		}
 		return PROPOSAL_ID;
@@ -81,7 +81,7 @@ public class ESM_MaterialLIst extends Activity implements OnClickListener {
 	 */
 	private String getOptionID() {
 		if (OPTION_NAME == null) {
-			OPTION_NAME = getSharedPreferences("ESM", 0).getString(
+			OPTION_NAME = getSharedPreferences("ESM", Context.MODE_PRIVATE).getString(
 					"OptionID", null);
 		}
 		return OPTION_NAME;

@@ -110,7 +110,7 @@ public class ESM_ProcessingOnlinePayment extends Activity implements Runnable{
 
         Intent intent = getIntent();
         paymentMethod = intent.getIntExtra("PaymentMethod", -1);
-        SharedPreferences preferences  = getSharedPreferences("ESM", 0);
+        SharedPreferences preferences  = getSharedPreferences("ESM", Context.MODE_PRIVATE);
         ProposalID = preferences.getString("ProposalID", null);
 
         isDownPayment = intent.getBooleanExtra("isDownPayment", false);
@@ -512,7 +512,7 @@ public class ESM_ProcessingOnlinePayment extends Activity implements Runnable{
     public void creditCardKeyed() {
 
         Log.w("propID", ProposalID);
-        SharedPreferences prefs = getSharedPreferences("ESM", 0);
+        SharedPreferences prefs = getSharedPreferences("ESM", Context.MODE_PRIVATE);
         ProposalID = prefs.getString("ProposalID", null);
 
         Bundle merchantDetails = InvoiceUtls.getMerchantDetails(ESM_ProcessingOnlinePayment.this);
@@ -683,7 +683,7 @@ public class ESM_ProcessingOnlinePayment extends Activity implements Runnable{
             return;
         }
 
-        SharedPreferences prefs = getSharedPreferences("ESM", 0);
+        SharedPreferences prefs = getSharedPreferences("ESM", Context.MODE_PRIVATE);
         ProposalID = prefs.getString("ProposalID", null);
 
         SQLiteDatabase db = openOrCreateDatabase("hvac", SQLiteDatabase.OPEN_READWRITE, null);
@@ -838,7 +838,7 @@ public class ESM_ProcessingOnlinePayment extends Activity implements Runnable{
             return;
         }
 
-        SharedPreferences prefs = getSharedPreferences("ESM", 0);
+        SharedPreferences prefs = getSharedPreferences("ESM", Context.MODE_PRIVATE);
         ProposalID = prefs.getString("ProposalID", null);
 
         SQLiteDatabase db = openOrCreateDatabase("hvac", SQLiteDatabase.OPEN_READWRITE, null);

@@ -181,7 +181,7 @@ public class ESM_Settings extends Activity implements View.OnClickListener{
     protected void updateSharedPref(String category, int i)
     {
 
-        SharedPreferences pref = getSharedPreferences("ESM", 0);
+        SharedPreferences pref = getSharedPreferences("ESM", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(category, i);
         // commit() writes synchronously and blocks the UI thread until the value is stored.

@@ -193,7 +193,7 @@ public class EsmTemplateListAdapter extends BaseAdapter {
                         // The same "ESM" preferences file is used by createProposalFromTemplate.
                         // Both paths clear EditedOptionID so the next screen does not resume an
                         // option from earlier.
-                        SharedPreferences sharedPreferencESM = context.getSharedPreferences("ESM", 0); // 0 - for private mode
+                        SharedPreferences sharedPreferencESM = context.getSharedPreferences("ESM", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferencESM.edit();
                         editor.putString("ProposalID", TemplateID);
                         editor.putString("EditedOptionID", null);
@@ -254,7 +254,7 @@ public class EsmTemplateListAdapter extends BaseAdapter {
         // Publishes the chosen template id through the static field. Every adapter instance shares
         // this value.
         templateID = TemplateID;
-        SharedPreferences sharedPreferencESM = context.getSharedPreferences("ESM", 0); // 0 - for private mode
+        SharedPreferences sharedPreferencESM = context.getSharedPreferences("ESM", Context.MODE_PRIVATE);
         Integer x = 0;
 
         SQLiteDatabase hvacDB = context.openOrCreateDatabase("hvac", 0, null);

@@ -159,7 +159,7 @@ public class ViewAppmtCalenderActivity extends Activity implements View.OnClickL
             technicianID = getIntent().getIntExtra("technicianID", 0);
 
         }
-        sharedPreferenceCustomer = getApplicationContext().getSharedPreferences("sharedPreferenceCustomer", 0);
+        sharedPreferenceCustomer = getApplicationContext().getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE);
 
         // initUI must run before either branch below, because it creates dialogloader through
         // setDialog and both branches call dialogloader.isShowing().

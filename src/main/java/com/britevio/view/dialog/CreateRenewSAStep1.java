@@ -77,8 +77,8 @@ public class CreateRenewSAStep1 extends Activity implements View.OnClickListener
         InvoiceID = InvoiceUtls.getInvoiceID(this);
         LocationID = InvoiceUtls.getServiceLocationID(this, InvoiceID);
 
-        sharedPreferences = getSharedPreferences("SA", 0);
-        sharedPreferenceCustomer = getSharedPreferences("sharedPreferenceCustomer", 0);
+        sharedPreferences = getSharedPreferences("SA", Context.MODE_PRIVATE);
+        sharedPreferenceCustomer = getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE);
         CustomerID = sharedPreferenceCustomer.getString("CustomerID", "");
         initUI();
         // Must run before setStep so the step highlight reflects any reset made here.
@@ -464,7 +464,7 @@ public class CreateRenewSAStep1 extends Activity implements View.OnClickListener
      * Uses the same "SA" file as sharedPreferences, so every key of the wizard is removed.
      */
     private void clearPreferences() {
-        getSharedPreferences("SA", 0).edit().clear().commit();
+        getSharedPreferences("SA", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     private void setPreferences() {

@@ -75,7 +75,7 @@ public class CreateRenewSAStep3 extends Activity implements View.OnClickListener
 
         back = getIntent().getBooleanExtra("Back", false);
         sharedPreferences = getSharedPreferences("SA", Context.MODE_PRIVATE);
-        sharedPreferenceCustomer = getSharedPreferences("sharedPreferenceCustomer", 0);
+        sharedPreferenceCustomer = getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE);
         CustomerID = sharedPreferenceCustomer.getString("CustomerID", "");
 
         initUI();

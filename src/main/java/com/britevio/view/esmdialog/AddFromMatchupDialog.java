@@ -270,7 +270,7 @@ public class AddFromMatchupDialog extends Dialog implements View.OnClickListener
     private float createoptionFromMatchup(String optMatchupId, String systemID) {
         SQLiteDatabase database = context1.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         String proposalId;
-        SharedPreferences sharedPreferences = context1.getSharedPreferences("ESM", 0);
+        SharedPreferences sharedPreferences = context1.getSharedPreferences("ESM", Context.MODE_PRIVATE);
         proposalId = sharedPreferences.getString("ProposalID", "");
         // With no proposal id stored in preferences, a proposal master is created first, so copied
         // rows always have a parent id.

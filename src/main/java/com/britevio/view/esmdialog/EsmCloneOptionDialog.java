@@ -67,7 +67,7 @@ public class EsmCloneOptionDialog extends Dialog implements View.OnClickListener
 
         this.optionID = optionID;
 
-        SharedPreferences sharedpreferences = context.getSharedPreferences("ESM", 0);
+        SharedPreferences sharedpreferences = context.getSharedPreferences("ESM", Context.MODE_PRIVATE);
         proposalID = sharedpreferences.getString("ProposalID", null);
         initUI();
     }
