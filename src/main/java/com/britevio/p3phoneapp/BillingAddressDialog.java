@@ -81,7 +81,7 @@ class BillingAddressDialog extends Dialog implements View.OnClickListener,
         SharedPreferences preferences = context.getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE);
         String CustomerID = preferences.getString("CustomerID", "");
 
-        SQLiteDatabase database = context.openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase database = context.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         Cursor cursor = database.rawQuery("SELECT LocationID,LocationName,Street1,Street2," +
                 "City,State,Zip FROM hvac_customer_location WHERE CustomerID = ?" +
                 " ORDER BY LocationName,Street1", new String[] { String.valueOf(CustomerID) });
@@ -186,7 +186,7 @@ class BillingAddressDialog extends Dialog implements View.OnClickListener,
     }
 
     private void AddressFormat() {
-        SQLiteDatabase database = mContext.openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase database = mContext.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         Cursor cursor = database.rawQuery("SELECT AddressFormat FROM dealer", null);
         if (cursor.moveToNext()){
             // The first dealer row decides the format. If there are no rows, or AddressFormat is
@@ -381,7 +381,7 @@ class BillingAddressDialog extends Dialog implements View.OnClickListener,
                 contentValues.put("IsDelete", 0);
                 contentValues.put("IsPrimary", 0);
 
-                SQLiteDatabase db = mContext.openOrCreateDatabase("hvac", 0, null);
+                SQLiteDatabase db = mContext.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
                 // Every billing location of the customer (IsBilling = '1') is overwritten with
                 // this address; no new row is inserted here.
                 db.update("hvac_customer_location", contentValues, "CustomerID = ? AND IsBilling = '1'",
@@ -436,7 +436,7 @@ class BillingAddressDialog extends Dialog implements View.OnClickListener,
         if (!isCanadian)
             State = etState.getText().toString();
         String Zip = etZip.getText().toString();
-        SQLiteDatabase db = mContext.openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase db = mContext.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         String InvoiceID = InvoiceUtls.getInvoiceID(mContext);
         if (Street1.equals("") && Street2.equals("") && City.equals("")
                 && State.equals("") && Zip.equals("")){

@@ -2161,7 +2161,7 @@ public class DiagAnalysisAndSummary extends Activity implements
 	// Hides the repair link when the repair is not active or not shown for this dealer
 	private void isRepair(final int RepairID, ImageView repaireView){
 		SQLiteDatabase db;
-		db = openOrCreateDatabase("hvac", 0, null);
+		db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 		 Cursor cur = db.rawQuery("SELECT ID FROM repair WHERE Active = 1 and DealerSpecific_isDisplay = 1 and ID=" + RepairID, null);
 		 if(cur.getCount() ==0) {
 			 repaireView.setVisibility(View.GONE);
@@ -2205,7 +2205,7 @@ public class DiagAnalysisAndSummary extends Activity implements
 			tvStatus.setText(ComponentName);
 			btnDone = (Button) dialog.findViewById(R.id.btnDone);
 			
-			SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
+			SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 			
 			Cursor cur = db.rawQuery("SELECT ValueDescriptionInput, StatusName,ValueDescription FROM hvac_diag_report_equipment" 
 								+ " WHERE ID = ?", new String[]{SubReportID});
@@ -2429,7 +2429,7 @@ public class DiagAnalysisAndSummary extends Activity implements
 					
 					// This runs after the column switch, for every Done press. WebSynchFlag 0 on
 					// both the sub-report row and its parent report queues them for upload again.
-					SQLiteDatabase database = openOrCreateDatabase("hvac", 0, null);
+					SQLiteDatabase database = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 					ContentValues cv = new ContentValues();
 					cv.put("ValueDescriptionInput", ValueDescriptionInput);
 					cv.put("StatusName", mStatus);
@@ -2463,7 +2463,7 @@ public class DiagAnalysisAndSummary extends Activity implements
 		 LogUtils.saveTechnicianLog(this, "Diagnostic", "Click-Diagnostic-ViewRepair", "ID",""+RepairID ,"hvac_repair",uid);
 				LogUtils.saveTechnicianLog(this, "Diagnostic", "Click-Diagnostic-ViewRepair", "InvoiceID",InvoiceID ,"hvac_inv_invoice_master",uid);
 		 SQLiteDatabase db;
-		 db = openOrCreateDatabase("hvac", 0, null);
+		 db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 			Cursor cur = db.rawQuery("SELECT Repair_Category_ID,Name FROM repair WHERE ID=" +RepairID, null);
 			int color1;
 			 // If no repair row matches, nothing is stored or started, and the database is only
@@ -2652,7 +2652,7 @@ public class DiagAnalysisAndSummary extends Activity implements
 				// Every equipment row gets the same signature name and WebSynchFlag 0, which marks
 				// the rows for the next web sync; the update runs even when the signature was
 				// cleared, so an empty signature clears the name on all reports.
-				SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
+				SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 				ContentValues values = new ContentValues();
 				values.put("SignaturImgName", SignaturImgName);
 				values.put("WebSynchFlag", 0);
@@ -2690,7 +2690,7 @@ public class DiagAnalysisAndSummary extends Activity implements
 			if (tableEquipment.getChildCount() < 2)
 				return;
 
-			SQLiteDatabase dbb = openOrCreateDatabase("hvac", 0, null);
+			SQLiteDatabase dbb = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 
 			String ReportID = ReportIDs.get(currentEquipmentID);
 			int isDoNotEmail = 0;
@@ -2969,7 +2969,7 @@ public class DiagAnalysisAndSummary extends Activity implements
 	 * the invoice.
 	 */
 	private void save() {
-		SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 		for (int x = 1; x < tableEquipment.getChildCount(); x++) {
 			TableRow row = (TableRow) tableEquipment.getChildAt(x);
 			Bundle bundle = (Bundle) row.getTag();
@@ -3017,7 +3017,7 @@ public class DiagAnalysisAndSummary extends Activity implements
 	 */
 	private void saveAll() {
 
-		SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 		Log.i("currentEquipmentPos", "currentEquipmentPos:"
 				+ currentEquipmentPos);
 		Log.i("isFromEdit", "isFromEdit:" + isFromEdit);

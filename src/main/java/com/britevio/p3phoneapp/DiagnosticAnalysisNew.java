@@ -253,7 +253,7 @@ public class DiagnosticAnalysisNew extends Activity implements SimpleCallback<In
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    SQLiteDatabase database = openOrCreateDatabase("hvac", 0, null);
+                    SQLiteDatabase database = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
                     database.delete("hvac_diag_image", "ImageID = ?", new String[]{String.valueOf(imageId)});
                     String deviceResponseID = UUID.randomUUID().toString();
                     String currentDateTime = InvoiceUtls.getCurrentDateTime();

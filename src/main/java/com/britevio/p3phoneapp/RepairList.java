@@ -288,7 +288,7 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
      * and every other row is replaced.
      */
     public void setTaskList1(TableLayout tableRepairListSearch, String str) {
-        SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         String InvoiceID = InvoiceUtls.getInvoiceID(getApplicationContext());
         // The header row is taken out before removeAllViews and added back afterwards, so it
         // survives the rebuild.
@@ -434,7 +434,7 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
      */
     public boolean setTaskList(String reptaskstr) {
         Log.i("setTaskList", "setTaskList");
-        SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         String InvoiceID = InvoiceUtls.getInvoiceID(getApplicationContext());
         // Clears the table that onClick has already placed inside lytRepairTask.
         this.table.removeAllViewsInLayout();
@@ -640,7 +640,7 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
                 preempthelablname.setPaintFlags(preempthelablname.getPaintFlags() | 8);
                 preempthelablname.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
-                        SQLiteDatabase db = RepairList.this.openOrCreateDatabase("hvac", 0, null);
+                        SQLiteDatabase db = RepairList.this.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
                         // The clicked repair's own category colour replaces the colour set while
                         // building the rows, before it is stored in "Mypref".
                         Cursor cursordata2 = db.rawQuery("Select Background_Color from repair_category where ID = ( Select Repair_Category_ID from repair where ID ='" + repairID + "')", null);
@@ -836,7 +836,7 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
                 Utls.setActiveCustomer(RepairList.this, selectedItem, false);
                 // The cart check ignores IsDeclined, so a declined entry for this task also
                 // suppresses the dialog.
-                Cursor cursor1 = RepairList.this.openOrCreateDatabase("hvac", 0, null).rawQuery("SELECT CartID From hvac_inv_invoice_cart WHERE InvoiceID = '" + InvoiceUtls.getInvoiceID(RepairList.this.getApplicationContext()) + "' AND TaskIDFK = '" + ID + "'", null);
+                Cursor cursor1 = RepairList.this.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null).rawQuery("SELECT CartID From hvac_inv_invoice_cart WHERE InvoiceID = '" + InvoiceUtls.getInvoiceID(RepairList.this.getApplicationContext()) + "' AND TaskIDFK = '" + ID + "'", null);
                 if (cursor1.getCount() == 0) {
                     RepairList.this.showAddToCartDialog(ID, taskID, ccn);
                 }
@@ -860,7 +860,7 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
                 // An empty search leaves both lists empty, and the list view is cleared through
                 // notifyDataSetChanged.
                 if (!(searchStr == null || searchStr.equals(""))) {
-                    SQLiteDatabase db = RepairList.this.openOrCreateDatabase("hvac", 0, null);
+                    SQLiteDatabase db = RepairList.this.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
                     searchStr = searchStr.replace("'", "''");
                     // Names match by prefix. For example, "Jo" finds John and Jones.
                     String text = "SELECT CustomerID,FirstName,LastName,PhoneCell,PhoneHome,PhoneWork,EmailWork,EmailPersonal FROM Hvac_customer WHERE " + "IsDelete = 0 AND " + "FirstName LIKE '" + searchStr + "%' " + "OR LastName LIKE '" + searchStr + "%'";
@@ -934,7 +934,7 @@ public class RepairList extends Activity implements TextWatcher, OnClickListener
      * RepairCustomerView with isReport set. An unknown ID does nothing.
      */
     private void goRepairView(Integer RepairID) {
-        SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         Cursor cursordata1 = db.rawQuery("SELECT Repair_Category_ID,Name FROM repair WHERE ID=" + RepairID, null);
         if (cursordata1.getCount() != 0 && cursordata1.moveToFirst()) {
             Integer id_left = Integer.valueOf(cursordata1.getInt(0));

@@ -139,7 +139,7 @@ public class RepairTechnicianView extends Activity {
 	 	right_linear_layout = (LinearLayout)findViewById(R.id.right_linear_layout);
 		right_linear_layout.removeAllViews();
     
-   	 	SQLiteDatabase myDB = openOrCreateDatabase("hvac", 0, null);
+   	 	SQLiteDatabase myDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
    	 	// The ID comes from the "ID" stored in Mypref, and it defaults to 0 when it is missing.
    	 	// Each matching repair row loads its image into the img view; when there are several rows,
    	 	// the last image that decodes is the one that stays.

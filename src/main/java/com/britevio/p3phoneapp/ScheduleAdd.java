@@ -266,7 +266,7 @@ public class ScheduleAdd extends Activity implements
 		
 		// Every request method reads the first row of the technician table for its dealer and
 		// technician IDs. An empty string counts the same as a missing value.
-		SQLiteDatabase db = openOrCreateDatabase("hvac",0, null);
+		SQLiteDatabase db = openOrCreateDatabase("hvac",Context.MODE_PRIVATE, null);
 		Cursor c = db.rawQuery("SELECT ID, DealerID FROM technician", null);
 		if(c != null && c.moveToFirst())
 		{
@@ -388,7 +388,7 @@ public class ScheduleAdd extends Activity implements
 		HttpResponse resp=null;HttpEntity entity=null;
 		JSONObject jObject = null;
 		
-		SQLiteDatabase db = openOrCreateDatabase("hvac",0, null);
+		SQLiteDatabase db = openOrCreateDatabase("hvac",Context.MODE_PRIVATE, null);
 		Cursor c = db.rawQuery("SELECT ID, DealerID FROM technician", null);
 		if(c != null && c.moveToFirst())
 		{
@@ -482,7 +482,7 @@ public class ScheduleAdd extends Activity implements
 		HttpResponse resp=null;HttpEntity entity=null;
 		JSONObject jObject = null;
 		
-		SQLiteDatabase db = openOrCreateDatabase("hvac",0, null);
+		SQLiteDatabase db = openOrCreateDatabase("hvac",Context.MODE_PRIVATE, null);
 		Cursor c = db.rawQuery("SELECT ID, DealerID FROM technician", null);
 		if(c != null && c.moveToFirst())
 		{
@@ -560,7 +560,7 @@ public class ScheduleAdd extends Activity implements
 		String response=null , DealerID=null , TechnicianID=null;
 		HttpResponse resp=null;
 		
-		SQLiteDatabase db = openOrCreateDatabase("hvac",0, null);
+		SQLiteDatabase db = openOrCreateDatabase("hvac",Context.MODE_PRIVATE, null);
 		Cursor c = db.rawQuery("SELECT ID, DealerID FROM technician", null);
 		if(c != null && c.moveToFirst())
 		{
@@ -727,7 +727,7 @@ public class ScheduleAdd extends Activity implements
 				
 				// DealerID and TechnicianID are read again here rather than checked. If the
 				// technician table has no row, they are posted as null values.
-				SQLiteDatabase db = openOrCreateDatabase("hvac",0, null);
+				SQLiteDatabase db = openOrCreateDatabase("hvac",Context.MODE_PRIVATE, null);
 				Cursor c = db.rawQuery("SELECT ID, DealerID FROM technician", null);
 				if(c != null && c.moveToFirst())
 				{

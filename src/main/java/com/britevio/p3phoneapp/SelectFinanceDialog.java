@@ -137,7 +137,7 @@ class SelectFinanceDialog extends Dialog implements View.OnClickListener,
      * id 0 from an invoice with no company set.
      */
     ArrayList<JSONObject> getData(int id){
-        SQLiteDatabase db = mContext.openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase db = mContext.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         ArrayList<JSONObject> itemArr = new ArrayList<>();
         Cursor c=db.rawQuery("SELECT " +
                 "company.ID AS cID,company.CompanyName," +
@@ -211,7 +211,7 @@ class SelectFinanceDialog extends Dialog implements View.OnClickListener,
      * context parameter is not read; the database comes from mContext.
      */
     void saveData(Context context,JSONObject jsonObject) throws JSONException {
-        SQLiteDatabase db = mContext.openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase db = mContext.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         ContentValues cv=new ContentValues();
         cv.put("FinanceCompID",jsonObject.getString("FinanceCompID"));
         cv.put("FinanceCompName",jsonObject.getString("FinanceCompName"));
@@ -242,7 +242,7 @@ class SelectFinanceDialog extends Dialog implements View.OnClickListener,
         int width = financeCompanyDropDown.getWidth();
         int height = mContext.getResources().getDimensionPixelSize(R.dimen._125dp);
         popup = new PopupWindow(context);
-        SQLiteDatabase db = mContext.openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase db = mContext.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         Cursor c = db.rawQuery("select ID,CompanyName from esm_financing_company where IsRepairFinancing = 1 and IsActive = 1 order by CompanyName", null);
         // Each entry holds "ID" and "DisplayName".
         final ArrayList<JSONObject> dropdown = new ArrayList();
@@ -299,7 +299,7 @@ class SelectFinanceDialog extends Dialog implements View.OnClickListener,
      * for a NULL FinanceCompID, which gives an empty list.
      */
     private void setDetails() {
-        SQLiteDatabase db=mContext.openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase db=mContext.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         Cursor c=db.rawQuery("SELECT FinanceCompID,FinanceCompName FROM hvac_inv_invoice_master WHERE InvoiceID = ?",new String[]{String.valueOf(InvoiceID)});
         // With no invoice row, nothing is preselected and the list stays empty until a company is
         // picked.

@@ -57,7 +57,7 @@ class SelectLocationDialog extends Dialog implements View.OnClickListener,Adapte
         getWindow().setAttributes(lp);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Bind args are strings, so the CustomerID comparison uses SQLite type affinity.
-        SQLiteDatabase db=mContext.openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase db=mContext.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         Cursor c=db.rawQuery("SELECT LocationID,Street1,Street2,City,State,Zip FROM hvac_customer_location WHERE " +
                 "isDelete = 0 AND IsBilling = 0 AND CustomerID = ? ORDER BY Street1 ASC",new String[]{String.valueOf(CustomerID)});
         if(c!=null && c.moveToFirst()){

@@ -3661,7 +3661,7 @@ public class ViewCart extends Activity implements View.OnClickListener, SynchUtl
 			
 			case R.id.btnSwitchToTemplate:
 				
-				SQLiteDatabase dbo=openOrCreateDatabase("hvac", 0, null);
+				SQLiteDatabase dbo=openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 				
 				if (isDefaultTemplate.equals("Double")) {
 					isDefaultTemplate="Single";
@@ -4384,7 +4384,7 @@ public class ViewCart extends Activity implements View.OnClickListener, SynchUtl
 			
 			case R.id.ivSaveInvoice:
 			
-			SQLiteDatabase db=openOrCreateDatabase("hvac", 0, null);
+			SQLiteDatabase db=openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 			// Saving locally only marks the invoice for upload. Nothing is sent to the server
 			// here.
 			db.execSQL("UPDATE hvac_inv_invoice_master SET  WebSynchFlag=0 WHERE InvoiceID = '"+InvoiceID+"'");
@@ -4831,7 +4831,7 @@ public class ViewCart extends Activity implements View.OnClickListener, SynchUtl
 								
 								tvBillingTerms.setText("Billing Terms: " + BillingTermName);
 								
-								SQLiteDatabase dbo = openOrCreateDatabase("hvac", 0, null);
+								SQLiteDatabase dbo = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 								dbo.execSQL("UPDATE hvac_inv_invoice_master SET BillingTerms = ?, BillingTermsID = ?, EditedDate = ?, WebSynchFlag=0 WHERE InvoiceID = ?",
 										new Object[] { BillingTermName, String.valueOf(BillingTermID), InvoiceUtls.getCurrentDateTime(), InvoiceID });
 								dbo.close();
@@ -4841,7 +4841,7 @@ public class ViewCart extends Activity implements View.OnClickListener, SynchUtl
 							
 							
 							String query="SELECT BillingTermLanguage FROM hvac_inv_billing_terms WHERE BillingTermID = "+BillingTermID;
-							SQLiteDatabase ldb=ViewCart.this.getApplication().openOrCreateDatabase("hvac", 0, null);
+							SQLiteDatabase ldb=ViewCart.this.getApplication().openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 							Cursor cursor=ldb.rawQuery(query, null);
 									
 							if(cursor!=null)
@@ -5855,7 +5855,7 @@ public class ViewCart extends Activity implements View.OnClickListener, SynchUtl
 		}
 	}
 	private int getIsAutoCompleteZeroInv(){
-		SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 		Cursor c = db.rawQuery("SELECT IsAutoCompleteZeroInv FROM dealer;",null);
 		// Only the first dealer row is read. If there are no rows, the field keeps its earlier
 		// value, which starts at 0.

@@ -185,7 +185,7 @@ public class InvoiceEditAddRenewPreSaFragment extends BaseFragment implements Vi
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Cursor c = getContext().openOrCreateDatabase("hvac", 0, null)
+                    Cursor c = getContext().openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null)
                             .rawQuery("SELECT SystemID FROM hvac_inv_invoice_cart WHERE InvoiceID = ? " +
                                     "AND SystemID = ? AND ItemType = 'Service Agreement' " +
                                     "AND IsDeclined = 0", new String[]{invoiceId, systemsId});
@@ -200,7 +200,7 @@ public class InvoiceEditAddRenewPreSaFragment extends BaseFragment implements Vi
                // mark the previous agreement.
                String cartId = addToCart((String)v.getTag());
 
-                Cursor c = getContext().openOrCreateDatabase("hvac", 0, null)
+                Cursor c = getContext().openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null)
                         .rawQuery("SELECT TuneUpID FROM hvac_inv_customer_service_agreement_tuneup " +
                                 "WHERE ServAgrID = ?", new String[]{cartId});
 

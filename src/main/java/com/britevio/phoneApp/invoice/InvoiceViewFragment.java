@@ -1589,7 +1589,7 @@ public class InvoiceViewFragment extends BaseFragment implements View.OnClickLis
         dealerSalesTaxDetails= InvoiceUtls.getDealerSalesTaxSettings(getContext());
         boolean hasServiceAgreementForAllItems= InvoiceUtls.hasServiceAgreementForAllItems(getContext(),true);
         Log.i("hasServiceAgreement","hasServiceAgreement"+hasServiceAgreementForAllItems);
-        SQLiteDatabase sqLiteDatabaseHVAC = getContext().openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase sqLiteDatabaseHVAC = getContext().openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         // Two row kinds are merged here, both filtered by the same invoice, so the invoice ID is
         // bound twice. The first SELECT folds each bundle into one row: it sums prices over the
         // bundle's non-declined items, joins IDs and descriptions, and fixes Quantity at 1. The

@@ -338,7 +338,7 @@ public class MainSyncActivity extends Activity {
 	
 	private void SynchronizeSystemQuestionRelation() {
 		SQLiteDatabase sqliteDB;
-		sqliteDB = openOrCreateDatabase("hvac", 0, null);	
+		sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);	
 		sqliteDB.execSQL("delete from hvac_rvsr_question_system_relationship where SyncStatus = 0");
 		
 		try {
@@ -384,7 +384,7 @@ public class MainSyncActivity extends Activity {
 	}
  	private void SynchronizeAnswers() {
  		SQLiteDatabase sqliteDB;
- 		sqliteDB = openOrCreateDatabase("hvac", 0, null);	   	
+ 		sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);	   	
 	   	
  		try {
  			// Get a SAXParser from the SAXPArserFactory
@@ -442,7 +442,7 @@ public class MainSyncActivity extends Activity {
 	
 	private void SynchronizeQuestions() {
 		   SQLiteDatabase sqliteDB;
-		   sqliteDB = openOrCreateDatabase("hvac", 0, null);
+		   sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 		   	
 		   	
 			try {
@@ -499,7 +499,7 @@ public class MainSyncActivity extends Activity {
 		
 		 private void SynchronizeSystem() {
 			   SQLiteDatabase sqliteDB;
-			   sqliteDB = openOrCreateDatabase("hvac", 0, null);
+			   sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 			   	
 			   	
 				try {
@@ -559,7 +559,7 @@ public class MainSyncActivity extends Activity {
 			private void SynchronizeRepairTaskHeading()  {
 
 			   	SQLiteDatabase sqliteDB;
-			   	sqliteDB = openOrCreateDatabase("hvac", 0, null);
+			   	sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 
 			   	try {
 			   		// Get a SAXParser from the SAXPArserFactory
@@ -610,7 +610,7 @@ public class MainSyncActivity extends Activity {
 			
 			private void SynchronizeWelcome() {
 			   SQLiteDatabase sqliteDB;
-			   sqliteDB = openOrCreateDatabase("hvac", 0, null);
+			   sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 			   	
 			   	
 				try {
@@ -665,7 +665,7 @@ public class MainSyncActivity extends Activity {
 
 		 private void SynchronizeRepair() {
 			   SQLiteDatabase sqliteDB;
-			   sqliteDB = openOrCreateDatabase("hvac", 0, null);
+			   sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 			   	
 			   	
 				try {
@@ -729,7 +729,7 @@ public class MainSyncActivity extends Activity {
 			
 			private void SynchronizeRepairTask()  {
 						   	SQLiteDatabase sqliteDB;
-						   	sqliteDB = openOrCreateDatabase("hvac", 0, null);
+						   	sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 						   	sqliteDB.execSQL("delete from repair_task where SyncStatus = 0");
 						   	
 						   	
@@ -806,7 +806,7 @@ public class MainSyncActivity extends Activity {
 	
 			private void SynchronizeFilesInFolder() {
 			   SQLiteDatabase sqliteDB;
-			   sqliteDB = openOrCreateDatabase("hvac", 0, null);
+			   sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 			   	
 			   	
 				try {
@@ -864,7 +864,7 @@ public class MainSyncActivity extends Activity {
 
 			private void SynchronizeFolder() {
 				   SQLiteDatabase sqliteDB;
-				   sqliteDB = openOrCreateDatabase("hvac", 0, null);
+				   sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 				   	
 				   	
 					try {
@@ -918,7 +918,7 @@ public class MainSyncActivity extends Activity {
 			
 			protected void SynchronizeMarketing() {
 			   SQLiteDatabase sqliteDB;
-			   sqliteDB = openOrCreateDatabase("hvac", 0, null);
+			   sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 			   	
 			   	
 				try {
@@ -1034,7 +1034,7 @@ public class MainSyncActivity extends Activity {
 
 			private void SynchronizeRepairDetails() {
 			   SQLiteDatabase sqliteDB;
-			   sqliteDB = openOrCreateDatabase("hvac", 0, null);
+			   sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 			   sqliteDB.execSQL("delete from repair_details where SyncStatus = 0");
 			   	
 			   	
@@ -1088,7 +1088,7 @@ public class MainSyncActivity extends Activity {
 
 			private void SynchronizeRepairAndRepairDetailsRelation() {
 
-				SQLiteDatabase sqliteDB = openOrCreateDatabase("hvac", 0, null);
+				SQLiteDatabase sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 				sqliteDB.execSQL("delete from repair_and_repair_details_relation where SyncStatus = 0");
 
 				try {
@@ -1137,7 +1137,7 @@ public class MainSyncActivity extends Activity {
 
 			private void SynchronizeRepairDeailType() {
 			   SQLiteDatabase sqliteDB;
-			   sqliteDB = openOrCreateDatabase("hvac", 0, null);
+			   sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 			   sqliteDB.execSQL("delete from repair_detail_type where SyncStatus = 0");
 			   	
 			   	
@@ -1191,7 +1191,7 @@ public class MainSyncActivity extends Activity {
 
 			private void SynchronizeRepairCategory() {
 			   SQLiteDatabase sqliteDB;
-			   sqliteDB = openOrCreateDatabase("hvac", 0, null);
+			   sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 			   	
 			   	
 				try {
@@ -1257,7 +1257,7 @@ public class MainSyncActivity extends Activity {
 			
 			private void SynchronizeRepairParts() {
 				Log.i("SynchronizeRepairParts", "SynchronizeRepairParts");
-				SQLiteDatabase sqliteDB = openOrCreateDatabase("hvac", 0, null);
+				SQLiteDatabase sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 				sqliteDB.execSQL("delete from repair_part where SyncStatus = 0");
 
 				try {
@@ -2223,7 +2223,7 @@ public class MainSyncActivity extends Activity {
 		
 		try { 
 			SQLiteDatabase sqliteDB;
-			sqliteDB = openOrCreateDatabase("hvac", 0, null);
+			sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 			
 			String query = 	"SELECT (IsActivePPP AND IsActiveESM) AS Both, IsActivePPP AS PPP, IsActiveESM AS ESM FROM dealer";
 			
@@ -2314,7 +2314,7 @@ public class MainSyncActivity extends Activity {
 	}
 
 	private void updateEsmLastSyncDateToZipSyncDate() {
-		SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 		db.execSQL("UPDATE technician SET LastESMBaseTablesSynchDate = LastESMZipUpdatedDate");
     	db.close();
 	}
@@ -2337,7 +2337,7 @@ public class MainSyncActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... aurl) {
-			SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
+			SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 			
 			String FileName = aurl[0].substring(aurl[0].lastIndexOf("/")+1); aurl[0] = aurl[0].replace(FileName,"");
 			String Query = null;
@@ -2514,7 +2514,7 @@ public class MainSyncActivity extends Activity {
 					}
 					
 					SQLiteDatabase sqliteDB;
-					sqliteDB = openOrCreateDatabase("hvac", 0, null);
+					sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 					sqliteDB.execSQL("update technician set ExportStatus = 0");
 					Calendar mCalendar = Calendar.getInstance();
 					int year = mCalendar.get(Calendar.YEAR); // current year
@@ -2560,7 +2560,7 @@ public class MainSyncActivity extends Activity {
 				{
 					
 					SQLiteDatabase sqliteDB;
-					sqliteDB = openOrCreateDatabase("hvac", 0, null);
+					sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 					sqliteDB.execSQL("update technician set ExportStatus = 0");
 					Calendar mCalendar = Calendar.getInstance();
 					int year = mCalendar.get(Calendar.YEAR); // current year
@@ -2678,7 +2678,7 @@ public class MainSyncActivity extends Activity {
 			}
 			
 			SQLiteDatabase sqliteDB;
-			sqliteDB = openOrCreateDatabase("hvac", 0, null);
+			sqliteDB = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 			sqliteDB.execSQL("update technician set ExportStatus = 0");
 			
 			if (synchUtils.isZipFileDownloadCompleted && count[0] <= synchUtils.ZipFileDownloadCompletedCount) {
@@ -2750,7 +2750,7 @@ public class MainSyncActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... aurl) {
-			SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
+			SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 
 			String FileName = aurl[0].substring(aurl[0].lastIndexOf("/")+1); aurl[0] = aurl[0].replace(FileName,"");
 			String Query = null;

@@ -1551,7 +1551,7 @@ public class ScheduleAppointmentNew extends Activity implements View.OnClickList
 	}
 	
 	public static void updateScheduleStatusOnDiagnosticStarted(Context context,String CustomerID, String LocationID) {
-		SQLiteDatabase objDb = context.openOrCreateDatabase("hvac", 0, null);
+		SQLiteDatabase objDb = context.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 		// set the InProgress flag on the earliest open schedule of this customer location
 		int scheduleId = -1;
 		// ORDER BY ScheduleDate ASC with moveToFirst picks the earliest open schedule. Completed,

@@ -110,7 +110,7 @@ public class SelectDiagnosticDialog extends Dialog implements android.view.View.
     //To set diagnostic list
     private void setData() {
         // Opens the app's shared "hvac" database.
-        SQLiteDatabase db = context.openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase db = context.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 
         // Shows only reports not marked DataStatus 1 and created on or after today's date, newest
         // first. The cursor is handed to the adapter and stays open while the list is in use.

@@ -309,7 +309,7 @@ public class CreateProposalStep3 extends Activity {
 
 		// This opens the "hvac" database directly rather than through ESMUtils.getDB, and closes
 		// it once the rows are read.
-		SQLiteDatabase db = this.openOrCreateDatabase("hvac", 0, null);
+		SQLiteDatabase db = this.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 		ArrayList<JSONObject> arrLst = new ArrayList<JSONObject>();
 
 		ArrayList<String> arrTonnage = new ArrayList<String>();
@@ -861,7 +861,7 @@ public class CreateProposalStep3 extends Activity {
 		String strSelectedSearchBrand = ESMUtils.getBrandID(this);
 		String strSysOrEquipID = ESMUtils.getSysOrEquipmentTypeID(this);
 
-		SQLiteDatabase db = this.openOrCreateDatabase("hvac", 0, null);
+		SQLiteDatabase db = this.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 		ArrayList<JSONObject> arrLst = new ArrayList<JSONObject>();
 
 		ArrayList<Integer> arrTonnage = new ArrayList<Integer>();
@@ -998,7 +998,7 @@ public class CreateProposalStep3 extends Activity {
 		String strSelectedSearchBrand = ESMUtils.getBrandID(this);
 		String strSysOrEquipID = ESMUtils.getSysOrEquipmentTypeID(this);
 
-		SQLiteDatabase db = this.openOrCreateDatabase("hvac", 0, null);
+		SQLiteDatabase db = this.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 		ArrayList<JSONObject> arrLst = new ArrayList<JSONObject>();
 
 		ArrayList<Float> arrTonnage = new ArrayList<Float>();
@@ -1136,7 +1136,7 @@ public class CreateProposalStep3 extends Activity {
 			} else {
 
 				ContentValues values = new ContentValues();
-				SQLiteDatabase dbObj = this.openOrCreateDatabase("hvac", 0,
+				SQLiteDatabase dbObj = this.openOrCreateDatabase("hvac", Context.MODE_PRIVATE,
 						null);
 
 				// The proposal ID is read straight from the "ESM" preferences here, while the

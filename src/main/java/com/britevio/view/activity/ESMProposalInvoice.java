@@ -240,7 +240,7 @@ public class ESMProposalInvoice extends Activity implements SynchUtls.SynchCallb
 
 
 		try {
-			SQLiteDatabase database = openOrCreateDatabase("hvac", 0, null);
+			SQLiteDatabase database = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 
 			Cursor cursor = database.rawQuery("SELECT master.CustomerName," +
 					"master.ProposalAmount," +

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.content.Context;
 
 import com.britevio.control.util.ESMUtils;
 import com.britevio.p3phoneapp.R;
@@ -77,7 +78,7 @@ public class ESMViewRecentlyViewed extends Activity implements OnClickListener, 
 	}
 
 	private void getCount() {
-		SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 		// The table is created here if absent so the count below works on a fresh database.
 		db.execSQL("CREATE TABLE IF NOT EXISTS esm_recently_viewed_proposal(ProposalID TEXT, OptionID TEXT, ViewedDate DATETIME, ProposalAmount TEXT, EquipmentName TEXT, CustomerName TEXT)");
 		// The count is taken over distinct proposals joined to the master table, matching the
@@ -100,7 +101,7 @@ public class ESMViewRecentlyViewed extends Activity implements OnClickListener, 
 		try {
 			// quotes are doubled so the term stays inside the SQL string literal
 			String escaped = strSearch.replace("'", "''");
-			SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
+			SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 			Cursor cursor = db.rawQuery("SELECT COUNT(DISTINCT master.ProposalID) AS Count FROM esm_recently_viewed_proposal AS recent " +
 					"JOIN esm_proposal_master AS master ON master.ProposalID = recent.ProposalID " +
 					" WHERE (master.ProposalNumber LIKE '%" + escaped + "%' OR master.CustomerName LIKE '%" + escaped + "%' OR master.CusEmailAddress LIKE '%" + escaped + "%')", null);
@@ -255,7 +256,7 @@ public class ESMViewRecentlyViewed extends Activity implements OnClickListener, 
 	}
 
 	private void setAdapter(String query) {
-		SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 		Cursor cursor = db.rawQuery(query, null);
 		ArrayList<JSONObject> jarray = new ArrayList<>();
 		while (cursor.moveToNext()) {

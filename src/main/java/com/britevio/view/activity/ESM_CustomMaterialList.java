@@ -470,9 +470,9 @@ public class ESM_CustomMaterialList extends Activity implements OnClickListener 
 	 */
 	private SQLiteDatabase getDB(){
 		if (db == null)
-			db = ESM_CustomMaterialList.this.openOrCreateDatabase("hvac",0,null);
+			db = ESM_CustomMaterialList.this.openOrCreateDatabase("hvac",Context.MODE_PRIVATE,null);
 		if(!db.isOpen())
-			db = ESM_CustomMaterialList.this.openOrCreateDatabase("hvac",0,null);
+			db = ESM_CustomMaterialList.this.openOrCreateDatabase("hvac",Context.MODE_PRIVATE,null);
 		
 		return db;
 	}

@@ -257,7 +257,7 @@ public class EsmTemplateListAdapter extends BaseAdapter {
         SharedPreferences sharedPreferencESM = context.getSharedPreferences("ESM", Context.MODE_PRIVATE);
         Integer x = 0;
 
-        SQLiteDatabase hvacDB = context.openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase hvacDB = context.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 
         // The new proposal key. It is set in the master row, the shared preferences, each option
         // and material row, and the launched intent. All of these must stay the same value.

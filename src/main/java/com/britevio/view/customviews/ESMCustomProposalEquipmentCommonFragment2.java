@@ -135,7 +135,7 @@ public class ESMCustomProposalEquipmentCommonFragment2 extends Fragment {
         arraySelectedCategories.clear();
         arrayDeletedCategories.clear();
         LayoutInflater inflater = (LayoutInflater) PPPFlatRateApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        SQLiteDatabase handler = PPPFlatRateApplication.context.openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase handler = PPPFlatRateApplication.context.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         int count = 0;
         // Counts the materials already saved for this option, group and equipment. PropMatID is
         // read per row only when this count is above zero.
@@ -456,7 +456,7 @@ public class ESMCustomProposalEquipmentCommonFragment2 extends Fragment {
      * nothing is written.
      */
     public void insertMaterialVisitData(String CategoryId) {
-        SQLiteDatabase ha = getActivity().openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase ha = getActivity().openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         Cursor cursor = ha.rawQuery("Select * from esm_proposal_materials_visits where OptionID='" + optionID + "' AND PropEqID='" + equipmentID + "'AND CategoryID='" + categoryID + "'", null);
         Log.v("Count", "=" + cursor.getCount());
         if (cursor.getCount() == 0) {
@@ -482,7 +482,7 @@ public class ESMCustomProposalEquipmentCommonFragment2 extends Fragment {
      * is inserted with a new random UUID as PropMatID. SynchStatus is reset to 0 in both cases.
      */
     public void insertOrUpdateMaterialData(String categoryId, String categoryName, ArrayList<JSONObject> arraySelectedCategories) throws JSONException {
-        SQLiteDatabase ha = getActivity().openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase ha = getActivity().openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         JSONObject jsonObject;
         for (int i = 0; i < arraySelectedCategories.size(); i++) {
             jsonObject = arraySelectedCategories.get(i);
@@ -535,7 +535,7 @@ public class ESMCustomProposalEquipmentCommonFragment2 extends Fragment {
      * no category row matches.
      */
     private int getOrderNo(String matCatID) {
-        SQLiteDatabase ha = getActivity().openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase ha = getActivity().openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         Cursor cursor = ha.rawQuery("SELECT OrderNo from esm_material_category WHERE ID=" + matCatID, null);
         int orderNo = 0;
         if (cursor.moveToNext()) {
@@ -551,7 +551,7 @@ public class ESMCustomProposalEquipmentCommonFragment2 extends Fragment {
      */
     public void deleteMaterialData(String categoryId, ArrayList<String> arrayDeletedCategories) {
 
-        SQLiteDatabase ha = getActivity().openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase ha = getActivity().openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         for (int i = 0; i < arrayDeletedCategories.size(); i++) {
             int count = ha.delete("esm_proposal_materials", "ProposalID = ? AND PropMatID = ?", new String[]{proposalID, arrayDeletedCategories.get(i)});
 

@@ -58,7 +58,7 @@ public class EquipmentTypeDialog extends Dialog implements View.OnClickListener,
     }
 
     private void setEquipmentType() {
-        SQLiteDatabase myDB = context.openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase myDB = context.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         String query = "";
         // An empty name, or the diag table, selects the default query. The other tables return a
         // literal 0 in the third column, which takes the place of HasFilter.

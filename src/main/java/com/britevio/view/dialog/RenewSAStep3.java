@@ -225,7 +225,7 @@ public class RenewSAStep3 extends Activity implements View.OnClickListener, Simp
 	private void setAdapter() {
 		list = new ArrayList<JSONObject>();
 
-		SQLiteDatabase database = openOrCreateDatabase("hvac", 0, null);
+		SQLiteDatabase database = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 		// Only active agreements with VersionNum above 8.03 are listed, sorted by description
 		// case-insensitively.
 		String saQuery = "SELECT ServiceAgreementID,SAType,PricingTierBasedOn, DiscPerc, Years,NoOfTuneUp, Description FROM hvac_inv_service_agreement WHERE Status=1 AND VersionNum>8.03  ORDER BY Description COLLATE NOCASE";

@@ -242,7 +242,7 @@ public class SignatureProposalInvoice extends Dialog implements
 		break;
 		case R.id.btnDone:
 
-			mContext.openOrCreateDatabase("hvac", 0, null);
+			mContext.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 
 			String strPath=root;
 			String strCurrentDate=InvoiceUtls.getCurrentDateTime();

@@ -827,7 +827,7 @@ public class BrowseEquipmentDialogNewWay extends Dialog implements
 		SQLiteDatabase db = null;
 		// The database is opened and closed on each call. The cursor is closed before the
 		// database.
-		db = context1.openOrCreateDatabase("hvac", 0, null);
+		db = context1.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 		Cursor c = db.rawQuery(query, null);
 
 		while (c.moveToNext()) {

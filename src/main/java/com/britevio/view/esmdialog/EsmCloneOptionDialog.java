@@ -140,7 +140,7 @@ public class EsmCloneOptionDialog extends Dialog implements View.OnClickListener
         // When proposalID is null, string concatenation yields the text 'null', which matches no
         // real ProposalID and gives an empty list.
         String selectQuery = "Select OptionID,ProposalTitle from esm_proposal_options where ProposalID=" + "'" + proposalID + "';";
-        SQLiteDatabase sqLiteDatabase = dialogContext.openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase sqLiteDatabase = dialogContext.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);
         while (cursor.moveToNext()) {
             try {
@@ -240,7 +240,7 @@ public class EsmCloneOptionDialog extends Dialog implements View.OnClickListener
             return " ";
         }
 
-        SQLiteDatabase sqLiteDatabase = activity.openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase sqLiteDatabase = activity.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 
 
         // A fresh UUID becomes the new option's key. Every child row copied below is pointed at

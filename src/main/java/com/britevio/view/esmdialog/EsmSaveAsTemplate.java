@@ -77,7 +77,7 @@ public class EsmSaveAsTemplate extends Dialog implements View.OnClickListener {
         String ProposalID= ESMUtils.getProposalID(activity);
         // Mode 0 is Context.MODE_PRIVATE. The database is opened if it exists or created
         // otherwise.
-        SQLiteDatabase esmDb = ctx.openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase esmDb = ctx.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         String TemplateName=etTemplateName.getText().toString();
         // The empty-name check runs before any write, so an empty name leaves the database
         // untouched. A name of only spaces is not empty and passes.
