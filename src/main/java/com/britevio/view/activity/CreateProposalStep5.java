@@ -660,7 +660,7 @@ public class CreateProposalStep5 extends Activity{
         final TextViewDrawer view = (TextViewDrawer) row.findViewById(R.id.btn_view_price_book_step5);
         view.setVisibility(View.INVISIBLE);
         try {
-            SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
+            SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
             String brandId = jOb.getString("ID");
             Cursor ParentSelect = db.rawQuery("select PriceBookPDF from esm_brand WHERE ID=?", new String[]{brandId});
             while (ParentSelect.moveToNext()) {
@@ -832,7 +832,7 @@ public class CreateProposalStep5 extends Activity{
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
+        SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         String query;
         // "1" means individual equipment, reached through the equipment relation; other values use
         // predefined complete systems that are not deleted.
@@ -4931,8 +4931,8 @@ public class CreateProposalStep5 extends Activity{
         LinearLayout layoutView = (LinearLayout) ((Activity) context).findViewById(R.id.popup);
         View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.popup_layout, layoutView);
         ListView listView = (ListView) view.findViewById(R.id.list);
-        // Choice mode 2 is multiple choice; several airflows can be held at once, one per slot.
-        listView.setChoiceMode(2);
+        // Several airflows can be held at once, one per slot.
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         final DropDownAdapter dropDownAdapter = new DropDownAdapter(this, arrayList);
         listView.setAdapter(dropDownAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -226,7 +226,7 @@ public class RenewSAStep6 extends Activity implements View.OnClickListener {
 			System.out.println(e1.toString());
 		}
 
-		SQLiteDatabase database = openOrCreateDatabase("hvac", 0, null);
+		SQLiteDatabase database = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 
 		String query = "SELECT agreement.DateType, "
 				+ "(CASE WHEN (CASE WHEN agreement.DateType = 'Fixed' THEN dates.TuneUpDate "
@@ -461,7 +461,7 @@ public class RenewSAStep6 extends Activity implements View.OnClickListener {
 		for (int i = 0; i < systemsTag.length;) {
 			query = "SELECT SystemName FROM hvac_diag_system WHERE SystemID='"
 					+ systemsTag[i] + "';";
-			SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
+			SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 			Cursor cursor = db.rawQuery(query, null);
 
 			while (cursor.moveToNext()) {
@@ -506,7 +506,7 @@ public class RenewSAStep6 extends Activity implements View.OnClickListener {
 				+ servicAgriMasterId
 				+ " AND Status=1 " + "ORDER BY Description COLLATE NOCASE";
 
-		SQLiteDatabase db = openOrCreateDatabase("hvac", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 		Cursor saCursor = db.rawQuery(saQuery, null);
 
 		while (saCursor.moveToNext()) {
@@ -659,7 +659,7 @@ public class RenewSAStep6 extends Activity implements View.OnClickListener {
 		String qqqq = "SELECT DiscPerc,Price, Years,NoOfTuneUp, Description,IsTaxable,IsDisplayDiscPerc FROM hvac_inv_service_agreement WHERE ServiceAgreementID="
 				+ servAgreemantId;
 
-		SQLiteDatabase database = openOrCreateDatabase("hvac", 0, null);
+		SQLiteDatabase database = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 		Cursor c = database.rawQuery(qqqq, null);
 		String years = "0";
 		String discountPerc = "0";
@@ -702,7 +702,7 @@ public class RenewSAStep6 extends Activity implements View.OnClickListener {
 
 		int SysIdCounter = 1;
 
-		database = openOrCreateDatabase("hvac", 0, null);
+		database = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 
 		String Date = sharedPreferences.getString("Date", "");
 		String PricingTierBasedOn = sharedPreferences.getString("PricingTierBasedOn", "");
