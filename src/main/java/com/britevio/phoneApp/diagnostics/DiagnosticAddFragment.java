@@ -810,13 +810,13 @@ public class DiagnosticAddFragment extends BaseFragment implements View.OnClickL
             // A new system invalidates the equipment and checklist below it, so both are cleared.
             // Equipment for the new SystemID is reloaded.
             listView.setOnItemClickListener((parent, view, position, id) -> {
-                JSONObject jye = adapter.getItem(position);
+                JSONObject system = adapter.getItem(position);
                 try {
                     binding.tvSystem.setTag(null);
-                    SystemName = jye.get("DisplayName").toString();
+                    SystemName = system.get("DisplayName").toString();
                     tv.setText(SystemName);
-                    tv.setTag(jye);
-                    SystemID = jye.getString("SystemID");
+                    tv.setTag(system);
+                    SystemID = system.getString("SystemID");
                     loadData(false, true);
                     clearEquipment();
                     clearChecklist();

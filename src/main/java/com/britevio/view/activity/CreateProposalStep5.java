@@ -4604,7 +4604,7 @@ public class CreateProposalStep5 extends Activity{
 			}
 
 			cursor.close();
-		} catch (Exception eec) {
+		} catch (Exception e) {
 		}
 
 		return bOption;
@@ -4649,8 +4649,8 @@ public class CreateProposalStep5 extends Activity{
 							.getColumnIndex("SEER"));
 					String CoolingCapacity = cursor.getString(cursor
 							.getColumnIndex("CoolingCapacity"));
-				} catch (Exception cccc) {
-					cccc.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				jsonObject.put("ProposalTitle", ProposalTitle);
 				jsonObject.put("CustomerDesc", CustomerDesc);
@@ -5182,11 +5182,11 @@ public class CreateProposalStep5 extends Activity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1234 returns an equipment or system pick; -1 is Activity.RESULT_OK. The
-        // non-short-circuit & evaluates both sides, which makes no difference here.
-        boolean z = requestCode == ACTIVITY_REQUEST_CODE & (resultCode == RESULT_OK);
+        // ACTIVITY_REQUEST_CODE returns an equipment or system pick. The non-short-circuit &
+        // evaluates both sides, which makes no difference here.
+        boolean isEquipmentPick = requestCode == ACTIVITY_REQUEST_CODE & (resultCode == RESULT_OK);
         JSONObject jSONObject;
-        if (z) {
+        if (isEquipmentPick) {
             // Both branches assume textViewSelected was set before the picker started and that
             // data is non-null on RESULT_OK.
             String jSONObjectStr = data.getStringExtra("result");
@@ -5268,10 +5268,10 @@ public class CreateProposalStep5 extends Activity{
             }
             return;
         }
-        // Request 3333 returns an option pick; the label shows as AHRINo/rating, for example
-        // "12345/16.0" with SEER 16.0.
-        boolean val = requestCode == ACTIVITY_REQUEST_CODE_OPTIONS & (resultCode == RESULT_OK);
-        if (val) {
+        // ACTIVITY_REQUEST_CODE_OPTIONS returns an option pick; the label shows as AHRINo/rating,
+        // for example "12345/16.0" with SEER 16.0.
+        boolean isOptionPick = requestCode == ACTIVITY_REQUEST_CODE_OPTIONS & (resultCode == RESULT_OK);
+        if (isOptionPick) {
             String jsonObjectStr = data.getStringExtra("result");
             try {
                 jSONObject = new JSONObject(jsonObjectStr);

@@ -1100,12 +1100,12 @@ public class ESMCompareProposalNewWayActivity extends Activity implements View.O
         Log.w("star0", rate + "");
 
         float istar = rate;
-        float virgin = 0;
+        float fractionalPart = 0;
 
         // The fractional part decides the partial star. Quarter values are exact in binary, so the
         // equality checks below match them. Any other fraction, such as 0.3, draws no partial
         // star.
-        virgin = istar % 1f;
+        fractionalPart = istar % 1f;
         istar = (int) istar;
 
         int countStar4 = (int) istar;
@@ -1121,19 +1121,19 @@ public class ESMCompareProposalNewWayActivity extends Activity implements View.O
             ll.addView(iv);
         }
 
-        if (virgin > 0) {
+        if (fractionalPart > 0) {
             Log.w("star2", rate + "");
             ImageView iv;
-            if (virgin == 0.25) {
+            if (fractionalPart == 0.25) {
                 iv = new ImageView(getApplicationContext());
                 iv.setImageDrawable(getResources().getDrawable(R.drawable.star1));
                 ll.addView(iv);
-            } else if (virgin == 0.5) {
+            } else if (fractionalPart == 0.5) {
                 iv = new ImageView(getApplicationContext());
                 iv.setImageDrawable(getResources().getDrawable(R.drawable.star2));
                 ll.addView(iv);
             }
-            if (virgin == 0.75) {
+            if (fractionalPart == 0.75) {
                 iv = new ImageView(getApplicationContext());
                 iv.setImageDrawable(getResources().getDrawable(R.drawable.star3));
                 ll.addView(iv);

@@ -656,11 +656,11 @@ public class RenewSAStep6 extends Activity implements View.OnClickListener {
 
 		tuneUpStatus = sharedPreferences.getString("TuneUps", "");
 
-		String qqqq = "SELECT DiscPerc,Price, Years,NoOfTuneUp, Description,IsTaxable,IsDisplayDiscPerc FROM hvac_inv_service_agreement WHERE ServiceAgreementID="
+		String agreementQuery = "SELECT DiscPerc,Price, Years,NoOfTuneUp, Description,IsTaxable,IsDisplayDiscPerc FROM hvac_inv_service_agreement WHERE ServiceAgreementID="
 				+ servAgreemantId;
 
 		SQLiteDatabase database = openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
-		Cursor c = database.rawQuery(qqqq, null);
+		Cursor c = database.rawQuery(agreementQuery, null);
 		String years = "0";
 		String discountPerc = "0";
 		String description = "";
