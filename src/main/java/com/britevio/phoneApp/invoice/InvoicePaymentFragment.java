@@ -724,7 +724,7 @@ public class InvoicePaymentFragment extends BaseFragment implements uniMagReader
                             isDPAmount = paymentCashEntryLayoutBinding.editTextCashAmount.getText().toString();
                         }
 
-                        PaymentMethod = 3;
+                        PaymentMethod = PAYMENT_METHOD_CASH;
 
                         LogUtils.saveTechnicianLog(getContext(), "Payment", "Click-CC-Other", "InvoiceID", invoiceId, "hvac_inv_invoice_master");
                     }
@@ -775,7 +775,7 @@ public class InvoicePaymentFragment extends BaseFragment implements uniMagReader
                             isDPAmount = paymentCheckEntryLayoutBinding.editTextCheckAmount.getText().toString();
                         }
 
-                        PaymentMethod = 2;
+                        PaymentMethod = PAYMENT_METHOD_CHECK;
 
                         LogUtils.saveTechnicianLog(getContext(), "Payment", "Click-CC-Other", "InvoiceID", invoiceId, "hvac_inv_invoice_master");
 
@@ -1006,7 +1006,7 @@ public class InvoicePaymentFragment extends BaseFragment implements uniMagReader
                             isDPAmount = paymentCcOtherEntryLayoutBinding.editTextCCOtherAmount.getText().toString();
                         }
 
-                        PaymentMethod = 6;
+                        PaymentMethod = PAYMENT_METHOD_CREDIT_CARD_OTHER;
 
                         LogUtils.saveTechnicianLog(getContext(), "Payment", "Click-CC-Other", "InvoiceID", invoiceId, "hvac_inv_invoice_master");
 
@@ -1040,7 +1040,7 @@ public class InvoicePaymentFragment extends BaseFragment implements uniMagReader
                         cvPayment.put("PaymentMethod", "Payment - Other");
                         cvPayment.put("Comments", comments);
 
-                        PaymentMethod = 5;
+                        PaymentMethod = PAYMENT_METHOD_OTHER;
 
                         LogUtils.saveTechnicianLog(getContext(), "Payment", "Click-CC-Other", "InvoiceID", invoiceId, "hvac_inv_invoice_master");
 

@@ -309,7 +309,7 @@ public class InvoiceSignatureFragment extends BaseFragment implements View.OnCli
                 isEmpty = dvSignature.isEmpty();
 
                 switch (type) {
-                    case 0: {
+                    case TYPE_WORK_AUTHORIZE_TERMS: {
                         Cursor cur = db.rawQuery("SELECT SatisfactorySignature,AuthenticationSignature, ScheduleID FROM hvac_inv_invoice_master WHERE InvoiceID = ?", new String[]{String.valueOf(invoiceID)});
                         if (cur.moveToFirst()) {
                             fileName = cur.getString(cur.getColumnIndex("AuthenticationSignature"));
@@ -435,7 +435,7 @@ public class InvoiceSignatureFragment extends BaseFragment implements View.OnCli
                         dismiss();
                     }
                     break;
-                    case 1: {
+                    case TYPE_WORK_COMPLETE_TERMS: {
                         Cursor cur = db.rawQuery("SELECT SatisfactorySignature, AuthenticationSignature, ScheduleID FROM hvac_inv_invoice_master WHERE InvoiceID = ?", new String[]{String.valueOf(invoiceID)});
                         if (cur.moveToFirst()) {
                             fileName = cur.getString(cur.getColumnIndex("SatisfactorySignature"));
@@ -492,7 +492,7 @@ public class InvoiceSignatureFragment extends BaseFragment implements View.OnCli
                         dismiss();
                     }
                     break;
-                    case 2: {
+                    case TYPE_CC_AUTHORIZE_TERMS: {
                         invoiceID = InvoiceUtls.getInvoiceID(mContext);
                         String paymentID = ID;
                         Cursor cur = db.rawQuery("SELECT CreditCardSignature FROM hvac_inv_payment WHERE PaymentID = ?", new String[]{String.valueOf(paymentID)});
@@ -523,7 +523,7 @@ public class InvoiceSignatureFragment extends BaseFragment implements View.OnCli
                         dismiss();
                     }
                     break;
-                    case 3: {
+                    case TYPE_SA_AUTHORIZE_TERMS: {
                         Cursor cur = db.rawQuery("SELECT ServiceAgreementSignature FROM hvac_inv_invoice_master WHERE InvoiceID = ?", new String[]{String.valueOf(invoiceID)});
 
                         if (cur.moveToFirst()) {
@@ -550,7 +550,7 @@ public class InvoiceSignatureFragment extends BaseFragment implements View.OnCli
                         dismiss();
                     }
                     break; //SAVE THE IMAGE TO LOCAL THIS TIME
-                    case 4: {
+                    case TYPE_CC1_AUTHORIZE_TERMS: {
                         invoiceID = InvoiceUtls.getInvoiceID(mContext);
 
                         if (isEmpty) {

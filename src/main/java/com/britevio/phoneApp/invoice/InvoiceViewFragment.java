@@ -3287,11 +3287,11 @@ public class InvoiceViewFragment extends BaseFragment implements View.OnClickLis
         // If no invoice row matches, or the column holds an empty name, FileName stays "" and the
         // path below is just the invoice folder.
         if (cursor.moveToFirst()){
-            if (Type==0){
+            if (Type == TYPE_WORK_AUTHORIZE_TERMS){
                 FileName = cursor.getString(cursor.getColumnIndex("AuthenticationSignature"));
-            }else  if (Type == 1){
+            }else  if (Type == TYPE_WORK_COMPLETE_TERMS){
                 FileName = cursor.getString(cursor.getColumnIndex("SatisfactorySignature"));
-            }else  if (Type == 3){
+            }else  if (Type == TYPE_SA_AUTHORIZE_TERMS){
                 FileName = cursor.getString(cursor.getColumnIndex("ServiceAgreementSignature"));
             }
         }
@@ -3306,7 +3306,7 @@ public class InvoiceViewFragment extends BaseFragment implements View.OnClickLis
 
         // WebSynchFlag 0 together with the SyncStatus reset marks the row for upload again on the
         // next sync.
-        if (Type == 0){
+        if (Type == TYPE_WORK_AUTHORIZE_TERMS){
             db.execSQL("UPDATE hvac_inv_invoice_master SET AuthenticationSignature = '',AuthenticationSignatureSyncStatus = 0, InvoiceStatus = 'Not Authorized', EditedDate = ?, WebSynchFlag = 0 WHERE InvoiceID = ?",
                     new Object[]{InvoiceUtls.getCurrentDateTime(), invoiceId});
 
@@ -3353,12 +3353,12 @@ public class InvoiceViewFragment extends BaseFragment implements View.OnClickLis
 
 
 
-        }else if (Type == 1){
+        }else if (Type == TYPE_WORK_COMPLETE_TERMS){
             // The status written here is whatever InvoiceStatus holds on the fragment at this
             // moment.
             db.execSQL("UPDATE hvac_inv_invoice_master SET SatisfactorySignature = '',SatisfactorySignatureSyncStatus = 0, InvoiceStatus = ?, EditedDate = ?, WebSynchFlag = 0 WHERE InvoiceID = ?",
                     new Object[]{InvoiceStatus, InvoiceUtls.getCurrentDateTime(), invoiceId});
-        }else if (Type == 3){
+        }else if (Type == TYPE_SA_AUTHORIZE_TERMS){
             db.execSQL("UPDATE hvac_inv_invoice_master SET ServiceAgreementSignature = '',ServiceAgreementSignatureSyncStatus = 0, EditedDate = ?, WebSynchFlag = 0 WHERE InvoiceID = ?",
                     new Object[]{InvoiceUtls.getCurrentDateTime(), invoiceId});
         }
