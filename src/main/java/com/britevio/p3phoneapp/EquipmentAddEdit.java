@@ -1023,12 +1023,12 @@ public class EquipmentAddEdit extends Activity implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             //For Image Upload
-            case 10:
+            case EquipmentUploadImageDialog.TAKE_PIC_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     equipmentUploadImageDialog.setActivityResultCamera(requestCode, resultCode, data);
                 }
                 break;
-            case 11:
+            case EquipmentUploadImageDialog.RESULT_LOAD_IMG:
                 if (resultCode == Activity.RESULT_OK) {
                     equipmentUploadImageDialog.setActivityResultGallery(requestCode, resultCode, data);
                 }
