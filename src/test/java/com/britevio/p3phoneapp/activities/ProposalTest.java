@@ -26,12 +26,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.diagnostics.Rows;
+import com.britevio.ppp.model.singleton.Technician;
 import com.britevio.view.activity.CreateCompleteSystemCustomProposalStep2;
 import com.britevio.view.activity.CreateProposalOptionDialog;
 import com.britevio.view.activity.ESMCompareProposalNew;
 import com.britevio.view.activity.ESMEditCustomProposal;
 import com.britevio.view.activity.ESMCompareProposalNewWayActivity;
 import com.britevio.view.activity.ESMHome;
+import com.britevio.view.activity.ESMViewClosed;
 import com.britevio.view.activity.InstallationCheckList;
 
 import java.time.Duration;
@@ -238,6 +240,20 @@ public class ProposalTest {
         Activity proposal = Robolectric.buildActivity(ESMEditCustomProposal.class).setup().get();
         String shown = text(proposal.getWindow().getDecorView());
         assertTrue(shown, shown.contains("View Proposal | ") && shown.contains("Customer: Ann Lee | "));
+    }
+
+    @Test
+    public void theClosedListsSearchShowsAnotherTechniciansProposalToOneWhoViewsAll() {
+        storedProposal().execSQL("UPDATE esm_proposal_master SET ProposalStatus = 'Won'"); // Tech One's, not this technician's
+        LoggedIn.db().execSQL("UPDATE technician SET IsViewAllProposal = 1");
+        Technician.mTechnician = null;
+
+        Activity closed = Robolectric.buildActivity(ESMViewClosed.class).setup().get();
+        ((TextView) closed.findViewById(R.id.edt_search_actionbar)).setText("Ann");
+        closed.findViewById(R.id.btnSearch).performClick();
+        LoggedIn.idle();
+        String shown = text(closed.findViewById(R.id.lvEsmViewClosed));
+        assertTrue(shown, shown.contains("P-1001"));
     }
 
     /** The current proposal P-1001: a $1,650.00 option with a $150.00 rebate, tax off. */
