@@ -256,6 +256,24 @@ public class ProposalTest {
         assertTrue(shown, shown.contains("P-1001"));
     }
 
+    @Test
+    public void aCloneOfASyncedOptionIsLeftForTheNextSync() {
+        Device.customer();
+        Activity step = tap(fromScratch("Custom Proposal"), "Next");
+        newOption(step, "Better");
+        LoggedIn.db().execSQL("UPDATE esm_proposal_options SET SynchStatus = 1"); // sent by a sync
+
+        step.findViewById(R.id.add_option_Rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCloneOption).performClick();
+        Dialog clone = ShadowDialog.getLatestDialog();
+        clone.findViewById(R.id.tvSelectCloneOptionsDialog).performClick();
+        Screens.tapEntry(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list), "Better");
+        clone.findViewById(R.id.btnSave).performClick();
+        LoggedIn.until(() -> "Option Cloned Successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("1,0", DatabaseUtils.stringForQuery(LoggedIn.db(), "SELECT group_concat(SynchStatus) FROM (SELECT SynchStatus FROM esm_proposal_options ORDER BY rowid)", null));
+    }
+
     /** The current proposal P-1001: a $1,650.00 option with a $150.00 rebate, tax off. */
     private static SQLiteDatabase storedProposal() {
         Device.customer();
