@@ -520,11 +520,17 @@ public class CreateProposalStep4 extends Activity {
                     try {
                         strDisplayName = data.getString("DisplayName");
                         strID = data.getString("ID");
-                        // The row's ID doubles as the slot number. Only IDs 1, 2 and 3 map to
-                        // AirflowID1..3. Any other ID flips IsSelected and the highlight but
-                        // leaves the tag unchanged.
+                        // The row's ID doubles as the slot number for IDs 1, 2 and 3. Any
+                        // other ID takes the first free slot, and is cleared from the slot that
+                        // holds it. With all three slots taken it leaves the tag unchanged.
                         airflowNo = Integer.parseInt(strID);
                         blnIsSelected = data.getBoolean("IsSelected");
+                        if (airflowNo < 1 || airflowNo > 3) {
+                            for (int slot = 3; slot >= 1; slot--) {
+                                if (jsonObjectTag.getString("AirflowID" + slot).equals(blnIsSelected ? strID : "0"))
+                                    airflowNo = slot;
+                            }
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -274,6 +274,25 @@ public class ProposalTest {
         assertEquals("1,0", DatabaseUtils.stringForQuery(LoggedIn.db(), "SELECT group_concat(SynchStatus) FROM (SELECT SynchStatus FROM esm_proposal_options ORDER BY rowid)", null));
     }
 
+    @Test
+    public void anAirflowPastTheThirdIsSaved() {
+        Device.customer();
+        Device.priceBook();
+        SQLiteDatabase db = LoggedIn.db();
+        db.execSQL("UPDATE esm_equipment_type SET IsAirflowAvailable = 1");
+        db.execSQL("INSERT INTO esm_airflow_config (ID, AirflowName, IsActive) VALUES (4, 'Horizontal', 1)");
+        db.execSQL("UPDATE esm_equipment_data SET AirflowID1 = 4");
+        Activity step = tap(airConditionerFromScratch(), "Next");
+        pick(step, R.id.tv_SelectBrand, "Acme");
+        step = tap(step, "Next");
+        pick(step, R.id.tv_SelectTonnage, "3 Tons");
+        step = tap(step, "Next"); // airflow
+        pick(step, R.id.tv_SelectAirflow, "Horizontal");
+        tap(step, "Next");
+
+        assertEquals("4", header("AirflowID1"));
+    }
+
     /** The current proposal P-1001: a $1,650.00 option with a $150.00 rebate, tax off. */
     private static SQLiteDatabase storedProposal() {
         Device.customer();
