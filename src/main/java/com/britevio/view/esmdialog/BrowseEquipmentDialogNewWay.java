@@ -283,8 +283,8 @@ public class BrowseEquipmentDialogNewWay extends Dialog implements
 			Toast.makeText(context1, "Select Option", Toast.LENGTH_SHORT)
 					.show();
 		else {
-			// Next is disabled to stop a second save while the first runs; it is never re-enabled
-			// here, so on success the dialog is expected to be dismissed.
+			// Next is disabled to stop a second save while the first runs; only a failed save
+			// enables it again, as on success the dialog is dismissed.
 			buttonNext.setEnabled(false);
 
 			final ProgressDialog pDialog = new ProgressDialog(context1);
@@ -338,6 +338,7 @@ public class BrowseEquipmentDialogNewWay extends Dialog implements
 						@Override
 						public void call(Throwable throwable) {
 							pDialog.dismiss();
+							buttonNext.setEnabled(true);
 							Log.e("BrowseEquipmentDialog", "processNext failed", throwable);
 						}
 					});
