@@ -1792,12 +1792,14 @@ public class BrowseEquipmentDialogNewWay extends Dialog implements
             if (isEquipment) {
                 tStr = "SELECT DISTINCT(CapacityHigh) as CapacityHigh From esm_equipment_data tb1 WHERE tb1.EquipmentTypeID=? AND tb1.ID IN (" +
                         "SELECT EquipmentID From esm_brand_equipment_relation as tb2 ";
-                // Each attribute key adds one parenthesised OR group followed by " AND ". The
-                // trailing AND is consumed by the "tb2.BrandID=?" appended after the loop.
-                // Example: {a:[5,7], b:[9]} gives "(rel.AttribValID =5 OR rel.AttribValID =7) AND
-                // (rel.AttribValID =9) AND tb2.BrandID=?".
+                // Each attribute key adds one IN subquery of its ORed values followed by " AND ",
+                // so each key is matched by its own relation row. The trailing AND is consumed by
+                // the "tb2.BrandID=?" appended after the loop. Example: {a:[5,7], b:[9]} gives
+                // "tb2.EquipmentID IN (SELECT EquipRefID ... WHERE rel.AttribValID =5 OR
+                // rel.AttribValID =7) AND tb2.EquipmentID IN (... rel.AttribValID =9) AND
+                // tb2.BrandID=?".
                 if (!attributesHashMap.isEmpty()) {
-                    tStr += " JOIN hvac_attributes_equipment_relation as rel ON rel.EquipRefID = tb2.EquipmentID WHERE ";
+                    tStr += " WHERE ";
                     for (String h : attributesHashMap.keySet()) {
 
                         ArrayList<String> attributeVal = attributesHashMap.get(h);
@@ -1806,9 +1808,9 @@ public class BrowseEquipmentDialogNewWay extends Dialog implements
                             // group must open and close in the same step. That is why this case is
                             // tested before the other two.
                             if (z == 0 && z == attributeVal.size() - 1) {
-                                tStr += " (rel.AttribValID =" + attributeVal.get(z) + ") ";
+                                tStr += " tb2.EquipmentID IN (SELECT EquipRefID FROM hvac_attributes_equipment_relation AS rel WHERE rel.AttribValID =" + attributeVal.get(z) + ") ";
                             } else if (z == 0) {
-                                tStr += " (rel.AttribValID =" + attributeVal.get(z);
+                                tStr += " tb2.EquipmentID IN (SELECT EquipRefID FROM hvac_attributes_equipment_relation AS rel WHERE rel.AttribValID =" + attributeVal.get(z);
                             } else if (z == attributeVal.size() - 1) {
                                 tStr += " OR rel.AttribValID =" + attributeVal.get(z) + ") ";
                             } else {
@@ -2383,16 +2385,17 @@ public class BrowseEquipmentDialogNewWay extends Dialog implements
         ;
             if(isEquipment){
 
-                // Each attribute gives one bracketed group of value IDs joined by OR. Every group
-                // is followed by " AND ", and the brand condition appended after the loop
-                // completes the last AND. For example, colour {3,5} and size {9} give
-                // "(rel.AttribValID =3 OR rel.AttribValID =5) AND (rel.AttribValID =9) AND
-                // tb2.BrandID=?".
+                // Each attribute gives one IN subquery of value IDs joined by OR, so each
+                // attribute is matched by its own relation row. Every group is followed by
+                // " AND ", and the brand condition appended after the loop completes the last
+                // AND. For example, colour {3,5} and size {9} give "tb2.EquipmentID IN (SELECT
+                // EquipRefID ... WHERE rel.AttribValID =3 OR rel.AttribValID =5) AND
+                // tb2.EquipmentID IN (... rel.AttribValID =9) AND tb2.BrandID=?".
                 if(!attributesHashMap.isEmpty())
                 {
                      query=          "SELECT DISTINCT(InputRating) as InputRating From esm_equipment_data tb1 WHERE tb1.EquipmentTypeID=? " +
                              "AND tb1.ID IN (SELECT EquipmentID From esm_brand_equipment_relation as tb2 "
-                             + " JOIN hvac_attributes_equipment_relation as rel ON rel.EquipRefID = tb2.EquipmentID WHERE ";
+                             + " WHERE ";
                     // each attribute adds a group of OR-ed value IDs, groups are joined with AND
                     for (String attributeName :
                             attributesHashMap.keySet()) {
@@ -2403,9 +2406,9 @@ public class BrowseEquipmentDialogNewWay extends Dialog implements
                             if (i == 0 &&  i == attributeValues.size() - 1) {
                                 // The value IDs are written into the SQL text, not bound, so only
                                 // the two placeholders remain.
-                                query += " (rel.AttribValID =" + attributeValues.get(i) + ") ";
+                                query += " tb2.EquipmentID IN (SELECT EquipRefID FROM hvac_attributes_equipment_relation AS rel WHERE rel.AttribValID =" + attributeValues.get(i) + ") ";
                             } else if (i == 0) {
-                                query += " (rel.AttribValID =" + attributeValues.get(i);
+                                query += " tb2.EquipmentID IN (SELECT EquipRefID FROM hvac_attributes_equipment_relation AS rel WHERE rel.AttribValID =" + attributeValues.get(i);
                             } else if (i == attributeValues.size() - 1) {
                                 query += " OR rel.AttribValID =" + attributeValues.get(i) + ") ";
                             } else {
