@@ -131,6 +131,7 @@ public class CustomerDataResponseUpdate {
             // and endTransaction run, they commit together, so a reader sees either none or all of
             // them.
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
                 st.clearBindings();
@@ -144,8 +145,10 @@ public class CustomerDataResponseUpdate {
                 st.bindString(4, object.getString("LogUUID"));
                 st.executeUpdateDelete();
             }
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
 
         }
     }
@@ -162,6 +165,7 @@ public class CustomerDataResponseUpdate {
             // flag.
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_customer SET ID=?,WebSynchFlag=?,CustomerNum=? WHERE CustomerID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -181,8 +185,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -197,6 +203,7 @@ public class CustomerDataResponseUpdate {
             // the customer row itself has no DataStatus column set.
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_customer_location SET ID=?,WebSynchFlag=?,DataStatus = ? WHERE LocationID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -210,8 +217,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -225,6 +234,7 @@ public class CustomerDataResponseUpdate {
             // ID, WebSynchFlag and DataStatus really change.
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_location_contactinfo SET ID=?,WebSynchFlag=?,ContactInfoID=?,DataStatus=? WHERE ContactInfoID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -239,8 +249,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -253,6 +265,7 @@ public class CustomerDataResponseUpdate {
             // written.
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_customer_image SET ID=?,DataStatus=? WHERE ImageID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -264,8 +277,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -276,6 +291,7 @@ public class CustomerDataResponseUpdate {
 
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_diag_system SET ID=?,WebSynchFlag=?,DataStatus=? WHERE SystemID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -287,8 +303,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -299,6 +317,7 @@ public class CustomerDataResponseUpdate {
 
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_diag_equipment SET ID=?,WebSynchFlag=?,DataStatus=? WHERE EquipmentID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -310,8 +329,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -323,6 +344,7 @@ public class CustomerDataResponseUpdate {
             // Filters get no DataStatus change, unlike equipment above.
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_diag_equipment_filter SET ID=?,WebSynchFlag=? WHERE FilterID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -333,8 +355,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -346,6 +370,7 @@ public class CustomerDataResponseUpdate {
             // This table stores its server key in ImagePID rather than ID.
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_diag_equipment_image SET ImagePID=?,ImageDownloadStatus=? WHERE ImageID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -359,8 +384,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -371,6 +398,7 @@ public class CustomerDataResponseUpdate {
 
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_inv_customer_service_agreement SET ID=?,WebSynchFlag=?,DataStatus=? WHERE ServiceAgreementID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -383,8 +411,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -395,6 +425,7 @@ public class CustomerDataResponseUpdate {
 
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_diag_report SET ID=?,WebSynchFlag=?,DataStatus=? WHERE ReportID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -407,8 +438,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -421,6 +454,7 @@ public class CustomerDataResponseUpdate {
             // the server ID that other tables store in their ID column.
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_diag_report_equipment SET PID=?,WebSynchFlag=? WHERE ID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -433,8 +467,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -447,6 +483,7 @@ public class CustomerDataResponseUpdate {
             // DataStatus.
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_diag_image SET ID=? WHERE ImageID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -456,8 +493,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -470,6 +509,7 @@ public class CustomerDataResponseUpdate {
             // key "WebSynchFlag".
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_diag_image_notes SET ImgNotePID=?,DiagRepPID=?,ImageRepPID=?,WebSyncFlag=? WHERE ImgNoteUUID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -483,8 +523,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -495,6 +537,7 @@ public class CustomerDataResponseUpdate {
 
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_rvsr_cba_report SET ID=?,WebSynchFlag=?,DataStatus=? WHERE ReportID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -506,8 +549,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -518,6 +563,7 @@ public class CustomerDataResponseUpdate {
 
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_rvsr_scorecard_report SET ID=?,WebSynchFlag=?,DataStatus=? WHERE ReportID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -529,8 +575,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -542,6 +590,7 @@ public class CustomerDataResponseUpdate {
             // A row is identified by the pair ReportID and QuestionID; both must match.
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_rvsr_scorecard_report_qanda SET ID=?,WebSynchFlag=? WHERE ReportID=? AND QuestionID =?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -553,8 +602,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -565,6 +616,7 @@ public class CustomerDataResponseUpdate {
 
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_inv_invoice_master SET ID=?,WebSynchFlag=?,DataStatus=? WHERE InvoiceID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -576,8 +628,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -590,6 +644,7 @@ public class CustomerDataResponseUpdate {
             // cart's own ID and flag are already written by then.
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_inv_invoice_cart SET ID=?,WebSynchFlag=? WHERE CartID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -600,8 +655,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -614,6 +671,7 @@ public class CustomerDataResponseUpdate {
             // Repair parts and tasks use SyncStatus in place of WebSynchFlag, and UUID keys.
             SQLiteStatement st = dB.compileStatement("UPDATE repair_part SET ID=?,SyncStatus=? WHERE RepairPartUUID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -624,8 +682,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -638,6 +698,7 @@ public class CustomerDataResponseUpdate {
             // time.
             SQLiteStatement st = dB.compileStatement("UPDATE repair_task SET ID=?,SyncStatus=? WHERE RepairTaskUUID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -654,8 +715,10 @@ public class CustomerDataResponseUpdate {
 
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -682,6 +745,7 @@ public class CustomerDataResponseUpdate {
 
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_inv_payment SET ID=?,WebSynchFlag=? WHERE PaymentID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -692,8 +756,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -704,6 +770,7 @@ public class CustomerDataResponseUpdate {
 
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_inv_bundle SET ID=?,WebSynchFlag=? WHERE BundleID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -714,8 +781,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -726,6 +795,7 @@ public class CustomerDataResponseUpdate {
 
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_diag_invoice_relation SET ID=?,WebSynchFlag=? WHERE DiagInvRelationID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -736,8 +806,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -749,6 +821,7 @@ public class CustomerDataResponseUpdate {
             // Tune-ups store the server key in TuneUpPID.
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_inv_customer_service_agreement_tuneup SET TuneUpPID=?,WebSynchFlag=? WHERE TuneUpID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -759,8 +832,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -773,6 +848,7 @@ public class CustomerDataResponseUpdate {
             // from the customer or location rows updated earlier.
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_customer_notes SET ID=?,WebSynchFlag=?,CusPID=?,LocPID=?,DataStatus=? WHERE NotesID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -786,8 +862,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -800,6 +878,7 @@ public class CustomerDataResponseUpdate {
             // and 4). The row keeps its key while DataStatus and WebSynchFlag change.
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_inv_schedule SET ScheduleID =?,DataStatus =?,WebSynchFlag =? WHERE ScheduleID = ?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -811,8 +890,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -824,6 +905,7 @@ public class CustomerDataResponseUpdate {
             Log.v("CustomerTableUpdate", "SQL::" + "UPDATE hvac_customer_filter_size SET CusFSPID =?,SysPID =?,WebSynchFlag =? WHERE CusFSID = ?");
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_customer_filter_size SET CusFSPID =?,SysPID =?,WebSynchFlag =? WHERE CusFSID = ?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -837,8 +919,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -851,6 +935,7 @@ public class CustomerDataResponseUpdate {
             // a device UUID.
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_filter_size_master SET FilterSizeID =?,WebSynchFlag =? WHERE FilterSizeUUID = ?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -861,8 +946,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -873,6 +960,7 @@ public class CustomerDataResponseUpdate {
 
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_filter_type_master SET FilterTypeID =?,WebSynchFlag =? WHERE FilterTypeUUID = ?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -883,8 +971,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -897,6 +987,7 @@ public class CustomerDataResponseUpdate {
             // server IDs, so the local proposal points at server-side parents.
             SQLiteStatement st = dB.compileStatement("UPDATE esm_proposal_master SET PropPID=?,SynchStatus=?,CusPID=?,BillingLocPID=?,ServLocPID=?,DataStatus=? WHERE ProposalID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -911,8 +1002,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -925,6 +1018,7 @@ public class CustomerDataResponseUpdate {
             // object.
             SQLiteStatement st = dB.compileStatement("UPDATE esm_proposal_options SET OptionPID=?,SynchStatus=?,PropPID=? WHERE OptionID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -936,8 +1030,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -949,6 +1045,7 @@ public class CustomerDataResponseUpdate {
             // Materials carry both the proposal and option server IDs, plus their own PropMatPID.
             SQLiteStatement st = dB.compileStatement("UPDATE esm_proposal_materials SET PropPID=?,PropOptionPID=?,PropMatPID=?,SynchStatus=? WHERE PropMatID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -961,8 +1058,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -974,6 +1073,7 @@ public class CustomerDataResponseUpdate {
             // Add-ons link to the proposal only, through PropPID.
             SQLiteStatement st = dB.compileStatement("UPDATE esm_proposal_add_ons SET PropPID=?,PropAddOnPID=?,SynchStatus=? WHERE PropAddOnID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -986,8 +1086,10 @@ public class CustomerDataResponseUpdate {
 
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -1000,6 +1102,7 @@ public class CustomerDataResponseUpdate {
             // the other proposal tables.
             SQLiteStatement st = dB.compileStatement("UPDATE esm_proposal_payment SET ID=?,PropPID=?,SynchStatus=? WHERE PaymentID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -1013,8 +1116,10 @@ public class CustomerDataResponseUpdate {
 
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -1027,6 +1132,7 @@ public class CustomerDataResponseUpdate {
             // in PropPID.
             SQLiteStatement st = dB.compileStatement("UPDATE esm_proposal_post_checklist SET PropPID=?,PropCheckListPID=?,SynchStatus=? WHERE PropCheckListID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -1039,8 +1145,10 @@ public class CustomerDataResponseUpdate {
 
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -1051,6 +1159,7 @@ public class CustomerDataResponseUpdate {
 
             SQLiteStatement st = dB.compileStatement("UPDATE esm_proposal_post_checklist_files SET PropPID=?,PropCheckListFilePID=?,SynchStatus=? WHERE PropCheckListFileID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -1063,8 +1172,10 @@ public class CustomerDataResponseUpdate {
 
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -1075,6 +1186,7 @@ public class CustomerDataResponseUpdate {
 
             SQLiteStatement st = dB.compileStatement("UPDATE esm_proposal_notes SET NotesPID=?,PropPID=?,SynchStatus=? WHERE NotesID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -1087,8 +1199,10 @@ public class CustomerDataResponseUpdate {
 
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -1100,6 +1214,7 @@ public class CustomerDataResponseUpdate {
             // Discounts point to their option through OptionPID, not to the proposal.
             SQLiteStatement st = dB.compileStatement("UPDATE esm_proposal_option_discount SET OptionPID=?,PropDiscPID=?,SynchStatus=? WHERE PropDiscID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -1112,8 +1227,10 @@ public class CustomerDataResponseUpdate {
 
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -1129,6 +1246,7 @@ public class CustomerDataResponseUpdate {
             // Equipment rows carry proposal and option parents, both as server IDs.
             SQLiteStatement st = dB.compileStatement("UPDATE esm_proposal_equipment SET PropPID=?,PropEqPID=?,PropOptionPID=?,SynchStatus=? WHERE PropEqID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -1142,8 +1260,10 @@ public class CustomerDataResponseUpdate {
 
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -1156,6 +1276,7 @@ public class CustomerDataResponseUpdate {
             // be present, or getInt throws and the rest of the ESM steps are skipped.
             SQLiteStatement st = dB.compileStatement("UPDATE esm_proposal_materials_visits SET ID=?,PropPID=?,OptionPID=?,PropEqPID=?,SynchStatus=? WHERE VisitID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -1170,8 +1291,10 @@ public class CustomerDataResponseUpdate {
 
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -1184,6 +1307,7 @@ public class CustomerDataResponseUpdate {
             // proposal and equipment IDs.
             SQLiteStatement st = dB.compileStatement("UPDATE esm_proposal_equip_attribute_relation SET ID=?,PropPID=?,PropEqPID=?,SynchStatus=? WHERE RelUUID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -1197,8 +1321,10 @@ public class CustomerDataResponseUpdate {
 
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -1210,6 +1336,7 @@ public class CustomerDataResponseUpdate {
             // This table uses WebSyncFlag in both the column and the JSON key.
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_cayan_cust_card SET ID=?,WebSyncFlag=? WHERE UUID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
 
@@ -1220,8 +1347,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -1232,6 +1361,7 @@ public class CustomerDataResponseUpdate {
 
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_tag_relation SET ID=?,WebSyncFlag=? WHERE TagRelationID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
                 st.clearBindings();
@@ -1241,8 +1371,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 
@@ -1254,6 +1386,7 @@ public class CustomerDataResponseUpdate {
             // Matched by LogUUID, the same name for the JSON key and the column.
             SQLiteStatement st = dB.compileStatement("UPDATE hvac_tag_relation_log SET ID=?,WebSyncFlag=? WHERE LogUUID=?");
             dB.beginTransaction();
+            try {
             for (int rowIndex = 0; rowIndex < size; rowIndex++) {
                 JSONObject object = jsonArray.getJSONObject(rowIndex);
                 st.clearBindings();
@@ -1263,8 +1396,10 @@ public class CustomerDataResponseUpdate {
                 st.executeUpdateDelete();
             }
 
-            dB.setTransactionSuccessful();
-            dB.endTransaction();
+                dB.setTransactionSuccessful();
+            } finally {
+                dB.endTransaction();
+            }
         }
     }
 }
