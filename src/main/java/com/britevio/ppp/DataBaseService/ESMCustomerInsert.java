@@ -64,9 +64,10 @@ public class ESMCustomerInsert {
         SQLiteStatement insertCustomerStatement = dB.compileStatement(customer_insert_query);
         SQLiteStatement updateCustomerStatement = dB.compileStatement(update_customer);
 
-        // A throw from any bind or execute below leaves the transaction open without
-        // setSuccessful, so endTransaction is never reached here.
+        // A throw from any bind or execute below skips setSuccessful, so endTransaction rolls the
+        // batch back and the throw goes on to the caller.
         dB.beginTransaction();
+        try {
 
         List<Customer> customerList = esmCustomerDownloadResponse.getCustomer();
 
@@ -187,8 +188,10 @@ public class ESMCustomerInsert {
 
         // Marks the batch successful only after every customer is written; endTransaction then
         // commits.
-        dB.setTransactionSuccessful();
-        dB.endTransaction();
+            dB.setTransactionSuccessful();
+        } finally {
+            dB.endTransaction();
+        }
 
     }
 
@@ -220,6 +223,7 @@ public class ESMCustomerInsert {
 
 
         dB.beginTransaction();
+        try {
         for (Location locationData : locationList) {
 
             // A failure for one location is caught here so the remaining locations are still
@@ -321,8 +325,10 @@ public class ESMCustomerInsert {
 
 
         // Commits all locations, including those written through the fallback update.
-        dB.setTransactionSuccessful();
-        dB.endTransaction();
+            dB.setTransactionSuccessful();
+        } finally {
+            dB.endTransaction();
+        }
 
 
     }
@@ -350,6 +356,7 @@ public class ESMCustomerInsert {
 
 
         dB.beginTransaction();
+        try {
 
         // Same upsert pattern as customers: update by ServiceAgreementID, insert when no row
         // changed.
@@ -433,9 +440,11 @@ public class ESMCustomerInsert {
 
         }
 
-        // No try block here, so any throw leaves this transaction uncommitted and open.
-        dB.setTransactionSuccessful();
-        dB.endTransaction();
+        // Any throw skips setSuccessful, so endTransaction rolls the agreements back.
+            dB.setTransactionSuccessful();
+        } finally {
+            dB.endTransaction();
+        }
     }
 
 
