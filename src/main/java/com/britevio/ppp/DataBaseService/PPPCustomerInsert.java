@@ -148,8 +148,9 @@ public class PPPCustomerInsert {
             // LastSyncDate is always reset to 0 here, unlike locations and contacts, which copy it
             // from the response.
             update_st.bindLong(27, 0);
+            // IsDelete is written as 0 for downloaded rows, as in the insert below.
+            update_st.bindLong(28, 0);
             // Parameter 29 is the WHERE key, not a column; it repeats CustomerID from parameter 2.
-            // IsDelete (28) is left unbound, as in the insert below.
             update_st.bindString(29, row.getCustomerID());
             // executeUpdateDelete returns how many rows matched the CustomerID, so 0 means this
             // customer is not stored yet and falls through to the insert below. A count above 1
@@ -186,6 +187,7 @@ public class PPPCustomerInsert {
                 st.bindString(25, row.getFullName());
                 st.bindString(26, row.getTemplateType());
                 st.bindLong(27, 0);
+                st.bindLong(28, 0);
                 st.executeInsert();
             }
         }
