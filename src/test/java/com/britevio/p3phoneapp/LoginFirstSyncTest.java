@@ -32,6 +32,11 @@ import com.britevio.ppp.model.singleton.Technician;
 import com.britevio.view.activity.WebviewForPDF;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.Set;
+
 
 import org.junit.Before;
 import org.junit.Test;
@@ -194,6 +199,14 @@ public class LoginFirstSyncTest {
         Intent pdf = next(main);
         assertEquals(WebviewForPDF.class.getName(), pdf.getComponent().getClassName());
         assertEquals("comfort_club_plan.pdf", pdf.getStringExtra("File_Name"));
+    }
+
+    @Test
+    public void filesTheFirstSyncUnpacksAreKeptFromOtherApps() throws Exception {
+        loginAndFirstSync("Marcus.Hale@northwind-hvac.example", "Furnace#58");
+        File icon = new File(RuntimeEnvironment.getApplication().getFilesDir().getParent(), "cat_cooling.png");
+        Set<PosixFilePermission> access = Files.getPosixFilePermissions(icon.toPath());
+        assertFalse(access.toString(), access.contains(PosixFilePermission.OTHERS_READ) || access.contains(PosixFilePermission.OTHERS_WRITE));
     }
 
     /** Taps a text the main screen shows, once it shows it, and waits for the screen that opens. */

@@ -172,11 +172,11 @@ public class Decompress {
     /**
      * Extracts a zip entry (file entry)
      */
-    private void extractFile(ZipInputStream inputStream,String file) throws IOException{
+    private void extractFile(ZipInputStream inputStream,String file) throws IOException, InterruptedException{
         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
                 new FileOutputStream(file));
-        final String[] command = {"chmod", "777", file};
-        Runtime.getRuntime().exec(command);
+        final String[] command = {"chmod", "700", file};
+        Runtime.getRuntime().exec(command).waitFor();
 
         byte[] bytesIn = new byte[BUFFER_SIZE];
         int read = 0;
