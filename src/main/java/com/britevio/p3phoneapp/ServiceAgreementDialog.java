@@ -319,19 +319,19 @@ class ServiceAgreementDialog extends Dialog implements View.OnClickListener, Vie
 			sqlRecntCntQuery = "SELECT (SELECT COUNT(*) FROM hvac_inv_customer_service_agreement WHERE CustomerID = ?" + " AND PeriodTo >= Datetime(?) AND PeriodFrom < Datetime(?)" + " AND isRenewed = '0' AND IsCancelled = 0 AND IsDeleted = 0) + (SELECT COUNT(*) FROM hvac_inv_invoice_cart WHERE InvoiceID = ?" + " AND PeriodTo >= Datetime(?) AND ItemType = 'Service Agreement' AND IsDeclined = 0 AND PeriodFrom < Datetime(?)) AS Count";
 			recntCntArgs = new String[]{CustomerID, tdayDate, lastCreatedSADate, InvoiceID, tdayDate, lastCreatedSADate};
 
-			LocationID = InvoiceUtls.getServiceLocationID(mContext, InvoiceID);
+			if (LocationID.equals("")) LocationID = InvoiceUtls.getServiceLocationID(mContext, InvoiceID);
 		} else {
 			if (!InvoiceID.equals("")) {
 				//To Get Active and not expired service agreement of any of system
 				sqlRecntCntQuery = "SELECT (SELECT COUNT(*) FROM hvac_inv_customer_service_agreement WHERE CustomerID = ?" + " AND PeriodTo >= Datetime(?)" + " AND isRenewed = '0' AND IsCancelled = 0 AND IsDeleted = 0) + (SELECT COUNT(*) FROM hvac_inv_invoice_cart WHERE InvoiceID = ?" + " AND PeriodTo >= Datetime(?) AND ItemType = 'Service Agreement' AND IsDeclined = 0) AS Count";
 				recntCntArgs = new String[]{CustomerID, tdayDate, InvoiceID, tdayDate};
 
-				LocationID = InvoiceUtls.getServiceLocationID(mContext, InvoiceID);
+				if (LocationID.equals("")) LocationID = InvoiceUtls.getServiceLocationID(mContext, InvoiceID);
 			} else {
 				//Get Recent Count
 				sqlRecntCntQuery = "SELECT (SELECT COUNT(*) FROM hvac_inv_customer_service_agreement WHERE CustomerID = ?" + " AND PeriodTo >= ? AND IsCancelled = 0 AND IsDeleted = 0) AS Count";
 				recntCntArgs = new String[]{CustomerID, tdayDate};
-				LocationID = InvoiceUtls.getDefaultAddressDetails(mContext).getString("LocationID");
+				if (LocationID.equals("")) LocationID = InvoiceUtls.getDefaultAddressDetails(mContext).getString("LocationID");
 			}
 		}
 		//Get Recent Count

@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
+import com.britevio.p3phoneapp.ViewCart;
 import com.britevio.view.dialog.CreateRenewSAStep0;
 
 import java.time.Duration;
@@ -27,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The tablet invoice's service agreement steps: a new agreement for the customer's system, and the renewal of one that ends. */
+/**
+ * The tablet invoice's service agreement steps: a new agreement for the customer's system, and the renewal of one that ends;
+ * and the cart's agreement dialog, when the dealer has not turned those steps on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceAgreementTest {
 
@@ -76,6 +83,31 @@ public class ServiceAgreementTest {
 
         assertTrue(step.isFinishing());
         assertEquals("Comfort Club for Upstairs at 150.0 from " + ends + ", range 71", agreementOnInvoice(invoiceID));
+    }
+
+    @Test
+    public void aSystemAddedInTheAgreementDialogGoesToTheLocationChecked() {
+        SQLiteDatabase db = Device.customer("IsNewSAActivated", "0");
+        db.execSQL("INSERT INTO hvac_customer_location (ID, LocationID, CustomerID, LocationName, Street1, City, State, Zip, IsActive, IsPrimary, IsBilling, IsDelete)"
+                + " VALUES (3, 'L-2', ?, 'Cabin', '9 Lake Rd', 'Springfield', 'IL', '62701', 1, 0, 0, 0)", new Object[]{Device.CUSTOMER});
+        db.execSQL("INSERT INTO hvac_diag_system (ID, SystemID, CustomerID, LocationID, SystemName, Status) VALUES (2, 'S-2', ?, 'L-2', 'Attic', 1)", new Object[]{Device.CUSTOMER});
+        Device.invoice(120);
+        Device.agreements();
+        ViewCart cart = Robolectric.buildActivity(ViewCart.class).setup().get();
+        cart.findViewById(R.id.ivCreateNewServiceAgreement).performClick();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        Screens.tapEntry(agreement.findViewById(R.id.lvLocationList), "Cabin");
+        Screens.tapEntry(agreement.findViewById(R.id.lvSystemList), "Attic");
+
+        agreement.findViewById(R.id.imgCreateNewSys).performClick();
+        Dialog system = ShadowDialog.getLatestDialog();
+        ((EditText) system.findViewById(R.id.etSystemName)).setText("Garage");
+        system.findViewById(R.id.btnDone).performClick();
+
+        try (Cursor c = db.rawQuery("SELECT LocationID FROM hvac_diag_system WHERE SystemName = 'Garage'", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("L-2", c.getString(0));
+        }
     }
 
     /** The intent ViewCart builds for its Create New Service Agreement. */
