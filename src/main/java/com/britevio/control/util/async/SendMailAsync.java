@@ -11,12 +11,13 @@ import com.britevio.p3phoneapp.SynchUtls;
 /**
  * Syncs the needed data, then sends the report email for an invoice or another type.
  */
-public class SendMailAsync extends AsyncTask<Void, Void, Void>
+public class SendMailAsync extends AsyncTask<Void, Void, Void> implements SynchUtls.SynchCallback
 {
 	ProgressDialog pDialog = null;
 	Context context;
 	String type="", customerID="", ID="";
 	String email="";
+	boolean sent = false;
 
 	public SendMailAsync(Context context, String type, String customerID,String ID, String email)
 	{
@@ -45,13 +46,13 @@ public class SendMailAsync extends AsyncTask<Void, Void, Void>
 		// Only "invoice" syncs that single report; every other type resyncs the whole customer's
 		// data before mailing.
 		if(type.equals("invoice")){			
-			SynchUtls synchUtls = new SynchUtls(context,type);
+			SynchUtls synchUtls = new SynchUtls(context,this,type);
 			synchUtls.synchDeleteLog();
 			synchUtls.synchReportParticularDataForMail(customerID, "invoice", ID);
 			synchUtls.sendMail2(type, customerID, ID,email);
 		}else{
 			
-			SynchUtls synchUtls = new SynchUtls(context,type);
+			SynchUtls synchUtls = new SynchUtls(context,this,type);
 			synchUtls.synchDeleteLog();
 			synchUtls.synchCustomerSpecificData(customerID,1);
 			synchUtls.sendMail2(type, customerID, ID,email);			
@@ -60,12 +61,20 @@ public class SendMailAsync extends AsyncTask<Void, Void, Void>
 		return null;
 	}
 
+	/** The mail step reports type 6, with status 9 when the email went out and 10 when it did not. */
+	@Override
+	public void callback(int type, int status, String message)
+	{
+		if(type == 6){
+			sent = status == 9;
+		}
+	}
+
 	@Override
 	protected void onPostExecute(Void result)
 	{
 		super.onPostExecute(result);
 		pDialog.dismiss();
-		// Shown after every run, whatever the send outcome.
-		Toast.makeText(context, "Email sent successfully", Toast.LENGTH_LONG).show();
+		Toast.makeText(context, sent ? "Email sent successfully" : "Email sending failed", Toast.LENGTH_LONG).show();
 	}
 }
