@@ -1480,7 +1480,7 @@ public class ProcessingOnlinePayment extends Activity implements Runnable,
                 int TechnicianID = Technician.getInstance(ProcessingOnlinePayment.this).getID();
                 String ActionDateTime = InvoiceUtls.getCurrentDateTime();
 
-                createRetrofitSentCayanTransactionLog(DealerID, TechnicianID, customerID, LocationID, InvoiceID, InvoiceNo, "Request", "App", ActionDateTime, request_xml, "", payingAmount, CustomerName);
+                createRetrofitSentCayanTransactionLog(DealerID, TechnicianID, customerID, LocationID, InvoiceID, InvoiceNo, "Request", "App", ActionDateTime, maskXmlElements(request_xml, "merchantKey"), "", payingAmount, CustomerName);
 
 
                 String response_string = EntityUtils.toString(response.getEntity());
@@ -2150,7 +2150,7 @@ public class ProcessingOnlinePayment extends Activity implements Runnable,
 
                 // Add Logging
                 createRetrofitSentCayanTransactionLog(dealerId,techId,customerCode,LocID,tABCk,invoiceNo,"Request","App",tDate,
-                        request,"",paymentAmount,customerName);
+                        maskXmlElements(request, "MerchantKey", "CardNumber", "CardVerificationValue"),"",paymentAmount,customerName);
 
                 String responseString = EntityUtils.toString(httpResponse.getEntity());
 
@@ -2382,7 +2382,7 @@ public class ProcessingOnlinePayment extends Activity implements Runnable,
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpResponse response = httpClient.execute(httpPost);
 
-                createRetrofitSentCayanTransactionLog(Dealer.getInstance(ProcessingOnlinePayment.this).getID(), Technician.getInstance(ProcessingOnlinePayment.this).getID(), InvoiceNo, LocationID, InvoiceID,ReferenceNo,"Request","App", InvoiceUtls.getCurrentDateTime(),message,"",tAmount,CustomerName);
+                createRetrofitSentCayanTransactionLog(Dealer.getInstance(ProcessingOnlinePayment.this).getID(), Technician.getInstance(ProcessingOnlinePayment.this).getID(), InvoiceNo, LocationID, InvoiceID,ReferenceNo,"Request","App", InvoiceUtls.getCurrentDateTime(),maskXmlElements(message, "MerchantKey", "TrackData"),"",tAmount,CustomerName);
                 String httpResponse = EntityUtils.toString(response.getEntity());
 
                 if (httpResponse == null) {

@@ -119,6 +119,15 @@ public class PaymentTest {
         assertTrue(log, log.contains("\"TransactionType\":\"Response\",\"IsWebApp\":\"App\"") && log.indexOf("\"TranStatus\":\"DECLINED\"") < log.indexOf("\"TranStatus\":\"APPROVED\""));
     }
 
+    @Test
+    public void theServerLogOfAKeyedCardHidesTheCardAndTheMerchantKey() {
+        Device.customer("MerchantName", "Northwind", "MerchantSiteID", "S-1", "MerchantKey", "MK-7731");
+        processCard(Device.invoice(120));
+        LoggedIn.until(() -> DealerBackend.rows("server_payment_log").contains("\"TransactionType\":\"Request\""));
+        String log = DealerBackend.rows("server_payment_log");
+        assertTrue(log, log.contains("<CardHolder>Ann Lee</CardHolder>") && !log.contains("4111111111111111") && !log.contains(">123<") && !log.contains("MK-7731"));
+    }
+
     /** The invoice's payments (method and amount) and its completion. */
     private static String payments(String invoiceID) {
         try (Cursor c = LoggedIn.db().rawQuery("SELECT p.PaymentMethod, p.DownPaymentAmount, m.IsComplete FROM hvac_inv_invoice_master m"
