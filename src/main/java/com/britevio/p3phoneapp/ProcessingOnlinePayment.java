@@ -205,8 +205,6 @@ public class ProcessingOnlinePayment extends Activity implements Runnable,
         textPaint.getTextBounds("PLEASE WAIT....", 0, 15, recTxt);
         int w = recTxt.width();
         tvPaymentStatus.setWidth(w);
-        savings = InvoiceUtls.getSavingsAmount(this, InvoiceID);
-        totalAmount = InvoiceUtls.getTotalAmount(this, InvoiceID);
         merchantTransactionID = UUID.randomUUID().toString();
 
         Intent intent = getIntent();
@@ -214,6 +212,8 @@ public class ProcessingOnlinePayment extends Activity implements Runnable,
         paymentMethod = intent.getIntExtra("PaymentMethod", -1);
 
         InvoiceID = intent.getStringExtra("InvoiceID");
+        savings = InvoiceUtls.getSavingsAmount(this, InvoiceID);
+        totalAmount = InvoiceUtls.getTotalAmount(this, InvoiceID);
         EcryptAPIKey = intent.getStringExtra("EcryptAPIKey");
         EcryptDeviceID = intent.getStringExtra("EcryptDeviceID");
         isDownPayment = intent.getBooleanExtra("isDownPayment", false);

@@ -128,6 +128,19 @@ public class PaymentTest {
         assertTrue(log, log.contains("<CardHolder>Ann Lee</CardHolder>") && !log.contains("4111111111111111") && !log.contains(">123<") && !log.contains("MK-7731"));
     }
 
+    @Test
+    public void aKeyedCardPaymentKeepsTheInvoicesSavings() {
+        Device.customer("MerchantName", "Northwind", "MerchantSiteID", "S-1", "MerchantKey", "K-1");
+        String invoiceID = Device.invoice(120);
+        LoggedIn.db().execSQL("UPDATE hvac_inv_invoice_cart SET PreferredPrice = 108 WHERE InvoiceID = ?", new Object[]{invoiceID}); // $12 less for a member
+        DealerBackend.approvePayments(true);
+        processCard(invoiceID);
+        try (Cursor c = LoggedIn.db().rawQuery("SELECT Amount, Savings FROM hvac_inv_invoice_master WHERE InvoiceID = ?", new String[]{invoiceID})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("120.0 saving 12.0", c.getFloat(0) + " saving " + c.getFloat(1));
+        }
+    }
+
     /** The invoice's payments (method and amount) and its completion. */
     private static String payments(String invoiceID) {
         try (Cursor c = LoggedIn.db().rawQuery("SELECT p.PaymentMethod, p.DownPaymentAmount, m.IsComplete FROM hvac_inv_invoice_master m"
