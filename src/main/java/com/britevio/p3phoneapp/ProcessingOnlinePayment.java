@@ -2822,6 +2822,8 @@ public class ProcessingOnlinePayment extends Activity implements Runnable,
                     setPaymentFailedUIThread();
                     return;
                 } else if (!Response.isSuccessful()) {
+                    db.close();
+                    showEcryptError(Response);
                     c.close();
                     return;
                 }
