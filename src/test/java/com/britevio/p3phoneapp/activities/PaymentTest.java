@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.DealerBackend;
 
@@ -141,6 +142,17 @@ public class PaymentTest {
         }
     }
 
+    @Test
+    public void aCardBeingChargedWhenTheDeviceTurnsIsChargedOnce() {
+        Device.customer("MerchantName", "Northwind", "MerchantSiteID", "S-1", "MerchantKey", "K-1");
+        ActivityController<ProcessingOnlinePayment> processing = Robolectric.buildActivity(ProcessingOnlinePayment.class, card(Device.invoice(120))).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        processing.configurationChange();
+        LoggedIn.until(() -> processing.get().isFinishing()); // declined
+        String requests = DealerBackend.requests();
+        assertEquals(requests, 1, requests.split("/v45/Credit.asmx", -1).length - 1);
+    }
+
     /** The invoice's payments (method and amount) and its completion. */
     private static String payments(String invoiceID) {
         try (Cursor c = LoggedIn.db().rawQuery("SELECT p.PaymentMethod, p.DownPaymentAmount, m.IsComplete FROM hvac_inv_invoice_master m"
@@ -152,14 +164,18 @@ public class PaymentTest {
 
     /** ProcessingOnlinePayment as the phone's invoice payment starts it for a card typed in, for the whole $120, until the gateway answered. */
     private static Activity processCard(String invoiceID) {
-        Intent card = new Intent(RuntimeEnvironment.getApplication(), ProcessingOnlinePayment.class).putExtra("PaymentMethod", 0).putExtra("InvoiceID", invoiceID)
+        Activity processing = Robolectric.buildActivity(ProcessingOnlinePayment.class, card(invoiceID)).setup().get();
+        LoggedIn.until(() -> processing.isFinishing() || !((TextView) processing.findViewById(R.id.tvPaymentStatus)).getText().toString().startsWith("PLEASE WAIT"));
+        return processing;
+    }
+
+    /** What the phone's invoice payment hands ProcessingOnlinePayment for a card typed in, for the whole $120. */
+    private static Intent card(String invoiceID) {
+        return new Intent(RuntimeEnvironment.getApplication(), ProcessingOnlinePayment.class).putExtra("PaymentMethod", 0).putExtra("InvoiceID", invoiceID)
                 .putExtra("isSwiped", false).putExtra("saveCard", 0).putExtra("CCName", "Ann Lee").putExtra("CCNumber", "4111111111111111")
                 .putExtra("CCExpiryDateMonth", "12").putExtra("CCExpiryDateYear", "2030").putExtra("CCCVVNumber", "123").putExtra("CCAutherizeSignature", "")
                 .putExtra("isDownPayment", false).putExtra("Amount", 120f).putExtra("DownPayment", 120f).putExtra("Balance", 0f).putExtra("CollectedBy", "Tech One")
                 .putExtra("ZipCode", "62701").putExtra("BillingStreet", "1 Main St");
-        Activity processing = Robolectric.buildActivity(ProcessingOnlinePayment.class, card).setup().get();
-        LoggedIn.until(() -> processing.isFinishing() || !((TextView) processing.findViewById(R.id.tvPaymentStatus)).getText().toString().startsWith("PLEASE WAIT"));
-        return processing;
     }
 
     /** The customer has signed the invoice: work authorized, work completed, and initials declining an agreement. */
