@@ -34,6 +34,7 @@ import com.britevio.view.activity.ESMEditCustomProposal;
 import com.britevio.view.activity.ESMCompareProposalNewWayActivity;
 import com.britevio.view.activity.ESMHome;
 import com.britevio.view.activity.ESMViewClosed;
+import com.britevio.view.activity.ESM_ProcessingOnlinePayment;
 import com.britevio.view.activity.InstallationCheckList;
 
 import java.time.Duration;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +114,30 @@ public class ProposalTest {
             assertTrue(c.moveToFirst());
             assertEquals("Cash / 3571.43", c.getString(0));
         }
+    }
+
+    @Test
+    public void aProposalsCardBeingChargedWhenTheDeviceTurnsIsChargedOnce() {
+        Device.customer("MerchantName", "Northwind", "MerchantSiteID", "S-1", "MerchantKey", "K-1");
+        Device.priceBook();
+        Activity priceTag = goodAcmeCoolForAnn();
+        ((ViewGroup) priceTag.findViewById(R.id.row_crt_prop_pricetag_email)).getChildAt(0).findViewById(R.id.tvSelectedView).performClick();
+        Activity invoice = next(priceTag);
+        invoice.findViewById(R.id.btn_receive_full_payment_esm_proposal_invoice).performClick();
+        Activity payment = next(invoice);
+        payment.findViewById(R.id.rbPaymentCard).performClick();
+        int[] fields = {R.id.edCCName, R.id.edCCNumber, R.id.edCCExpMonth, R.id.edCCExpYear, R.id.edCCCvv};
+        String[] card = {"Ann Lee", "4111111111111111", "12", "2030", "123"};
+        for (int i = 0; i < fields.length; i++)
+            ((TextView) payment.findViewById(fields[i])).setText(card[i]);
+        payment.findViewById(R.id.btnPaymentCollect).performClick();
+
+        ActivityController<ESM_ProcessingOnlinePayment> processing = Robolectric.buildActivity(ESM_ProcessingOnlinePayment.class, shadowOf(payment).getNextStartedActivity()).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        processing.configurationChange();
+        LoggedIn.until(() -> processing.get().isFinishing()); // declined
+        String requests = DealerBackend.requests();
+        assertEquals(requests, 1, requests.split("CreditIDTechEnhanced.asmx", -1).length - 1);
     }
 
     @Test
