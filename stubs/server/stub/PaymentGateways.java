@@ -35,7 +35,7 @@ final class PaymentGateways {
         String status = approve ? "APPROVED" : "DECLINED";
         String message = approve ? "" : "Declined by the card issuer";
         if (body.trim().startsWith("<")) {
-            Matcher operation = Pattern.compile("<(?:soap12?:|s:)?Body[^>]*>\\s*<(?:\\w+:)?(\\w+)").matcher(body);
+            Matcher operation = Pattern.compile("<(?:soap(?:12)?:|s:)?Body[^>]*>\\s*<(?:\\w+:)?(\\w+)").matcher(body);
             String op = operation.find() ? operation.group(1) : "Sale";
             Matcher amount = Pattern.compile("<(?:\\w+:)?[aA]mount>([^<]*)<").matcher(body);
             Matcher card = Pattern.compile("<(?:\\w+:)?[cC]ardNumber>([^<]*)<").matcher(body);
