@@ -27,6 +27,7 @@ import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
 import com.britevio.phoneApp.diagnostics.Rows;
 import com.britevio.ppp.model.singleton.Technician;
+import com.britevio.view.activity.BrowseEquipmentDialog;
 import com.britevio.view.activity.CreateCompleteSystemCustomProposalStep2;
 import com.britevio.view.activity.CreateProposalOptionDialog;
 import com.britevio.view.activity.ESMCompareProposalNew;
@@ -319,6 +320,29 @@ public class ProposalTest {
         assertEquals("4", header("AirflowID1"));
     }
 
+    @Test
+    public void equipmentBrowsedForACustomOptionIsAddedToIt() {
+        Device.customer();
+        Device.priceBook();
+        Activity step = tap(fromScratch("Custom Proposal"), "Next");
+        newOption(step, "Better");
+        ((ViewGroup) step.findViewById(R.id.child_option_hsv)).getChildAt(0).performClick();
+        step.findViewById(R.id.add_eqp_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnBrowseEquip).performClick();
+        Intent browse = shadowOf(step).getNextStartedActivityForResult().intent;
+        Activity browser = Robolectric.buildActivity(BrowseEquipmentDialog.class, browse).setup().get();
+        Dialog equipment = ShadowDialog.getLatestDialog();
+        pickIn(equipment, R.id.tvSelectEquip, "Air Conditioner");
+        pickIn(equipment, R.id.tvSelectBrand, "Acme");
+        pickIn(equipment, R.id.tvSelectSeries, "Acme Cool");
+        pickIn(equipment, R.id.tvSelectModel, "AC-36");
+        equipment.findViewById(R.id.buttonNext).performClick();
+        LoggedIn.until(browser::isFinishing);
+        shadowOf(step).receiveResult(browse, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+
+        assertEquals("Air Conditioner | ", text(step.findViewById(R.id.child_eqp_hsv)));
+    }
+
     /** The current proposal P-1001: a $1,650.00 option with a $150.00 rebate, tax off. */
     private static SQLiteDatabase storedProposal() {
         Device.customer();
@@ -481,6 +505,14 @@ public class ProposalTest {
         views.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(word, 1, found.size());
         return found.get(0);
+    }
+
+    /** Taps {@code field} of {@code dialog}, which must be shown, and picks {@code entry} from the list it drops down. */
+    private static void pickIn(Dialog dialog, int field, String entry) {
+        View view = dialog.findViewById(field);
+        assertTrue(view.getResources().getResourceEntryName(field) + " is hidden", view.isShown());
+        view.performClick();
+        Screens.tapEntry(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list), entry);
     }
 
     /** The proposal of the Acme Cool packaged as Good, made step by step for Ann Lee: its price tag. */
