@@ -44,6 +44,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -59,6 +60,8 @@ public class ServiceCallTypeFragment extends BaseFragment implements View.OnClic
      * along with the incoming date, time, schedule and technician entries.
      */
     Bundle data = new Bundle();
+    /** The slot check in flight; onDestroyView unsubscribes it, so no answer reaches a screen that is gone. */
+    Subscription subscription;
 
 
     public ServiceCallTypeFragment() {
@@ -95,6 +98,12 @@ public class ServiceCallTypeFragment extends BaseFragment implements View.OnClic
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initUI();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) subscription.unsubscribe();
+        super.onDestroyView();
     }
 
     private void initUI() {
@@ -255,7 +264,7 @@ public class ServiceCallTypeFragment extends BaseFragment implements View.OnClic
                 Technician.getInstance(getActivity()).getID(),
                 "android",
                 Util.getTimeZone(), duration, dateTime, data.getString("selectedTechnicianID") + "", scheduleId);
-        call.
+        subscription = call.
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribeOn(Schedulers.io()).
                 subscribe(new Subscriber<Response>() {

@@ -126,6 +126,28 @@ public class CreateServiceCallFragmentTest {
         assertEquals(ServiceCallTypeFragment.class, LoggedIn.shown(main).getClass());
     }
 
+    @Test
+    public void slotRefusedAfterLeavingForAnotherTabShowsNoWarningThere() throws Exception {
+        PhoneAppMainActivity main = addServiceCall(ScheduleRows.standIn());
+        main.onBackPressed();
+        LoggedIn.until(() -> LoggedIn.shown(main) instanceof ServiceCallTypeFragment && ((ServiceCallTypeFragment) LoggedIn.shown(main)).scType != null);
+        ServiceCallTypeFragment type = (ServiceCallTypeFragment) LoggedIn.shown(main);
+        ScheduleRows.pick(type.binding.tvScType, "Tune-Up");
+        // 08:00 for two hours runs into the 09:00 appointment: the server refuses the slot
+        ScheduleRows.pick(type.binding.tvHour, "02");
+        // Submit, back on the checking dialog, then the Home tab before the answer is in
+        type.binding.btnSubmit.performClick();
+        Dialog checking = ShadowDialog.getLatestDialog();
+        checking.cancel();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_home);
+        type.getParentFragmentManager().executePendingTransactions();
+        long answered = System.currentTimeMillis() + 2000;
+        LoggedIn.until(() -> System.currentTimeMillis() > answered);
+
+        // no "Warning" of the refused slot over the home menu
+        assertEquals(checking, ShadowDialog.getLatestDialog());
+    }
+
     /** Create Call in the calendar's options on a synced day, a service call at 08:00 AM of type Tune-Up: the call's form. */
     private static PhoneAppMainActivity addServiceCall(SQLiteDatabase db) throws Exception {
         PhoneAppMainActivity main = LoggedIn.start();
