@@ -296,6 +296,10 @@ public class LocationAddEditFragment extends BaseFragment implements View.OnClic
                 showPopup(getContext(), bindingLocation.tvSalesTax);
                 break;
             case R.id.tvsLocationState:
+                // Where the province field sits on screen, as the location dialog records it
+                int[] location = new int[2];
+                v.getLocationOnScreen(location);
+                point = new Point(location[0], location[1]);
                 if (point!=null)
                     showPopup(getContext(), point, bindingLocation.tvsLocationState);
                 break;

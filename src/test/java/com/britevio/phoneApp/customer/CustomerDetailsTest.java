@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -78,6 +79,27 @@ public class CustomerDetailsTest {
 
         assertEquals(CustomerDetailsFragment.class, details.getClass());
         assertEquals("7 Lake Rd, Tyler, TX 75701", ((TextView) details.requireView().findViewById(R.id.tvLocation)).getText().toString());
+    }
+
+    @Test
+    public void locationAddedForACanadianDealerKeepsThePickedProvince() {
+        Customers.downloaded("AddressFormat", "CANADA");
+        PhoneAppMainActivity main = Customers.list();
+        Fragment details = Customers.details();
+        Customers.tap(details.requireView().findViewById(R.id.ivOptions));
+        Customers.popup("Add Location");
+        FragmentLocationAddEditBinding form = DataBindingUtil.getBinding(LoggedIn.shown(main).requireView());
+        form.layout1.etLocationName.setText("Cottage");
+        form.layout1.etStreet1.setText("7 Lake Rd");
+        form.layout1.etCity.setText("Ottawa");
+        Customers.tap(form.layout1.tvsLocationState);
+        // Alberta ... Nunavut, Ontario
+        ((ListView) Customers.popupView(R.id.list)).performItemClick(null, 8, 8);
+        form.layout1.etZip.setText("K1A 0B1");
+        details = Customers.tap(form.btnSubmit);
+
+        assertEquals(CustomerDetailsFragment.class, details.getClass());
+        assertEquals("7 Lake Rd, Ottawa, ON K1A 0B1", ((TextView) details.requireView().findViewById(R.id.tvLocation)).getText().toString());
     }
 
     @Test
