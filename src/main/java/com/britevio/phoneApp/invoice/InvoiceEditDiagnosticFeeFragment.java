@@ -281,8 +281,8 @@ public class InvoiceEditDiagnosticFeeFragment extends BaseFragment implements Vi
     /**
      * Shows mArrayList as a drop-down under tvTextview and does nothing if the list is empty.
      * index says which field is being set: 0 is the system, which also updates SystemID; 1 is the
-     * location, which only sets the text and tag; 2 is the fee, which also updates
-     * DiagnosticFeeID.
+     * location, which also updates locationId and clears the system; 2 is the fee, which also
+     * updates DiagnosticFeeID.
      */
     private void showEquipment(TextView tvTextview, ArrayList<JSONObject> mArrayList, int index) {
         final PopupWindow popupWindow;
@@ -312,6 +312,12 @@ public class InvoiceEditDiagnosticFeeFragment extends BaseFragment implements Vi
                     tvTextview.setTag(equipmentObject);
                     if (index == 0) {
                         SystemID = equipmentObject.get("SystemID").toString();
+                    }else if(index==1){
+                        // Systems are listed per customer and location, so the system is chosen again
+                        locationId = equipmentObject.getString("LocationID");
+                        SystemID = "";
+                        binding.textViewSelectSystem.setText("");
+                        binding.textViewSelectSystem.setTag(null);
                     }else if(index==2){
                         DiagnosticFeeID = equipmentObject.getString("DiagnosticFeeID");
                     }

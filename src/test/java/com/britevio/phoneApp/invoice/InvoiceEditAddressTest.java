@@ -1,8 +1,11 @@
 package com.britevio.phoneApp.invoice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 
 import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
@@ -11,6 +14,7 @@ import com.britevio.phoneApp.PhoneAppMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The invoice's billing and service addresses, chosen from the customer's addresses. */
@@ -50,6 +54,28 @@ public class InvoiceEditAddressTest {
         // the taxable $200 at Plano's 6.25 %
         assertEquals("Sales Tax (TX2) - 6.25%", invoice.phoneAppInvoiceAmountBreakupViewBinding.textViewTax.getText().toString());
         assertEquals("$12.50", invoice.phoneAppInvoiceAmountBreakupViewBinding.textViewTaxValue.getText().toString());
+    }
+
+    @Test
+    public void diagnosticFeeSystemIsOneOfTheLocationPickedThere() {
+        InvoiceRows.invoice();
+        PhoneAppMainActivity main = InvoiceRows.openInvoiceList();
+        InvoiceRows.office();
+        LoggedIn.db().execSQL("INSERT INTO hvac_diag_system (ID, SystemID, CustomerID, LocationID, SystemName, Status, WebSynchFlag)"
+                + " VALUES (32, 'S2', 'C1', 'L2', 'Rooftop unit', 1, 1)");
+        InvoiceViewFragment invoice = InvoiceRows.editInvoice(main, 0);
+        assertTrue(invoice.phoneAppDiagnosticListItemBinding.imageViewDiagOption.isShown());
+        invoice.phoneAppDiagnosticListItemBinding.imageViewDiagOption.performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick(); // Edit
+        LoggedIn.idle();
+        InvoiceEditDiagnosticFeeFragment fee = (InvoiceEditDiagnosticFeeFragment) LoggedIn.shown(main);
+        // Home / Office, then the office's systems
+        fee.binding.textViewServiceLoc.performClick();
+        InvoiceRows.pick(1);
+        fee.binding.textViewSelectSystem.performClick();
+        InvoiceRows.pick(0);
+
+        assertEquals("Rooftop unit", fee.binding.textViewSelectSystem.getText().toString());
     }
 
     private static InvoiceViewFragment changeServiceAddress(PhoneAppMainActivity main, InvoiceViewFragment invoice, int answer) {
