@@ -465,13 +465,13 @@ public final class DealerBackend {
             {"LocPID", "hvac_customer_location", "LocationID", "LocationID", "ID"},
             {"BillingLocPID", "hvac_customer_location", "BillingLocationID", "LocationID", "ID"},
             {"ServLocPID", "hvac_customer_location", "ServiceLocationID", "LocationID", "ID"},
-            {"SysPID", "hvac_diag_system", "SystemID", "SystemID", "ID"},
-            {"DiagRepPID", "hvac_diag_report", "ReportID", "ReportID", "ID"},
-            {"ImageRepPID", "hvac_diag_image", "ImageID", "ImageID", "ID"},
+            {"SysPID", "hvac_diag_system", "SysID", "SystemID", "ID"},
+            {"DiagRepPID", "hvac_diag_report", "DiagRepUUID", "ReportID", "ID"},
+            {"ImageRepPID", "hvac_diag_image", "ImageRepUUID", "ImageID", "ID"},
             {"PropPID", "esm_proposal_master", "ProposalID", "ProposalID", "PropPID"},
-            {"ProposalPID", "esm_proposal_master", "ProposalID", "ProposalID", "PropPID"},
+            {"ProposalPID", "esm_proposal_master", "ProposalUUID", "ProposalID", "PropPID"},
             {"OptionPID", "esm_proposal_options", "OptionID", "OptionID", "OptionPID"},
-            {"PropOptionPID", "esm_proposal_options", "OptionID", "OptionID", "OptionPID"},
+            {"PropOptionPID", "esm_proposal_options", "ProposalOptionID", "OptionID", "OptionPID"},
             {"PropEqPID", "esm_proposal_equipment", "PropEqID", "PropEqID", "PropEqPID"},
     };
     /** Tables without a CustomerID column: the parent table and key that tie their rows to a customer. */
@@ -527,6 +527,10 @@ public final class DealerBackend {
                 JsonObject answer = store.out(u[1], stored);
                 for (String flag : new String[]{"WebSynchFlag", "WebSyncFlag", "SynchStatus", "SyncStatus"})
                     answer.addProperty(flag, 1);
+                // keys the app reads under another name than the column's (CustomerDataResponseUpdate)
+                for (String[] alias : new String[][]{{"hvac_tag_relation", "TagRelUUID", "TagRelationID"}, {"esm_proposal_payment", "ProposalPID", "PropPID"}})
+                    if (alias[0].equals(u[1]))
+                        answer.add(alias[1], answer.get(alias[2]));
                 answered.add(answer);
             }
             if (r.json.has(u[0]))
