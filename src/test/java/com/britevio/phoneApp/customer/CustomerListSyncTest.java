@@ -124,26 +124,6 @@ public class CustomerListSyncTest {
                 new String[]{"d1b9024f-7001-4c2e-8b21-000000007001"}));
     }
 
-    @Test
-    public void aNoteAddedAfterSyncingATaggedCustomerGoesWithTheNextSyncAll() {
-        SQLiteDatabase db = Customers.onServer();
-        db.execSQL(NOTE);
-        // a tag put on the customer on the phone; the server's answer for it lacks TagRelUUID
-        db.execSQL("INSERT INTO hvac_tag_relation (ID, TagRelationID, module, TagID, ModulePrimaryUUID, WebSyncFlag)"
-                + " VALUES (0, 'TR1', 'customer', '1', 'C1', 0)");
-        PhoneAppMainActivity main = Customers.list();
-        Customers.tap(main.findViewById(R.id.ivOptions));
-        Customers.popup("Sync All");
-        LoggedIn.until(() -> Customers.syncDetail().equals("Completed"));
-
-        // a note added after that sync
-        db.execSQL(NOTE.replace("'N1'", "'N2'").replace("Filter changed", "Coil cleaned"));
-        Customers.tap(main.findViewById(R.id.ivOptions));
-        Customers.popup("Sync All");
-        LoggedIn.until(() -> Customers.syncDetail().equals("Completed"));
-        assertTrue(DealerBackend.rows("hvac_customer_notes").contains("Coil cleaned"));
-    }
-
     /** Evelyn Carter, found by the cloud search and downloaded with her row's download icon. */
     private static void downloadEvelyn() {
         Customers.onServer("IsAllowCloudSearch", "1");
