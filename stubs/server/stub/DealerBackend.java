@@ -481,7 +481,7 @@ public final class DealerBackend {
             {"hvac_inv_payment", "hvac_inv_invoice_master", "InvoiceID"},
             {"hvac_diag_invoice_relation", "hvac_inv_invoice_master", "InvoiceID"},
             {"hvac_diag_image", "hvac_diag_report", "ReportID"},
-            {"hvac_diag_image_notes", "hvac_diag_report", "ReportID"},
+            {"hvac_diag_image_notes", "hvac_diag_report", "DiagRepUUID=ReportID"},
             {"hvac_rvsr_scorecard_report_qanda", "hvac_rvsr_scorecard_report", "ReportID"},
             {"hvac_diag_equipment_image", "hvac_diag_equipment", "EquipmentID"},
             {"hvac_inv_customer_service_agreement_tuneup", "hvac_inv_customer_service_agreement", "ServiceAgreementID"},
