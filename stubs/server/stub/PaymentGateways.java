@@ -46,8 +46,8 @@ final class PaymentGateways {
                     + "<CardNumber>" + (approve && card.find() ? masked(card.group(1)) : "") + "</CardNumber><CardType></CardType><CvResponse></CvResponse><EntryMode>KEYED</EntryMode>"
                     + "<ErrorMessage>" + message + "</ErrorMessage><ExtraData></ExtraData><InvoiceNumber></InvoiceNumber>"
                     + "<Token>" + (approve ? "T" + transaction : "") + "</Token><TransactionDate></TransactionDate><TransactionType>SALE</TransactionType>"
-                    + "<TransportKey>" + (approve ? "K" + transaction : "") + "</TransportKey><ValidationKey></ValidationKey>"
-                    + "<Messages>" + message + "</Messages>";
+                    + "<TransportKey>" + (approve ? "K" + transaction : "") + "</TransportKey><ValidationKey>" + (approve ? "V" + transaction : "") + "</ValidationKey>"
+                    + "<VaultToken>" + (approve ? "VT" + transaction : "") + "</VaultToken><Messages>" + message + "</Messages>";
             return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
                     + "<" + op + "Response><" + op + "Result>" + result + "</" + op + "Result></" + op + "Response></soap:Body></soap:Envelope>";
         }
