@@ -121,24 +121,27 @@ public class ProposalTest {
     public void aProposalsCardBeingChargedWhenTheDeviceTurnsIsChargedOnce() {
         Device.customer("MerchantName", "Northwind", "MerchantSiteID", "S-1", "MerchantKey", "K-1");
         Device.priceBook();
-        Activity priceTag = goodAcmeCoolForAnn();
-        ((ViewGroup) priceTag.findViewById(R.id.row_crt_prop_pricetag_email)).getChildAt(0).findViewById(R.id.tvSelectedView).performClick();
-        Activity invoice = next(priceTag);
-        invoice.findViewById(R.id.btn_receive_full_payment_esm_proposal_invoice).performClick();
-        Activity payment = next(invoice);
-        payment.findViewById(R.id.rbPaymentCard).performClick();
-        int[] fields = {R.id.edCCName, R.id.edCCNumber, R.id.edCCExpMonth, R.id.edCCExpYear, R.id.edCCCvv};
-        String[] card = {"Ann Lee", "4111111111111111", "12", "2030", "123"};
-        for (int i = 0; i < fields.length; i++)
-            ((TextView) payment.findViewById(fields[i])).setText(card[i]);
-        payment.findViewById(R.id.btnPaymentCollect).performClick();
-
-        ActivityController<ESM_ProcessingOnlinePayment> processing = Robolectric.buildActivity(ESM_ProcessingOnlinePayment.class, shadowOf(payment).getNextStartedActivity()).setup();
+        ActivityController<ESM_ProcessingOnlinePayment> processing = Robolectric.buildActivity(ESM_ProcessingOnlinePayment.class, fullPaymentByCard()).setup();
         RuntimeEnvironment.setQualifiers("+land");
         processing.configurationChange();
         LoggedIn.until(() -> processing.get().isFinishing()); // declined
         String requests = DealerBackend.requests();
         assertEquals(requests, 1, requests.split("CreditIDTechEnhanced.asmx", -1).length - 1);
+    }
+
+    @Test
+    public void aProposalsKeyedCardIsApprovedAndItsPaymentSaved() {
+        Device.customer("MerchantName", "Northwind", "MerchantSiteID", "S-1", "MerchantKey", "K-1");
+        Device.priceBook();
+        DealerBackend.approvePayments(true);
+        Activity processing = Robolectric.buildActivity(ESM_ProcessingOnlinePayment.class, fullPaymentByCard()).setup().get();
+        TextView title = processing.findViewById(R.id.tvTitle);
+        LoggedIn.until(() -> processing.isFinishing() || title.getText().toString().equals("Payment Received"));
+        assertEquals("Payment Received", title.getText().toString());
+        try (Cursor c = LoggedIn.db().rawQuery("SELECT PaymentMethod || ' / ' || CreditCardName || ' / ' || CreditCardNo || ' / ' || DownPaymentAmount FROM esm_proposal_payment", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Credit Card / Ann Lee / ************1111 / 3571.43", c.getString(0));
+        }
     }
 
     @Test
@@ -525,6 +528,22 @@ public class ProposalTest {
         step = tap(tap(step, "Next"), "Next"); // customer, survey
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return next(step);
+    }
+
+    /** The full payment of the Good Acme Cool proposal for Ann Lee, by a card typed in and collected: the intent that starts its processing. */
+    private static Intent fullPaymentByCard() {
+        Activity priceTag = goodAcmeCoolForAnn();
+        ((ViewGroup) priceTag.findViewById(R.id.row_crt_prop_pricetag_email)).getChildAt(0).findViewById(R.id.tvSelectedView).performClick();
+        Activity invoice = next(priceTag);
+        invoice.findViewById(R.id.btn_receive_full_payment_esm_proposal_invoice).performClick();
+        Activity payment = next(invoice);
+        payment.findViewById(R.id.rbPaymentCard).performClick();
+        int[] fields = {R.id.edCCName, R.id.edCCNumber, R.id.edCCExpMonth, R.id.edCCExpYear, R.id.edCCCvv};
+        String[] card = {"Ann Lee", "4111111111111111", "12", "2030", "123"};
+        for (int i = 0; i < fields.length; i++)
+            ((TextView) payment.findViewById(fields[i])).setText(card[i]);
+        payment.findViewById(R.id.btnPaymentCollect).performClick();
+        return shadowOf(payment).getNextStartedActivity();
     }
 
     /** The compare screen of the proposal, opened as ESMViewProposalNew's Compare does. */
