@@ -3586,7 +3586,8 @@ public class ProcessingOnlinePayment extends Activity implements Runnable,
 
 			if (result == null) {
 				error = "No response for your request";
-				unregisterReceiver(broadcastReceiver);
+				if (isGeniusMini)
+					unregisterReceiver(broadcastReceiver);
 				setPaymentFailedUIThread();
 				return;
 			}
@@ -3606,15 +3607,17 @@ public class ProcessingOnlinePayment extends Activity implements Runnable,
 				// This reply gives only the total approved amount, so the card fields are saved
 				// empty.
 				savePaymentData("", "", "", totalAmountApproved);
-				// Unregistering happens on both branches, before the mail or failure step, so the
-				// receiver is released once per lookup.
-				unregisterReceiver(broadcastReceiver);
+				// The Genius Mini's receiver (registered only for it) is released on both branches,
+				// before the mail or failure step, so it is released once per lookup.
+				if (isGeniusMini)
+					unregisterReceiver(broadcastReceiver);
 				sendInvoiceEmail();
 			}
 			else
 			{
 				error = "Payment Gateway Timeout"; 
-				unregisterReceiver(broadcastReceiver);
+				if (isGeniusMini)
+					unregisterReceiver(broadcastReceiver);
 				setPaymentFailedUIThread();
 			}
 			

@@ -17,6 +17,7 @@ import com.britevio.p3phoneapp.ProcessingOnlinePayment;
 import com.britevio.p3phoneapp.R;
 import com.britevio.p3phoneapp.ViewCart;
 import com.britevio.p3phoneapp.ViewInvoice;
+import com.britevio.ppp.model.singleton.Technician;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,6 +152,24 @@ public class PaymentTest {
         LoggedIn.until(() -> processing.get().isFinishing()); // declined
         String requests = DealerBackend.requests();
         assertEquals(requests, 1, requests.split("/v45/Credit.asmx", -1).length - 1);
+    }
+
+    @Test
+    public void aGeniusWirelessPaymentWhoseTerminalIsOffFailsOnScreen() {
+        Device.customer("MerchantName", "Northwind", "MerchantSiteID", "S-1", "MerchantKey", "K-1");
+        String invoiceID = Device.invoice(120);
+        LoggedIn.db().execSQL("UPDATE technician SET CayanHostName = ?", new Object[]{System.getProperty("stub.bind", "127.0.0.1")}); // no terminal on its port 8080
+        Technician.mTechnician = null;
+        DealerBackend.approvePayments(true); // the gateway opens the transaction for the terminal
+
+        Intent genius = new Intent(RuntimeEnvironment.getApplication(), ProcessingOnlinePayment.class).putExtra("PaymentMethod", 7).putExtra("InvoiceID", invoiceID)
+                .putExtra("CCAutherizeSignature", "").putExtra("isDownPayment", false).putExtra("Amount", 120f).putExtra("DownPayment", 120f).putExtra("Balance", 0f)
+                .putExtra("CollectedBy", "Tech One").putExtra("saveCard", 0); // as the invoice payment's Genius button starts it
+        Activity processing = Robolectric.buildActivity(ProcessingOnlinePayment.class, genius).setup().get();
+        LoggedIn.until(processing::isFinishing);
+        assertEquals(1234, shadowOf(processing).getResultCode());
+        assertEquals("Payment Gateway Timeout", shadowOf(processing).getResultIntent().getStringExtra("Error"));
+        assertEquals("", payments(invoiceID));
     }
 
     /** The invoice's payments (method and amount) and its completion. */
