@@ -300,8 +300,7 @@ public class LocationAddEditFragment extends BaseFragment implements View.OnClic
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
                 point = new Point(location[0], location[1]);
-                if (point!=null)
-                    showPopup(getContext(), point, bindingLocation.tvsLocationState);
+                showPopup(getContext(), point, bindingLocation.tvsLocationState);
                 break;
         }
     }
