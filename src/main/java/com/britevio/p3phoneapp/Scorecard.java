@@ -55,8 +55,8 @@ import java.util.UUID;
 /**
  * Scorecard screen: pick a system on the left, answer its questions in the centre, and the right
  * table keeps a running score and a Repair, Questionable or Replace recommendation. isSaved is 1
- * while nothing is unsaved and 0 once an answer is picked. isValue stays 1 after the first answer,
- * and isEmailPlusSave is 1 while an email follows the save.
+ * while nothing is unsaved and 0 once an answer is picked. isValue stays 1 after the first answer
+ * until a system is picked, and isEmailPlusSave is 1 while an email follows the save.
  */
 public class Scorecard extends Activity implements OnClickListener {
 	Button save, reset;
@@ -230,11 +230,12 @@ public class Scorecard extends Activity implements OnClickListener {
 	/**
 	 * Builds the question list in the centre table and the answer, score and summary rows in the
 	 * right table for one system. Also loads that system's thresholds and starts a fresh, empty
-	 * itemList. It marks the screen as saved, so a system switch alone never counts as unsaved
-	 * work.
+	 * itemList. It marks the screen as saved and unanswered, so a system switch alone never counts
+	 * as unsaved work nor leaves a report to mail.
 	 */
 	private void rightTable(final Integer SystemID) {
 		isSaved = 1;
+		isValue = 0;
 		this.SystemID = SystemID;
 		database = openOrCreateDatabase("hvac", MODE_PRIVATE, null);
 		itemList = new ArrayList<ScorecardReportQandA>();

@@ -2,24 +2,33 @@ package com.britevio.p3phoneapp.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.britevio.p3phoneapp.LoginFirstSyncTest;
 import com.britevio.p3phoneapp.R;
 import com.britevio.p3phoneapp.RepairCustomerView;
 import com.britevio.p3phoneapp.RepairList;
+import com.britevio.p3phoneapp.Scorecard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.DealerBackend;
 
-/** The tablet repair list: a repair picked in its category opens the customer's view of it with its task and prices. */
+/**
+ * The tablet repair list: a repair picked in its category opens the customer's view of it with its task and prices; the
+ * repair-or-replace score card.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RepairTest {
 
@@ -60,5 +69,25 @@ public class RepairTest {
         String shown = Screens.text(repair.getWindow().getDecorView());
         assertTrue(shown, shown.startsWith("Back | Technician View | Cart | Shopping Cart: 0 Items | Capacitor | ")
                 && shown.contains("| CAP-01 | Replace the failed run capacitor so the compressor and fan start reliably. | $37 | $208 | $245 | $335 | "));
+    }
+
+    @Test
+    public void anAnswerLeftBySwitchingSystemIsNoScoreCardToMail() {
+        SQLiteDatabase db = Device.customer();
+        db.execSQL("UPDATE hvac_customer SET DoNotEmail = 1");
+        db.execSQL("INSERT INTO hvac_rvsr_system (SystemID, SystemName, RepairPoints, QuestionablePonts, ReplacePoints, IsActive) VALUES (1, 'Furnace', 0, 10, 20, 1), (2, 'Heat Pump', 0, 10, 20, 1)");
+        db.execSQL("INSERT INTO hvac_rvsr_questions (QuestionID, QuestionName, IsActive) VALUES (31, 'Age', 1)");
+        db.execSQL("INSERT INTO hvac_rvsr_question_system_relationship (SystemID, QuestionID) VALUES (1, 31), (2, 31)");
+        db.execSQL("INSERT INTO hvac_rvsr_answer (QuestionID, AnswerName, Points, IsActive) VALUES (31, 'Over 15 years', 12, 1)");
+        Scorecard card = Robolectric.buildActivity(Scorecard.class).setup().get();
+
+        card.findViewById(31).performClick(); // the question of the first system
+        Dialog answers = ShadowDialog.getLatestDialog();
+        Screens.tapEntry((ListView) answers.findViewById(R.id.listView1), "Over 15 years");
+        answers.findViewById(R.id.btnDone).performClick();
+        card.findViewById(2).performClick(); // the second system, unsaved answer left
+        card.findViewById(R.id.email_to_customer).performClick();
+
+        assertEquals("Please create a report in order to send Email", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
