@@ -418,14 +418,14 @@ public class LocationAddEditFragment extends BaseFragment implements View.OnClic
                 // Adding the placeholder and its argument together keeps the count of "?" equal to
                 // whereArgs. For example, 7 arguments without a tax code and 8 with one.
                 if (!selestaxcode.isEmpty()) {
-                    salesTaxCond = " OR SalesTaxCode != ? ";
+                    salesTaxCond = " OR IFNULL(SalesTaxCode, '') != ? ";
                     whereArgs.add(selestaxcode);
                 }
                 // The row is updated only when at least one entered field differs from the stored
-                // one, so an unchanged save writes nothing. Under SQL rules a comparison with a
-                // NULL column is never true, so a field stored as NULL counts as unchanged. Sales
+                // one, so an unchanged save writes nothing. A field stored as NULL compares as
+                // empty, as the form shows it, since a comparison with NULL is never true. Sales
                 // tax only takes part when one is chosen.
-                whereCluase = " AND (LocationName != ? OR Street1 != ? OR Street2 != ? OR City != ? OR State != ? OR Zip != ?" + salesTaxCond + ")";
+                whereCluase = " AND (IFNULL(LocationName, '') != ? OR IFNULL(Street1, '') != ? OR IFNULL(Street2, '') != ? OR IFNULL(City, '') != ? OR IFNULL(State, '') != ? OR IFNULL(Zip, '') != ?" + salesTaxCond + ")";
                 appFolderDB.update("hvac_customer_location", cv, "LocationID = ?" + whereCluase, whereArgs.toArray(new String[0]));
             }
 

@@ -456,11 +456,11 @@ public class AddLocation extends Dialog implements View.OnClickListener{
             }else{
                 cv.put("EditByID",Technician.getInstance(mContext).getID());
                 cv.put("EditByUName",Technician.getInstance(mContext).getName());
-                // Only update when at least one field actually changed
-                String where = " AND (LocationName != ? OR Street1 != ? OR Street2 != ? OR City != ? OR State != ? OR Zip != ?";
+                // Only update when at least one field actually changed; a NULL field compares as empty
+                String where = " AND (IFNULL(LocationName, '') != ? OR IFNULL(Street1, '') != ? OR IFNULL(Street2, '') != ? OR IFNULL(City, '') != ? OR IFNULL(State, '') != ? OR IFNULL(Zip, '') != ?";
                 String[] whereArgs;
                 if(!SalesTaxCode.isEmpty()){
-                    where += " OR SalesTaxCode != ? ";
+                    where += " OR IFNULL(SalesTaxCode, '') != ? ";
                     whereArgs = new String[]{LocationID, LocationName, Street1, Street2, City, state, Zip, SalesTaxCode};
                 }else{
                     whereArgs = new String[]{LocationID, LocationName, Street1, Street2, City, state, Zip};

@@ -82,6 +82,20 @@ public class CustomerDetailsTest {
     }
 
     @Test
+    public void secondStreetTypedIntoAnEditedLocationIsSaved() {
+        Customers.downloaded();
+        PhoneAppMainActivity main = Customers.list();
+        Fragment details = Customers.details();
+        Customers.tap(details.requireView().findViewById(R.id.ivOptions));
+        Customers.popup("Edit Location");
+        FragmentLocationAddEditBinding form = DataBindingUtil.getBinding(LoggedIn.shown(main).requireView());
+        form.layout1.etStreet2.setText("Apt 2");
+        details = Customers.tap(form.btnSubmit);
+
+        assertEquals("1 Main St, Apt 2, Dallas, TX 75001 (Primary Location) ", ((TextView) details.requireView().findViewById(R.id.tvLocation)).getText().toString());
+    }
+
+    @Test
     public void locationAddedForACanadianDealerKeepsThePickedProvince() {
         Customers.downloaded("AddressFormat", "CANADA");
         PhoneAppMainActivity main = Customers.list();
