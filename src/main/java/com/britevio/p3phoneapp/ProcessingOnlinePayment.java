@@ -3275,6 +3275,8 @@ public class ProcessingOnlinePayment extends Activity implements Runnable,
 				//save card wallet
 				saveEcryptCustomerWallet(EcryptCustomerID, token);
 
+			}else{
+				sendInvoiceEmail();
 			}
 		}catch (Exception e){
 			e.printStackTrace();
