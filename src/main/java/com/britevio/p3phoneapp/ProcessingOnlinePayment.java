@@ -1543,7 +1543,7 @@ public class ProcessingOnlinePayment extends Activity implements Runnable,
                         Log.i("isSwiped", "else isSwiped yes - DownPayment:" + dp + " Amount:" + Amount);
 
                         db.execSQL("UPDATE hvac_inv_invoice_master SET PaymentMethod = 'Credit Card', InvoiceStatus = 'Complete & Paid', IsComplete = 2, DownPayment = " + dp + ", Amount = '" + invoiceTotal + "',Savings = '" + savings + "', WebSynchFlag = '0', EditedDate=?, ReviewRequestSendType='" + ReviewRequestSendType + "' WHERE InvoiceID = ?", new Object[]{InvoiceUtls.getCurrentDateTime(), String.valueOf(InvoiceID)});
-                        db.execSQL("INSERT INTO hvac_inv_payment(PaymentID,InvoiceID,PaymentMethod,CreditCardName,CreditCardNo,CreditCardExpMonth,CreditCardExpYear,CreditCardSignature,CreatedDate,IsDownPayment,DownPaymentAmount,CollectedBy,AuthRefNum) VALUES(?,?,'Credit Card',?,?,?,?,?,?,0," + Amount + ",?,?)", new Object[]{GUID1, String.valueOf(InvoiceID), Cardholder, CardNumber, String.valueOf(CCExpiryDateMonth), String.valueOf(CCExpiryDateYear), String.valueOf(CCSignature), InvoiceUtls.getCurrentDateTime(), String.valueOf(CollectedBy), AuthorizationCode});
+                        db.execSQL("INSERT INTO hvac_inv_payment(PaymentID,InvoiceID,PaymentMethod,CreditCardName,CreditCardNo,CreditCardExpMonth,CreditCardExpYear,CreditCardSignature,CreatedDate,IsDownPayment,DownPaymentAmount,CollectedBy,AuthRefNum) VALUES(?,?,'Credit Card',?,?,?,?,?,?,0," + payingAmount + ",?,?)", new Object[]{GUID1, String.valueOf(InvoiceID), Cardholder, CardNumber, String.valueOf(CCExpiryDateMonth), String.valueOf(CCExpiryDateYear), String.valueOf(CCSignature), InvoiceUtls.getCurrentDateTime(), String.valueOf(CollectedBy), AuthorizationCode});
                         db.execSQL("INSERT INTO hvac_inv_customer_service_agreement(ServiceAgreementID, ServAgrMasterPID, Description, CustomerID,SystemID,InvoiceID,Years,PeriodFrom,PeriodTo,Amount,EditedDate,CreatedDate) SELECT ServiceAgreementID, ServAgrMasterPID, Description, ?,SystemID,InvoiceID,Years,PeriodFrom,PeriodTo,Price,CreatedDate,CreatedDate FROM hvac_inv_invoice_cart WHERE ItemType = 'Service Agreement' AND InvoiceID = ? AND IsDeclined = 0", new Object[]{String.valueOf(customerID), String.valueOf(InvoiceID)});
                     }
                     db.setTransactionSuccessful();
@@ -2511,7 +2511,7 @@ public class ProcessingOnlinePayment extends Activity implements Runnable,
                                 ",?" +
                                 ",?" +
                                 ",0" +
-                                ","+ Amount +"" +
+                                ","+ tAmount +"" +
                                 ",?, ?)";
                         db.execSQL(insertQuery, new Object[]{
                                 PaymentID, InvoiceID, cardHolder, cardNumber,
