@@ -172,6 +172,30 @@ public class PaymentTest {
         assertEquals("", payments(invoiceID));
     }
 
+    @Test
+    public void aSwipedCardForMoreThanIsOwedRecordsTheBalanceCharged() {
+        Device.customer("MerchantName", "Northwind", "MerchantSiteID", "S-1", "MerchantKey", "K-1");
+        String invoiceID = Device.invoice(120);
+        DealerBackend.approvePayments(true);
+        Intent swiped = card(invoiceID).putExtra("isSwiped", true).putExtra("TrackData", "%B4111111111111111^LEE/ANN^3012101?")
+                .putExtra("Amount", 150f).putExtra("DownPayment", 150f).putExtra("Balance", -30f); // $150 typed as a down payment, more than is owed: the whole $120 is paid
+        Activity processing = Robolectric.buildActivity(ProcessingOnlinePayment.class, swiped).setup().get();
+        LoggedIn.until(() -> processing.isFinishing() || !((TextView) processing.findViewById(R.id.tvPaymentStatus)).getText().toString().startsWith("PLEASE WAIT"));
+        assertEquals("Credit Card 120.0, complete 2", payments(invoiceID));
+    }
+
+    @Test
+    public void aCardSavedForACustomerNotOnTheDeviceStillCompletesThePayment() {
+        Device.customer();
+        String invoiceID = Device.invoice(120);
+        LoggedIn.db().execSQL("DELETE FROM hvac_customer"); // the invoice's customer is not stored on this device
+        DealerBackend.approvePayments(true);
+        Intent ecrypt = card(invoiceID).putExtra("PaymentMethod", 8).putExtra("EcryptAPIKey", "EK-1").putExtra("saveCard", 1); // keyed through eCrypt, save card on
+        Activity processing = Robolectric.buildActivity(ProcessingOnlinePayment.class, ecrypt).setup().get();
+        LoggedIn.until(() -> processing.isFinishing() || !((TextView) processing.findViewById(R.id.tvPaymentStatus)).getText().toString().startsWith("PLEASE WAIT"));
+        assertEquals("PAYMENT RECEIVED", ((TextView) processing.findViewById(R.id.tvPaymentStatus)).getText().toString());
+    }
+
     /** The invoice's payments (method and amount) and its completion. */
     private static String payments(String invoiceID) {
         try (Cursor c = LoggedIn.db().rawQuery("SELECT p.PaymentMethod, p.DownPaymentAmount, m.IsComplete FROM hvac_inv_invoice_master m"
