@@ -217,9 +217,7 @@ public class PhotoGalleryImagesActivity extends Activity implements MyRecyclerVi
 
     /**
      * Copies a file into a per-type folder under the app's external files directory and returns
-     * the destination. Only equipment, customer and diagnostic types have a folder. For signature
-     * types toPath stays "", so the copy lands relative to the working directory. A failed copy is
-     * only logged, and the returned File may not exist.
+     * the destination. A failed copy is only logged, and the returned File may not exist.
      */
     private File getTempFilePath(String filename, String path) {
         String sampleFullpath = path + filename;
@@ -232,6 +230,10 @@ public class PhotoGalleryImagesActivity extends Activity implements MyRecyclerVi
             toPath = getExternalFilesDir(null).getAbsolutePath() + "/CustomerImages/";
         } else if (type == diagnosticImage) {
             toPath = getExternalFilesDir(null).getAbsolutePath() + "/Diagnostic/";
+        } else if (type == invoiceSignature) {
+            toPath = getExternalFilesDir(null).getAbsolutePath() + "/Invoice/";
+        } else if (type == diagnosticSignature) {
+            toPath = getExternalFilesDir(null).getAbsolutePath() + "/signature/";
         }
         File toPathFolder = new File(toPath);
         if (!toPathFolder.exists())
