@@ -70,9 +70,19 @@ public class DiagnosticFullImage extends Activity implements View.OnClickListene
             for (int i=0;i<arr_diaimage1.size();i++){
                 if (file.isFile() && file.exists() && file.toString().endsWith(".jpg") && file.getName().toString().equals(arr_diaimage1.get(i).getImagename())){
                     Upload_diagimage_model image_upload_model1 = new Upload_diagimage_model();
-                    // Every matching image is decoded at full size up front, so memory use grows
-                    // with the number and resolution of the images.
-                    Bitmap myBitmap = BitmapFactory.decodeFile(file.toString());
+                    // Every matching image is decoded up front, at a power-of-two reduction that
+                    // brings both sides to 1024 pixels or less (the size the diagnostic photo
+                    // screen saves), so several camera photos fit in memory together.
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(file.toString(), options);
+                    int scale = 1;
+                    while (options.outWidth / scale > 1024 || options.outHeight / scale > 1024) {
+                        scale *= 2;
+                    }
+                    options.inJustDecodeBounds = false;
+                    options.inSampleSize = scale;
+                    Bitmap myBitmap = BitmapFactory.decodeFile(file.toString(), options);
                     image_upload_model1.setImage(myBitmap);
                     image_upload_model1.setImagename(file.getName().toString());
                     Log.i("setImagename", file.toString());
