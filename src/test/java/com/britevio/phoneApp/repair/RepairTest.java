@@ -75,6 +75,20 @@ public class RepairTest {
     }
 
     @Test
+    public void quantityOfJustAPointIsRefusedAsZero() {
+        SQLiteDatabase db = Rows.customer();
+        Rows.priceBook(db);
+        PhoneAppMainActivity main = addToCart();
+        pick(main, R.id.textViewServiceLoc, "Home, 1 Main St, Dallas, TX, 75001");
+        pick(main, R.id.textViewSelectSystem, "Upstairs");
+        ((TextView) view(main, R.id.etQuantity)).setText(".");
+        tap(main, R.id.btnSave);
+
+        assertEquals("Quantity Cannot be Zero", ShadowToast.getTextOfLatestToast());
+        assertEquals("Add to Cart", text(main, R.id.tvTitle));
+    }
+
+    @Test
     public void partDetailsOfATaskListItsPartNumbersAndPrice() {
         SQLiteDatabase db = Rows.customer();
         db.execSQL("UPDATE dealer SET DisplayMfgPartNo = 1, DisplayWholesalePartNo = 1");

@@ -397,12 +397,16 @@ public class RepairTaskAddToCartFragment extends BaseFragment implements View.On
     }
 
     /**
-     * An empty or blank field gives 0, which save and addToCart reject. Non-numeric text throws from
-     * parseFloat.
+     * An empty or blank field gives 0, which save and addToCart reject. So does text that is no
+     * number, such as a lone decimal point.
      */
     private float quantity() {
         String quantity = binding.etQuantity.getText().toString();
-        return (quantity != null && !quantity.trim().equals("")) ? Float.parseFloat(quantity) : 0.0F;
+        try {
+            return (quantity != null && !quantity.trim().equals("")) ? Float.parseFloat(quantity) : 0.0F;
+        } catch (NumberFormatException e) {
+            return 0.0F;
+        }
     }
 
     public void addToCart() {
