@@ -1734,7 +1734,11 @@ class AddToCartDialog extends Dialog implements View.OnClickListener, View.OnTou
                 if (quantityText == null || quantityText.equals("")){
                     Quantity = 0;
                 }else{
-                    Quantity = Float.parseFloat(quantityText);
+                    try {
+                        Quantity = Float.parseFloat(quantityText);
+                    } catch (NumberFormatException e) {
+                        Quantity = 0;
+                    }
                 }
                 if(Quantity == 0) {
                     Utls.alertEmpty(mContext, "Please provide Quantity");
@@ -1776,7 +1780,11 @@ class AddToCartDialog extends Dialog implements View.OnClickListener, View.OnTou
                 if (quantityText == null || quantityText.equals("")){
                     Quantity = 0;
                 }else{
-                    Quantity = Float.parseFloat(quantityText);
+                    try {
+                        Quantity = Float.parseFloat(quantityText);
+                    } catch (NumberFormatException e) {
+                        Quantity = 0;
+                    }
                 }
                 if(Quantity == 0) {
                     Utls.alertEmpty(mContext, "Please provide Quantity");

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TableRow;
 
 import com.britevio.p3phoneapp.LoginFirstSyncTest;
 import com.britevio.p3phoneapp.R;
@@ -34,6 +37,26 @@ public class RepairTest {
 
     @Test
     public void aRepairPickedInItsCategoryShowsItsTaskAndPrices() {
+        Activity repair = capacitor();
+        assertEquals(RepairCustomerView.class, repair.getClass());
+        String shown = Screens.text(repair.getWindow().getDecorView());
+        assertTrue(shown, shown.startsWith("Back | Technician View | Cart | Shopping Cart: 1 Items | Capacitor | ")
+                && shown.contains("| Savings | Preferred | Regular | T-1 | Replace the run capacitor | $50 | $100 | $120 | "));
+    }
+
+    @Test
+    public void aQuantityOfJustAPointIsAskedForAgain() {
+        Activity repair = capacitor();
+        cartIcon(repair.getWindow().getDecorView()).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.etQuantity)).setText(".");
+        add.findViewById(R.id.bttnAddToCart).performClick();
+
+        assertEquals("Please provide Quantity", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** The repair Capacitor (task T-1) of the category Cooling, picked in the repair list, with a customer's invoice open. */
+    private static Activity capacitor() {
         SQLiteDatabase db = Device.customer("IsCalcFlatRateSavings", "0");
         Device.invoice(120);
         db.execSQL("INSERT INTO repair_category (ID, Name, Background_Color, ListOrder, Active, SyncStatus) VALUES (1, 'Cooling', '#FF336699', 1, 1, 1)");
@@ -45,12 +68,19 @@ public class RepairTest {
 
         list.findViewById(1).performClick(); // the category row
         ((ViewGroup) list.findViewById(R.id.right_table)).getChildAt(0).performClick();
+        return Screens.next(list);
+    }
 
-        Activity repair = Screens.next(list);
-        assertEquals(RepairCustomerView.class, repair.getClass());
-        String shown = Screens.text(repair.getWindow().getDecorView());
-        assertTrue(shown, shown.startsWith("Back | Technician View | Cart | Shopping Cart: 1 Items | Capacitor | ")
-                && shown.contains("| Savings | Preferred | Regular | T-1 | Replace the run capacitor | $50 | $100 | $120 | "));
+    /** The add-to-cart icon that ends the row of task T-1. */
+    private static View cartIcon(View view) {
+        if (view instanceof TableRow && Screens.text(view).startsWith("T-1 | "))
+            return ((TableRow) view).getChildAt(((TableRow) view).getChildCount() - 1);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View icon = cartIcon(((ViewGroup) view).getChildAt(i));
+            if (icon != null)
+                return icon;
+        }
+        return null;
     }
 
     @Test
