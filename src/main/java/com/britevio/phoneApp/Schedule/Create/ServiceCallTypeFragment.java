@@ -60,7 +60,10 @@ public class ServiceCallTypeFragment extends BaseFragment implements View.OnClic
      * along with the incoming date, time, schedule and technician entries.
      */
     Bundle data = new Bundle();
-    /** The slot check in flight; onDestroyView unsubscribes it, so no answer reaches a screen that is gone. */
+    /**
+     * The type list load, then the slot check, in flight; onDestroyView unsubscribes it, so no
+     * answer reaches a screen that is gone.
+     */
     Subscription subscription;
 
 
@@ -144,7 +147,7 @@ public class ServiceCallTypeFragment extends BaseFragment implements View.OnClic
                 Util.getTimeZone(), "service_call_type");
         // Work runs on the io scheduler and results are delivered on the main thread, so the
         // callbacks may touch views and dialogs.
-        call.
+        subscription = call.
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribeOn(Schedulers.io()).
                 subscribe(new Subscriber<ScheduleAdd>() {
@@ -157,6 +160,7 @@ public class ServiceCallTypeFragment extends BaseFragment implements View.OnClic
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         pDialog.dismiss();
+                        showToast("Unable to load Service Call Types. Please try again.");
                     }
 
                     @Override

@@ -27,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.DealerBackend;
 
 /** Create Call in the calendar's options, through the dealer's server (the stand-in): the new appointment shows in the calendar. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +149,20 @@ public class CreateServiceCallFragmentTest {
 
         // no "Warning" of the refused slot over the home menu
         assertEquals(checking, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void serviceCallTypesThatFailToLoadAreToldOf() throws Exception {
+        PhoneAppMainActivity main = addServiceCall(ScheduleRows.standIn());
+        DealerBackend.unavailable(true);
+        try {
+            // back on the type screen, which loads the types again: the server is away
+            main.onBackPressed();
+            LoggedIn.until(() -> LoggedIn.shown(main) instanceof ServiceCallTypeFragment && !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            DealerBackend.unavailable(false);
+        }
+        assertEquals("Unable to load Service Call Types. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     /** Create Call in the calendar's options on a synced day, a service call at 08:00 AM of type Tune-Up: the call's form. */
