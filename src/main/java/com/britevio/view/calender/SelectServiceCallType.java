@@ -122,9 +122,11 @@ public class SelectServiceCallType extends Dialog implements View.OnClickListene
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure the list stays empty and the type dropdown will not open.
+                        // On failure the list stays empty and the type dropdown will not open;
+                        // the user is told.
                         e.printStackTrace();
                         progress.dismiss();
+                        Toast.makeText(ctx, "Unable to load Service Call Types. Please try again.", Toast.LENGTH_SHORT).show();
 
                     }
 

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.LocalTime;
@@ -111,6 +112,25 @@ public class CalendarCallTest {
             assertTrue(c.moveToFirst());
             assertEquals(1, c.getInt(0)); // synced back onto the device
         }
+    }
+
+    @Test
+    public void serviceCallTypesThatFailToLoadAreToldOf() {
+        Device.customer();
+        ScheduleCalendarActivity calendar = Robolectric.buildActivity(ScheduleCalendarActivity.class).setup().get();
+        calendar.onEmptyViewClicked(new DayTime(LocalDateTime.of(LocalDate.now(), LocalTime.of(15, 0))), 101); // today's free 15:00 tapped
+        LoggedIn.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rbCreateSc) != null);
+        Dialog create = ShadowDialog.getLatestDialog();
+        DealerBackend.unavailable(true);
+        try {
+            create.findViewById(R.id.rbCreateSc).performClick();
+            create.findViewById(R.id.btnSubmit).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            LoggedIn.until(() -> !loading.isShowing());
+        } finally {
+            DealerBackend.unavailable(false);
+        }
+        assertEquals("Unable to load Service Call Types. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
