@@ -54,8 +54,6 @@ import com.britevio.p3phoneapp.Utls;
 import com.britevio.ppp.model.singleton.Dealer;
 import com.britevio.view.adapter.ESMCustomProposalEquipmentViewPagerAdapter;
 import com.britevio.view.adapter.ESMCustomProposalOptionViewPagerAdapter;
-import com.britevio.view.customviews.ESMCustomProposalNotesFragment;
-import com.britevio.view.customviews.ESMCustomProposalSurveyFragment;
 import com.britevio.view.customviews.TextViewDrawer;
 
 import java.io.File;
@@ -1263,18 +1261,18 @@ public class CreateCompleteSystemCustomProposalStep2 extends FragmentActivity im
 
     /**
      * Switches the right pane to option details, which means notes and survey pages, and loads the
-     * option's names. When the pane is already visible, the existing pager is refreshed. Otherwise
-     * a new adapter and page listener are attached. The last block syncs the tab styling with the
-     * current page.
+     * option's names. When the pane is already visible, the pager gets a new adapter for this
+     * option and stays on its page. Otherwise a new adapter and page listener are attached. The
+     * last block syncs the tab styling with the current page.
      */
     private void setOptionDetailUI(String optionID) {
         boolean isFragmentsAdded = false;
         // This visibility is checked before the pane is forced visible below, because that decides
         // whether the pager already exists.
         if (optionsLayout.getVisibility() == View.VISIBLE) {
-            ESMCustomProposalNotesFragment.newInstance(optionID,this);
-            ESMCustomProposalSurveyFragment.newInstance(optionID);
-            optionViewPager.getAdapter().notifyDataSetChanged();
+            int page = optionViewPager.getCurrentItem();
+            optionViewPager.setAdapter(new ESMCustomProposalOptionViewPagerAdapter(getSupportFragmentManager(), optionID, this));
+            optionViewPager.setCurrentItem(page, false);
             isFragmentsAdded = true;
         }
 

@@ -4,20 +4,20 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.britevio.view.customviews.ESMCustomProposalNotesFragment;
 import com.britevio.view.customviews.ESMCustomProposalSurveyFragment;
 
 /**
- * Two fixed tabs, Notes and Customer Survey, for a single proposal option.
+ * Two fixed tabs, Notes and Customer Survey, for a single proposal option. Its fragments are
+ * removed when the pager drops them, so a new adapter for another option makes new ones.
  */
-public class ESMCustomProposalOptionViewPagerAdapter extends FragmentPagerAdapter {
+public class ESMCustomProposalOptionViewPagerAdapter extends FragmentStatePagerAdapter {
     /**
-     * Static, so building another adapter changes the option ID used by any fragment this adapter
-     * creates after that.
+     * The option of every fragment this adapter creates.
      */
-    private static String optionID = "";
+    private String optionID = "";
     private static final int page = 2;
     Context context;
 

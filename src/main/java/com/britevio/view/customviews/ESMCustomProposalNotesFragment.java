@@ -24,12 +24,12 @@ import com.britevio.p3phoneapp.R;
  */
 public class ESMCustomProposalNotesFragment extends Fragment implements View.OnClickListener {
     /**
-     * These fields are static, so they are shared by every instance. The last fragment created or
-     * shown determines which option and EditText they refer to.
+     * This fragment's own option, EditText and activity, so another notes fragment alive at the
+     * same time cannot change them.
      */
-    private static String optionID;
-    private static EditText notesEditText;
-    private static  Context context;
+    private String optionID;
+    private EditText notesEditText;
+    private Context context;
 
     public ESMCustomProposalNotesFragment() {
         //Mandatory Empty Constructor
@@ -40,17 +40,18 @@ public class ESMCustomProposalNotesFragment extends Fragment implements View.OnC
         Bundle bundle = new Bundle();
         bundle.putString("optionID", OptionID);
         esmCustomProposalNotesFragment.setArguments(bundle);
-        optionID = OptionID;
-        context=mContext;
+        esmCustomProposalNotesFragment.optionID = OptionID;
+        esmCustomProposalNotesFragment.context = mContext;
         return esmCustomProposalNotesFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The option is re-read from the arguments, so it survives re-creation even if the static
-        // value was overwritten by another instance.
+        // The option is re-read from the arguments and the context taken from the activity, so
+        // both are set when the system re-creates the fragment without newInstance.
         optionID = getArguments().getString("optionID");
+        context = getActivity();
     }
 
     @Override

@@ -31,16 +31,15 @@ import org.json.JSONObject;
 public class ESMCustomProposalSurveyFragment extends Fragment implements View.OnClickListener {
     LinearLayout llAddonsContainer;
     /**
-     * This field is static, so every instance shares it, and the most recent newInstance or
-     * onCreate call decides which option both loading and saving use.
+     * This fragment's own option, which both loading and saving use.
      */
-    private static String optionID;
+    private String optionID;
 
     public static ESMCustomProposalSurveyFragment newInstance(String option_ID) {
         ESMCustomProposalSurveyFragment fragment = new ESMCustomProposalSurveyFragment();
         Bundle args = new Bundle();
         args.putString("optionID", option_ID);
-        optionID=option_ID;
+        fragment.optionID=option_ID;
         fragment.setArguments(args);
         return fragment;
 
@@ -50,8 +49,8 @@ public class ESMCustomProposalSurveyFragment extends Fragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Reloads the option from the arguments, because the static field set in newInstance may
-        // hold another fragment's value by this point.
+        // Reloads the option from the arguments, so it is set when the system re-creates the
+        // fragment without newInstance.
         optionID = getArguments().getString("optionID");
     }
 

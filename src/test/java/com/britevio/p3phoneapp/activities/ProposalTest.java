@@ -346,6 +346,23 @@ public class ProposalTest {
         assertEquals("Air Conditioner | ", text(step.findViewById(R.id.child_eqp_hsv)));
     }
 
+    @Test
+    public void notesSavedOnAnOptionStayWithItWhileAnotherOptionIsOpenToo() {
+        Device.customer();
+        SQLiteDatabase db = LoggedIn.db();
+        db.execSQL("INSERT INTO esm_proposal_master (ProposalID, DealerID, TechnicianID, IsCustomProposal, ProposalCurrentStep) VALUES ('P-1', 27, 101, 1, 2)");
+        db.execSQL("INSERT INTO esm_proposal_options (OptionID, ProposalID, Package, ProposalTitle) VALUES ('O-1', 'P-1', 'Better', 'Heat pump upgrade'), ('O-2', 'P-1', 'Best', 'Heat pump upgrade')");
+        RuntimeEnvironment.getApplication().getSharedPreferences("ESM", Context.MODE_PRIVATE).edit().putString("ProposalID", "P-1").commit();
+        Activity better = Robolectric.buildActivity(CreateCompleteSystemCustomProposalStep2.class, new Intent().putExtra("isFromCompareProposal", true).putExtra("optionID", "O-1")).setup().get();
+        Robolectric.buildActivity(CreateCompleteSystemCustomProposalStep2.class, new Intent().putExtra("isFromCompareProposal", true).putExtra("optionID", "O-2")).setup();
+
+        ((TextView) better.findViewById(R.id.option_notes_editText)).setText("Pad to be levelled");
+        better.findViewById(R.id.notes_save_button).performClick();
+
+        assertEquals("Pad to be levelled / null", DatabaseUtils.stringForQuery(db,
+                "SELECT group_concat(ifnull(ProposalNotes, 'null'), ' / ') FROM (SELECT ProposalNotes FROM esm_proposal_options ORDER BY OptionID)", null));
+    }
+
     /** The current proposal P-1001: a $1,650.00 option with a $150.00 rebate, tax off. */
     private static SQLiteDatabase storedProposal() {
         Device.customer();
