@@ -118,9 +118,10 @@ public class ESMEditInstallationDate extends Dialog implements View.OnClickListe
             }
             ContentValues cv = new ContentValues();
             cv.put("DesiredInstDate", formattedDate);
-            // No SynchStatus is set here and the callback is never invoked, unlike the other ESM
-            // edit dialogs.
+            // The proposal row is then marked unsynced, so the next sync sends the new date. The
+            // callback is never invoked: the compare screen shows no installation date to refresh.
             db.update("esm_proposal_master", cv, "ProposalID = ?", new String[]{ProposalID});
+            ESMUtils.updateSynchStatusMaster(activity, ProposalID);
             dismiss();
         } else {
             Toast.makeText(ctx, "Please Select Installation Date", Toast.LENGTH_SHORT).show();

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -361,6 +363,23 @@ public class ProposalTest {
 
         assertEquals("Pad to be levelled / null", DatabaseUtils.stringForQuery(db,
                 "SELECT group_concat(ifnull(ProposalNotes, 'null'), ' / ') FROM (SELECT ProposalNotes FROM esm_proposal_options ORDER BY OptionID)", null));
+    }
+
+    @Test
+    public void anInstallationDateChangedOnTheCompareScreenIsLeftForTheNextSync() {
+        storedProposal(); // synced
+        Activity compare = compare();
+        compare.findViewById(R.id.imageView14).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llDesiredInstDate).performClick();
+        Dialog installation = ShadowDialog.getLatestDialog();
+        installation.findViewById(R.id.etDesiredInstDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 5, 3);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LoggedIn.idle();
+        installation.findViewById(R.id.btnSubmit).performClick();
+
+        assertEquals("2024-06-03 00:00:00 / 0", header("DesiredInstDate || ' / ' || SynchStatus"));
     }
 
     /** The current proposal P-1001: a $1,650.00 option with a $150.00 rebate, tax off. */
