@@ -1134,7 +1134,10 @@ public final class DealerBackend {
         });
         routes.put("appointment_modern_add", this::addAppointment);
         routes.put("appointment_general_add", this::addAppointment);
-        routes.put("appointment_general_recurring_add", this::addAppointment);
+        routes.put("appointment_general_recurring_add", r -> {
+            store.rows("server_recurrence").add(r.json); // the recurrence as the app sent it
+            return addAppointment(r);
+        });
         routes.put("admin_608/json/app_service_calls_new_action.php", this::addAppointment);
         routes.put("appointment_reschedule", r -> {
             JsonObject a = store.first("hvac_inv_schedule", "ScheduleID", r.s("scheduleID"));
