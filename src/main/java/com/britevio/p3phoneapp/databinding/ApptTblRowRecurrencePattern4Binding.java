@@ -26,6 +26,9 @@ public abstract class ApptTblRowRecurrencePattern4Binding extends ViewDataBindin
   public final EditText etMonth;
 
   @NonNull
+  public final EditText etYear;
+
+  @NonNull
   public final RadioGroup radioGroupYearly;
 
   @NonNull
@@ -41,11 +44,12 @@ public abstract class ApptTblRowRecurrencePattern4Binding extends ViewDataBindin
   public final TextView tvWeek;
 
   protected ApptTblRowRecurrencePattern4Binding(Object _bindingComponent, View _root,
-      int _localFieldCount, EditText etDay, EditText etMonth, RadioGroup radioGroupYearly,
-      RadioButton rb1, TextView tvFirst, TextView tvMonth, TextView tvWeek) {
+      int _localFieldCount, EditText etDay, EditText etMonth, EditText etYear,
+      RadioGroup radioGroupYearly, RadioButton rb1, TextView tvFirst, TextView tvMonth, TextView tvWeek) {
     super(_bindingComponent, _root, _localFieldCount);
     this.etDay = etDay;
     this.etMonth = etMonth;
+    this.etYear = etYear;
     this.radioGroupYearly = radioGroupYearly;
     this.rb1 = rb1;
     this.tvFirst = tvFirst;

@@ -27,18 +27,20 @@ public class ApptTblRowRecurrencePattern4BindingSw600dpImpl extends ApptTblRowRe
         sViewsWithIds.put(R.id.tvFirst, 5);
         sViewsWithIds.put(R.id.tvMonth, 6);
         sViewsWithIds.put(R.id.tvWeek, 7);
+        sViewsWithIds.put(R.id.etYear, 8);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ApptTblRowRecurrencePattern4BindingSw600dpImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private ApptTblRowRecurrencePattern4BindingSw600dpImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.EditText) bindings[1]
             , (android.widget.EditText) bindings[2]
+            , (android.widget.EditText) bindings[8]
             , (android.widget.RadioGroup) bindings[3]
             , (android.widget.RadioButton) bindings[4]
             , (android.widget.TextView) bindings[5]

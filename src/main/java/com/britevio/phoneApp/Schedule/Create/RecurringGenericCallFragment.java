@@ -877,9 +877,9 @@ public class RecurringGenericCallFragment extends BaseFragment implements View.O
                 jsonObject.put("frequency", fre);
             }
         } else {
-            // The same etDay field is read both as the year frequency and, under the first yearly
-            // option, as the day.
-            String fre = apptTblRowRecurrencePattern4Binding.etDay.getText().toString();
+            // The year frequency has its own etYear field. etDay is the day of the first yearly
+            // option.
+            String fre = apptTblRowRecurrencePattern4Binding.etYear.getText().toString();
             if (fre.isEmpty()) {
                 showToast("Enter No. of Years");
                 return;

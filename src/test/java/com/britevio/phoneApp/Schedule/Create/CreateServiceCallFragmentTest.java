@@ -1,6 +1,7 @@
 package com.britevio.phoneApp.Schedule.Create;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -163,6 +164,46 @@ public class CreateServiceCallFragmentTest {
             DealerBackend.unavailable(false);
         }
         assertEquals("Unable to load Service Call Types. Please try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void yearlyRecurringCallSendsItsYearsAndItsDayApart() throws Exception {
+        ScheduleRows.standIn();
+        PhoneAppMainActivity main = LoggedIn.start();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_shedule);
+        LoggedIn.idle();
+        ScheduleRows.syncDone();
+        ScheduleRows.tap(LoggedIn.shown(main).requireView().findViewById(R.id.imageViewRefresh));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.createCall).performClick();
+        LoggedIn.idle();
+        // a generic call at 08:00 AM, made recurring
+        CreateServiceCallFragment create = (CreateServiceCallFragment) LoggedIn.shown(main);
+        ScheduleRows.tap(create.binding.rbCreateGc);
+        ScheduleRows.tap(create.binding.btnNext);
+        LoggedIn.until(() -> LoggedIn.shown(main) instanceof GenericCallFragment && !ShadowDialog.getLatestDialog().isShowing());
+        GenericCallFragment generic = (GenericCallFragment) LoggedIn.shown(main);
+        generic.binding.etSubject.setText("Boiler inspection");
+        generic.binding.etDescription.setText("Yearly safety check");
+        ScheduleRows.pick(generic.binding.tvHour, "01");
+        ScheduleRows.pick(generic.binding.tvMinutes, "00");
+        ScheduleRows.pick(generic.binding.tvPhaseCode, "900 - Office");
+        ScheduleRows.tap(generic.binding.btnRecurring);
+        LoggedIn.until(() -> LoggedIn.shown(main) instanceof RecurringGenericCallFragment
+                && ((RecurringGenericCallFragment) LoggedIn.shown(main)).binding.glChips.getChildCount() > 0);
+
+        // every 2 years on March 15, three times
+        RecurringGenericCallFragment recurring = (RecurringGenericCallFragment) LoggedIn.shown(main);
+        ScheduleRows.pick(recurring.binding.tvPattern, "Yearly");
+        recurring.apptTblRowRecurrencePattern4Binding.etYear.setText("2");
+        ScheduleRows.pick(recurring.apptTblRowRecurrencePattern4Binding.etMonth, "Mar");
+        recurring.apptTblRowRecurrencePattern4Binding.etDay.setText("15");
+        ScheduleRows.pick(recurring.binding.tvEndType, "End After");
+        recurring.binding.etEndLimit.setText("3");
+        ScheduleRows.tap(recurring.binding.btnSave);
+
+        LoggedIn.until(() -> !(LoggedIn.shown(main) instanceof RecurringGenericCallFragment)); // saved and synced, the screen closes
+        String sent = DealerBackend.rows("server_recurrence");
+        assertTrue(sent, sent.contains("\"frequency\":\"2\"") && sent.contains("\"month\":\"3\"") && sent.contains("\"day\":\"15\""));
     }
 
     /** Create Call in the calendar's options on a synced day, a service call at 08:00 AM of type Tune-Up: the call's form. */
