@@ -963,8 +963,9 @@ public class AddRecurringCall extends Activity implements View.OnClickListener, 
                 }
             } else {
 
-                // The yearly frequency and the yearly day are both read from the same etDay field.
-                String year = apptTblRowRecurrencePattern4Binding.etDay.getText().toString();
+                // The yearly frequency is read from etYear; etDay holds the day of the first yearly
+                // option.
+                String year = apptTblRowRecurrencePattern4Binding.etYear.getText().toString();
 
                 if (year.isEmpty()) {
                     ESMUtils.Toaster(this, "Enter No. of Years");

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.britevio.p3phoneapp.LoggedIn;
 import com.britevio.p3phoneapp.R;
 import com.britevio.ppp.dialog.AppointmentsStatusDialog;
 import com.britevio.view.calender.AddGenericCall;
+import com.britevio.view.calender.AddRecurringCall;
 import com.britevio.view.calender.ScheduleCalendarActivity;
 import com.britevio.view.calender.ViewAppmtCalenderActivity;
 import com.britevio.view.calender.mainCalendar.DayTime;
@@ -131,6 +133,40 @@ public class CalendarCallTest {
             DealerBackend.unavailable(false);
         }
         assertEquals("Unable to load Service Call Types. Please try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aYearlyRecurringCallSendsItsYearsAndItsDayApart() {
+        Device.customer();
+        ScheduleCalendarActivity calendar = Robolectric.buildActivity(ScheduleCalendarActivity.class).setup().get();
+        calendar.onEmptyViewClicked(new DayTime(LocalDateTime.of(LocalDate.now(), LocalTime.of(15, 0))), 101); // today's free 15:00 tapped
+        LoggedIn.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rbCreateGc) != null);
+        Dialog create = ShadowDialog.getLatestDialog();
+        create.findViewById(R.id.rbCreateGc).performClick();
+        create.findViewById(R.id.btnSubmit).performClick();
+        Activity call = Robolectric.buildActivity(AddGenericCall.class, shadowOf(calendar).getNextStartedActivityForResult().intent).setup().get();
+        LoggedIn.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the phase codes are in
+        ((TextView) call.findViewById(R.id.etSubject)).setText("Boiler inspection");
+        ((TextView) call.findViewById(R.id.etDescription)).setText("Yearly safety check");
+        Screens.pick(call, R.id.tvHour, "01");
+        Screens.pick(call, R.id.tvMinutes, "00");
+        Screens.pick(call, R.id.tvPhaseCode, "900 - Office");
+        call.findViewById(R.id.btnRecurring).performClick();
+        Activity recurring = Robolectric.buildActivity(AddRecurringCall.class, shadowOf(call).getNextStartedActivityForResult().intent).setup().get();
+        LoggedIn.until(() -> ((ViewGroup) recurring.findViewById(R.id.glChips)).getChildCount() > 0); // the technicians are in
+
+        // every 2 years on March 15, three times
+        Screens.pick(recurring, R.id.tvPattern, "Yearly");
+        ((TextView) recurring.findViewById(R.id.etYear)).setText("2");
+        Screens.pick(recurring, R.id.etMonth, "Mar");
+        ((TextView) recurring.findViewById(R.id.etDay)).setText("15");
+        Screens.pick(recurring, R.id.tvEndType, "End After");
+        ((TextView) recurring.findViewById(R.id.etEndLimit)).setText("3");
+        recurring.findViewById(R.id.btnSave).performClick();
+
+        LoggedIn.until(recurring::isFinishing); // saved and synced, the screen closes
+        String sent = DealerBackend.rows("server_recurrence");
+        assertTrue(sent, sent.contains("\"frequency\":\"2\"") && sent.contains("\"month\":\"3\"") && sent.contains("\"day\":\"15\""));
     }
 
     @Test
