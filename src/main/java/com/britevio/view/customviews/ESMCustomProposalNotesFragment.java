@@ -40,16 +40,14 @@ public class ESMCustomProposalNotesFragment extends Fragment implements View.OnC
         Bundle bundle = new Bundle();
         bundle.putString("optionID", OptionID);
         esmCustomProposalNotesFragment.setArguments(bundle);
-        esmCustomProposalNotesFragment.optionID = OptionID;
-        esmCustomProposalNotesFragment.context = mContext;
         return esmCustomProposalNotesFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The option is re-read from the arguments and the context taken from the activity, so
-        // both are set when the system re-creates the fragment without newInstance.
+        // The option comes from the arguments and the context from the activity, so both are set
+        // also when the system re-creates the fragment without newInstance.
         optionID = getArguments().getString("optionID");
         context = getActivity();
     }

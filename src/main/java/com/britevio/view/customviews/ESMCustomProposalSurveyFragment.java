@@ -39,7 +39,6 @@ public class ESMCustomProposalSurveyFragment extends Fragment implements View.On
         ESMCustomProposalSurveyFragment fragment = new ESMCustomProposalSurveyFragment();
         Bundle args = new Bundle();
         args.putString("optionID", option_ID);
-        fragment.optionID=option_ID;
         fragment.setArguments(args);
         return fragment;
 
@@ -49,7 +48,7 @@ public class ESMCustomProposalSurveyFragment extends Fragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Reloads the option from the arguments, so it is set when the system re-creates the
+        // The option comes from the arguments, so it is set also when the system re-creates the
         // fragment without newInstance.
         optionID = getArguments().getString("optionID");
     }
