@@ -90,19 +90,7 @@ public class CalendarCallTest {
     @Test
     public void aGenericCallWithItsPhaseCodeGoesToTheServer() {
         Device.customer();
-        ScheduleCalendarActivity calendar = Robolectric.buildActivity(ScheduleCalendarActivity.class).setup().get();
-        calendar.onEmptyViewClicked(new DayTime(LocalDateTime.of(LocalDate.now(), LocalTime.of(15, 0))), 101); // today's free 15:00 tapped
-        LoggedIn.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rbCreateGc) != null);
-        Dialog create = ShadowDialog.getLatestDialog();
-        create.findViewById(R.id.rbCreateGc).performClick();
-        create.findViewById(R.id.btnSubmit).performClick();
-        Activity call = Robolectric.buildActivity(AddGenericCall.class, shadowOf(calendar).getNextStartedActivityForResult().intent).setup().get();
-        LoggedIn.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the phase codes are in
-        ((TextView) call.findViewById(R.id.etSubject)).setText("Team meeting");
-        ((TextView) call.findViewById(R.id.etDescription)).setText("Monthly safety talk");
-        Screens.pick(call, R.id.tvHour, "01");
-        Screens.pick(call, R.id.tvMinutes, "00");
-        Screens.pick(call, R.id.tvPhaseCode, "900 - Office");
+        Activity call = genericCall("Team meeting", "Monthly safety talk");
         call.findViewById(R.id.btnSave).performClick();
         LoggedIn.until(call::isFinishing);
 
@@ -119,10 +107,7 @@ public class CalendarCallTest {
     @Test
     public void serviceCallTypesThatFailToLoadAreToldOf() {
         Device.customer();
-        ScheduleCalendarActivity calendar = Robolectric.buildActivity(ScheduleCalendarActivity.class).setup().get();
-        calendar.onEmptyViewClicked(new DayTime(LocalDateTime.of(LocalDate.now(), LocalTime.of(15, 0))), 101); // today's free 15:00 tapped
-        LoggedIn.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rbCreateSc) != null);
-        Dialog create = ShadowDialog.getLatestDialog();
+        Dialog create = createAtThree(Robolectric.buildActivity(ScheduleCalendarActivity.class).setup().get(), R.id.rbCreateSc);
         DealerBackend.unavailable(true);
         try {
             create.findViewById(R.id.rbCreateSc).performClick();
@@ -138,19 +123,7 @@ public class CalendarCallTest {
     @Test
     public void aYearlyRecurringCallSendsItsYearsAndItsDayApart() {
         Device.customer();
-        ScheduleCalendarActivity calendar = Robolectric.buildActivity(ScheduleCalendarActivity.class).setup().get();
-        calendar.onEmptyViewClicked(new DayTime(LocalDateTime.of(LocalDate.now(), LocalTime.of(15, 0))), 101); // today's free 15:00 tapped
-        LoggedIn.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rbCreateGc) != null);
-        Dialog create = ShadowDialog.getLatestDialog();
-        create.findViewById(R.id.rbCreateGc).performClick();
-        create.findViewById(R.id.btnSubmit).performClick();
-        Activity call = Robolectric.buildActivity(AddGenericCall.class, shadowOf(calendar).getNextStartedActivityForResult().intent).setup().get();
-        LoggedIn.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the phase codes are in
-        ((TextView) call.findViewById(R.id.etSubject)).setText("Boiler inspection");
-        ((TextView) call.findViewById(R.id.etDescription)).setText("Yearly safety check");
-        Screens.pick(call, R.id.tvHour, "01");
-        Screens.pick(call, R.id.tvMinutes, "00");
-        Screens.pick(call, R.id.tvPhaseCode, "900 - Office");
+        Activity call = genericCall("Boiler inspection", "Yearly safety check");
         call.findViewById(R.id.btnRecurring).performClick();
         Activity recurring = Robolectric.buildActivity(AddRecurringCall.class, shadowOf(call).getNextStartedActivityForResult().intent).setup().get();
         LoggedIn.until(() -> ((ViewGroup) recurring.findViewById(R.id.glChips)).getChildCount() > 0); // the technicians are in
@@ -197,6 +170,29 @@ public class CalendarCallTest {
     }
 
     /** The call as the calendar opens it when its event is tapped. */
+    /** Today's free 15:00 tapped on the calendar: the create-call dialog, once it offers the kind given. */
+    private static Dialog createAtThree(ScheduleCalendarActivity calendar, int kind) {
+        calendar.onEmptyViewClicked(new DayTime(LocalDateTime.of(LocalDate.now(), LocalTime.of(15, 0))), 101); // today's free 15:00 tapped
+        LoggedIn.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(kind) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A generic call made at today's free 15:00: its form with the subject and description, an hour and phase code 900 - Office, not saved. */
+    private static Activity genericCall(String subject, String description) {
+        ScheduleCalendarActivity calendar = Robolectric.buildActivity(ScheduleCalendarActivity.class).setup().get();
+        Dialog create = createAtThree(calendar, R.id.rbCreateGc);
+        create.findViewById(R.id.rbCreateGc).performClick();
+        create.findViewById(R.id.btnSubmit).performClick();
+        Activity call = Robolectric.buildActivity(AddGenericCall.class, shadowOf(calendar).getNextStartedActivityForResult().intent).setup().get();
+        LoggedIn.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the phase codes are in
+        ((TextView) call.findViewById(R.id.etSubject)).setText(subject);
+        ((TextView) call.findViewById(R.id.etDescription)).setText(description);
+        Screens.pick(call, R.id.tvHour, "01");
+        Screens.pick(call, R.id.tvMinutes, "00");
+        Screens.pick(call, R.id.tvPhaseCode, "900 - Office");
+        return call;
+    }
+
     private static ViewAppmtCalenderActivity openCall(int scheduleID) {
         Intent fromCalendar = new Intent(RuntimeEnvironment.getApplication(), ViewAppmtCalenderActivity.class)
                 .putExtra("ScheduleID", scheduleID).putExtra("PrimaryScheduleID", scheduleID)

@@ -107,13 +107,13 @@ public class PaymentTest {
         Device.customer("MerchantName", "Northwind", "MerchantSiteID", "S-1", "MerchantKey", "K-1");
         String invoiceID = Device.invoice(120);
 
-        Activity declined = processCard(invoiceID);
+        Activity declined = processCard(card(invoiceID));
         assertEquals(1234, shadowOf(declined).getResultCode()); // back to the payment screen with the gateway's words
         assertEquals("DECLINEDDeclined by the card issuer", shadowOf(declined).getResultIntent().getStringExtra("Error"));
         assertEquals("", payments(invoiceID));
 
         DealerBackend.approvePayments(true);
-        Activity approved = processCard(invoiceID);
+        Activity approved = processCard(card(invoiceID));
         assertEquals("PAYMENT RECEIVED", ((TextView) approved.findViewById(R.id.tvPaymentStatus)).getText().toString());
         assertEquals("Credit Card 120.0, complete 2", payments(invoiceID));
         LoggedIn.until(() -> DealerBackend.rows("server_payment_log").contains("\"TranStatus\":\"APPROVED\"")); // the log goes up in the background
@@ -124,7 +124,7 @@ public class PaymentTest {
     @Test
     public void theServerLogOfAKeyedCardHidesTheCardAndTheMerchantKey() {
         Device.customer("MerchantName", "Northwind", "MerchantSiteID", "S-1", "MerchantKey", "MK-7731");
-        processCard(Device.invoice(120));
+        processCard(card(Device.invoice(120)));
         LoggedIn.until(() -> DealerBackend.rows("server_payment_log").contains("\"TransactionType\":\"Request\""));
         String log = DealerBackend.rows("server_payment_log");
         assertTrue(log, log.contains("<CardHolder>Ann Lee</CardHolder>") && !log.contains("4111111111111111") && !log.contains(">123<") && !log.contains("MK-7731"));
@@ -136,7 +136,7 @@ public class PaymentTest {
         String invoiceID = Device.invoice(120);
         LoggedIn.db().execSQL("UPDATE hvac_inv_invoice_cart SET PreferredPrice = 108 WHERE InvoiceID = ?", new Object[]{invoiceID}); // $12 less for a member
         DealerBackend.approvePayments(true);
-        processCard(invoiceID);
+        processCard(card(invoiceID));
         try (Cursor c = LoggedIn.db().rawQuery("SELECT Amount, Savings FROM hvac_inv_invoice_master WHERE InvoiceID = ?", new String[]{invoiceID})) {
             assertTrue(c.moveToFirst());
             assertEquals("120.0 saving 12.0", c.getFloat(0) + " saving " + c.getFloat(1));
@@ -179,8 +179,7 @@ public class PaymentTest {
         DealerBackend.approvePayments(true);
         Intent swiped = card(invoiceID).putExtra("isSwiped", true).putExtra("TrackData", "%B4111111111111111^LEE/ANN^3012101?")
                 .putExtra("Amount", 150f).putExtra("DownPayment", 150f).putExtra("Balance", -30f); // $150 typed as a down payment, more than is owed: the whole $120 is paid
-        Activity processing = Robolectric.buildActivity(ProcessingOnlinePayment.class, swiped).setup().get();
-        LoggedIn.until(() -> processing.isFinishing() || !((TextView) processing.findViewById(R.id.tvPaymentStatus)).getText().toString().startsWith("PLEASE WAIT"));
+        processCard(swiped);
         assertEquals("Credit Card 120.0, complete 2", payments(invoiceID));
     }
 
@@ -191,8 +190,7 @@ public class PaymentTest {
         LoggedIn.db().execSQL("DELETE FROM hvac_customer"); // the invoice's customer is not stored on this device
         DealerBackend.approvePayments(true);
         Intent ecrypt = card(invoiceID).putExtra("PaymentMethod", 8).putExtra("EcryptAPIKey", "EK-1").putExtra("saveCard", 1); // keyed through eCrypt, save card on
-        Activity processing = Robolectric.buildActivity(ProcessingOnlinePayment.class, ecrypt).setup().get();
-        LoggedIn.until(() -> processing.isFinishing() || !((TextView) processing.findViewById(R.id.tvPaymentStatus)).getText().toString().startsWith("PLEASE WAIT"));
+        Activity processing = processCard(ecrypt);
         assertEquals("PAYMENT RECEIVED", ((TextView) processing.findViewById(R.id.tvPaymentStatus)).getText().toString());
     }
 
@@ -205,9 +203,9 @@ public class PaymentTest {
         }
     }
 
-    /** ProcessingOnlinePayment as the phone's invoice payment starts it for a card typed in, for the whole $120, until the gateway answered. */
-    private static Activity processCard(String invoiceID) {
-        Activity processing = Robolectric.buildActivity(ProcessingOnlinePayment.class, card(invoiceID)).setup().get();
+    /** ProcessingOnlinePayment started with the card payment given, until the gateway answered. */
+    private static Activity processCard(Intent card) {
+        Activity processing = Robolectric.buildActivity(ProcessingOnlinePayment.class, card).setup().get();
         LoggedIn.until(() -> processing.isFinishing() || !((TextView) processing.findViewById(R.id.tvPaymentStatus)).getText().toString().startsWith("PLEASE WAIT"));
         return processing;
     }

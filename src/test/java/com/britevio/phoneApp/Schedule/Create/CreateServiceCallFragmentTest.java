@@ -169,13 +169,7 @@ public class CreateServiceCallFragmentTest {
     @Test
     public void yearlyRecurringCallSendsItsYearsAndItsDayApart() throws Exception {
         ScheduleRows.standIn();
-        PhoneAppMainActivity main = LoggedIn.start();
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_shedule);
-        LoggedIn.idle();
-        ScheduleRows.syncDone();
-        ScheduleRows.tap(LoggedIn.shown(main).requireView().findViewById(R.id.imageViewRefresh));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.createCall).performClick();
-        LoggedIn.idle();
+        PhoneAppMainActivity main = createCall();
         // a generic call at 08:00 AM, made recurring
         CreateServiceCallFragment create = (CreateServiceCallFragment) LoggedIn.shown(main);
         ScheduleRows.tap(create.binding.rbCreateGc);
@@ -206,18 +200,23 @@ public class CreateServiceCallFragmentTest {
         assertTrue(sent, sent.contains("\"frequency\":\"2\"") && sent.contains("\"month\":\"3\"") && sent.contains("\"day\":\"15\""));
     }
 
-    /** Create Call in the calendar's options on a synced day, a service call at 08:00 AM of type Tune-Up: the call's form. */
-    private static PhoneAppMainActivity addServiceCall(SQLiteDatabase db) throws Exception {
+    /** Create Call in the calendar's options on a synced day: the create-call screen. */
+    private static PhoneAppMainActivity createCall() throws Exception {
         PhoneAppMainActivity main = LoggedIn.start();
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_shedule);
         LoggedIn.idle();
         // the day's appointments come down from the server
         ScheduleRows.syncDone();
-        assertEquals(2, count(db));
-
         ScheduleRows.tap(LoggedIn.shown(main).requireView().findViewById(R.id.imageViewRefresh));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.createCall).performClick();
         LoggedIn.idle();
+        return main;
+    }
+
+    /** Create Call in the calendar's options on a synced day, a service call at 08:00 AM of type Tune-Up: the call's form. */
+    private static PhoneAppMainActivity addServiceCall(SQLiteDatabase db) throws Exception {
+        PhoneAppMainActivity main = createCall();
+        assertEquals(2, count(db));
         // a service call at 08:00 AM: the server holds the slot
         ScheduleRows.tap(((CreateServiceCallFragment) LoggedIn.shown(main)).binding.btnNext);
         LoggedIn.until(() -> LoggedIn.shown(main) instanceof ServiceCallTypeFragment
